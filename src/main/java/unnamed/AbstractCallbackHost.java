@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class AbstractCallbackHost {
+
+    public AbstractCallbackHost() {
+        new CallbackAdapter(this);
+    }
+}

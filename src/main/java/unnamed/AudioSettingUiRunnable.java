@@ -1,0 +1,16 @@
+package unnamed;
+
+import a.m.angel.android.AudioDetectionSettingAAO;
+
+/**
+ * Restores the panel to full opacity. The constructor argument is not kept.
+ */
+final class AudioSettingUiRunnable implements Runnable {
+  AudioSettingUiRunnable(AudioSettingRunnable paramAudioSettingRunnable) {
+  }
+
+  @Override
+  public final void run() {
+    AudioDetectionSettingAAO.getPanelView(AudioDetectionSettingAAO.getInstance()).setAlpha(1.0F);
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class CallbackAdapter  implements CallbackProxy {
+
+    CallbackAdapter(AbstractCallbackHost abstractCallbackHost) {
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import a.m.angel.android.Camera;
+import a.m.angel.android.LiveViewAAO;
+
+import android.content.DialogInterface;
+
+public final class CameraDeleteDialogListener implements
+		DialogInterface.OnClickListener {
+
+	private LiveViewAAO activity;
+	private int position;
+	private Camera camera;
+
+	CameraDeleteDialogListener(LiveViewAAO paramLiveViewAAO, int paramInt,
+			Camera paramCamera) {
+		this.activity = paramLiveViewAAO;
+		this.position = 0;
+		this.camera = null;
+		this.position = paramInt;
+		this.camera = paramCamera;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+		// Negative does nothing. Any other button deletes the camera.
+		switch (paramInt) {
+		case -2: // DialogInterface.BUTTON_NEGATIVE:
+			break;
+		default:
+			LiveViewAAO.getLiveGroup(this.activity).removeCamera(this.camera);
+			// position must still index this item when the dialog is answered.
+			LiveViewAAO.getCameraItems(this.activity).remove(this.position);
+			// Selection is cleared so the touch state does not point at the removed camera; -1
+			// means nothing selected.
+			LiveViewAAO.getTouchState(this.activity).selectedView = null;
+			LiveViewAAO.getTouchState(this.activity).selectedCamera = null;
+			LiveViewAAO.getTouchState(this.activity).selectedIndex = -1;
+			((CameraListAdapter) LiveViewAAO.getCameraList(this.activity).getAdapter()).notifyDataSetChanged();
+			// With a null camera the list entry is removed, but no slot is stopped.
+			if (this.camera == null) {
+				paramDialogInterface.dismiss();
+				break;
+			}
+			// Only the first of the 24 slots whose nid matches is stopped and cleared.
+			for (int i = 0;; i++) {
+				if (i >= 24)
+					break;
+				if ((LiveViewAAO.getCameras(this.activity)[i] != null) && (LiveViewAAO.getCameras(this.activity)[i].nid == this.camera.nid)) {
+					this.activity.stopPlay(i);
+					LiveViewAAO.saveCameraListOf(this.activity, i, null, true);
+					break;
+				}
+			}
+			paramDialogInterface.dismiss();
+			break;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import a.m.angel.android.ManageCameraAAO;
+
+import android.view.View;
+
+/**
+ * 
+ * forwards a camera list row click to the activity
+ *
+ */
+public final class CameraListClickListener implements View.OnClickListener {
+
+	private ManageCameraAAO activity;
+	
+	public CameraListClickListener(ManageCameraAAO paramManageCameraAAO) {
+		this.activity = paramManageCameraAAO;
+	}
+	
+	@Override
+	public final void onClick(View paramView) {
+		// The row's tag must be a CameraListViewHolder. Its stored position is passed on, with the
+		// view id as the row id.
+		CameraListViewHolder localCameraListViewHolder = (CameraListViewHolder) paramView
+				.getTag();
+		this.activity.onListItemClick(this.activity.getListView(), paramView,
+				localCameraListViewHolder.position, paramView.getId());
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import a.m.panotube.android.V6AddCameraActivity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Flags the camera name as changed by the user whenever the name field's text changes.
+ */
+final class CameraNameTextWatcher implements TextWatcher {
+  private ShowCameraNameRunnable owner;
+
+  CameraNameTextWatcher(ShowCameraNameRunnable owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void afterTextChanged(Editable paramEditable) {
+    // Set in both callbacks. Either one alone would already flag the edit.
+    V6AddCameraActivity.setNameChanged(owner.owner.activity, true);
+  }
+
+  @Override
+  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  }
+
+  @Override
+  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    V6AddCameraActivity.setNameChanged(owner.owner.activity, true);
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import a.m.panotube.android.V7AddCameraActivity;
+
+import android.content.DialogInterface;
+
+public final class CancelDialogListener2 implements DialogInterface.OnCancelListener {
+	
+	private V7AddCameraActivity activity;
+	
+	public CancelDialogListener2(V7AddCameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+    public final void onCancel(DialogInterface dialog) {
+		if(V7AddCameraActivity.isSearching(activity)) {
+			V7AddCameraActivity.setSearching(activity, false);
+		}
+		if(V7AddCameraActivity.isRemoteAdd(activity)) {
+			V7AddCameraActivity.setRemoteAdd(activity, false);
+		}
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ClientCallback {
+	void onClientReady(SseClient client);
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import a.m.angel.android.ConfigCloudAAO;
+
+import android.content.Intent;
+import android.view.View;
+
+public final class ConfigCloudAccountPickerListener implements View.OnClickListener {
+	private ConfigCloudAAO activity;
+
+	public ConfigCloudAccountPickerListener(ConfigCloudAAO activity) {
+
+	    this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+	    // Clicks are ignored while getCamera returns null. The result returns to the activity
+	    // under request code 1.
+	    if (ConfigCloudAAO.getCamera(this.activity)!=null){
+            Intent intent = MessageUtil.newAccountIntent(null, null, new String[] { "com.google" }, false, null, null, null, null);
+            this.activity.startActivityForResult(intent, 1);
+        }
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class ConfigInit {
+
+    static {
+        String str = EngineHolder.TAG;
+    }
+}

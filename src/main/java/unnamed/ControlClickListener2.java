@@ -1,0 +1,49 @@
+package unnamed;
+
+import a.m.angel.android.LiveViewAAO;
+
+import android.view.View;
+
+public final class ControlClickListener2 implements View.OnClickListener
+{
+  private LiveViewAAO liveView;
+  
+  private ControlClickListener2(LiveViewAAO paramLiveViewAAO) {
+	  this.liveView = paramLiveViewAAO;
+  }
+  /**
+   * The byte argument is ignored.
+   */
+  public ControlClickListener2(LiveViewAAO paramLiveViewAAO, byte paramByte)
+  {
+    this( paramLiveViewAAO);
+  }
+  
+  /**
+   * While recording is enabled for the selected camera the button gets a colour filter and alpha
+   * 128. Otherwise both are reset. Always returns 0.
+   */
+  public final int refreshFilter()
+  {
+    if (AppState.getInstance().isEnabledAt(LiveViewAAO.getSelectedIndex(this.liveView))) {
+      LiveViewAAO.getRecordView(this.liveView).setColorFilter(-2130706433);
+      LiveViewAAO.getRecordView(this.liveView).setAlpha(128);
+    }
+    else {
+      LiveViewAAO.getRecordView(this.liveView).setColorFilter(null);
+      LiveViewAAO.getRecordView(this.liveView).setAlpha(255);
+    }
+    
+    return 0;
+  }
+  
+  /**
+   * Toggles first, so the refreshed filter shows the new state. The refresh goes through the
+   * view's own record listener.
+   */
+  public final void onClick(View paramView)
+  {
+    this.liveView.toggleRecording();
+    LiveViewAAO.getRecordListener(this.liveView).refreshFilter();
+  }
+}

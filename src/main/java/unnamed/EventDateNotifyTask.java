@@ -1,0 +1,37 @@
+package unnamed;
+
+import a.m.angel.android.ListEventRecAAO;
+import a.m.angel.android.ListEventRecAAO$13;
+
+import android.util.Log;
+
+import java.text.SimpleDateFormat;
+
+public final class EventDateNotifyTask
+implements Runnable {
+    private ListEventRecAAO$13 source;
+
+    public EventDateNotifyTask(ListEventRecAAO$13 listEventRecAAO$13) {
+        this.source = listEventRecAAO$13;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A new formatter is made on each run because SimpleDateFormat instances are not
+            // thread-safe.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
+            int n = ListEventRecAAO.getContinueDates(this.source.this$0).size();
+            int n2 = 0;
+            // Dates are marked in list order. One unparsable entry stops the loop, and the earlier
+            // marks stay.
+            while (n2 < n) {
+                ListEventRecAAO.getCalendarView(this.source.this$0).markDate(simpleDateFormat.parse((String) ListEventRecAAO.getContinueDates(this.source.this$0).get(n2)));
+                ++n2;
+            }
+        }
+        catch (Exception e) {
+            Log.e("zzz_listeverec", "lst_evt_rec: cnt_chg: e=" + Log.getStackTraceString(e));
+        }
+    }
+}

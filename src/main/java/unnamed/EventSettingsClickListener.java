@@ -1,0 +1,63 @@
+package unnamed;
+
+import a.m.angel.android.EventSettingsAAO;
+import a.m.angel.android.LiveViewAAO;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * 
+ * opens EventSettingsAAO for the selected camera
+ *
+ */
+public final class EventSettingsClickListener implements
+		View.OnClickListener {
+
+	private LiveViewAAO activity;
+	
+	private EventSettingsClickListener(LiveViewAAO paramLiveViewAAO) {
+		this.activity = paramLiveViewAAO;
+	}
+	
+	public EventSettingsClickListener(LiveViewAAO paramLiveViewAAO, byte paramByte) {
+		this(paramLiveViewAAO);
+	}
+	
+	@Override
+	public final void onClick(View paramView) {
+		// Dims the events button to half alpha through the activity's registered listener.
+		EventSettingsClickListener localListener = LiveViewAAO.getEventsListener(
+				this.activity);
+		AppState.getInstance();
+		LiveViewAAO.getEventsView(localListener.activity)
+				.setAlpha(128);
+		// If the selected slot is empty, a long toast is shown and nothing opens. The button stays
+		// dimmed.
+		if (LiveViewAAO.getCameras(this.activity)[LiveViewAAO
+				.getSelectedIndex(this.activity)] == null) {
+			Toast.makeText(
+					this.activity,
+					this.activity.getString(this.activity.getResources()
+							.getIdentifier("TEXT_ERR_NOT_SPECIFY_A_CAMERA",
+									"string", this.activity.getPackageName())),
+					1).show();
+			return;
+		}
+		LiveViewAAO.markReturning(this.activity, true);
+		// The camera is published through AppState and also sent as cameraNID and cameraIndex
+		// extras.
+		AppState.getInstance().setCurrentCamera(LiveViewAAO.getCameras(this.activity)[LiveViewAAO.getSelectedIndex(this.activity)]);
+		Intent localObject = new Intent();
+		localObject
+				.putExtra("cameraNID",
+						LiveViewAAO.getCameras(this.activity)[LiveViewAAO
+								.getSelectedIndex(this.activity)].nid);
+		localObject.putExtra("cameraIndex",
+				LiveViewAAO.getSelectedIndex(this.activity));
+		localObject.setClass(this.activity,
+				EventSettingsAAO.class);
+		this.activity.startActivity(localObject);
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import a.m.angel.android.LiveViewAAO;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 
+ * this class is used to refresh a camera's fisheye info from the received xml
+ * input : <xml>..</xml>
+ */
+public final class FisheyeHandler2 extends Handler {
+
+	/**
+	 * Held weakly so a queued message does not keep the activity alive; messages are dropped once
+	 * the activity is gone.
+	 */
+	private WeakReference liveView;
+	private int index; // camera slot index of this handler
+	
+	public FisheyeHandler2(LiveViewAAO paramLiveViewAAO, int paramInt) {
+		this.liveView = null;
+		this.index = 0;
+		this.liveView = new WeakReference(paramLiveViewAAO);
+		this.index = paramInt;
+	}
+	
+	@Override
+	public final void handleMessage(Message paramMessage) {
+		// Messages without a payload are ignored, and only what == 0 is acted on.
+		if ((paramMessage != null) && (paramMessage.obj != null)) {
+			final LiveViewAAO localLiveViewAAO = (LiveViewAAO) this.liveView.get();
+			if ((localLiveViewAAO != null) && (localLiveViewAAO.renderer != null)) {
+				try {
+					switch (paramMessage.what) {
+					case 0:
+						if ((String) paramMessage.obj != null)
+						{
+							Log.d("zzz_liveview", "xml_str2="
+									+ (String) paramMessage.obj);
+							// The renderer has four fisheye slots, so index 5 goes to slot 5 % 4 =
+							// 1.
+							localLiveViewAAO.renderer.setFisheyeInfo(this.index % 4,
+									(String) paramMessage.obj);
+						}
+
+						Log.d("zzz_liveview", "handleMessage:2428 fe=" + LiveViewAAO.getCameraOnline(localLiveViewAAO)[this.index]);
+						// Locked on the activity so the camera entry stays the same while its
+						// status and fisheye info are rewritten.
+						synchronized (localLiveViewAAO) {
+							// after the info is received, reset the camera's status and apply the fisheye info
+							if ((localLiveViewAAO != null) && (LiveViewAAO.getCameras(localLiveViewAAO)[this.index] != null)) {
+								LiveViewAAO.getCameras(localLiveViewAAO)[this.index].lastStatus = 1;
+								LiveViewAAO.getCameras(localLiveViewAAO)[this.index]
+										.purgeCamera();
+								// autoUpdate is true only when the reply contains a <fisheye>
+								// element.
+								LiveViewAAO
+										.getCameras(localLiveViewAAO)[this.index].autoUpdate = ((String) paramMessage.obj)
+										.contains("<fisheye>");
+								LiveViewAAO.getCameras(localLiveViewAAO)[this.index].setFeInfo((String) paramMessage.obj);
+								LiveViewAAO.getCameras(localLiveViewAAO)[this.index].saveFeInfo();
+							}
+						} // end synchronized
+						break;
+					default:
+						break;
+					}
+				} catch (Exception e) {
+
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import a.m.panotube.android.NavigationDrawerFragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Deletes the selected group from storage and from the list.
+ */
+public final class GroupDeleteListener
+  implements DialogInterface.OnClickListener
+{
+  private NavigationDrawerFragment fragment;
+
+  public GroupDeleteListener(NavigationDrawerFragment paramNavigationDrawerFragment)
+  {
+    this.fragment = paramNavigationDrawerFragment;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    CameraGroup localCameraGroup = CameraGroup.findGroup(((GroupItem2)NavigationDrawerFragment.getGroups(this.fragment).get(NavigationDrawerFragment.getSelectedPosition(this.fragment))).groupId);
+    // A group that is not removable is left as it is, and no message is shown.
+    if (localCameraGroup.isRemovable())
+    {
+      CameraGroup.deleteGroup(localCameraGroup);
+      // Removal is by index, so the selected position must still match the group looked up above.
+      NavigationDrawerFragment.getGroups(this.fragment).remove(NavigationDrawerFragment.getSelectedPosition(this.fragment));
+      this.fragment.adapter.notifyDataSetChanged();
+    }
+  }
+}

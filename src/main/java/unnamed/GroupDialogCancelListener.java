@@ -1,0 +1,21 @@
+package unnamed;
+
+import a.m.panotube.android.NavigationDrawerFragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing; an AlertDialog closes itself after a button click.
+ */
+public final class GroupDialogCancelListener
+  implements DialogInterface.OnClickListener
+{
+  public GroupDialogCancelListener(NavigationDrawerFragment paramNavigationDrawerFragment)
+  {
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+  }
+}

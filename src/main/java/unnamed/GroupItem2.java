@@ -1,0 +1,18 @@
+package unnamed;
+
+import a.m.panotube.android.NavigationDrawerFragment;
+
+/**
+ * One drawer row: group id and name. The fragment argument is not used.
+ */
+public final class GroupItem2
+{
+  int groupId = 0;
+  String groupName = "";
+
+  public GroupItem2(NavigationDrawerFragment paramNavigationDrawerFragment, int paramInt, String paramString)
+  {
+    this.groupId = paramInt;
+    this.groupName = paramString;
+  }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ListLoadDoneTask implements Runnable {
+	
+	@Override
+	public void run() {
+	}
+	
+	ListLoadDoneTask(RecordingListLoader recordinglistloader) {
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import a.m.panotube.android.V7AddCameraActivity;
+
+import android.view.View;
+
+public final class Mode16To6ClickListener implements View.OnClickListener {
+	
+	private V7AddCameraActivity activity = null;
+	
+	public Mode16To6ClickListener(V7AddCameraActivity addCameraActivity) {
+		this.activity = addCameraActivity;
+	}
+
+	@Override
+    public final void onClick(View view) {
+        int stepField = V7AddCameraActivity.getStepField(activity);
+        switch (stepField) {
+            case 16:
+                V7AddCameraActivity.showStepFor(activity, 6);
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public interface PageListener {
+    void onStatus(int i);
+
+    void onStart();
+
+    void onSuccess();
+
+    void onError();
+
+    void onCancel();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import a.m.panotube.android.AddCameraActivity;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that closes the dialog from getProgressDialogX if it is still showing; otherwise
+ * it does nothing.
+ */
+public final class ProgressDismissListener
+  implements DialogInterface.OnClickListener
+{
+  private AddCameraActivity activity;
+
+  public ProgressDismissListener(AddCameraActivity paramAddCameraActivity)
+  {
+    this.activity = paramAddCameraActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    if ((AddCameraActivity.getProgressDialogX(this.activity) != null) && (AddCameraActivity.getProgressDialogX(this.activity).isShowing()))
+      AddCameraActivity.getProgressDialogX(this.activity).dismiss();
+  }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class ProviderHolder extends RemoteServiceLoader {
+
+  static ProviderHolder getInstance() {
+    synchronized (ProviderHolder.class) {
+      return null;
+    }
+  }
+ }

@@ -1,0 +1,23 @@
+package unnamed;
+
+import a.m.angel.android.CloudPlaybackAAO;
+
+import java.io.File;
+
+public final class SetDataSourceRunnable implements Runnable {
+    private CloudPlaybackAAO playback;
+    
+    private File file;
+    
+    public SetDataSourceRunnable(final CloudPlaybackAAO playback, final File file) {
+        this.playback = playback;
+        
+        this.file = file;
+    }
+    
+    @Override
+    public final void run() {
+        // Only the absolute path of `file` is passed on to the player.
+        CloudPlaybackAAO.playFile(this.playback, this.file.getAbsolutePath());
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import a.m.panotube.android.MainmenuActivity;
+
+/**
+ * Shows status 4 for this channel only if the main menu exists.
+ */
+final class ShowConnectingStateTask implements Runnable {
+    private WebRtcChannel session;
+
+    ShowConnectingStateTask(WebRtcChannel session) {
+        this.session = session;
+    }
+
+    @Override
+    public final void run() {
+        if (MainmenuActivity.instance != null) {
+            MainmenuActivity.instance.showCameraStatus(this.session.channelId, 4, 3);
+        }
+    }
+}

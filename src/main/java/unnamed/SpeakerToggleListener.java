@@ -1,0 +1,79 @@
+package unnamed;
+
+import a.m.angel.android.LiveViewAAO;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+/**
+ * Toggles speaker output for the selected slot and updates its indicator.
+ */
+public final class SpeakerToggleListener implements View.OnClickListener {
+	private LiveViewAAO liveView;
+	
+	private SpeakerToggleListener(LiveViewAAO lv) {
+		liveView = lv;
+	}
+
+	public SpeakerToggleListener(LiveViewAAO lv, byte unused) {
+		this(lv);
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// No action when the selected slot has no camera.
+		if(LiveViewAAO.getCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)] != null) {
+			Animation animation = AnimationUtils.loadAnimation(liveView, liveView.getResources().getIdentifier("indicate_clicked", "anim", liveView.getPackageName()));
+			LiveViewAAO.getSpeakerView(liveView).startAnimation(animation);
+			if(LiveViewAAO.isSpeakerEnabled(liveView)) {
+				// While audio is on, the mic listener's click runs before the speaker is turned
+				// on.
+				if(LiveViewAAO.isAudioEnabled(liveView)) {
+					LiveViewAAO.getMicListener(liveView).onClick(LiveViewAAO.getMicView(liveView));
+				}
+				// SpeakerState.enabled is set before setSpeaker and stays set if the call returns
+				// nonzero. A nonzero return also skips the indicator refresh.
+				SpeakerState.enabled = true;
+				int result = LiveViewAAO.getChannelTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].setSpeaker(true);
+				if(result == 0) {
+					Toast.makeText(liveView, liveView.getString(liveView.getResources().getIdentifier("TEXT_SPEAKER_ON", "string", liveView.getPackageName())), Toast.LENGTH_SHORT).show();
+					LiveViewAAO.setSpeakerOn(liveView, false);
+				} else {
+					return;
+				}
+			} else {
+				SpeakerState.enabled = false;
+				int result = LiveViewAAO.getChannelTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].setSpeaker(false);
+				if(result == 0) {
+					Toast.makeText(liveView, liveView.getString(liveView.getResources().getIdentifier("TEXT_SPEAKER_OFF", "string", liveView.getPackageName())), Toast.LENGTH_SHORT).show();
+					LiveViewAAO.setSpeakerOn(liveView, true);
+				} else {
+					return;
+				}
+			}
+			
+			LiveViewAAO.getSpeakerListener(liveView).refreshIndicator();
+		}
+	}
+	
+	/**
+	 * When enabled, the icon is untinted at full alpha. Otherwise it gets a half-transparent white
+	 * tint and alpha 128 of 255. Always returns 0.
+	 */
+	public int refreshIndicator() {
+		int result = -1;
+		if(LiveViewAAO.isSpeakerEnabled(liveView)) {
+			LiveViewAAO.getSpeakerView(liveView).setColorFilter(null);
+			LiveViewAAO.getSpeakerView(liveView).setAlpha(255);
+			result = 0;
+		} else {
+			LiveViewAAO.getSpeakerView(liveView).setColorFilter(0x80FFFFFF);
+			LiveViewAAO.getSpeakerView(liveView).setAlpha(128);
+			result = 0;
+		}
+		return result;
+	}
+
+}

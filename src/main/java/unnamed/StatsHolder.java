@@ -1,0 +1,6 @@
+package unnamed;
+
+public class StatsHolder {
+	public int count = 0;
+
+}

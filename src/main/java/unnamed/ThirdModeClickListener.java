@@ -1,0 +1,23 @@
+package unnamed;
+
+import a.m.panotube.android.V6AddCameraActivity;
+
+import android.view.View;
+
+public final class ThirdModeClickListener implements android.view.View.OnClickListener {
+
+	private V6AddCameraActivity activity;
+
+	public ThirdModeClickListener(V6AddCameraActivity act) {
+			activity = act;
+	}
+
+	public final void onClick(View arg0) {
+			// Only state 0 opens page 6; any other state ignores the click.
+			switch(V6AddCameraActivity.getState2(activity)) {
+			case 0:
+					V6AddCameraActivity.showPageOf(activity, 6);
+					break;
+			}
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import a.m.angel.android.Camera;
+import a.m.panotube.android.V7AddCameraActivity;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * V7 confirm button of the Wi-Fi password dialog. It checks the password, then either starts
+ * camera Wi-Fi setup or shows the dialog again.
+ */
+public final class V7WifiSetupConfirmListener implements DialogInterface.OnClickListener {
+  final V7AddCameraActivity activity;
+
+  public V7WifiSetupConfirmListener(V7AddCameraActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    // Reset step, connection and cancel state before every attempt so that an earlier cancel does
+    // not carry over.
+    V7AddCameraActivity.setSetupStep(activity, 0);
+    V7AddCameraActivity.setWifiConnected(activity, false);
+    V7AddCameraActivity.setSetupCancelled(activity, false);
+    V7AddCameraActivity.setWifiPassword(activity, V7AddCameraActivity.getPasswordEditText(activity).getText().toString());
+    if (V7AddCameraActivity.checkWifiPassword(activity, V7AddCameraActivity.getSelectedWifi(activity), V7AddCameraActivity.getWifiPassword(activity))) {
+      // Status is -1 until connectToWifi has been issued, then 0.
+      V7AddCameraActivity.setConnectStatus(activity, -1);
+      V7AddCameraActivity.setProgressDialog(activity, ProgressDialog.show(activity, "Setting..", activity.getString(activity.getResources().getIdentifier("setting_wifi", "string", activity.getPackageName())), true, false));
+      // Made cancelable so that back fires V7WifiSetupCancelListener, which stops setup and
+      // removes the added network.
+      V7AddCameraActivity.getProgressDialog(activity).setCancelable(true);
+      V7AddCameraActivity.getProgressDialog(activity).setOnCancelListener(new V7WifiSetupCancelListener(this));
+      Camera localCamera2 = V7AddCameraActivity.getCamera(activity);
+      int j = V7AddCameraActivity.getCamera(activity).channel;
+      localCamera2.logCamera("[ADD_CAM] WiFi direct: 10%.");
+      Toast.makeText(activity, "Set the mobile device's wifi to " + V7AddCameraActivity.getCameraSsid(activity) + " 10%", Toast.LENGTH_LONG).show();
+      // Joins the camera's network by its SSID with an empty password before setup starts.
+      V7AddCameraActivity.connectToWifi(activity, V7AddCameraActivity.getCameraSsid(activity), "", true, false);
+      V7AddCameraActivity.setConnectStatus(activity, 0);
+      V7AddCameraActivity.startWifiSetup(activity);
+    } else {
+      Camera localCamera1 = V7AddCameraActivity.getCamera(activity);
+      int i = V7AddCameraActivity.getCamera(activity).channel;
+      localCamera1.logCamera("[ADD_CAM] WiFi direct: password error.");
+      Toast.makeText(activity, "Password Error, Please check!", Toast.LENGTH_LONG).show();
+      // A rejected password reopens the password dialog so the user can retry.
+      V7AddCameraActivity.showWifiPasswordDialog(activity);
+    }
+  }
+}

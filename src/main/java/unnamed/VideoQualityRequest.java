@@ -1,0 +1,22 @@
+package unnamed;
+
+import a.m.angel.android.LiveViewAAO;
+
+public final class VideoQualityRequest {
+	
+	String url;
+	String user;
+	String password;
+	final LiveViewAAO liveView;
+	int index;
+	
+	/**
+	 * Only the activity and index are set here; url, user and password stay null until assigned.
+	 */
+	public VideoQualityRequest(LiveViewAAO paramLiveViewAAO, int paramInt) {
+		this.liveView = paramLiveViewAAO;
+		this.index = 0;
+		this.index = paramInt;
+	}
+	 
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ViewStateHolder {
+
+  public ViewStateHolder(PrimaryViewState viewState) {
+  }
+}

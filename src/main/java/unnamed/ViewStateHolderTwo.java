@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ViewStateHolderTwo {
+
+  public ViewStateHolderTwo(SecondaryViewState viewState) {}
+}
