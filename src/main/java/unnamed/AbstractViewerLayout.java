@@ -77,6 +77,7 @@ public abstract class AbstractViewerLayout {
     public ImageView ptzLeftView = null;
     public ImageView ptzRightView = null;
     public ImageView extraView = null;
+    public ImageView selectionIndicator = null;
     public int layoutMode = 0;
     int screenMode = 0;
     /**
@@ -221,7 +222,7 @@ public abstract class AbstractViewerLayout {
                 AppState.getInstance();
                 // Visibility is changed only in debug mode: GONE in focus mode, VISIBLE otherwise.
                 if (AppState.isDebugMode()) {
-                    if (this.liveView.isFocusMode) {
+                    if (this.liveView.isToolbarShown) {
                         this.verticalScroll.setVisibility(8);
                     } else {
                         this.verticalScroll.setVisibility(0);
@@ -396,6 +397,7 @@ public abstract class AbstractViewerLayout {
 
         RelativeLayout relativeLayout = (RelativeLayout) this.liveView.findViewById(this.liveView.getResources().getIdentifier("vl_layout", "id", this.liveView.getPackageName()));
         this.snapshotView = (ImageView) this.liveView.findViewById(this.liveView.getResources().getIdentifier("snapshotView", "id", this.liveView.getPackageName()));
+        this.selectionIndicator = new ImageView(this.liveView);
         this.ptzUpView = new AImageViewHiddenOnAnimationEnd(this.liveView);
         this.ptzUpView.setImageResource(this.liveView.getResources().getIdentifier("ptz_up", "drawable", this.liveView.getPackageName()));
         this.ptzDownView = new AImageViewHiddenOnAnimationEnd(this.liveView);
@@ -560,11 +562,11 @@ public abstract class AbstractViewerLayout {
         try {
             AppState.getInstance().getSlot(channel);
             if (flag == -1) {
-                flag = this.liveView.getCameraState(channel);
+                flag = this.liveView.getTransportType(channel);
             }
             switch (flag) {
                 case 1:
-                    connectionMode = this.liveView.getConnectionMode(channel);
+                    connectionMode = this.liveView.getConnectType(channel);
                     Log.d("zzz", "ch" + channel + ": vl: ct=" + connectionMode);
                     // Connection mode 0 and 1 give different colors; any other mode gives the
                     // default.
@@ -702,7 +704,7 @@ public abstract class AbstractViewerLayout {
                     recBlockView.setLayoutParams(relativeParams);
                     Log.d("zzz", "rec_blk: rect=" + relativeParams.leftMargin + ", " + relativeParams.topMargin + ", " + relativeParams.rightMargin + ", " + relativeParams.bottomMargin + ", w=" + recBlockView.getWidth() + ", " + relativeParams.width + ", x=" + getChannelX(channel) + ", vw=" + this.viewWidth + ", blk=" + recBlockView);
                     // The timer is refreshed before the block is made visible.
-                    this.liveView.updateRecordTimer();
+                    this.liveView.updateRecordTime();
                     recBlockView.setVisibility(View.VISIBLE);
                     recBlockView.bringToFront();
                     result = 0;
@@ -719,7 +721,7 @@ public abstract class AbstractViewerLayout {
         try {
             SessionStatus sessionStatus = AppState.getInstance().getSlot(i);
             if (sessionStatus != null) {
-                return colorForStatus(sessionStatus.status);
+                return colorForStatus(sessionStatus.directConn);
             }
             return -3355444;
         } catch (Exception e) {

@@ -14,7 +14,7 @@ final class ActivityTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        V7AddCameraActivity.setPasswordChanged(outer.owner.activity, true);
+        V7AddCameraActivity.markPasswordChanged(outer.owner.activity, true);
     }
 
     @Override
@@ -23,7 +23,7 @@ final class ActivityTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
-        V7AddCameraActivity.setPasswordChanged(outer.owner.activity, true);
+        V7AddCameraActivity.markPasswordChanged(outer.owner.activity, true);
     }
 
 }

@@ -27,7 +27,7 @@ public final class AddCameraClickListener implements View.OnClickListener
             case -202: MessageUtil.show("TEXT_ERR_MORE_THAN_MAX_NUM_CAMERA", 1);
                 break;
             case 0:
-                LiveViewAAO.markReturning(this.liveView, true);
+                LiveViewAAO.markNavigatingAway(this.liveView, true);
                 Intent intent = new Intent();
                 // The editor gets mode 0 and the live group's nid as extras.
                 intent.putExtra("mode", 0);

@@ -18,13 +18,13 @@ public final class AddCameraClickListener2
 	 */
 	public final void onClick(View view)
 	{
-		switch(V6AddCameraActivity.getState2(activity))
+		switch(V6AddCameraActivity.getState(activity))
 		{
 		default:
 			return;
 
 		case 0:
-			V6AddCameraActivity.showPageOf(activity, 7);
+			V6AddCameraActivity.goToPage(activity, 7);
 			return;
 		}
 	}

@@ -30,7 +30,7 @@ public final class AddCameraClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View vv) {
-        switch (V7AddCameraActivity.getStepField(activity)) {
+        switch (V7AddCameraActivity.getCurrentStep(activity)) {
             // Steps 1 and 2 both lead to step 3.
             case 1:
                 V7AddCameraActivity.showStepFor(activity, 3);
@@ -50,8 +50,8 @@ public final class AddCameraClickListener3 implements View.OnClickListener {
                 if (V7AddCameraActivity.readPasswordFields(activity) == 0) {
                     if (V7AddCameraActivity.isValidPassword(activity, V7AddCameraActivity.getNewPassword(activity))) {
                         // Auto-add is switched on only when the new password differs from the
-                        // camera SSID; otherwise the flag keeps its earlier value.
-                        if (!V7AddCameraActivity.getNewPassword(activity).equals(V7AddCameraActivity.getCameraSsid(activity))) {
+                        // default password; otherwise the flag keeps its earlier value.
+                        if (!V7AddCameraActivity.getNewPassword(activity).equals(V7AddCameraActivity.getDefaultPassword(activity))) {
                             V7AddCameraActivity.setAutoAdd(activity, true);
                         }
                         AppState.getInstance();
@@ -71,7 +71,7 @@ public final class AddCameraClickListener3 implements View.OnClickListener {
                         getIdentifier("nameTxt", "id", activity.getPackageName()));
                 nameText.requestFocus();
                 V7AddCameraActivity.setCameraName(activity, nameText.getText().toString());
-                // The check thread starts only when wire mode is 0. The value returned by getStep
+                // The name update starts only when wire mode is 0. The value returned by getStep
                 // is discarded.
                 if (V7AddCameraActivity.getWireMode(activity) == 0) {
                     V7AddCameraActivity.startCheckThread(activity);
@@ -79,7 +79,7 @@ public final class AddCameraClickListener3 implements View.OnClickListener {
                 V7AddCameraActivity.getStep(activity);
                 return;
             case 6:
-                activity.startAddCamera();
+                activity.prepareWifiSetup();
                 return;
             case 9:
                 EditText autoText = (EditText) activity.findViewById(activity.getResources().
@@ -88,7 +88,7 @@ public final class AddCameraClickListener3 implements View.OnClickListener {
                 // The typed password is stored only if valid, and then the flow goes to step 5;
                 // otherwise the step stays and a toast appears.
                 if (V7AddCameraActivity.isValidPassword(activity, autoText.getText().toString())) {
-                    V7AddCameraActivity.setNewPassword(activity, autoText.getText().toString());
+                    V7AddCameraActivity.setCameraPassword(activity, autoText.getText().toString());
                     V7AddCameraActivity.showStepFor(activity, 5);
                 } else {
                     Toast.makeText(activity, activity.getString(activity.getResources().
@@ -121,7 +121,7 @@ public final class AddCameraClickListener3 implements View.OnClickListener {
                     Camera camera = V7AddCameraActivity.getCamera(activity);
                     StringBuilder append = new StringBuilder()
                             .append("[ADD_CAM] WiFi off.");
-                    int wifiType = V7AddCameraActivity.getCamera(activity).wifiType;
+                    int wifiType = V7AddCameraActivity.getCamera(activity).channel;
                     camera.logCamera(append.toString());
                     Toast.makeText(activity, activity.getResources().getIdentifier("Wifi_turnon_alert", "string", activity.getPackageName()),
                             Toast.LENGTH_SHORT).show();

@@ -24,8 +24,8 @@ public final class AddCameraHandler extends Handler {
         switch (msg.what) {
             // what 0 means failure: it dismisses the progress dialog and shows an error toast.
             case 0:
-                if (AddCameraActivity.getProgressDialogX(this.activity) != null && AddCameraActivity.getProgressDialogX(this.activity).isShowing()) {
-                    AddCameraActivity.getProgressDialogX(this.activity).dismiss();
+                if (AddCameraActivity.getLoadingDialog(this.activity) != null && AddCameraActivity.getLoadingDialog(this.activity).isShowing()) {
+                    AddCameraActivity.getLoadingDialog(this.activity).dismiss();
                 }
                 // A null or non-Integer obj leaves -1, which falls to the invalid-ID message.
                 int resultCode = -1;
@@ -63,7 +63,7 @@ public final class AddCameraHandler extends Handler {
                     camera.logCamera("[ADD_CAM] Query DIPS: OK.");
                     AddCameraActivity.getCamera(this.activity).setHost(this.deviceId);
                     AddCameraActivity.getCamera(this.activity).setPort(this.port);
-                    AddCameraActivity.saveSettings(this.activity);
+                    AddCameraActivity.saveDefaultSettings(this.activity);
                     return;
                 }
                 return;

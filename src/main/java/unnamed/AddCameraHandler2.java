@@ -40,8 +40,8 @@ public final class AddCameraHandler2 extends Handler {
 			// Closes the X progress dialog first. A non-null obj shows the reset success text;
 			// null is reported as a disconnect.
 			case 0:
-				if(AddCameraActivity.getProgressDialogX(activity).isShowing()){
-					AddCameraActivity.getProgressDialogX(activity).cancel();
+				if(AddCameraActivity.getLoadingDialog(activity).isShowing()){
+					AddCameraActivity.getLoadingDialog(activity).cancel();
 				}
 				if(msg.obj != null){
 					int resId = activity.getResources().getIdentifier("resetting_OK", "string", activity.getPackageName());
@@ -61,13 +61,13 @@ public final class AddCameraHandler2 extends Handler {
 				{ // null
 					// The count is incremented before the message is built, so the first retry
 					// shows 1 and the fifth shows 5.
-					if(AddCameraActivity.getPollCount(activity) < 5){
-						AddCameraActivity.nextPollCount(activity);
+					if(AddCameraActivity.getRetryCount(activity) < 5){
+						AddCameraActivity.incrementRetryCount(activity);
 						if(!AddCameraActivity.isConnectedTo(activity, AddCameraActivity.getCameraDid(activity)))
 						{
 							Log.d("zzz","not connect to " + AddCameraActivity.getCameraDid(activity));
-							AddCameraActivity.connectCamera(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
-							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getPollCount(activity),Toast.LENGTH_LONG);
+							AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
+							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
 						// Gives the reconnect five seconds before the HTTP task is cancelled and
 						// the config URL is sent again. An interrupt ends the wait early and is
@@ -77,21 +77,21 @@ public final class AddCameraHandler2 extends Handler {
 						AddCameraActivity.sendWifiConfigUrl(activity);
 					} else {	// null connection retry limit
 						AddCameraActivity.getProgressDialog(activity).dismiss();
-						AddCameraActivity.resetState(activity);
+						AddCameraActivity.restoreWifi(activity);
 						Toast.makeText(activity, "Network unstable, please retry!",
 								Toast.LENGTH_LONG).show();
 					}
 				}
 				else if(((String)msg.obj).equals(HttpCgiTask.IP_PORT_ERROR))
 				{ // error
-					if(AddCameraActivity.getPollCount(activity) < 5)
+					if(AddCameraActivity.getRetryCount(activity) < 5)
 					{
-						AddCameraActivity.nextPollCount(activity);
+						AddCameraActivity.incrementRetryCount(activity);
 						if(!AddCameraActivity.isConnectedTo(activity, AddCameraActivity.getCameraDid(activity)))
 						{
 							Log.d("zzz","not connect to " + AddCameraActivity.getCameraDid(activity));
-							AddCameraActivity.connectCamera(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
-							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getPollCount(activity),Toast.LENGTH_LONG);
+							AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
+							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
 						try {Thread.sleep(5000);} catch (InterruptedException e) {}
 						AddCameraActivity.getHttpTask(activity).cancel();
@@ -100,7 +100,7 @@ public final class AddCameraHandler2 extends Handler {
 					else
 					{
 						AddCameraActivity.getProgressDialog(activity).dismiss();
-						AddCameraActivity.resetState(activity);
+						AddCameraActivity.restoreWifi(activity);
 						Toast.makeText(activity, "Network unstable, please retry!",
 								Toast.LENGTH_LONG).show();
 					}
@@ -112,8 +112,8 @@ public final class AddCameraHandler2 extends Handler {
 					Log.d("zzz", "reconnect!!!!!!!");
 					// State is reset before the new result handler and progress dialog are
 					// installed, and before the poll thread starts.
-					AddCameraActivity.resetState(activity);
-					AddCameraActivity.setResultHandler(activity, new SetupResultHandler(activity));
+					AddCameraActivity.restoreWifi(activity);
+					AddCameraActivity.setNetState(activity, new SetupResultHandler(activity));
 					String dialogText = activity.getString(activity.getResources().getIdentifier(
 							"getip_start", "string", activity.getPackageName()));
 					AddCameraActivity.setProgressDialog(activity,
@@ -128,14 +128,14 @@ public final class AddCameraHandler2 extends Handler {
 				}
 				else
 				{ // retry
-					if(AddCameraActivity.getPollCount(activity) < 5)
+					if(AddCameraActivity.getRetryCount(activity) < 5)
 					{
-						AddCameraActivity.nextPollCount(activity);
+						AddCameraActivity.incrementRetryCount(activity);
 						if(!AddCameraActivity.isConnectedTo(activity, AddCameraActivity.getCameraDid(activity)))
 						{
 							Log.d("zzz","not connect to " + AddCameraActivity.getCameraDid(activity));
-							AddCameraActivity.connectCamera(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
-							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getPollCount(activity),Toast.LENGTH_LONG);
+							AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
+							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
 						try {Thread.sleep(5000);} catch (InterruptedException e) {}
 						AddCameraActivity.getHttpTask(activity).cancel();
@@ -144,7 +144,7 @@ public final class AddCameraHandler2 extends Handler {
 					else
 					{
 						AddCameraActivity.getProgressDialog(activity).dismiss();
-						AddCameraActivity.resetState(activity);
+						AddCameraActivity.restoreWifi(activity);
 						Toast.makeText(activity, "Network unstable, please retry!",
 								Toast.LENGTH_LONG).show();
 					}
@@ -159,14 +159,14 @@ public final class AddCameraHandler2 extends Handler {
 				if(msg.obj == null)
 				{ // null
 					Log.d("zzz", "obj is null, timeoutcount = " + AddCameraActivity.getRetryCount(activity));
-					if(AddCameraActivity.getPollCount(activity) < 15)
+					if(AddCameraActivity.getRetryCount(activity) < 15)
 					{
-						AddCameraActivity.nextPollCount(activity);
+						AddCameraActivity.incrementRetryCount(activity);
 						if(!AddCameraActivity.isConnectedTo(activity, AddCameraActivity.getCameraDid(activity)))
 						{
 							Log.d("zzz","not connect to " + AddCameraActivity.getCameraDid(activity));
-							AddCameraActivity.connectCamera(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
-							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getPollCount(activity),Toast.LENGTH_LONG);
+							AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
+							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
 						try {Thread.sleep(5000);} catch (InterruptedException e) {}
 						AddCameraActivity.getHttpTask(activity).cancel();
@@ -176,7 +176,7 @@ public final class AddCameraHandler2 extends Handler {
 						}
 					} else {        // null connection retry limit
 						AddCameraActivity.getProgressDialog(activity).dismiss();
-						AddCameraActivity.resetState(activity);
+						AddCameraActivity.restoreWifi(activity);
 						Toast.makeText(activity, "Network unstable, please retry!",
 								Toast.LENGTH_LONG).show();
 					}
@@ -184,14 +184,14 @@ public final class AddCameraHandler2 extends Handler {
 				else if(((String)msg.obj).equals(HttpCgiTask.IP_PORT_ERROR))
 				{ // error
 					Log.d("zzz", "obj is IP_PORT_ERROR, timeoutcount = " + AddCameraActivity.getRetryCount(activity));
-					if(AddCameraActivity.getPollCount(activity) < 15)
+					if(AddCameraActivity.getRetryCount(activity) < 15)
 					{
-						AddCameraActivity.nextPollCount(activity);
+						AddCameraActivity.incrementRetryCount(activity);
 						if(!AddCameraActivity.isConnectedTo(activity, AddCameraActivity.getCameraDid(activity)))
 						{
 							Log.d("zzz","not connect to " + AddCameraActivity.getCameraDid(activity));
-							AddCameraActivity.connectCamera(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
-							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getPollCount(activity),Toast.LENGTH_LONG);
+							AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
+							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
 						try {Thread.sleep(5000);} catch (InterruptedException e) {}
 						AddCameraActivity.getHttpTask(activity).cancel();
@@ -202,7 +202,7 @@ public final class AddCameraHandler2 extends Handler {
 					else
 					{
 						AddCameraActivity.getProgressDialog(activity).dismiss();
-						AddCameraActivity.resetState(activity);
+						AddCameraActivity.restoreWifi(activity);
 						Toast.makeText(activity, "Network unstable, please retry!",
 								Toast.LENGTH_LONG).show();
 					}
@@ -220,8 +220,8 @@ public final class AddCameraHandler2 extends Handler {
 									Toast.LENGTH_LONG).show();
 							if(!AddCameraActivity.isConnectedTo(activity, AddCameraActivity.getCameraDid(activity))) {
 								Log.d("zzz", "Not connect to " + AddCameraActivity.getCameraDid(activity));
-								AddCameraActivity.connectCamera(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
-								MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getPollCount(activity),Toast.LENGTH_LONG);
+								AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
+								MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 								try {Thread.sleep(5000);} catch (InterruptedException e) {}
 							}
 
@@ -234,7 +234,7 @@ public final class AddCameraHandler2 extends Handler {
 							AddCameraActivity.setSearchDid(activity, sid);
 							// The counter starts again from 0 before the config URL is sent with
 							// the new id.
-							AddCameraActivity.setCounter(activity, 0);
+							AddCameraActivity.setRetryCount(activity, 0);
 							AddCameraActivity.getHttpTask(activity).cancel();
 							AddCameraActivity.sendWifiConfigUrl(activity);
 						}catch(Exception e){
@@ -245,14 +245,14 @@ public final class AddCameraHandler2 extends Handler {
 						// A reply without the DIPS key shows the error and then retries, with the
 						// same fifteen-poll cap.
 						MessageUtil.showKeyMessage("TEXT_ERR_FAIL_GET_DIPS", Toast.LENGTH_LONG);
-						if(AddCameraActivity.getPollCount(activity) < 15)
+						if(AddCameraActivity.getRetryCount(activity) < 15)
 						{
-							AddCameraActivity.nextPollCount(activity);
+							AddCameraActivity.incrementRetryCount(activity);
 							if(!AddCameraActivity.isConnectedTo(activity, AddCameraActivity.getCameraDid(activity)))
 							{
 								Log.d("zzz","not connect to " + AddCameraActivity.getCameraDid(activity));
-								AddCameraActivity.connectCamera(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
-								MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getPollCount(activity),Toast.LENGTH_LONG);
+								AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
+								MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 							}
 							try {Thread.sleep(5000);} catch (InterruptedException e) {}
 							AddCameraActivity.getHttpTask(activity).cancel();
@@ -263,7 +263,7 @@ public final class AddCameraHandler2 extends Handler {
 						else
 						{
 							AddCameraActivity.getProgressDialog(activity).dismiss();
-							AddCameraActivity.resetState(activity);
+							AddCameraActivity.restoreWifi(activity);
 							Toast.makeText(activity, "Network unstable, please retry!",
 									Toast.LENGTH_LONG).show();
 						}
@@ -281,7 +281,7 @@ public final class AddCameraHandler2 extends Handler {
 				if(AddCameraActivity.isFinishRequested(activity)) {
 					break;
 				}
-				AddCameraActivity.setDirectSet(activity, true);
+				AddCameraActivity.setFinishRequested(activity, true);
 				if(mode == 1) {
 					AddCameraActivity.getCamera(activity).setHost(camera.host);
 					AddCameraActivity.getCamera(activity).setPort(camera.port);

@@ -31,7 +31,7 @@ public final class AlarmLevelFetcher implements Runnable {
                 host = "127.0.0.1";
                 port = AppState.getInstance().getStream(AudioDetectionSettingAAO.getCameraIndex(this.owner)).port;
             }
-            response = agent.fetch("http://" + host + ":" + port + Camera.getCgiPath() + Camera.getCgiQuery(), AudioDetectionSettingAAO.getCamera(this.owner).username, AudioDetectionSettingAAO.getCamera(this.owner).password);
+            response = agent.fetch("http://" + host + ":" + port + Camera.getListCgi() + Camera.getAudioAlarmLevelGroup(), AudioDetectionSettingAAO.getCamera(this.owner).username, AudioDetectionSettingAAO.getCamera(this.owner).password);
             // Reset only after a fetch has succeeded.
             AudioDetectionSettingAAO.resetCounter(this.owner, 0);
             Log.v("okhttp", "response = " + response);

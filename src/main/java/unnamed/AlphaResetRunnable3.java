@@ -20,6 +20,6 @@ final class AlphaResetRunnable3 implements Runnable
     public void run()
     {
         this.view.setAlpha(1.0F);
-        LiveViewAAO.addNewGroup(this.clickListener.liveView);
+        LiveViewAAO.addGroup(this.clickListener.liveView);
     }
 }

@@ -27,9 +27,9 @@ final class ApWaitRunnable implements Runnable {
     public final void run() {
         Log.v("zzz", "thread start !!!!!!");
         Message message = new Message();
-        if (V6AddCameraActivity.isApSettingDone(host.activity)) {
+        if (V6AddCameraActivity.isCameraFound(host.activity)) {
             message.what = 1;
-            V6AddCameraActivity.getApHandler(host.activity).sendMessage(message);
+            V6AddCameraActivity.getSearchTask(host.activity).sendMessage(message);
         } else {
             Log.v("zzz", "thread delay 0.5 sec !!!!!!");
 
@@ -45,8 +45,8 @@ final class ApWaitRunnable implements Runnable {
                         Toast.LENGTH_LONG);
             }
 
-            if (!V6AddCameraActivity.isApWaitStopped(host.activity)) {
-                V6AddCameraActivity.getApHandler(host.activity)
+            if (!V6AddCameraActivity.isLocalSearchDone(host.activity)) {
+                V6AddCameraActivity.getSearchTask(host.activity)
                         .postDelayed(this, 500);
             }
         }

@@ -37,6 +37,8 @@ public final class AppState {
 
   private static boolean debugMode = false;
 
+  private static int orientation = 0;
+
   public Context appContext = null;
 
   private Context uiContext = null;
@@ -79,7 +81,7 @@ public final class AppState {
 
   public boolean[] visible = new boolean[MAX_SLOTS];
 
-  public boolean paused = false;
+  public boolean camerasChanged = false;
 
   private boolean[][] pairFlags = { { false, false }, { false, false }, { false, false }, { false, false } }; // 4 pages and 2 channel
 
@@ -222,7 +224,7 @@ public final class AppState {
     instance.isSlotActive(index);
     SessionStatus slot = instance.getSlot(index);
     // Ready means the slot exists, its code is not 1 and its active value is 1.
-    if ((slot != null) && (slot.code != 1) && instance.isSlotActive(index)) {
+    if ((slot != null) && (slot.directConn != 1) && instance.isSlotActive(index)) {
       return true;
     }
 
@@ -295,6 +297,21 @@ public final class AppState {
       appName = name;
     }
     return name;
+  }
+
+  /**
+   * Chat (XMPP) status is usable once a CamChatManager has been registered with setChatManager.
+   */
+  public static boolean isChatEnabled() {
+    return instance != null && instance.getChatManager() != null;
+  }
+
+  /**
+   * Keeps the Configuration.orientation that LiveViewAAO reports (1 portrait, 2 landscape).
+   */
+  public static int setOrientation(int value) {
+    orientation = value;
+    return 0;
   }
 
   public static boolean isEnabled() {

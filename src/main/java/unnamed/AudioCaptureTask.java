@@ -20,13 +20,13 @@ final class AudioCaptureTask implements Runnable {
         while (true) {
             // Capture continues only while getState() is not 2, state3 is not 1 and capturing is
             // still set. Each check runs before every read.
-            if (this.recorder.getState() != 2 && this.recorder.state3 != 1 && this.recorder.capturing) {
+            if (this.recorder.getState3() != 2 && this.recorder.state3 != 1 && this.recorder.capturing) {
                 int i;
                 int offset = 0;
                 // One read may return fewer bytes than asked, so reads repeat into the same buffer
                 // until frameSize bytes are filled.
                 do {
-                    if (this.recorder.getState() != 2 && this.recorder.state3 != 1 && this.recorder.capturing) {
+                    if (this.recorder.getState3() != 2 && this.recorder.state3 != 1 && this.recorder.capturing) {
                         int read = this.recorder.audioRecord.read(this.recorder.frameBuffers[this.recorder.frameWriteIndex], offset, this.recorder.frameSize - offset);
                         // A negative count ends capture without advancing frameWriteIndex.
                         if (read < 0) {

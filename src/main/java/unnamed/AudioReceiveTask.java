@@ -163,7 +163,7 @@ final class AudioReceiveTask implements Runnable {
                             }
                             // && binds tighter than ||. Decoding runs for the primary channel
                             // while playing, or whenever encoding needs PCM.
-                            if (receiver.channel == SpeakerState.primaryChannel && receiver.playEnabled || receiver.encodeEnabled) {
+                            if (receiver.channel == SpeakerState.selectedChannel && receiver.playEnabled || receiver.encodeEnabled) {
                                 // The decoder is created on first use. On failure the base is set
                                 // here, because continue skips the update at the end of the loop.
                                 if(receiver.aacPending) {
@@ -222,7 +222,7 @@ final class AudioReceiveTask implements Runnable {
                             }
                             // The returned PTS is not used.
                             player.getDecPTS(receiver.playerHandle);
-                            if (receiver.channel == SpeakerState.primaryChannel && receiver.playEnabled || receiver.encodeEnabled) {
+                            if (receiver.channel == SpeakerState.selectedChannel && receiver.playEnabled || receiver.encodeEnabled) {
                                 if (audioBuffer != null) {
                                     pcm_count = G711Codec.decode(audioHandleG711, audioBuffer, audio_length, pcm_buff);
                                     if (receiver.playEnabled && pcm_count > 0) {
@@ -252,7 +252,7 @@ final class AudioReceiveTask implements Runnable {
                                             AudioFormat.ENCODING_PCM_16BIT, 2560, AudioTrack.MODE_STREAM);
                                 }
                             }
-                            if (receiver.channel == SpeakerState.primaryChannel && receiver.playEnabled || receiver.encodeEnabled) {
+                            if (receiver.channel == SpeakerState.selectedChannel && receiver.playEnabled || receiver.encodeEnabled) {
                                 if (audioBuffer != null) {
                                     pcm_count = G726Codec.decode(audioHandleG726, audioBuffer, audio_length, pcm_buff);
                                     if (receiver.playEnabled && pcm_count > 0) {

@@ -3,7 +3,7 @@ package unnamed;
 import a.m.angel.android.Camera;
 import a.m.angel.android.httptask.RequestCameraTask;
 import a.m.angel.android.httptask.RequestCameraTask.Callback;
-import a.m.angel.android.httptask.SendAudioTask$2;
+import a.m.angel.android.httptask.NvrAudioEncodingCallback;
 import a.m.fipv.CamChatManager;
 import a.m.media.audio.G711Codec;
 import a.m.media.audio.G726Codec;
@@ -92,7 +92,7 @@ public final class AudioSender extends CommonTask
         frameReadIndex = -1;
         frameSize = 960;
         taskResult = 0;
-        callback = new SendAudioTask$2(this);
+        callback = new NvrAudioEncodingCallback(this);
         BasicHttpParams basichttpparams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(basichttpparams, 8000);
         HttpConnectionParams.setSoTimeout(basichttpparams, 3000);
@@ -362,7 +362,7 @@ public final class AudioSender extends CommonTask
                 taskResult = 0;
                 RequestCameraTask requestcameratask = new RequestCameraTask(10000, 4000);
                 requestcameratask.setCamera(camera);
-                requestcameratask.execute();
+                requestcameratask.begin();
                 requestcameratask.getNvrCamAudioUploadEncoding(callback);
                 taskResult = 0;
                 long startTime = System.currentTimeMillis();
@@ -385,7 +385,7 @@ public final class AudioSender extends CommonTask
             {
             case -1:
                 CameraState slot = AppState.getInstance().getSlot(channelId);
-                if ((slot == null ? new CameraState() : slot).mode == 1)
+                if ((slot == null ? new CameraState() : slot).roomState == 1)
                     encoderType = 3;
                 break;
 
@@ -417,10 +417,10 @@ public final class AudioSender extends CommonTask
             CameraState camerastate = AppState.getInstance().getSlot(channelId);
             if (camerastate == null)
                 camerastate = new CameraState();
-            Log.d("zzz", (new StringBuilder()).append("dir_conn=").append(camerastate.connDir).toString());
+            Log.d("zzz", (new StringBuilder()).append("dir_conn=").append(camerastate.directConn).toString());
             // 1 = direct HTTP upload, 2 = upload through the chat manager
             int connType;
-            if (camerastate.connDir == 1 || appstate.isSlotActive(channelId))
+            if (camerastate.directConn == 1 || appstate.isSlotActive(channelId))
             {
                 httpConn = (HttpURLConnection)(new URL(uploadUrl)).openConnection();
                 httpConn.setDoInput(false);
@@ -455,7 +455,7 @@ public final class AudioSender extends CommonTask
                 outputstream = httpConn.getOutputStream();
                 connType = 1;
             } else
-            if (camerastate.mode == 1)
+            if (camerastate.roomState == 1)
             {
                 connType = 2;
                 outputstream = null;

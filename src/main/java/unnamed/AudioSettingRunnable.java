@@ -5,7 +5,7 @@ import a.m.angel.android.AudioDetectionSettingAAO;
 final class AudioSettingRunnable
 implements Runnable
 {
-	AudioSettingRunnable(AudioSettingTask task)
+	AudioSettingRunnable(BackClickListener5 listener)
 	{
 	}
 

@@ -11,6 +11,6 @@ final class AudioSettingUiRunnable implements Runnable {
 
   @Override
   public final void run() {
-    AudioDetectionSettingAAO.getPanelView(AudioDetectionSettingAAO.getInstance()).setAlpha(1.0F);
+    AudioDetectionSettingAAO.getBackButton(AudioDetectionSettingAAO.getInstance()).setAlpha(1.0F);
   }
 }

@@ -28,7 +28,7 @@ final class AudioSwitchListener implements CompoundButton.OnCheckedChangeListene
                 int i;
                 // Finds the slot whose camera has the same index, skipping null entries. If none
                 // matches, i equals cameras.length and nothing is sent.
-                for (i = 0; i < cameras.length && (cameras[i] == null || cameras[i].index != this.owner.camera.index); i++) {
+                for (i = 0; i < cameras.length && (cameras[i] == null || cameras[i].nid != this.owner.camera.nid); i++) {
                 }
                 if (i < cameras.length) {
                     // Playback of that slot is restarted with "vga" before the new settings go
@@ -38,7 +38,7 @@ final class AudioSwitchListener implements CompoundButton.OnCheckedChangeListene
                     Properties properties = CameraAudioConfigDialog.buildAudioProperties(this.owner);
                     RequestCameraTask requestCameraTask = new RequestCameraTask();
                     requestCameraTask.setCamera(this.owner.camera);
-                    requestCameraTask.execute();
+                    requestCameraTask.begin();
                     requestCameraTask.setConfigProps(this.owner.taskCallback, properties);
                 }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import a.m.angel.android.Camera;
+
 import android.os.Handler;
 import android.os.Message;
 import android.util.Base64;
@@ -27,6 +29,7 @@ public final class AuthHttpTask extends CommonTask {
   /************************************************************************/
   public Handler handler = null;
   public String url = null;
+  public Camera camera = null;
   public DefaultHttpClient httpClient = null;
   private String username = null;
   private String password = null;

@@ -18,10 +18,10 @@ public final class BackClickListener3 implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0)
 	{
-		// The client may be null, so startPlayback is called only when it is present.
+		// The client may be null, so it is stopped only when it is present.
 		if (activity.requestClient != null)
 		{
-			activity.requestClient.startPlayback();
+			activity.requestClient.stop();
 		}
 		
 		// With no camera set, live view is opened instead of simply closing this screen.

@@ -18,37 +18,37 @@ public final class BackClickListener6 implements View.OnClickListener {
      * checks Wi-Fi, then goes to page 15. Other pages ignore the click.
      */
     public final void onClick(View arg0) {
-        switch (V6AddCameraActivity.getCurrentPage(activity)) {
+        switch (V6AddCameraActivity.getState(activity)) {
             case 1:
             case 2:
-                V6AddCameraActivity.switchPage(activity, 8);
+                V6AddCameraActivity.goToPage(activity, 8);
                 break;
 
             case 4:
                 // Clears the flag so leaving page 4 drops any pending password change that Next
                 // set.
-                V6AddCameraActivity.setPasswordChanged(activity, false);
+                V6AddCameraActivity.setConfigured(activity, false);
 
-                V6AddCameraActivity.switchPage(activity, 5);
+                V6AddCameraActivity.goToPage(activity, 5);
 
                 break;
 
             case 12:
 
                 // Same Wi-Fi check as Next on page 12, but a pass leads to page 15 instead.
-                if (activity.checkWifiStatus() != 1) {
+                if (activity.getNetworkState() != 1) {
 
                     Camera currCamera = V6AddCameraActivity.getCamera(activity);
-                    int currCameraID = V6AddCameraActivity.getCamera(activity).cameraId;
+                    int currCameraID = V6AddCameraActivity.getCamera(activity).channel;
 
-                    currCamera.writeLog("[ADD_CAM] WiFi off.");
+                    currCamera.logCamera("[ADD_CAM] WiFi off.");
 
                     Toast.makeText(
                             activity,
                             activity.getResources().getIdentifier("Wifi_turnon_alert", "string",
                                     activity.getPackageName()), Toast.LENGTH_SHORT).show();
                 } else {
-                    V6AddCameraActivity.switchPage(activity, 15);
+                    V6AddCameraActivity.goToPage(activity, 15);
                 }
 
                 break;
@@ -56,8 +56,8 @@ public final class BackClickListener6 implements View.OnClickListener {
             case 13:
                 // Back on page 13 sets quick setting type 1, while Next sets type 0; both then
                 // show page 3.
-                V6AddCameraActivity.setQuickSettingType(activity, 1);
-                V6AddCameraActivity.switchPage(activity, 3);
+                V6AddCameraActivity.setStep(activity, 1);
+                V6AddCameraActivity.goToPage(activity, 3);
                 break;
         }
     }

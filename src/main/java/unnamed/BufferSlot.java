@@ -4,10 +4,10 @@ import java.nio.ByteBuffer;
 
 public final class BufferSlot {
 	/**
-	 * index starts at -1 and buffer at null until a slot is assigned.
+	 * type starts at -1 and data at null until a slot is assigned.
 	 */
-	public int index = -1;
-	public ByteBuffer buffer = null;
-	public int size = 0;
-	public long offset = 0;
+	public int type = -1;
+	public ByteBuffer data = null;
+	public int length = 0;
+	public long timestamp = 0;
 }

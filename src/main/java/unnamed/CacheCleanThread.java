@@ -63,6 +63,6 @@ public final class CacheCleanThread extends Thread {
         }
         
         // The flag is cleared even when nothing had to be deleted.
-        CloudPlaybackAAO.setDeletingOldFiles(playback, false);
+        CloudPlaybackAAO.clearDeletingOldFiles(playback, false);
     }
 }

@@ -122,7 +122,7 @@ public final class CacheDownloadTask extends AsyncTask<String, Integer, Integer>
         if (result == -2) {
             Log.v("zzz_cloudplaypre", "getAccess");
             
-            CloudPlayBackWithPreviewAAO.getAccessManager(playback).getAccess();
+            CloudPlayBackWithPreviewAAO.getSession(playback).refreshToken();
         } else if (result >= 0) {
             if (thumbnailView != null) {
                 // This rebuilds the same path that downloadFile wrote to.

@@ -34,7 +34,7 @@ extends CalendarListener {
     public final void onMonthChanged(int n, int n2) {
         Log.d("zzz", "chg_mon: mon=" + n);
         // n is the month, as logged, but it is passed second.
-        this.host.requestClient.loadMonth(n2, n);
+        this.host.requestClient.startRequestMonitor(n2, n);
     }
 
     @Override

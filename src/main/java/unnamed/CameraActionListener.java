@@ -44,8 +44,8 @@ public final class CameraActionListener implements ActionSelectedCallback {
                 intent.putExtra("cameraIndex", index);
                 // Online means status 1 or an active slot. If it is offline, or its stage is 2,
                 // the event list opens with isoffline set rather than being blocked.
-                chk_online = ((cameraState.status == 1) || appState.isSlotActive(index));
-                if (!chk_online || cameraState.stage == 2) {
+                chk_online = ((cameraState.directConn == 1) || appState.isSlotActive(index));
+                if (!chk_online || cameraState.authState == 2) {
                     //离线下不允许查看事件录影
                     intent.putExtra("isoffline", true);
                 }
@@ -65,8 +65,8 @@ public final class CameraActionListener implements ActionSelectedCallback {
                 intent.putExtra("cameraIndex", index);//group index
                 // Uses the same online rule as the event case. Offline or stage 2 sets isoffline
                 // for the cloud date list.
-                chk_online = ((cameraState.status == 1)||appState.isSlotActive(index));
-                if (!chk_online || cameraState.stage == 2) {
+                chk_online = ((cameraState.directConn == 1)||appState.isSlotActive(index));
+                if (!chk_online || cameraState.authState == 2) {
                     //离线下不允许查看云录影
                     intent.putExtra("isoffline", true);
                 }

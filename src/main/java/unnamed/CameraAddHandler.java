@@ -34,9 +34,9 @@ public final class CameraAddHandler extends Handler
 			return;
 
 		case 0:
-			if (V6AddCameraActivity.getWaitDialog(activity).isShowing())
+			if (V6AddCameraActivity.getLoadingDialog(activity).isShowing())
 			{
-				V6AddCameraActivity.getWaitDialog(activity).cancel();
+				V6AddCameraActivity.getLoadingDialog(activity).cancel();
 			}
 			if (message.obj != null)
 			{
@@ -56,11 +56,11 @@ public final class CameraAddHandler extends Handler
 				{
 					if (V6AddCameraActivity.getCmdIndex(activity) < 5)
 					{
-						V6AddCameraActivity.nextCmdIndex(activity);
+						V6AddCameraActivity.incrementCmdIndex(activity);
 						if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity)))
 						{
 							Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
-							V6AddCameraActivity.connectWifiOpen(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
+							V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 							MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 						}
 						try
@@ -68,12 +68,12 @@ public final class CameraAddHandler extends Handler
 							Thread.sleep(5000L);
 						}
 						catch (InterruptedException interruptedexception1) { }
-						V6AddCameraActivity.getHttpTask(activity).reset();
+						V6AddCameraActivity.getHttpTask(activity).cancel();
 						V6AddCameraActivity.sendWifiConfig(activity);
 					} else
 					{
 						V6AddCameraActivity.getProgressDialog(activity).dismiss();
-						V6AddCameraActivity.connectSavedWifi(activity);
+						V6AddCameraActivity.reconnectOriginalWifi(activity);
 						Toast.makeText(activity, "Network unstable, please retry!", 1).show();
 					}
 				} else
@@ -81,7 +81,7 @@ public final class CameraAddHandler extends Handler
 				{
 					Toast.makeText(activity, (new StringBuilder("Set the mobile device's wifi to ")).append(V6AddCameraActivity.getWifiSsid(activity)).append(" 70%").toString(), 1).show();
 					Log.d("zzz", "reconnect!!!!!!!");
-					V6AddCameraActivity.connectSavedWifi(activity);
+					V6AddCameraActivity.reconnectOriginalWifi(activity);
 					V6AddCameraActivity.setSearchTask(activity, new SetupResultHandler2(activity));
 					V6AddCameraActivity.setProgressDialog(activity, ProgressDialog.show(activity, "Setting...", activity.getString(activity.getResources().getIdentifier("getip_start", "string", activity.getPackageName())), true, false));
 					V6AddCameraActivity.getProgressDialog(activity).setOnCancelListener(new SettingCancelListener3(this));
@@ -91,11 +91,11 @@ public final class CameraAddHandler extends Handler
 				} else
 				if (V6AddCameraActivity.getCmdIndex(activity) < 5)
 				{
-					V6AddCameraActivity.nextCmdIndex(activity);
+					V6AddCameraActivity.incrementCmdIndex(activity);
 					if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity)))
 					{
 						Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
-						V6AddCameraActivity.connectWifiOpen(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
+						V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 						MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 					}
 					try
@@ -103,22 +103,22 @@ public final class CameraAddHandler extends Handler
 						Thread.sleep(5000L);
 					}
 					catch (InterruptedException interruptedexception) { }
-					V6AddCameraActivity.getHttpTask(activity).reset();
+					V6AddCameraActivity.getHttpTask(activity).cancel();
 					V6AddCameraActivity.sendWifiConfig(activity);
 				} else
 				{
 					V6AddCameraActivity.getProgressDialog(activity).dismiss();
-					V6AddCameraActivity.connectSavedWifi(activity);
+					V6AddCameraActivity.reconnectOriginalWifi(activity);
 					Toast.makeText(activity, "Network unstable, please retry!", 1).show();
 				}
 			} else
 			if (V6AddCameraActivity.getCmdIndex(activity) < 5)
 			{
-				V6AddCameraActivity.nextCmdIndex(activity);
+				V6AddCameraActivity.incrementCmdIndex(activity);
 				if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity)))
 				{
 					Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
-					V6AddCameraActivity.connectWifiOpen(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
+					V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 					MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 				}
 				try
@@ -126,12 +126,12 @@ public final class CameraAddHandler extends Handler
 					Thread.sleep(5000L);
 				}
 				catch (InterruptedException interruptedexception2) { }
-				V6AddCameraActivity.getHttpTask(activity).reset();
+				V6AddCameraActivity.getHttpTask(activity).cancel();
 				V6AddCameraActivity.sendWifiConfig(activity);
 			} else
 			{
 				V6AddCameraActivity.getProgressDialog(activity).dismiss();
-				V6AddCameraActivity.connectSavedWifi(activity);
+				V6AddCameraActivity.reconnectOriginalWifi(activity);
 				Toast.makeText(activity, "Network unstable, please retry!", 1).show();
 			}
 			break;
@@ -144,10 +144,10 @@ public final class CameraAddHandler extends Handler
 					Log.d("zzz", (new StringBuilder("obj is IP_PORT_ERROR, timeoutcount = ")).append(V6AddCameraActivity.getRetryCount(activity)).toString());
 		
 					if (V6AddCameraActivity.getCmdIndex(activity) < 15) {
-						V6AddCameraActivity.nextCmdIndex(activity);
+						V6AddCameraActivity.incrementCmdIndex(activity);
 						if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity))) {
 							Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
-							V6AddCameraActivity.connectWifiOpen(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
+							V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 							MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 						}
 	
@@ -155,12 +155,12 @@ public final class CameraAddHandler extends Handler
 							Thread.sleep(5000L);
 						}
 						catch (InterruptedException e) { }
-						V6AddCameraActivity.getHttpTask(activity).reset();
+						V6AddCameraActivity.getHttpTask(activity).cancel();
 						if (!V6AddCameraActivity.isLocalSearchDone(activity))
-							V6AddCameraActivity.listCameraDips(activity);
+							V6AddCameraActivity.doWifiScan(activity);
 					} else {
 						V6AddCameraActivity.getProgressDialog(activity).dismiss();
-						V6AddCameraActivity.connectSavedWifi(activity);
+						V6AddCameraActivity.reconnectOriginalWifi(activity);
 						Toast.makeText(activity, "Network unstable, please retry!", 1).show();
 					}
 				} else {
@@ -177,7 +177,7 @@ public final class CameraAddHandler extends Handler
 				
 								if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity))) {
 									Log.d("zzz", (new StringBuilder("Not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
-									V6AddCameraActivity.connectWifiOpen(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
+									V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 									MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 									try {
 										Thread.sleep(5000L);
@@ -186,9 +186,9 @@ public final class CameraAddHandler extends Handler
 				
 								String msg_arr[] = ((String)message.obj).split("Network.DIPS.ID=")[1].split("\n\n\r\n");
 								V6AddCameraActivity.setRawDips(activity, msg_arr[0]);
-								V6AddCameraActivity.setSetupPhase(activity, 0);
+								V6AddCameraActivity.setCmdIndex(activity, 0);
 				
-								V6AddCameraActivity.getHttpTask(activity).reset();
+								V6AddCameraActivity.getHttpTask(activity).cancel();
 								V6AddCameraActivity.sendWifiConfig(activity);
 							} catch (Exception excetion) {
 								Log.d("zzz", (new StringBuilder("add_cam: 1629: msg_str=")).append(msg_str).toString());
@@ -196,22 +196,22 @@ public final class CameraAddHandler extends Handler
 					} else {
 						MessageUtil.showToastByKey("TEXT_ERR_FAIL_GET_DIPS", 1);
 						if (V6AddCameraActivity.getCmdIndex(activity) < 15) {
-							V6AddCameraActivity.nextCmdIndex(activity);
+							V6AddCameraActivity.incrementCmdIndex(activity);
 							if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity))) {
 								Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
-								V6AddCameraActivity.connectWifiOpen(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
+								V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 								MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 							}
 							try {
 								Thread.sleep(5000L);
 							} catch (InterruptedException e) { }
 		
-							V6AddCameraActivity.getHttpTask(activity).reset();
+							V6AddCameraActivity.getHttpTask(activity).cancel();
 							if (!V6AddCameraActivity.isLocalSearchDone(activity))
-								V6AddCameraActivity.listCameraDips(activity);
+								V6AddCameraActivity.doWifiScan(activity);
 						} else {
 							V6AddCameraActivity.getProgressDialog(activity).dismiss();
-							V6AddCameraActivity.connectSavedWifi(activity);
+							V6AddCameraActivity.reconnectOriginalWifi(activity);
 							Toast.makeText(activity, "Network unstable, please retry!", 1).show();
 						}
 					}
@@ -219,22 +219,22 @@ public final class CameraAddHandler extends Handler
 			} else {
 				Log.d("zzz", (new StringBuilder("obj is null, timeoutcount = ")).append(V6AddCameraActivity.getRetryCount(activity)).toString());
 				if (V6AddCameraActivity.getCmdIndex(activity) < 15) {
-					V6AddCameraActivity.nextCmdIndex(activity);
+					V6AddCameraActivity.incrementCmdIndex(activity);
 					if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity))) {
 						Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
-						V6AddCameraActivity.connectWifiOpen(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
+						V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 						MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 					}
 					try {
 						Thread.sleep(5000L);
 					} catch (InterruptedException e) { }
 		
-					V6AddCameraActivity.getHttpTask(activity).reset();
+					V6AddCameraActivity.getHttpTask(activity).cancel();
 					if (!V6AddCameraActivity.isLocalSearchDone(activity))
-						V6AddCameraActivity.listCameraDips(activity);
+						V6AddCameraActivity.doWifiScan(activity);
 				} else {
 					V6AddCameraActivity.getProgressDialog(activity).dismiss();
-					V6AddCameraActivity.connectSavedWifi(activity);
+					V6AddCameraActivity.reconnectOriginalWifi(activity);
 					Toast.makeText(activity, "Network unstable, please retry!", 1).show();
 				}
 			}
@@ -246,7 +246,7 @@ public final class CameraAddHandler extends Handler
 				V6AddCameraActivity.getHandlerThread(activity).interrupt();
 				V6AddCameraActivity.clearHandlerThread(activity, null);
 			}
-			if (!V6AddCameraActivity.isAddFlagged(activity))
+			if (!V6AddCameraActivity.isAddInProgress(activity))
 			{
 				V6AddCameraActivity.setAddInProgress(activity, true);
 				if (channel == 1)
@@ -282,24 +282,24 @@ public final class CameraAddHandler extends Handler
 					Log.d("zzz", "add_cam: obj=null, res=undefined");
 				}
 				Log.d("zzz", (new StringBuilder("add_cam: ch=")).append(channel).append(", ip=").append(V6AddCameraActivity.getCamera(activity).host).append(":").append(V6AddCameraActivity.getCamera(activity).port).append(", grp=").append(V6AddCameraActivity.getGroupNid(activity)).toString());
-				if (V6AddCameraActivity.isAddFlagged(activity))
+				if (V6AddCameraActivity.isAddInProgress(activity))
 				{
-					if (V6AddCameraActivity.getState2(activity) == 7)
+					if (V6AddCameraActivity.getState(activity) == 7)
 					{
 						V6AddCameraActivity.setAddInProgress(activity, false);
-						V6AddCameraActivity.showPageOf(activity, 9);
+						V6AddCameraActivity.goToPage(activity, 9);
 					} else
 					{
-						if (V6AddCameraActivity.isCredentialsPending(activity))
+						if (V6AddCameraActivity.isPwdChanged(activity))
 						{
-							V6AddCameraActivity.resetCredentials(activity);
+							V6AddCameraActivity.startNtpSync(activity);
 						}
 						if (V6AddCameraActivity.isConfigured(activity))
 						{
-							V6AddCameraActivity.sendSetCameraPassword(activity);
+							V6AddCameraActivity.setCameraPassword(activity);
 						} else
 						{
-							V6AddCameraActivity.finishSetup(activity);
+							V6AddCameraActivity.finishAdding(activity);
 						}
 					}
 				}

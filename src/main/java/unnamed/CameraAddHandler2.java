@@ -46,7 +46,7 @@ public final class CameraAddHandler2 extends Handler {
 					if (!V7AddCameraActivity.isCurrentWifi(activity, V7AddCameraActivity.getDipsId(activity))) {
 						Log.d("zzz",
 								"not connect to " + V7AddCameraActivity.getDipsId(activity));
-						V7AddCameraActivity.connectCamera(activity, V7AddCameraActivity.getDipsId(activity), "",
+						V7AddCameraActivity.connectWifiManually(activity, V7AddCameraActivity.getDipsId(activity), "",
 								true, false);
 						MessageUtil.showMessage(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")
 								+ V7AddCameraActivity.getRetryIndex(activity),
@@ -59,7 +59,7 @@ public final class CameraAddHandler2 extends Handler {
 					} catch (InterruptedException e) {
 					}
 					// The config task is reset before each resend.
-					V7AddCameraActivity.getConfigTask(activity).reset();
+					V7AddCameraActivity.getConfigTask(activity).cancel();
 					V7AddCameraActivity.sendWifiConfig(activity);
 				} else {
 					// Retries are used up, so the phone goes back to the normal Wi-Fi and the user
@@ -77,7 +77,7 @@ public final class CameraAddHandler2 extends Handler {
 					if (!V7AddCameraActivity.isCurrentWifi(activity, V7AddCameraActivity.getDipsId(activity))) {
 						Log.d("zzz",
 								"not connect to " + V7AddCameraActivity.getDipsId(activity));
-						V7AddCameraActivity.connectCamera(activity, V7AddCameraActivity.getDipsId(activity), "",
+						V7AddCameraActivity.connectWifiManually(activity, V7AddCameraActivity.getDipsId(activity), "",
 								true, false);
 						MessageUtil.showMessage(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")
 								+ V7AddCameraActivity.getRetryIndex(activity),
@@ -87,7 +87,7 @@ public final class CameraAddHandler2 extends Handler {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 					}
-					V7AddCameraActivity.getConfigTask(activity).reset();
+					V7AddCameraActivity.getConfigTask(activity).cancel();
 					V7AddCameraActivity.sendWifiConfig(activity);
 				} else {
 					V7AddCameraActivity.getProgressDialog(activity).dismiss();
@@ -105,7 +105,7 @@ public final class CameraAddHandler2 extends Handler {
 								Toast.LENGTH_LONG).show();
 				Log.d("zzz", "reconnect!!!!!!!");
 				V7AddCameraActivity.connectToWifi(activity);
-				V7AddCameraActivity.setUiHandler(activity, new SetupResultHandler3(activity));
+				V7AddCameraActivity.setSearchTask(activity, new SetupResultHandler3(activity));
 				V7AddCameraActivity.setProgressDialog(activity, ProgressDialog.show(
 						activity,
 						"Setting...",
@@ -118,7 +118,7 @@ public final class CameraAddHandler2 extends Handler {
 				// Cancelling the dialog sets the stopped flag through SettingCancelListener4.
 				V7AddCameraActivity.getProgressDialog(activity).setCancelable(true);
 
-				V7AddCameraActivity.setPwdThread(activity, new Thread(
+				V7AddCameraActivity.setAddThread(activity, new Thread(
 						new ProbeThreadTask(this)));
 				V7AddCameraActivity.getAddThread(activity).start();
 
@@ -128,7 +128,7 @@ public final class CameraAddHandler2 extends Handler {
 					if (!V7AddCameraActivity.isCurrentWifi(activity, V7AddCameraActivity.getDipsId(activity))) {
 						Log.d("zzz",
 								"not connect to " + V7AddCameraActivity.getDipsId(activity));
-						V7AddCameraActivity.connectCamera(activity, V7AddCameraActivity.getDipsId(activity), "",
+						V7AddCameraActivity.connectWifiManually(activity, V7AddCameraActivity.getDipsId(activity), "",
 								true, false);
 						MessageUtil.showMessage(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")
 								+ V7AddCameraActivity.getRetryIndex(activity),
@@ -138,7 +138,7 @@ public final class CameraAddHandler2 extends Handler {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 					}
-					V7AddCameraActivity.getConfigTask(activity).reset();
+					V7AddCameraActivity.getConfigTask(activity).cancel();
 					V7AddCameraActivity.sendWifiConfig(activity);
 				} else {
 					V7AddCameraActivity.getProgressDialog(activity).dismiss();
@@ -164,7 +164,7 @@ public final class CameraAddHandler2 extends Handler {
 					if (!V7AddCameraActivity.isCurrentWifi(activity, V7AddCameraActivity.getDipsId(activity))) {
 						Log.d("zzz",
 								"not connect to " + V7AddCameraActivity.getDipsId(activity));
-						V7AddCameraActivity.connectCamera(activity, V7AddCameraActivity.getDipsId(activity), "",
+						V7AddCameraActivity.connectWifiManually(activity, V7AddCameraActivity.getDipsId(activity), "",
 								true, false);
 						MessageUtil.showMessage(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")
 								+ V7AddCameraActivity.getRetryIndex(activity),
@@ -174,7 +174,7 @@ public final class CameraAddHandler2 extends Handler {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 					}
-					V7AddCameraActivity.getConfigTask(activity).reset();
+					V7AddCameraActivity.getConfigTask(activity).cancel();
 					if (!V7AddCameraActivity.isScanDone(activity)) {
 						V7AddCameraActivity.requestCameraList(activity);
 					}
@@ -195,7 +195,7 @@ public final class CameraAddHandler2 extends Handler {
 					if (!V7AddCameraActivity.isCurrentWifi(activity, V7AddCameraActivity.getDipsId(activity))) {
 						Log.d("zzz",
 								"not connect to " + V7AddCameraActivity.getDipsId(activity));
-						V7AddCameraActivity.connectCamera(activity, V7AddCameraActivity.getDipsId(activity), "",
+						V7AddCameraActivity.connectWifiManually(activity, V7AddCameraActivity.getDipsId(activity), "",
 								true, false);
 						MessageUtil.showMessage(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")
 								+ V7AddCameraActivity.getRetryIndex(activity),
@@ -205,7 +205,7 @@ public final class CameraAddHandler2 extends Handler {
 						Thread.sleep(5000);
 					} catch (InterruptedException e) {
 					}
-					V7AddCameraActivity.getConfigTask(activity).reset();
+					V7AddCameraActivity.getConfigTask(activity).cancel();
 					if (!V7AddCameraActivity.isScanDone(activity)) {
 						V7AddCameraActivity.requestCameraList(activity);
 					}
@@ -229,7 +229,7 @@ public final class CameraAddHandler2 extends Handler {
 						if (!V7AddCameraActivity.isCurrentWifi(activity, V7AddCameraActivity.getDipsId(activity))) {
 							Log.d("zzz",
 									"not connect to " + V7AddCameraActivity.getDipsId(activity));
-							V7AddCameraActivity.connectCamera(activity, V7AddCameraActivity.getDipsId(activity), "",
+							V7AddCameraActivity.connectWifiManually(activity, V7AddCameraActivity.getDipsId(activity), "",
 									true, false);
 							MessageUtil.showMessage(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")
 									+ V7AddCameraActivity.getRetryIndex(activity),
@@ -239,7 +239,7 @@ public final class CameraAddHandler2 extends Handler {
 							Thread.sleep(5000);
 						} catch (InterruptedException e) {
 						}
-						V7AddCameraActivity.getConfigTask(activity).reset();
+						V7AddCameraActivity.getConfigTask(activity).cancel();
 						if (!V7AddCameraActivity.isScanDone(activity)) {
 							V7AddCameraActivity.requestCameraList(activity);
 						}
@@ -268,7 +268,7 @@ public final class CameraAddHandler2 extends Handler {
 						if (!V7AddCameraActivity.isCurrentWifi(activity, V7AddCameraActivity.getDipsId(activity))) {
 							Log.d("zzz",
 									"Not connect to " + V7AddCameraActivity.getDipsId(activity));
-							V7AddCameraActivity.connectCamera(activity, V7AddCameraActivity.getDipsId(activity), "",
+							V7AddCameraActivity.connectWifiManually(activity, V7AddCameraActivity.getDipsId(activity), "",
 									true, false);
 							MessageUtil.showMessage(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")
 									+ V7AddCameraActivity.getRetryIndex(activity),
@@ -285,11 +285,11 @@ public final class CameraAddHandler2 extends Handler {
 						// throws, the catch below logs it, and nothing is sent.
 						String ds[] = ((String) msg.obj).split("Network.DIPS.ID=");
 						String dip[] = ds[1].split("\n\n\r\n");
-						V7AddCameraActivity.setDipsId(activity, dip[0]);
+						V7AddCameraActivity.setSearchDid(activity, dip[0]);
 						// Zeroing the index gives the Wi-Fi config step that follows a fresh set
 						// of 5 retries.
 						V7AddCameraActivity.setRetryIndex(activity, 0);
-						V7AddCameraActivity.getConfigTask(activity).reset();
+						V7AddCameraActivity.getConfigTask(activity).cancel();
 						V7AddCameraActivity.sendWifiConfig(activity);
 
 					} catch (Exception e) {
@@ -306,7 +306,7 @@ public final class CameraAddHandler2 extends Handler {
 				V7AddCameraActivity.clearPwdThread(activity, (Thread) null);
 			}
 			if (!V7AddCameraActivity.isIpFound(activity)) {
-				V7AddCameraActivity.setAddingCamera(activity, true);
+				V7AddCameraActivity.setIpFound(activity, true);
 				if (channel == 1) {
 					V7AddCameraActivity.getCamera(activity).setHost(camera.host);
 					V7AddCameraActivity.getCamera(activity).setPort(camera.port);
@@ -344,8 +344,8 @@ public final class CameraAddHandler2 extends Handler {
 								+ V7AddCameraActivity.getGroupId(activity));
 
 				if (V7AddCameraActivity.isIpFound(activity)) {
-					if (V7AddCameraActivity.getStepField(activity) == 7) {
-						V7AddCameraActivity.setAddingCamera(activity, false);
+					if (V7AddCameraActivity.getCurrentStep(activity) == 7) {
+						V7AddCameraActivity.setIpFound(activity, false);
 						V7AddCameraActivity.showStepFor(activity, 9);
 					} else if (V7AddCameraActivity.isAutoAdd(activity)) {
 						V7AddCameraActivity.sendCameraPassword(activity);
@@ -357,8 +357,8 @@ public final class CameraAddHandler2 extends Handler {
 			break;
 		case 0:
 			// Closes the help dialog first so the result toast is not hidden behind it.
-			if (V7AddCameraActivity.getHelpClick(activity).isShowing()) {
-				V7AddCameraActivity.getHelpClick(activity).cancel();
+			if (V7AddCameraActivity.getWaitDialog(activity).isShowing()) {
+				V7AddCameraActivity.getWaitDialog(activity).cancel();
 			}
 			if (msg.obj != null) {
 				// The int from getIdentifier selects the makeText overload that takes a string

@@ -78,7 +78,7 @@ public final class CameraAudioConfigDialog extends DialogFragment {
         // Asks the camera for its audio settings, with taskCallback as the receiver of the reply.
         RequestCameraTask task = new RequestCameraTask();
         task.setCamera(this.camera);
-        task.execute();
+        task.begin();
         task.getAudioSettings(this.taskCallback);
         return this.dialog;
     }

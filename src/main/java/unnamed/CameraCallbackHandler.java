@@ -2,7 +2,7 @@ package unnamed;
 
 import a.m.angel.android.Camera;
 import a.m.angel.android.LiveViewAAO;
-import a.m.angel.android.LiveViewAAO$RequestCameraCallback;
+import a.m.angel.android.RequestCameraCallback;
 
 import android.os.Handler;
 import android.os.Message;
@@ -23,7 +23,7 @@ public final class CameraCallbackHandler extends Handler {
     public final void handleMessage(Message msg) {
         // The cast happens before the switch, so every message sent here must carry a
         // RequestCameraCallback.
-        LiveViewAAO$RequestCameraCallback callback = (LiveViewAAO$RequestCameraCallback) msg.obj;
+        RequestCameraCallback callback = (RequestCameraCallback) msg.obj;
         switch (msg.what) {
             case 1:
                 Camera respCamera = callback.task.camera;
@@ -40,8 +40,8 @@ public final class CameraCallbackHandler extends Handler {
                         // The menu is rebuilt only when the selected slot holds the same camera
                         // (same dipsId) as the response, so a late reply for another camera leaves
                         // the menu alone.
-                        if (LiveViewAAO.getCameras(this.liveView)[LiveViewAAO.getSelectedIndex(this.liveView)] != null && LiveViewAAO.getCameras(this.liveView)[LiveViewAAO.getSelectedIndex(this.liveView)].dipsId.equals(respCamera.dipsId)) {
-                            LiveViewAAO.updateMenuFor(this.liveView, LiveViewAAO.getSelectedIndex(this.liveView));
+                        if (LiveViewAAO.getLiveCameras(this.liveView)[LiveViewAAO.getSelectedIndex(this.liveView)] != null && LiveViewAAO.getLiveCameras(this.liveView)[LiveViewAAO.getSelectedIndex(this.liveView)].dipsId.equals(respCamera.dipsId)) {
+                            LiveViewAAO.callUpdateMenu(this.liveView, LiveViewAAO.getSelectedIndex(this.liveView));
                         }
                     }
                 }

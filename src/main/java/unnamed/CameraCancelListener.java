@@ -16,7 +16,7 @@ public final class CameraCancelListener implements DialogInterface.OnCancelListe
   @Override
   public final void onCancel(DialogInterface paramDialogInterface)
   {
-    if (V6AddCameraActivity.isDirectSetFlag(this.activity)) {
+    if (V6AddCameraActivity.isScanRunning(this.activity)) {
       V6AddCameraActivity.clearScanRunning(this.activity, false);
     }
     if (V6AddCameraActivity.isSearchRunning(this.activity))

@@ -139,7 +139,7 @@ public final class CameraCapsHandler extends Base64Util {
 				return -2;
 			}
 
-			Properties props = RequestCameraTask.getCamera(task).getSysProps();
+			Properties props = RequestCameraTask.getCamera(task).loadSysProps();
 			
 			if ( props == null )
 			{
@@ -170,7 +170,7 @@ public final class CameraCapsHandler extends Base64Util {
 				// requestCamXml is issued, and the callback is not called on this path.
 				if (e.getMessage().equalsIgnoreCase("[MALFORMED]"))
 				{
-					if (RequestCameraTask.getCamera(task).deviceType == 1)
+					if (RequestCameraTask.getCamera(task).model == 1)
 						task.requestCamXml(callback);
 					
 					return -206;

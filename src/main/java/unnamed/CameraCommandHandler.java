@@ -71,7 +71,7 @@ public final class CameraCommandHandler extends Handler {
               failureCount = 0;
               CameraState slot = appState.getSlot(position);
               if(slot!=null) {
-                slot.cgiStatus = 1; slot.authStatus = 1;
+                slot.directConn = 1; slot.authState = 1;
                 try{
                 // Records the network that reached this camera, under its dipsId: the SSID for
                 // type 1, otherwise the operator name. Any exception is swallowed, so the status
@@ -116,10 +116,10 @@ public final class CameraCommandHandler extends Handler {
             // Refresh starts at most one fetch per second for this row.
             CameraInfoHolder.refresh(MainmenuActivity.getIconLoaders(activity)[position]);
             Log.d("zzzmm", "rcv_info: handled msg=" + msg.what);
-          } else if (msg.obj.equals(CgiResponses.USER_PWD_ERROR)) {
+          } else if (msg.obj.equals(HttpCgiTask.USER_PWD_ERROR)) {
             CameraState slot = appState.getSlot(position);
             if( slot!=null ) {
-                slot.authStatus = 2;
+                slot.authState = 2;
             }
             MainmenuActivity.updateStatusFor(activity, position, camera, nameView, 2, 2);
           } else if( msg.obj.equals("OFFLINE")){
@@ -133,7 +133,7 @@ public final class CameraCommandHandler extends Handler {
           } else {
             CameraState slot = appState.getSlot(position);
             if( slot!=null ) {
-              slot.cgiStatus = 2;
+              slot.directConn = 2;
             }
             MainmenuActivity.updateStatusFor(activity, position, camera, nameView, 1, 2);
           }
@@ -149,7 +149,7 @@ public final class CameraCommandHandler extends Handler {
         MainmenuActivity.updateStatusFor(activity, position, camera, nameView, 1, 2);
         CameraState slot = appState.getSlot(position);
         if (slot != null) {
-          slot.cgiStatus = 2;
+          slot.directConn = 2;
         }
         try {
           JSONObject jo = ConnectionConfig.getInstance().getCameraConfig();

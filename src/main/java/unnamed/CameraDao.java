@@ -27,7 +27,7 @@ public final class CameraDao extends MessageUtil {
 		int result = 0;
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHolder.getInstance().database;
+			db = DatabaseHelper.getInstance().database;
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("groupNID", Integer.valueOf(camera.groupId));
@@ -80,7 +80,7 @@ public final class CameraDao extends MessageUtil {
 					"name", "ip", "httpPort", "rtspPort", "username",
 					"password", "channel", "productType", "shownotifydial",
 					"ResolutionType" };
-			SQLiteDatabase db = DatabaseHolder.getInstance().database;
+			SQLiteDatabase db = DatabaseHelper.getInstance().database;
 			StringBuffer sql = new StringBuffer("select ");
 			int i = 0;
 			// Joins the names with commas. The last name is appended after the loop so there is no
@@ -153,7 +153,7 @@ public final class CameraDao extends MessageUtil {
 				new File(camera.getIconPath()).delete();
 			} catch (Exception e) {
 			}
-			db = DatabaseHolder.getInstance().database;
+			db = DatabaseHelper.getInstance().database;
 			db.beginTransaction();
 			StringBuffer sql = new StringBuffer("nid");
 			sql.append("=" + camera.nid);
@@ -176,7 +176,7 @@ public final class CameraDao extends MessageUtil {
 		int num_camera = 0;
 		Cursor cursor = null;
 		try {
-			cursor = DatabaseHolder.getInstance().database.rawQuery(
+			cursor = DatabaseHelper.getInstance().database.rawQuery(
 					"select count(*) from " + "AMCamera", null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToNext();
@@ -211,7 +211,7 @@ public final class CameraDao extends MessageUtil {
 		}
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHolder.getInstance().database;
+			db = DatabaseHelper.getInstance().database;
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("customOrder", Integer.valueOf(camera.channel));
@@ -252,7 +252,7 @@ public final class CameraDao extends MessageUtil {
 	public final synchronized int saveCameraName(Camera camera) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHolder.getInstance().database;
+			db = DatabaseHelper.getInstance().database;
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("name", camera.altName);
@@ -273,7 +273,7 @@ public final class CameraDao extends MessageUtil {
 	public final synchronized int saveIpAndPort(Camera camera) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHolder.getInstance().database;
+			db = DatabaseHelper.getInstance().database;
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			if (camera.customHostSet) {
@@ -303,7 +303,7 @@ public final class CameraDao extends MessageUtil {
 	public final synchronized int saveCustomOrder(Camera camera) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHolder.getInstance().database;
+			db = DatabaseHelper.getInstance().database;
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("customOrder", Integer.valueOf(camera.channel));
@@ -324,7 +324,7 @@ public final class CameraDao extends MessageUtil {
 	public final synchronized int savePassword(Camera camera) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHolder.getInstance().database;
+			db = DatabaseHelper.getInstance().database;
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("password", camera.password);
@@ -347,7 +347,7 @@ public final class CameraDao extends MessageUtil {
 	public final synchronized int saveShowNotifyDialog(Camera camera) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHolder.getInstance().database;
+			db = DatabaseHelper.getInstance().database;
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("shownotifydial", Integer.valueOf(camera.maxConnections));
@@ -371,7 +371,7 @@ public final class CameraDao extends MessageUtil {
 	public final synchronized int saveResolutionType(Camera camera) {
 		SQLiteDatabase db = null;
 		try {
-			db = DatabaseHolder.getInstance().database;
+			db = DatabaseHelper.getInstance().database;
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("ResolutionType", Integer.valueOf(camera.lastStatus));

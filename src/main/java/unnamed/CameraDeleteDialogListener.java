@@ -33,10 +33,10 @@ public final class CameraDeleteDialogListener implements
 			LiveViewAAO.getCameraItems(this.activity).remove(this.position);
 			// Selection is cleared so the touch state does not point at the removed camera; -1
 			// means nothing selected.
-			LiveViewAAO.getTouchState(this.activity).selectedView = null;
-			LiveViewAAO.getTouchState(this.activity).selectedCamera = null;
-			LiveViewAAO.getTouchState(this.activity).selectedIndex = -1;
-			((CameraListAdapter) LiveViewAAO.getCameraList(this.activity).getAdapter()).notifyDataSetChanged();
+			LiveViewAAO.getDragState(this.activity).selectedView = null;
+			LiveViewAAO.getDragState(this.activity).selectedCamera = null;
+			LiveViewAAO.getDragState(this.activity).selectedIndex = -1;
+			((CameraListAdapter) LiveViewAAO.getCameraListView(this.activity).getAdapter()).notifyDataSetChanged();
 			// With a null camera the list entry is removed, but no slot is stopped.
 			if (this.camera == null) {
 				paramDialogInterface.dismiss();
@@ -46,9 +46,9 @@ public final class CameraDeleteDialogListener implements
 			for (int i = 0;; i++) {
 				if (i >= 24)
 					break;
-				if ((LiveViewAAO.getCameras(this.activity)[i] != null) && (LiveViewAAO.getCameras(this.activity)[i].nid == this.camera.nid)) {
+				if ((LiveViewAAO.getLiveCameras(this.activity)[i] != null) && (LiveViewAAO.getLiveCameras(this.activity)[i].nid == this.camera.nid)) {
 					this.activity.stopPlay(i);
-					LiveViewAAO.saveCameraListOf(this.activity, i, null, true);
+					LiveViewAAO.callSaveLiveCamera(this.activity, i, null, true);
 					break;
 				}
 			}

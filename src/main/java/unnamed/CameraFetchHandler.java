@@ -31,8 +31,8 @@ public final class CameraFetchHandler  extends PtzResponseHandler
     synchronized (this) {}
     // Locks the shared progress array, so the increment and the check do not interleave between
     // handlers.
-    synchronized (LiveViewAAO.getProgressShown(this.liveView)) {    
-     LiveViewAAO.incrementPending(this.liveView); 
+    synchronized (LiveViewAAO.getLayoutFlags(this.liveView)) {    
+     LiveViewAAO.incrementPendingClicks(this.liveView); 
  
     	if ( LiveViewAAO.getPendingClicks(this.liveView) >= 2
     		&& LiveViewAAO.getRetryFlags(this.liveView)[this.position]) {

@@ -279,7 +279,7 @@ public final class CameraGridLayout extends ViewerLayout {
 					view.setLayoutParams(params2);
 					view.setBackgroundColor(Color.LTGRAY);
 					view.bringToFront();
-					if (lv.getCameraState(i1) == 3) {
+					if (lv.getTransportType(i1) == 3) {
 						view.setVisibility(View.VISIBLE);
 					} else {
 						view.setVisibility(View.INVISIBLE);
@@ -331,7 +331,7 @@ public final class CameraGridLayout extends ViewerLayout {
 				vl_layout_rel.addView(view);
 			}
 			view.setLayoutParams(params2);
-			if (liveView4.isFocusMode) {
+			if (liveView4.isToolbarShown) {
 				drawableName = "fullscreenoff";
 			} else {
 				drawableName = "fullscreenon";
@@ -472,7 +472,7 @@ public final class CameraGridLayout extends ViewerLayout {
 
 	// ---- BEGIN view management ----
 	@Override
-	protected final int removeViews() {
+	public final int removeViews() {
 		RelativeLayout vlRel = (RelativeLayout)liveView.findViewById(
 				liveView.getResources().getIdentifier("vl_layout", "id", liveView.getPackageName()));
 		View v;

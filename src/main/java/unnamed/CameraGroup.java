@@ -24,6 +24,7 @@ public final class CameraGroup extends StatsHolder
 
     // Non-persistent members.
     private GroupDatabase store;            // The database to persist configurations.
+    public int type = 0;                    // 1 marks the default group that EntryManager creates on the first run.
 
     {
         // Initializing non-persistent members.
@@ -85,7 +86,7 @@ public final class CameraGroup extends StatsHolder
 
         do
         {
-            if (group == null || group.count == 1)   // We don't delete the default group.
+            if (group == null || group.nid == 1)   // We don't delete the default group.
                 break;
             else if (!group.isRemovable())
             {                                        // This checks whether it is the default group.
@@ -128,11 +129,11 @@ public final class CameraGroup extends StatsHolder
         do
         {
             group = new CameraGroup();
-            group.count = nid;
+            group.nid = nid;
 
             if (group.getStore() == null)
                 break;
-            GroupDatabase.queryGroups(group, new StringBuffer("where nid").append("=").append(group.count).toString(), null, null);
+            GroupDatabase.queryGroups(group, new StringBuffer("where nid").append("=").append(group.nid).toString(), null, null);
         }
         while (false);
 
@@ -182,7 +183,7 @@ public final class CameraGroup extends StatsHolder
 
         if (getCameraCount() >= CameraGroup.maxCameras)   // This is an error; we should look into why it happened.
             return -202;
-        else if (!Camera.isStoreReady())
+        else if (!Camera.isReady())
             return -999;
 
         return result;
@@ -195,10 +196,10 @@ public final class CameraGroup extends StatsHolder
     public final int bindCamera(Camera camera)
     {
         int result = -1;
-        if (camera == null || !Camera.isStoreReady())
+        if (camera == null || !Camera.isReady())
             return result;
         else
-            camera.setGroupId(count);
+            camera.setGroupId(nid);
 
         do
         {
@@ -218,7 +219,7 @@ public final class CameraGroup extends StatsHolder
         if (index < 0)
             return camera;
         else
-            camera = Camera.loadFromGroup(this, index);
+            camera = Camera.loadByGroupIndex(this, index);
 
         return camera;
     }
@@ -245,7 +246,7 @@ public final class CameraGroup extends StatsHolder
      */
     public final boolean isRemovable()
     {
-        if (this.count == 1)
+        if (this.nid == 1)
             return false;
 
         return true;
@@ -269,11 +270,11 @@ public final class CameraGroup extends StatsHolder
             {
                 do
                 {
-                    Camera.prepareStore();
+                    Camera.isReady();
                     GroupDatabase store = getStore();
                     if (store == null)
                         break;
-                    int cameraId = camera.count;
+                    int cameraId = camera.nid;
 
                     do
                     {

@@ -36,23 +36,23 @@ public final class CameraInfoHandler extends Handler {
 					try {
 						if (m.obj.equals("OK\r\n") || ((String)m.obj).indexOf("<root>") != -1) {
 							if (EditCameraAAO.isCheckOnly(owner)) {
-								EditCameraAAO.getCamera(owner).log("[EDT_CAM] Get info: OK.");
+								EditCameraAAO.getCamera(owner).logCamera("[EDT_CAM] Get info: OK.");
 								Toast.makeText(owner, "Online", 0).show();
 							} else {
 								EditCameraAAO.setRequestDone(owner, true);
-								if (EditCameraAAO.isKnownModel(owner, EditCameraAAO.getCamera(owner).model)) {
-									EditCameraAAO.saveCamera(owner);
+								if (EditCameraAAO.checkDipsId(owner, EditCameraAAO.getCamera(owner).dipsId)) {
+									EditCameraAAO.runSaveCamera(owner);
 								} else {
-									EditCameraAAO.requestDipsId(owner);
+									EditCameraAAO.runDipsListRequest(owner);
 								}
 							}
 						} else if (m.obj.equals(HttpCgiTask.USER_PWD_ERROR)) {
-							EditCameraAAO.getCamera(owner).log("[EDT_CAM] Get info: Username or password error.");
+							EditCameraAAO.getCamera(owner).logCamera("[EDT_CAM] Get info: Username or password error.");
 							Toast.makeText(owner, owner.getString(owner.getResources().getIdentifier("SHOW_USERNAME_PASSWORD_ERROR", "string", owner.getPackageName())), Toast.LENGTH_SHORT).show();
 						} else if (m.obj.equals(HttpCgiTask.IP_PORT_ERROR)) {
-							EditCameraAAO.getCamera(owner).log("[EDT_CAM] Get info: Camera not found. Please check camera IP, port or network settings.");
+							EditCameraAAO.getCamera(owner).logCamera("[EDT_CAM] Get info: Camera not found. Please check camera IP, port or network settings.");
 							Toast.makeText(owner, owner.getString(owner.getResources().getIdentifier("TEXT_ERR_CAM_NOT_FOUND_PLS_CHK", "string", owner.getPackageName())), Toast.LENGTH_SHORT).show();
-							if (EditCameraAAO.getRetryCount(owner) < 3) {
+							if (EditCameraAAO.incrementPendingCount(owner) < 3) {
 								Handler handler = new Handler(Looper.getMainLooper());
 								handler.postDelayed(new CameraUpdateTask(this), 2000L);
 							} else if (EditCameraAAO.getProgressDialog(owner).isShowing()) {
@@ -60,19 +60,19 @@ public final class CameraInfoHandler extends Handler {
 							}
 						} else if (EditCameraAAO.isResponseAccepted(owner)) {
 							if (EditCameraAAO.isCheckOnly(owner)) {
-								EditCameraAAO.getCamera(owner).log("[EDT_CAM] Get info: OK.");
+								EditCameraAAO.getCamera(owner).logCamera("[EDT_CAM] Get info: OK.");
 								Toast.makeText(owner, "Online", 0).show();
 							} else {
 								EditCameraAAO.setRequestDone(owner, true);
-								EditCameraAAO.saveCamera(owner);
+								EditCameraAAO.runSaveCamera(owner);
 							}
 						}
 					} catch (Exception e) {
-						EditCameraAAO.getCamera(owner).log("[EDT_CAM] Get info: Offline.");
+						EditCameraAAO.getCamera(owner).logCamera("[EDT_CAM] Get info: Offline.");
 						Toast.makeText(owner, "Offline", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					EditCameraAAO.getCamera(owner).log("[EDT_CAM] Get info: Offline.");
+					EditCameraAAO.getCamera(owner).logCamera("[EDT_CAM] Get info: Offline.");
 					Toast.makeText(owner, "Offline", Toast.LENGTH_SHORT).show();
 				}
 				EditCameraAAO.setRequestDone(owner, true);
@@ -80,10 +80,10 @@ public final class CameraInfoHandler extends Handler {
 			case 102:
 				try {
 					String[] tokens = ((String)m.obj).split("Network.DIPS.ID=")[1].split("\n\n\r\n");
-					EditCameraAAO.getCamera(owner).setDipsId(tokens[0]);
+					EditCameraAAO.getCamera(owner).setName(tokens[0]);
 				} catch (Exception e) {
 				}
-				EditCameraAAO.saveCamera(owner);
+				EditCameraAAO.runSaveCamera(owner);
 				break;
 		}
 	}

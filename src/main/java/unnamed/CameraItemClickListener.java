@@ -28,7 +28,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
         // When ready, the offline path checks only the error code. When not ready, it also needs
         // chat manager status 1.
         if (AppState.isReady()) {
-    		if (cameraState.status != 1 
+    		if (cameraState.directConn != 1 
     				&& !AppState.getInstance().isSlotActive(tagData.index)) {
     			// For an offline camera with errorCode 2, a full-of-user slot shows status 4
     			// first. Stage 1 still opens the camera, stage 0 shows 3 and any other stage shows
@@ -38,14 +38,14 @@ public final class CameraItemClickListener implements View.OnClickListener {
     					Log.d("zzzmm", "mmlic");
     					MainmenuActivity.updateStatusFor(activity, tagData.index, camera, tagData.statusView, 4, 1);
 					}
-    				else if(cameraState.stage == 1){         			
+    				else if(cameraState.authState == 1){         			
         	     		//被授权过，直接登入
         	    		int index = tagData.index;
         	    		MainmenuActivity.getCameraList(activity);
         	    		view.getId();
         				activity.onItemClick(view, index);
 					}
-					else if(cameraState.stage == 0){//还未被授权
+					else if(cameraState.authState == 0){//还未被授权
 						Log.d("zzzmm", "2mmlic");
 						MainmenuActivity.updateStatusFor(activity, tagData.index, camera, tagData.statusView, 3, 1);
 					}else{
@@ -60,7 +60,7 @@ public final class CameraItemClickListener implements View.OnClickListener {
     			
             } else {
         		// An online camera with stage 2 ignores the tap entirely.
-        		if(cameraState.stage != 2){
+        		if(cameraState.authState != 2){
         			//已授权且未被拒绝，直接登入
         			int index = tagData.index;
         	    	MainmenuActivity.getCameraList(activity);
@@ -70,21 +70,21 @@ public final class CameraItemClickListener implements View.OnClickListener {
             } 
         } else {
         	// When not ready, an online tap opens the camera with no stage check.
-        	if (cameraState.status != 1 && !AppState.getInstance().isSlotActive(tagData.index)) {
+        	if (cameraState.directConn != 1 && !AppState.getInstance().isSlotActive(tagData.index)) {
         		// A null chat manager falls through to the else branch, which shows status 3.
-        		if (MainmenuActivity.getChatManager() != null && MainmenuActivity.getChatManager().getStatusFor(camera) == 1 && camera.errorCode == 2) {
+        		if (MainmenuActivity.getChatManager() != null && MainmenuActivity.getChatManager().getRosterOnlineState(camera) == 1 && camera.errorCode == 2) {
     				if (MainmenuActivity.getFullOfUser(activity)[tagData.index]) {
     					Log.d("zzzmm", "mmlic");
     					MainmenuActivity.updateStatusFor(activity, tagData.index, camera, tagData.statusView, 4, 1);
 					}
-    				else if(cameraState.stage == 1){         			
+    				else if(cameraState.authState == 1){         			
         	     		//被授权过，直接登入
         	    		int index = tagData.index;
         	    		MainmenuActivity.getCameraList(activity);
         	    		view.getId();
         				activity.onItemClick(view, index);
 					}
-					else if(cameraState.stage == 0){//还未被授权
+					else if(cameraState.authState == 0){//还未被授权
     					Log.d("zzzmm", "2mmlic");
     					MainmenuActivity.updateStatusFor(activity, tagData.index, camera, tagData.statusView, 3, 1);
 					}else{

@@ -14,13 +14,13 @@ public final class CameraItemClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * The row's tag must be a ListItemHolder, and its position indexes dialogHelper. A non-AP dips
+     * The row's tag must be a ViewHolder3, and its position indexes dialogHelper. A non-AP dips
      * closes the dialog and shows the password page 9. A camera AP SSID connects to that AP
      * instead.
      */
     public final void onClick(View v) {
 
-        ListItemHolder holderLst = (ListItemHolder) v.getTag();
+        ViewHolder3 holderLst = (ViewHolder3) v.getTag();
         V6AddCameraActivity current = activity;
         ListView listView = activity.listView;
         int position = holderLst.position;
@@ -30,7 +30,7 @@ public final class CameraItemClickListener2 implements View.OnClickListener {
 
         CameraEntry camaera = (CameraEntry) activity.dialogHelper.getItem(position);
 
-        if (!V6AddCameraActivity.isCameraApSsid(camaera.dips)) {
+        if (!V6AddCameraActivity.isWifiDirect(camaera.dips)) {
 
             activity.dipsId = camaera.dips;
             activity.alertDialog.cancel();
@@ -38,7 +38,7 @@ public final class CameraItemClickListener2 implements View.OnClickListener {
             activity.showPage(9);
         } else {
             activity.cameraDips = camaera.dips;
-            activity.connectCamera();
+            activity.promptWifiPassword();
         }
     }
 }

@@ -14,6 +14,7 @@ public final class CameraItemListener implements View.OnClickListener, View.OnLo
    public int selectedIndex = -1;
    public View selectedView = null;
    public View previousView = null;
+   public Camera selectedCamera = null;
    private LiveViewAAO activity;
    private int previousIndex = 0;
 
@@ -42,7 +43,7 @@ public final class CameraItemListener implements View.OnClickListener, View.OnLo
 
          view.setBackgroundColor(this.activity.getResources().getColor(this.activity.getResources().getIdentifier("SKY_BLUE", "color", this.activity.getPackageName())));
          // In relay mode only the list highlight changes; no grid slot is selected.
-         if(!LiveViewAAO.isRelayMode(this.activity)) {
+         if(!LiveViewAAO.getRelayMode(this.activity)) {
 
             // Select every grid slot that shows the same camera as the chosen list item
             for(int slot = 0; slot < 24; ++slot) {
@@ -50,7 +51,7 @@ public final class CameraItemListener implements View.OnClickListener, View.OnLo
                camera = this.activity.getCamera(slot);
                CameraHolder holder = (CameraHolder)LiveViewAAO.getCameraItems(this.activity).get(this.selectedIndex);
                if(camera != null && camera.nid == holder.camera.nid) {
-                  LiveViewAAO.selectCamera(this.activity, slot, camera);
+                  LiveViewAAO.selectChannel(this.activity, slot, camera);
                }
             }
 
@@ -64,7 +65,7 @@ public final class CameraItemListener implements View.OnClickListener, View.OnLo
          return false;
       } else {
          // The flag is set before the row is selected and the editor is started.
-         LiveViewAAO.markReturning(this.activity, true);
+         LiveViewAAO.markNavigatingAway(this.activity, true);
          // Running the click path first highlights and selects the long-pressed row before its
          // editor opens.
          this.onClick(view);

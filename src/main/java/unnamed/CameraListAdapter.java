@@ -36,10 +36,10 @@ public final class CameraListAdapter extends ArrayAdapter<CameraHolder> {
          convertView = inflater.inflate(layoutId, parent, false);
       }
 
-      if(LiveViewAAO.getCameraList(this.activity).getAdapter().getCount() == 0) {
+      if(LiveViewAAO.getCameraListView(this.activity).getAdapter().getCount() == 0) {
          return null;
       } else {
-         CameraHolder holder = (CameraHolder)LiveViewAAO.getCameraList(this.activity).getAdapter().getItem(position);
+         CameraHolder holder = (CameraHolder)LiveViewAAO.getCameraListView(this.activity).getAdapter().getItem(position);
          ItemTag tag;
          // A null tag marks a freshly inflated row, which needs full setup. A tagged row is
          // recycled and only needs new data bound to it.
@@ -47,14 +47,14 @@ public final class CameraListAdapter extends ArrayAdapter<CameraHolder> {
             ImageView icon = (ImageView)convertView.findViewById(this.activity.getResources().getIdentifier("icon", "id", this.activity.getPackageName()));
             // A saved snapshot file is shown when it exists; otherwise the generic drawable is
             // used.
-            File snapshot = new File(holder.camera.getSnapshotPath());
+            File snapshot = new File(holder.camera.getIconPath());
             if(snapshot.exists()) {
                icon.setImageURI(Uri.fromFile(snapshot));
             } else {
                icon.setImageResource(this.activity.getResources().getIdentifier("vidicon", "drawable", this.activity.getPackageName()));
             }
 
-            icon.setOnTouchListener(LiveViewAAO.getGestureState(this.activity));
+            icon.setOnTouchListener(LiveViewAAO.getDragHelper(this.activity));
             DisplayMetrics metrics = new DisplayMetrics();
             this.activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
@@ -76,7 +76,7 @@ public final class CameraListAdapter extends ArrayAdapter<CameraHolder> {
 
             TextView nameView;
             (nameView = (TextView)convertView.findViewById(this.activity.getResources().getIdentifier("name", "id", this.activity.getPackageName()))).setTextColor(this.activity.getResources().getColor(this.activity.getResources().getIdentifier("color_white", "color", this.activity.getPackageName())));
-            nameView.setText(holder.camera.name);
+            nameView.setText(holder.camera.altName);
             TextView dipsIdView = (TextView)convertView.findViewById(this.activity.getResources().getIdentifier("dipsID", "id", this.activity.getPackageName()));
             dipsIdView.setTextColor(this.activity.getResources().getColor(this.activity.getResources().getIdentifier("color_white", "color", this.activity.getPackageName())));
             dipsIdView.setText(holder.camera.dipsId);
@@ -84,7 +84,7 @@ public final class CameraListAdapter extends ArrayAdapter<CameraHolder> {
             (statusView = (TextView)convertView.findViewById(this.activity.getResources().getIdentifier("status", "id", this.activity.getPackageName()))).setTextColor(this.activity.getResources().getColor(this.activity.getResources().getIdentifier("color_white", "color", this.activity.getPackageName())));
             // Type 1 cameras show their channel, for example "CH3". Other types get empty text, so
             // a recycled row does not keep an old label.
-            if(holder.camera.type == 1) {
+            if(holder.camera.model == 1) {
                statusView.setText((new StringBuilder("CH")).append(holder.camera.channel).toString());
             } else {
                statusView.setText("");
@@ -96,12 +96,12 @@ public final class CameraListAdapter extends ArrayAdapter<CameraHolder> {
             convertView.setTag(newTag);
             icon.setTag(newTag);
             // Every row shares one listener for click and long click.
-            convertView.setOnClickListener(LiveViewAAO.getTouchState(this.activity));
-            convertView.setOnLongClickListener(LiveViewAAO.getTouchState(this.activity));
+            convertView.setOnClickListener(LiveViewAAO.getDragState(this.activity));
+            convertView.setOnLongClickListener(LiveViewAAO.getDragState(this.activity));
          } else {
             // A recycled row may still carry another row's highlight, so the colour is set again
             // from the current selection.
-            if(position == LiveViewAAO.getTouchState(this.activity).selectedIndex) {
+            if(position == LiveViewAAO.getDragState(this.activity).selectedIndex) {
                convertView.setBackgroundColor(this.activity.getResources().getColor(this.activity.getResources().getIdentifier("SKY_BLUE", "color", this.activity.getPackageName())));
             } else {
                convertView.setBackgroundColor(0);
@@ -111,15 +111,15 @@ public final class CameraListAdapter extends ArrayAdapter<CameraHolder> {
             // any click reads it.
             tag.position = position;
             File snapshot;
-            if((snapshot = new File(holder.camera.getSnapshotPath())).exists()) {
+            if((snapshot = new File(holder.camera.getIconPath())).exists()) {
                tag.icon.setImageURI(Uri.fromFile(snapshot));
             } else {
                tag.icon.setImageResource(this.activity.getResources().getIdentifier("vidicon", "drawable", this.activity.getPackageName()));
             }
 
-            tag.nameView.setText(holder.camera.name);
+            tag.nameView.setText(holder.camera.altName);
             tag.dipsIdView.setText(holder.camera.dipsId);
-            if(holder.camera.type == 1) {
+            if(holder.camera.model == 1) {
                tag.statusView.setText((new StringBuilder("CH")).append(holder.camera.channel).toString());
             } else {
                tag.statusView.setText("");

@@ -92,8 +92,8 @@ public final class CameraListAdapter3 extends ArrayAdapter {
         tag.menuButton.setOnTouchListener(camTouchListen);
         view.setOnClickListener(MainmenuActivity.getClickListener(activity));
         view.setOnCreateContextMenuListener(new CameraContextMenuListener(activity, MainmenuActivity.getLastCamera(activity).nid,position));
-      } else if (tag.position != position) {
-    	  tag.position = position;
+      } else if (tag.index != position) {
+    	  tag.index = position;
     	  tag.thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY);
     	  File filepath = new File((MainmenuActivity.getLastCamera(activity).getIconPath()));
     	  if (filepath.exists() && filepath.length() > 0){

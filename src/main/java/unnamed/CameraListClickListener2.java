@@ -28,13 +28,13 @@ public final class CameraListClickListener2 implements View.OnClickListener {
         SnapshotTarget snapshotTarget = (SnapshotTarget) owner.networkAdapter.getItem(pos);
         // Non-direct names close the list dialog and go to step 9. Direct names open the WiFi
         // password dialog instead.
-        if (!V7AddCameraActivity.isDirectNetwork(snapshotTarget.name)) {
-            owner.dipsUid = snapshotTarget.name;
+        if (!V7AddCameraActivity.isWifiDirect(snapshotTarget.dips)) {
+            owner.dipsUid = snapshotTarget.dips;
             owner.alertDialog.cancel();
             owner.showStep(9);
         } else {
-            owner.dipsId = snapshotTarget.name;
-            owner.showWifiPasswordDialogNow();
+            owner.dipsId = snapshotTarget.dips;
+            owner.askWifiPassword();
         }
     }
 }

@@ -21,14 +21,14 @@ final class CameraListHideEndAction implements Runnable {
                 "id",
                 this.toggle.hider.activity.getPackageName()));
 
-        LiveViewAAO.getCameraList(this.toggle.hider.activity).setVisibility(View.GONE);
+        LiveViewAAO.getCameraListView(this.toggle.hider.activity).setVisibility(View.GONE);
         view.setVisibility(View.GONE);
 
 		LiveViewAAO.getLayout(this.toggle.hider.activity)
-                .setExpanded(LiveViewAAO.getSelectedIndex(this.toggle.hider.activity), true);
+                .setChannelEnabled(LiveViewAAO.getSelectedIndex(this.toggle.hider.activity), true);
 
 		// Mode 2 goes with the expanded cell; the toggle back sets mode 0.
-		this.toggle.hider.activity.renderer.mode = 2;
-		this.toggle.hider.activity.updateCellStatus();
+		this.toggle.hider.activity.renderer.layoutMode = 2;
+		this.toggle.hider.activity.updateStatusTexts();
 	}
 }

@@ -20,7 +20,7 @@ public final class CameraNameUpdater5 implements Runnable {
             HttpFetcher httpFetcher = new HttpFetcher();
             String query = V7AddCameraActivity.getCamera(activity).dipsId;
             if (query.equals("")) {
-                query = V7AddCameraActivity.getSsid(activity);
+                query = V7AddCameraActivity.getDipsUid(activity);
             }
             String cameraName = V7AddCameraActivity.getCameraName(activity);
             cameraName = URLEncoder.encode(cameraName, "UTF-8").replace("+", "%20");

@@ -16,7 +16,7 @@ public final class CameraNameWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
         Log.d("zzz", "2aaa");
-        AddCameraActivity.setPendingChange(this.activity, true);
+        AddCameraActivity.setNeedsUpdate(this.activity, true);
     }
 
     @Override // android.text.TextWatcher
@@ -26,6 +26,6 @@ public final class CameraNameWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Log.d("zzz", "aaa");
-        AddCameraActivity.setPendingChange(this.activity, true);
+        AddCameraActivity.setNeedsUpdate(this.activity, true);
     }
 }

@@ -16,8 +16,8 @@ final class CameraNotFoundRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (V7AddCameraActivity.getHelpClick(owner.activity) != null && V7AddCameraActivity.getHelpClick(owner.activity).isShowing()) {
-            V7AddCameraActivity.getHelpClick(owner.activity).dismiss();
+        if (V7AddCameraActivity.getWaitDialog(owner.activity) != null && V7AddCameraActivity.getWaitDialog(owner.activity).isShowing()) {
+            V7AddCameraActivity.getWaitDialog(owner.activity).dismiss();
         }
         Toast.makeText(owner.activity, owner.activity.getString(owner.activity.getResources().
                         getIdentifier("TXT_ADD_CAM_STEP_CAM_NOT_IN_LOCAL", "string", owner.activity.getPackageName())), 1).show();

@@ -29,9 +29,9 @@ public final class CameraPasswordHandler extends Handler
 				break;
 
 			case 0:
-				if (V6AddCameraActivity.getWaitDialog(activity) != null && V6AddCameraActivity.getWaitDialog(activity).isShowing())
+				if (V6AddCameraActivity.getLoadingDialog(activity) != null && V6AddCameraActivity.getLoadingDialog(activity).isShowing())
 				{
-					V6AddCameraActivity.getWaitDialog(activity).dismiss();
+					V6AddCameraActivity.getLoadingDialog(activity).dismiss();
 				}
 				if (message.obj != null)
 				{
@@ -39,7 +39,7 @@ public final class CameraPasswordHandler extends Handler
 					if (((String)message.obj).equals("OK\r\n"))
 					{
 						Toast.makeText(activity, activity.getResources().getIdentifier("setting_pwd_OK", "string", activity.getPackageName()), 1).show();
-						V6AddCameraActivity.getCamera(activity).setPassword(V6AddCameraActivity.getNewPassword(activity));
+						V6AddCameraActivity.getCamera(activity).setPassword(V6AddCameraActivity.getNewAdminPwd(activity));
 						V6AddCameraActivity.getCamera(activity).modifyCamera();
 						Camera acamera[] = AppState.getInstance().cameras;
 						if (acamera != null)
@@ -53,15 +53,15 @@ public final class CameraPasswordHandler extends Handler
 								}
 							}
 
-							V6AddCameraActivity.finishSetup(activity);
+							V6AddCameraActivity.finishAdding(activity);
 						}
 					} else
 					{
-						V6AddCameraActivity.startRemoteSearch(activity);
+						V6AddCameraActivity.startPasswordThread(activity);
 					}
 				} else
 				{
-					V6AddCameraActivity.startRemoteSearch(activity);
+					V6AddCameraActivity.startPasswordThread(activity);
 				}
 				break;
 			}

@@ -46,7 +46,7 @@ public final class CameraPasswordRunnable implements Runnable
 		str.append("/setPassword.php?DIPS=");
 		str.append(encodeParam(str1));
 	    str.append("&password=");
-	    str.append(encodeParam(V6AddCameraActivity.getNewPassword(this.activity)));
+	    str.append(encodeParam(V6AddCameraActivity.getNewAdminPwd(this.activity)));
 	    str.append("&originalpassword=");
 	    str.append(encodeParam(V6AddCameraActivity.getCamera(this.activity).password));
 		String str2 = httpfetcher.fetch(str.toString(), null, null).trim();
@@ -56,7 +56,7 @@ public final class CameraPasswordRunnable implements Runnable
           Handler local1 = new Handler(Looper.getMainLooper());
 		  CameraPasswordSuccessPoster successPoster = new CameraPasswordSuccessPoster(this);
 		  local1.post(successPoster);
-		  V6AddCameraActivity.getCamera(this.activity).setPassword(V6AddCameraActivity.getNewPassword(this.activity));
+		  V6AddCameraActivity.getCamera(this.activity).setPassword(V6AddCameraActivity.getNewAdminPwd(this.activity));
 		  V6AddCameraActivity.getCamera(this.activity).modifyCamera();
 		  app = AppState.getInstance();
 		  Camera[] cams = app.cameras;
@@ -69,7 +69,7 @@ public final class CameraPasswordRunnable implements Runnable
               continue;
             cam.setPassword(V6AddCameraActivity.getCamera(this.activity).password);
           }
-          V6AddCameraActivity.finishSetup(this.activity);
+          V6AddCameraActivity.finishAdding(this.activity);
 		  bool = true;
 		  break;
 		}

@@ -15,7 +15,7 @@ public final class CameraSearchAdapter extends ArrayAdapter
 
 	CameraSearchAdapter(V6AddCameraActivity v6addcameraactivity)
 	{
-		super(v6addcameraactivity, v6addcameraactivity.getResources().getIdentifier("v6_search_list_item", "layout", v6addcameraactivity.getPackageName()), V6AddCameraActivity.getSearchResults(v6addcameraactivity));
+		super(v6addcameraactivity, v6addcameraactivity.getResources().getIdentifier("v6_search_list_item", "layout", v6addcameraactivity.getPackageName()), V6AddCameraActivity.getWifiList(v6addcameraactivity));
 		activity = v6addcameraactivity;
 	}
 
@@ -31,10 +31,10 @@ public final class CameraSearchAdapter extends ArrayAdapter
 		if (viewholder3 == null)
 		{
 			TextView textview = (TextView)view.findViewById(activity.getResources().getIdentifier("searchDevID", "id", activity.getPackageName()));
-			textview.setText(cameraentry.ssid);
+			textview.setText(cameraentry.dips);
 			TextView textview1 = (TextView)view.findViewById(activity.getResources().getIdentifier("nameTxt", "id", activity.getPackageName()));
 			ImageButton imagebutton = (ImageButton)view.findViewById(activity.getResources().getIdentifier("selectedListItemIcon", "id", activity.getPackageName()));
-			if (V6AddCameraActivity.isDirectSsid(cameraentry.ssid))
+			if (V6AddCameraActivity.isWifiDirect(cameraentry.dips))
 			{
 				imagebutton.setImageResource(activity.getResources().getIdentifier("set_wifi", "drawable", activity.getPackageName()));
 			} else
@@ -57,14 +57,14 @@ public final class CameraSearchAdapter extends ArrayAdapter
 				catch (Exception exception) { }
 			}
 			view.setTag(new ViewHolder3(activity, i, textview, textview1, imagebutton, imageview, imageview1));
-			view.setOnClickListener(V6AddCameraActivity.getItemClickListener(activity));
+			view.setOnClickListener(V6AddCameraActivity.getWifiItemListener(activity));
 		} else
 		{
 			if (viewholder3.position != i)
 			{
 				viewholder3.position = i;
-				viewholder3.devIdView.setText(cameraentry.ssid);
-				if (V6AddCameraActivity.isDirectSsid(cameraentry.ssid))
+				viewholder3.devIdView.setText(cameraentry.dips);
+				if (V6AddCameraActivity.isWifiDirect(cameraentry.dips))
 				{
 					viewholder3.selectIcon.setImageResource(activity.getResources().getIdentifier("set_wifi", "drawable", activity.getPackageName()));
 				} else

@@ -24,14 +24,14 @@ public final class CameraSearchAdapter2 extends ArrayAdapter {
         if (view == null) {
             view = this.activity.getLayoutInflater().inflate(this.activity.getResources().getIdentifier("v6_search_list_item", "layout", this.activity.getPackageName()), viewGroup, false);
         }
-        CameraInfo cameraInfo = (CameraInfo) this.activity.networkAdapter.getItem(i);
+        SnapshotTarget cameraInfo = (SnapshotTarget) this.activity.networkAdapter.getItem(i);
         CameraListItemHolder cameraListItemHolder = (CameraListItemHolder) view.getTag();
         if (cameraListItemHolder == null) {
             TextView textView2 = (TextView) view.findViewById(this.activity.getResources().getIdentifier("searchDevID", "id", this.activity.getPackageName()));
-            textView2.setText(cameraInfo.deviceId);
+            textView2.setText(cameraInfo.dips);
             TextView textView3 = (TextView) view.findViewById(this.activity.getResources().getIdentifier("nameTxt", "id", this.activity.getPackageName()));
             ImageButton imageButton2 = (ImageButton) view.findViewById(this.activity.getResources().getIdentifier("selectedListItemIcon", "id", this.activity.getPackageName()));
-            if (V7AddCameraActivity.isDirectNetwork(cameraInfo.deviceId)) {
+            if (V7AddCameraActivity.isWifiDirect(cameraInfo.dips)) {
                 imageButton2.setImageResource(this.activity.getResources().getIdentifier("set_wifi", "drawable", this.activity.getPackageName()));
             } else {
                 imageButton2.setImageResource(this.activity.getResources().getIdentifier("check_icon", "drawable", this.activity.getPackageName()));
@@ -51,12 +51,12 @@ public final class CameraSearchAdapter2 extends ArrayAdapter {
             textView = textView2;
             imageButton = imageButton3;
             view.setTag(new CameraListItemHolder(this.activity, i, textView, textView3, imageButton, imageView, imageView2));
-            view.setOnClickListener(V7AddCameraActivity.getConfigClick(this.activity));
+            view.setOnClickListener(V7AddCameraActivity.getListItemClick(this.activity));
         } else if (cameraListItemHolder.position != i) {
             cameraListItemHolder.position = i;
             TextView textView4 = cameraListItemHolder.deviceIdView;
-            textView4.setText(cameraInfo.deviceId);
-            if (V7AddCameraActivity.isDirectNetwork(cameraInfo.deviceId)) {
+            textView4.setText(cameraInfo.dips);
+            if (V7AddCameraActivity.isWifiDirect(cameraInfo.dips)) {
                 cameraListItemHolder.selectButton.setImageResource(this.activity.getResources().getIdentifier("set_wifi", "drawable", this.activity.getPackageName()));
             } else {
                 cameraListItemHolder.selectButton.setImageResource(this.activity.getResources().getIdentifier("check_icon", "drawable", this.activity.getPackageName()));

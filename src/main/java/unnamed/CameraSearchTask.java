@@ -29,26 +29,26 @@ final class CameraSearchTask
     {
       Random localRandom = new Random();
       // random printable ASCII character appended to every packet
-      this.owner.activity.flags = (33 + localRandom.nextInt(94));
-      char c = (char)this.owner.activity.flags;
+      this.owner.activity.status = (33 + localRandom.nextInt(94));
+      char c = (char)this.owner.activity.status;
       Log.d("zzz", "easy_wifi: id=" + c);
       for (int i = 0; i < 2000; i++)
       {
         // The password text is read again for every packet.
-        AddCameraActivity.sendSearchPacket(this.owner.activity, AddCameraActivity.getWifiPwdEdit(this.owner.activity).getText().toString() + c);
+        AddCameraActivity.sendMulticastString(this.owner.activity, AddCameraActivity.getWifiPwdEdit(this.owner.activity).getText().toString() + c);
         // The flag is checked after each send, so clearing it stops the loop within one packet.
         if (!AddCameraActivity.isSearchRunning(this.owner.activity))
         {
-          if ((AddCameraActivity.getProgressDialogX(this.owner.activity) != null) && (AddCameraActivity.getProgressDialogX(this.owner.activity).isShowing()))
-            AddCameraActivity.getProgressDialogX(this.owner.activity).dismiss();
+          if ((AddCameraActivity.getLoadingDialog(this.owner.activity) != null) && (AddCameraActivity.getLoadingDialog(this.owner.activity).isShowing()))
+            AddCameraActivity.getLoadingDialog(this.owner.activity).dismiss();
           Log.d("zzz", "easy_wifi: th: END");
           return;
         }
       }
       if (!AddCameraActivity.isSearchRunning(this.owner.activity))
       {
-        if ((AddCameraActivity.getProgressDialogX(this.owner.activity) != null) && (AddCameraActivity.getProgressDialogX(this.owner.activity).isShowing()))
-          AddCameraActivity.getProgressDialogX(this.owner.activity).dismiss();
+        if ((AddCameraActivity.getLoadingDialog(this.owner.activity) != null) && (AddCameraActivity.getLoadingDialog(this.owner.activity).isShowing()))
+          AddCameraActivity.getLoadingDialog(this.owner.activity).dismiss();
         Log.d("zzz", "easy_wifi: th: END");
         return;
       }
@@ -57,7 +57,7 @@ final class CameraSearchTask
       long l = System.currentTimeMillis();
       do
       {
-        if (AddCameraActivity.checkCameraExists(this.owner.activity))
+        if (AddCameraActivity.searchCamera(this.owner.activity))
         {
           Log.d("zzz", "easy_wifi: found cam=" + AddCameraActivity.getSearchDid(this.owner.activity));
           MessageUtil.showMessage("setting_wifi_OK", 1);
@@ -90,8 +90,8 @@ final class CameraSearchTask
     {
       // Runs on every exit, including the early returns, so the dialog never stays open after the
       // task ends.
-      if ((AddCameraActivity.getProgressDialogX(this.owner.activity) != null) && (AddCameraActivity.getProgressDialogX(this.owner.activity).isShowing()))
-        AddCameraActivity.getProgressDialogX(this.owner.activity).dismiss();
+      if ((AddCameraActivity.getLoadingDialog(this.owner.activity) != null) && (AddCameraActivity.getLoadingDialog(this.owner.activity).isShowing()))
+        AddCameraActivity.getLoadingDialog(this.owner.activity).dismiss();
     }
     Log.d("zzz", "easy_wifi: th: END");
   }

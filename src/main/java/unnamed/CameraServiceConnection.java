@@ -24,7 +24,7 @@ public final class CameraServiceConnection implements ServiceConnection {
     MainmenuActivity.setChatManager(((CamChatBinder)binder).camManager);
     if (MainmenuActivity.getChatManager() != null) {
       AppState.getInstance().setChatManager(MainmenuActivity.getChatManager());
-      MainmenuActivity.getChatManager().setMode(1);
+      MainmenuActivity.getChatManager().setState(1);
       // 쓰레드 준비
       if( thread == null ) {
         thread = new Thread(new CameraListLoader(this));

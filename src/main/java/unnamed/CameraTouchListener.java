@@ -34,11 +34,11 @@ public final class CameraTouchListener implements View.OnTouchListener {
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         Log.d("tag", "long position" + cameraNid);
-        // Each press replaces activity.settingPopup with a new popup sized to the current display.
-        activity.settingPopup = new SettingPopupDialog(activity, width, height, 1, cameraNid, position);
-        activity.settingPopup.menuView.setOnClickListener(activity);
-        activity.settingPopup.listener = new SettingPopupListener(activity);
-        activity.settingPopup.show();
+        // Each press replaces activity.popupDialog with a new popup sized to the current display.
+        activity.popupDialog = new ContextMenuDialog(activity, width, height, 1, cameraNid, position);
+        activity.popupDialog.rootLayout.setOnClickListener(activity);
+        activity.popupDialog.itemListener = new CameraActionListener(activity);
+        activity.popupDialog.show();
         break;
       }
         

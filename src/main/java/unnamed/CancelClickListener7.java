@@ -15,6 +15,6 @@ final class CancelClickListener7 implements DialogInterface.OnClickListener {
      * Cancel on the search result dialog moves the wizard to page 10.
      */
     public final void onClick(DialogInterface arg0, int arg1) {
-        V6AddCameraActivity.switchPage(owner.activity, 10);
+        V6AddCameraActivity.goToPage(owner.activity, 10);
     }
 }

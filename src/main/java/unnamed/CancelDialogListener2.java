@@ -15,10 +15,10 @@ public final class CancelDialogListener2 implements DialogInterface.OnCancelList
 	@Override
     public final void onCancel(DialogInterface dialog) {
 		if(V7AddCameraActivity.isSearching(activity)) {
-			V7AddCameraActivity.setSearching(activity, false);
+			V7AddCameraActivity.resetSearching(activity, false);
 		}
-		if(V7AddCameraActivity.isRemoteAdd(activity)) {
-			V7AddCameraActivity.setRemoteAdd(activity, false);
+		if(V7AddCameraActivity.isQrShown(activity)) {
+			V7AddCameraActivity.clearQrShown(activity, false);
 		}
     }
 }

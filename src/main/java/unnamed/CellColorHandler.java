@@ -38,21 +38,21 @@ public final class CellColorHandler extends Handler
           {
             LiveViewAAO.getCellColors(this.liveView)[paramMessage.what] = i; 
           }
-          LiveViewAAO.getLayout(this.liveView).cellGrid[cameraIndex][paramMessage.what].setBackgroundColor(i); 
+          LiveViewAAO.getLayout(this.liveView).subIcons[cameraIndex][paramMessage.what].setBackgroundColor(i); 
         }else     if (state.isDisabled) {
           int i = Color.rgb(64, 64, 64);
           if (cameraIndex == LiveViewAAO.getSelectedIndex(this.liveView))
           {
             LiveViewAAO.getCellColors(this.liveView)[paramMessage.what] = i; 
           }
-          LiveViewAAO.getLayout(this.liveView).cellGrid[cameraIndex][paramMessage.what].setBackgroundColor(i); 
+          LiveViewAAO.getLayout(this.liveView).subIcons[cameraIndex][paramMessage.what].setBackgroundColor(i); 
         }else if (state.isHighlighted) {
           int i = Color.rgb(60, 180, 255);
           if (cameraIndex == LiveViewAAO.getSelectedIndex(this.liveView))
           {
             LiveViewAAO.getCellColors(this.liveView)[paramMessage.what] = i; 
           }
-          LiveViewAAO.getLayout(this.liveView).cellGrid[cameraIndex][paramMessage.what].setBackgroundColor(i); 
+          LiveViewAAO.getLayout(this.liveView).subIcons[cameraIndex][paramMessage.what].setBackgroundColor(i); 
         }else{
           // Kind 0 is light gray, 1 yellow, 2 green, 3 red. Any other value leaves the cell
           // unchanged.
@@ -62,28 +62,28 @@ public final class CellColorHandler extends Handler
               {
                 LiveViewAAO.getCellColors(this.liveView)[paramMessage.what] = Color.LTGRAY; 
               }
-              LiveViewAAO.getLayout(this.liveView).cellGrid[cameraIndex][paramMessage.what].setBackgroundColor(Color.LTGRAY);
+              LiveViewAAO.getLayout(this.liveView).subIcons[cameraIndex][paramMessage.what].setBackgroundColor(Color.LTGRAY);
               break;
             case 1:
               if (cameraIndex == LiveViewAAO.getSelectedIndex(this.liveView))
               {
                 LiveViewAAO.getCellColors(this.liveView)[paramMessage.what] = Color.YELLOW; 
               }
-              LiveViewAAO.getLayout(this.liveView).cellGrid[cameraIndex][paramMessage.what].setBackgroundColor(Color.YELLOW);
+              LiveViewAAO.getLayout(this.liveView).subIcons[cameraIndex][paramMessage.what].setBackgroundColor(Color.YELLOW);
               break;
             case 2:
               if (cameraIndex == LiveViewAAO.getSelectedIndex(this.liveView))
               {
                 LiveViewAAO.getCellColors(this.liveView)[paramMessage.what] = Color.GREEN; 
               }
-              LiveViewAAO.getLayout(this.liveView).cellGrid[cameraIndex][paramMessage.what].setBackgroundColor(Color.GREEN);
+              LiveViewAAO.getLayout(this.liveView).subIcons[cameraIndex][paramMessage.what].setBackgroundColor(Color.GREEN);
               break;
             case 3:
               if (cameraIndex == LiveViewAAO.getSelectedIndex(this.liveView))
               {
                 LiveViewAAO.getCellColors(this.liveView)[paramMessage.what] = Color.RED; 
               }
-              LiveViewAAO.getLayout(this.liveView).cellGrid[cameraIndex][paramMessage.what].setBackgroundColor(Color.RED);
+              LiveViewAAO.getLayout(this.liveView).subIcons[cameraIndex][paramMessage.what].setBackgroundColor(Color.RED);
               break;
           }
         }

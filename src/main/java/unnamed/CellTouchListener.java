@@ -40,9 +40,9 @@ public final class CellTouchListener implements View.OnTouchListener
     {
       liveView.groupAdapter.notifyDataSetChanged();
       if (paramView.getId() == liveView.getResources().getIdentifier("editBtn", "id", liveView.getPackageName())) {
-        LiveViewAAO.showEnterGroupNameDialog(liveView, this.cameraName);
+        LiveViewAAO.showGroupNameDialog(liveView, this.cameraName);
       }else if (paramView.getId() == liveView.getResources().getIdentifier("deleteBtn", "id", liveView.getPackageName())) {
-        LiveViewAAO.showDeleteDialog(liveView, cameraName);
+        LiveViewAAO.showDeleteGroupDialog(liveView, cameraName);
       }
       // Dims the button for 200 ms as press feedback.
       paramView.setAlpha(0.7F);

@@ -160,7 +160,7 @@ public final class ChannelGridLayout extends ViewerLayout {
 		int focusIndex;
 		// A negative remainder never reaches selectedChannel, because the range check below
 		// returns first.
-		focusIndex = desiredChannelIndex % channelCount;
+		focusIndex = desiredChannelIndex % layoutMode;
 
 		Log.v("amtk_v4Layout4","vl4: layout: fvidx="+focusIndex);
 
@@ -223,14 +223,14 @@ public final class ChannelGridLayout extends ViewerLayout {
 			viewWidth = dmWidth / 2;
 			viewHeight = (viewWidth * 3) / 4;
 		}
-		gridWidth = viewWidth * 2;
-		gridHeight = viewHeight * 2;
+		paddingLeft = viewWidth * 2;
+		paddingTop = viewHeight * 2;
 
-		Log.d("ch0","w="+gridWidth+", "+"h="+gridHeight+", "+"vw="+viewWidth+", "+"vh="+viewHeight);
+		Log.d("ch0","w="+paddingLeft+", "+"h="+paddingTop+", "+"vw="+viewWidth+", "+"vh="+viewHeight);
 
 		frameIndex = 0;
 
-		for( int channel = 0; channel < channelCount; channel++ ) {
+		for( int channel = 0; channel < layoutMode; channel++ ) {
 			ImageView imageView;
 			RelativeLayout.LayoutParams imageLayout;
 
@@ -339,7 +339,7 @@ public final class ChannelGridLayout extends ViewerLayout {
 					imageView.bringToFront();
 					// State 3 shows the chunk icons, while the status square below is hidden in
 					// that same state.
-					if( liveViewRef.getCameraState(channel) == 3 ) {
+					if( liveViewRef.getTransportType(channel) == 3 ) {
 						imageView.setVisibility(View.VISIBLE);
 					}
 					else {
@@ -358,9 +358,9 @@ public final class ChannelGridLayout extends ViewerLayout {
 				layout.addView(imageView);
 			}
 			SessionStatus ss = global.getSlot(channel);
-			Log.d("ch0","ch"+channel+": conn_info: dir="+ss.direction+", "
-				+"relay="+ss.relay+", "
-				+"auth="+ss.auth);
+			Log.d("ch0","ch"+channel+": conn_info: dir="+ss.directConn+", "
+				+"relay="+ss.relayConn+", "
+				+"auth="+ss.authState);
 			imageView.setBackgroundColor(getStatusColor(channel, -1));
 			imageView.setLayoutParams(imageLayout);
 			imageView.bringToFront();
@@ -381,15 +381,15 @@ public final class ChannelGridLayout extends ViewerLayout {
 				layout.addView(imageView);
 			}
 			Log.d("lena",
-				"ch"+channel+":V4ViewerLayout4 conn_info: dir="+ss.direction+", "
-			+"relay="+ss.relay+", "
-			+"auth="+ss.auth+" , color = "+getChannelColor(channel));
+				"ch"+channel+":V4ViewerLayout4 conn_info: dir="+ss.directConn+", "
+			+"relay="+ss.relayConn+", "
+			+"auth="+ss.authState+" , color = "+getChannelColor(channel));
 			imageView.setBackgroundColor(getChannelColor(channel));
 			imageView.setLayoutParams(imageLayout);
 			imageView.bringToFront();
 			// Hidden in state 3, the state in which the chunk icons are shown; visible in every
 			// other state.
-			if( liveViewRef.getCameraState(channel) == 3 ) {
+			if( liveViewRef.getTransportType(channel) == 3 ) {
 				imageView.setVisibility(View.INVISIBLE);
 			}
 			else {
@@ -435,7 +435,7 @@ public final class ChannelGridLayout extends ViewerLayout {
 				// (viewWidth-48)>>1 centres a 48 px arrow, so a 477 px tile puts it 214 px in.
 				imageLayout.leftMargin = statusMargin(channel) + ((viewWidth-48) >> 1);
 				imageLayout.topMargin =	statusTopMargin(channel);
-				imageView = this.upArrow;
+				imageView = this.ptzUpView;
 				if (imageView.getParent() == null) {
 					layout.addView(imageView);
 				}
@@ -448,7 +448,7 @@ public final class ChannelGridLayout extends ViewerLayout {
 				imageLayout.leftMargin = statusMargin(channel) + ((viewWidth-48) >> 1);
 				imageLayout.topMargin =
 					statusTopMargin(channel) + viewHeight - 48;
-				imageView = this.downArrow;
+				imageView = this.ptzDownView;
 				if (imageView.getParent() == null) {
 					layout.addView(imageView);
 				}
@@ -461,7 +461,7 @@ public final class ChannelGridLayout extends ViewerLayout {
 				imageLayout.leftMargin = statusMargin(channel);
 				imageLayout.topMargin =
 					statusTopMargin(channel) + ((viewHeight-48) >> 1);
-				imageView = this.leftArrow;
+				imageView = this.ptzLeftView;
 				if (imageView.getParent() == null) {
 					layout.addView(imageView);
 				}
@@ -475,7 +475,7 @@ public final class ChannelGridLayout extends ViewerLayout {
 					statusMargin(channel) + viewWidth - 48;
 				imageLayout.topMargin =
 					statusTopMargin(channel) + ((viewHeight-48) >> 1);
-				imageView = this.rightArrow;
+				imageView = this.ptzRightView;
 				if (imageView.getParent() == null) {
 					layout.addView(imageView);
 				}
@@ -487,11 +487,11 @@ public final class ChannelGridLayout extends ViewerLayout {
 				getCameraMode(channel);
 			}
 
-			// Rounds desiredChannelIndex down to a multiple of channelCount, so tile n shows
-			// camera group+n. With channelCount 4, index 6 picks cameras 4 to 7.
+			// Rounds desiredChannelIndex down to a multiple of layoutMode, so tile n shows
+			// camera group+n. With layoutMode 4, index 6 picks cameras 4 to 7.
 			int group = desiredChannelIndex;
-			group /= channelCount;
-			group *= channelCount;
+			group /= layoutMode;
+			group *= layoutMode;
 			Camera camera =
 				global.cameras[group+channel];
 			if( camera != null ) {
@@ -502,7 +502,7 @@ public final class ChannelGridLayout extends ViewerLayout {
 		}
 
 		AppState.getInstance();
-		// Built only outside debug mode, with its image chosen by viewer.isFocusMode.
+		// Built only outside debug mode, with its image chosen by viewer.isToolbarShown.
 		if( !AppState.isDebugMode() ) {
 			RelativeLayout.LayoutParams imageLayout;
 			ImageView imageView;
@@ -512,18 +512,18 @@ public final class ChannelGridLayout extends ViewerLayout {
 
 			// Top-right corner of the whole grid, 2 px in. Alpha 0 leaves it laid out but
 			// transparent.
-			imageLayout.leftMargin = gridWidth - 64 - 2;
+			imageLayout.leftMargin = paddingLeft - 64 - 2;
 
 			imageLayout.topMargin = 2;
 			imageLayout.rightMargin = 0;
 			imageLayout.bottomMargin = 0;
-			imageView = fullscreenView;
+			imageView = extraView;
 			if (imageView.getParent() == null) {
 				layout.addView(imageView);
 			}
 			imageView.setLayoutParams(imageLayout);
 
-			if( viewer.isFocusMode ) {
+			if( viewer.isToolbarShown ) {
 				imageView.setImageResource(liveView.getResources().getIdentifier("fullscreenoff","drawable", liveView
 					.getPackageName()));
 			}
@@ -592,7 +592,7 @@ public final class ChannelGridLayout extends ViewerLayout {
             }
 
    			try {
-   				upA = upArrow;
+   				upA = ptzUpView;
    				layoutParams = (RelativeLayout.LayoutParams)upA.getLayoutParams();
    				layoutParams.leftMargin = statusMargin(desiredChannelIndex) + ((viewWidth-48) >> 1);
    				layoutParams.topMargin = statusTopMargin(desiredChannelIndex);
@@ -603,7 +603,7 @@ public final class ChannelGridLayout extends ViewerLayout {
             }
 
    			try {
-   				downA = downArrow;
+   				downA = ptzDownView;
    				layoutParams = (RelativeLayout.LayoutParams)downA.getLayoutParams();
    				layoutParams.leftMargin = statusMargin(desiredChannelIndex) + ((viewWidth-48) >> 1);
    				layoutParams.topMargin = statusTopMargin(desiredChannelIndex) + viewHeight - 48;
@@ -614,7 +614,7 @@ public final class ChannelGridLayout extends ViewerLayout {
             }
 
    			try {
-   				lA = leftArrow;
+   				lA = ptzLeftView;
    				layoutParams = (RelativeLayout.LayoutParams)lA.getLayoutParams();
    				layoutParams.leftMargin = statusMargin(desiredChannelIndex);
    				layoutParams.topMargin = statusTopMargin(desiredChannelIndex) + ((viewHeight-48) >> 1);
@@ -626,7 +626,7 @@ public final class ChannelGridLayout extends ViewerLayout {
             }
 
    			try {
-   				rA = rightArrow;
+   				rA = ptzRightView;
    				layoutParams = (RelativeLayout.LayoutParams)rA.getLayoutParams();
    				layoutParams.leftMargin = statusMargin(desiredChannelIndex) + viewWidth - 48;
    				layoutParams.topMargin = statusTopMargin(desiredChannelIndex) + ((viewHeight-48) >> 1);
@@ -644,7 +644,7 @@ public final class ChannelGridLayout extends ViewerLayout {
 	}
 
 	@Override
-	protected final int removeViews() {
+	public final int removeViews() {
 		int viewid =
 			liveView.getResources().getIdentifier("vl_layout", "id", liveView
 					.getPackageName());

@@ -33,7 +33,7 @@ public final class ChannelHandler extends Handler {
         this.vanishAnimation = AnimationUtils.loadAnimation(liveView, liveView.getResources().getIdentifier("vanish_gradually", "anim", liveView.getPackageName()));
         // Statuses 1 and 2 both only fetch the cell views; any other status leaves construction at
         // that.
-        switch (LiveViewAAO.getChannelTasks(liveView)[this.channel].status) {
+        switch (LiveViewAAO.getVideoTasks(liveView)[this.channel].status) {
             case 1:
                 LiveViewAAO.getCellViews(liveView);
                 return;
@@ -49,11 +49,11 @@ public final class ChannelHandler extends Handler {
     public final void handleMessage(Message msg) {
         AppState ai = AppState.getInstance();
         CameraState sts = ai.getSlot(this.channel);
-        LiveViewAAO.getCameras(liveView);
+        LiveViewAAO.getLiveCameras(liveView);
         int idx = this.channel;
         switch (msg.what) {
             case 0:
-                LiveViewAAO.playStream(liveView, this.channel, LiveViewAAO.getCameras(liveView)[this.channel], 0, "qvga");
+                LiveViewAAO.playRtsp(liveView, this.channel, LiveViewAAO.getLiveCameras(liveView)[this.channel], 0, "qvga");
                 break;
             case 100:
                 Log.v("sam_bitmap", "LiveViewAAO ReceiveVideoTask.AMSG_HTTP_NEW_IMAGE");
@@ -71,18 +71,18 @@ public final class ChannelHandler extends Handler {
                 switch (snapshot.cause) {
                     case 0:
                         Log.v("sam_bitmap", "LiveViewAAO setImageBitmap");
-                        ImageView tmpCellView = LiveViewAAO.getPlayView(liveView);
-                        SpeakerState ti = LiveViewAAO.getChannelTasks(liveView)[this.channel];
+                        ImageView tmpCellView = LiveViewAAO.getSelectionIndicator(liveView);
+                        SpeakerState ti = LiveViewAAO.getVideoTasks(liveView)[this.channel];
                         Log.v("sam_bitmap", "ReceiveVideoTask getSnapshotBitmap");
                         tmpCellView.setImageBitmap(ti.snapshotBitmap);
-                        LiveViewAAO.getPlayView(liveView).setVisibility(View.VISIBLE);
+                        LiveViewAAO.getSelectionIndicator(liveView).setVisibility(View.VISIBLE);
                         // Brought to front before the fade starts so the snapshot is drawn above
                         // the cells while it vanishes.
-                        LiveViewAAO.getPlayView(liveView).bringToFront();
-                        LiveViewAAO.getPlayView(liveView).startAnimation(vanishAnimation);
+                        LiveViewAAO.getSelectionIndicator(liveView).bringToFront();
+                        LiveViewAAO.getSelectionIndicator(liveView).startAnimation(vanishAnimation);
                         break;
                     case 1:
-                        LiveViewAAO.passThrough(liveView, snapshot);
+                        LiveViewAAO.passRequest(liveView, snapshot);
                         break;
                     default:
                         break;
@@ -120,8 +120,8 @@ public final class ChannelHandler extends Handler {
                     AppState.getInstance().timestamp = 0;
                 }
                 LiveViewAAO.getRetryFlags(liveView)[this.channel] = true;
-                LiveViewAAO.getProgressShown(liveView)[this.channel] = false;
-                Log.v("zzz_liveview", "ch" + this.channel + ": first_dec, pb=" + LiveViewAAO.getProgressShown(liveView)[this.channel]);
+                LiveViewAAO.getLayoutFlags(liveView)[this.channel] = false;
+                Log.v("zzz_liveview", "ch" + this.channel + ": first_dec, pb=" + LiveViewAAO.getLayoutFlags(liveView)[this.channel]);
                 if (AppState.getInstance().isEnabledAt(this.channel)) {
                     LiveViewAAO.setRecordStartTime(liveView, System.currentTimeMillis());
                 }
@@ -148,16 +148,16 @@ public final class ChannelHandler extends Handler {
                 // The camera slot is read and handed to the renderer under the activity's lock, so
                 // the slot cannot change between the null check and the call.
                 synchronized (liveView) {
-                    if (LiveViewAAO.getCameras(liveView)[this.channel] != null) {
-                        liveView.renderer.setCamera(LiveViewAAO.getCameras(liveView)[this.channel], this.channel);
+                    if (LiveViewAAO.getLiveCameras(liveView)[this.channel] != null) {
+                        liveView.renderer.setCamera(LiveViewAAO.getLiveCameras(liveView)[this.channel], this.channel);
                     }
                 }
                 // The peer connection is set up only when the app is ready, this channel's connect
                 // type is not 1 and the connection state is not 1.
-                if (AppState.isReady() && sts.connectType != 1) {
-                    CameraConnection conn = ai.getCameraStatus(idx);
+                if (AppState.isReady() && sts.directConn != 1) {
+                    WebRtcChannel conn = ai.getCameraStatus(idx);
                     if (conn != null && conn.connectionState != 1) {
-                        conn.setupPeerConnection();
+                        conn.createPeerConnection();
                     }
                 }
                 // A decoded first frame resets this channel's retry counter.
@@ -165,7 +165,7 @@ public final class ChannelHandler extends Handler {
                 if (sts_slot != null) {
                     sts_slot.retryCount = 0;
                 }
-                liveView.updateCellStatus();
+                liveView.updateStatusTexts();
                 break;
             case 612:
                 Log.v("zzz_liveview", "AMSG_VIDEO_CLOSE index = " + this.channel);
@@ -175,8 +175,8 @@ public final class ChannelHandler extends Handler {
                 }
                 break;
             case 613:
-                if (LiveViewAAO.getChannelTasks(liveView)[this.channel] != null) {
-                    LiveViewAAO.getChannelTasks(liveView)[this.channel].stop();
+                if (LiveViewAAO.getVideoTasks(liveView)[this.channel] != null) {
+                    LiveViewAAO.getVideoTasks(liveView)[this.channel].stop();
                 }
                 break;
             case 801:
@@ -187,13 +187,13 @@ public final class ChannelHandler extends Handler {
                 // The pending-click count is updated under the lock on the progress array. The
                 // break inside the block still leaves the switch, so this case never falls into
                 // 1000.
-                synchronized (LiveViewAAO.getProgressShown(liveView)) {
-                    LiveViewAAO.incrementPending(liveView);
+                synchronized (LiveViewAAO.getLayoutFlags(liveView)) {
+                    LiveViewAAO.incrementPendingClicks(liveView);
                     if (LiveViewAAO.getPendingClicks(liveView) >= 2 && LiveViewAAO.getRetryFlags(liveView)[this.channel]) {
                         // Clears every pending callback and message on the activity's handler, not
                         // just this channel's.
-                        LiveViewAAO.getHandler(liveView).removeCallbacksAndMessages(null);
-                        LiveViewAAO.getProgressShown(liveView)[this.channel] = false;
+                        LiveViewAAO.getPtzHandler(liveView).removeCallbacksAndMessages(null);
+                        LiveViewAAO.getLayoutFlags(liveView)[this.channel] = false;
                         LiveViewAAO.getLayout(liveView).loadingBars[this.channel].setVisibility(View.GONE);
                     }
                     break;
@@ -213,7 +213,7 @@ public final class ChannelHandler extends Handler {
                 }
                 // msg.obj must be an Integer; only the value 1000 also refreshes the cell status.
                 if (((Integer) msg.obj).intValue() == 1000) {
-                    liveView.updateCellStatus();
+                    liveView.updateStatusTexts();
                 }
                 break;
             case 1100:
@@ -225,8 +225,8 @@ public final class ChannelHandler extends Handler {
                     // failure is only logged.
                     if (msg.obj != null) {
                         cam = (Camera) msg.obj;
-                        if (LiveViewAAO.getFisheyeInfoRequests(liveView)[idx] != null) {
-                            LiveViewAAO.getFisheyeInfoRequests(liveView)[idx].camera = cam;
+                        if (LiveViewAAO.getFisheyeInfoTasks(liveView)[idx] != null) {
+                            LiveViewAAO.getFisheyeInfoTasks(liveView)[idx].camera = cam;
                         }
                         if (LiveViewAAO.getPtzControllers(liveView)[idx] != null) {
                             LiveViewAAO.getPtzControllers(liveView)[idx].setCamera(cam, idx);
@@ -234,12 +234,12 @@ public final class ChannelHandler extends Handler {
                         if (LiveViewAAO.getMotionTasks(liveView)[idx] != null) {
                             LiveViewAAO.getMotionTasks(liveView)[idx].setCamera(cam);
                         }
-                        if (LiveViewAAO.getRequestTasks(liveView)[idx] != null) {
-                            LiveViewAAO.getRequestTasks(liveView)[idx].setCamera(cam);
+                        if (LiveViewAAO.getRequestCameraTasks(liveView)[idx] != null) {
+                            LiveViewAAO.getRequestCameraTasks(liveView)[idx].setCamera(cam);
                         }
-                        LiveViewAAO.getChannelTasks(liveView)[idx].connectMode = 1;
-                        Log.d("zzz_liveview", "lv: handle_switch_to_ice: idx=" + this.channel + ", " + LiveViewAAO.getChannelTasks(liveView)[this.channel].status + ", " + this + ", " + LiveViewAAO.getChannelTasks(liveView)[this.channel]);
-                        liveView.layout.updateStatusColor(this.channel, LiveViewAAO.getChannelTasks(liveView)[this.channel].status);
+                        LiveViewAAO.getVideoTasks(liveView)[idx].connectMode = 1;
+                        Log.d("zzz_liveview", "lv: handle_switch_to_ice: idx=" + this.channel + ", " + LiveViewAAO.getVideoTasks(liveView)[this.channel].status + ", " + this + ", " + LiveViewAAO.getVideoTasks(liveView)[this.channel]);
+                        liveView.layout.updateStatusColor(this.channel, LiveViewAAO.getVideoTasks(liveView)[this.channel].status);
                     }
                 } catch (Exception e) {
                     Log.e("zzz_liveview", "lv: handle_switch_to_ice: e=" + Log.getStackTraceString(e));
@@ -265,15 +265,15 @@ public final class ChannelHandler extends Handler {
                 break;
             case 1103:
                 Log.v("zzz_liveview", "ch" + this.channel + " AMSG_MIPCAM_CONNECT_RETRY");
-                liveView.updateCellStatus();
+                liveView.updateStatusTexts();
                 // Requires a connection object for this channel; there is no null check before it
                 // is marked closing.
-                CameraConnection conn = ai.getCameraStatus(this.channel);
+                WebRtcChannel conn = ai.getCameraStatus(this.channel);
                 conn.closing = true;
                 break;
             case 1104:
                 Log.v("zzz_liveview", "ch" + this.channel + " AMSG_VIDEO_FORMAT_UNSUPPORT");
-                liveView.updateCellStatus();
+                liveView.updateStatusTexts();
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ public final class ChannelHideTask implements Runnable {
 	@Override
 	public final void run() {
 		// Clears the channel's progress flag, then hides its camera view.
-		LiveViewAAO.getProgressShown(this.liveView)[this.channel] = false;
-		LiveViewAAO.getLayout(this.liveView).cameraMap[this.channel].setVisibility(View.GONE);
+		LiveViewAAO.getLayoutFlags(this.liveView)[this.channel] = false;
+		LiveViewAAO.getLayout(this.liveView).loadingBars[this.channel].setVisibility(View.GONE);
 	}
 }

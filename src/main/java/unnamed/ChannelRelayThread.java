@@ -104,12 +104,12 @@ final class ChannelRelayThread extends Thread {
             try {
                 Log.d("zzz_owrclient", "owr_cli: send_mip_data: " + new String(data));
                 if (ws_session.pendingInfo != null) {
-                    SessionInfo session_info = ws_session.pendingInfo;
+                    Channel session_info = ws_session.pendingInfo;
                     Log.d("jim", "mipcam: send_data: " + new String(data));
                     if (!session_info.closed) {
                         // The send runs later on that handler, so 0 here means queued, not
                         // delivered.
-                        session_info.owner.mainHandler.post(new SendDataTask(session_info, data));
+                        session_info.client.mainHandler.post(new SendDataTask(session_info, data));
                     }
 
                     result = 0;

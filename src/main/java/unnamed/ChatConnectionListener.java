@@ -48,7 +48,7 @@ public final class ChatConnectionListener implements ConnectionListener {
 	public final void reconnectionSuccessful() {
 		Log.d("chat", "reconnectionSuccessful");
 		try {
-			CamChatManager.getConnection(this.manager).sendPacket(CamChatManager.getPacket(this.manager));
+			CamChatManager.getConnection(this.manager).sendPacket(CamChatManager.availablePresenceOf(this.manager));
 		} catch (Exception ex) {
 			Log.d("chat", "reconn: e=" + ex);
 		}
@@ -56,9 +56,9 @@ public final class ChatConnectionListener implements ConnectionListener {
 			Camera cam = CamChatManager.getCameras(this.manager)[i];
 			if (cam == null)
 				continue;
-			CamChatManager.clearPrivateChat(this.manager, i);
+			CamChatManager.detachChatFor(this.manager, i);
 			Chat chat_priv;
-			chat_priv = CamChatManager.createPrivateChat(this.manager, i, CamChatManager.getCameras(this.manager)[i]);
+			chat_priv = CamChatManager.createChatFor(this.manager, i, CamChatManager.getCameras(this.manager)[i]);
 			if (chat_priv == null) {
 				Log.e("chat", "reconn: new_pvt_chat: FAILED, cam.id="
 						+ cam.dipsId + ", chat=" + chat_priv);
@@ -66,9 +66,9 @@ public final class ChatConnectionListener implements ConnectionListener {
 			}
 			Log.d("chat", "reconn: new_pvt_chat: OK, cam.id="
 					+ cam.dipsId);
-			CamChatManager.clearRoomChat(this.manager, i);
+			CamChatManager.releaseRoomChatOf(this.manager, i);
 			MultiUserChat room_chat;
-			room_chat = CamChatManager.createRoomChat(this.manager, i, CamChatManager.getCameras(this.manager)[i]);
+			room_chat = CamChatManager.createRoomChatFor(this.manager, i, CamChatManager.getCameras(this.manager)[i]);
 			if (room_chat == null) {
 				Log.e("chat", "reconn: new_room_chat: FAILED, cam.id="
 						+ cam.dipsId + ", chat=" + room_chat);

@@ -99,7 +99,7 @@ public final class ChatMessageListener implements MessageListener
                 m = m.substring(15);
                 String[] ci = m.split("\\|\\|");
 
-                JSONObject[] ops = AppState.getInstance().getServer(cam_idx).getObjects();
+                JSONObject[] ops = AppState.getInstance().getServer(cam_idx).getTokens();
 
                 for (int i3 = 0; (i3 < ci.length) && (i3 < ops.length); i3++)
                 {
@@ -114,7 +114,7 @@ public final class ChatMessageListener implements MessageListener
 
                 try
                 {
-                    JSONObject[] ops = AppState.getInstance().getServer(cam_idx).getObjects();
+                    JSONObject[] ops = AppState.getInstance().getServer(cam_idx).getTokens();
                     JSONObject jo = new JSONObject(m);
                     int vi = jo.getInt("videoIndex");
 
@@ -267,19 +267,19 @@ public final class ChatMessageListener implements MessageListener
                         {
                             if (CamChatManager.getFlags(this.camManager)[cam_idx] == true)
                             {
-                                if (CamChatManager.getListeners(this.camManager)[cam_idx].b(vi, url) != 0)
+                                if (CamChatManager.getListeners(this.camManager)[cam_idx].requestDownload(vi, url) != 0)
                                 {
                                     throw new Exception("FAIL_REQ_DOWNLOAD");
                                 }
                             }
                             else
                             {
-                                CamChatManager.getListeners(this.camManager)[cam_idx].a(vi, url);
+                                CamChatManager.getListeners(this.camManager)[cam_idx].setVideoSource(vi, url);
                             }
                         }
                         else
                         {
-                            CamChatManager.getListeners(this.camManager)[cam_idx].a(vi, url);
+                            CamChatManager.getListeners(this.camManager)[cam_idx].setVideoSource(vi, url);
                         }
                     }
                     catch (Exception e1)

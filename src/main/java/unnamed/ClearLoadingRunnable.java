@@ -17,8 +17,8 @@ final class ClearLoadingRunnable implements Runnable {
 	 * handler, then hides this position's spinner.
 	 */
 	public void run() {
-        LiveViewAAO.getHandler(handler.liveView).removeCallbacksAndMessages(null); 
-        LiveViewAAO.getProgressShown(handler.liveView)[handler.position] = false; 
-        LiveViewAAO.getLayout(handler.liveView).progressViews[handler.position].setVisibility(View.GONE);
+        LiveViewAAO.getPtzHandler(handler.liveView).removeCallbacksAndMessages(null); 
+        LiveViewAAO.getLayoutFlags(handler.liveView)[handler.position] = false; 
+        LiveViewAAO.getLayout(handler.liveView).loadingBars[handler.position].setVisibility(View.GONE);
 	}
 }

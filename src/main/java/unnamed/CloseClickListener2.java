@@ -14,7 +14,7 @@ public final class CloseClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Playback is stopped before the activity finishes.
-        CloudPlaybackAAO.stopAll(playback);
+        CloudPlaybackAAO.stopAllOf(playback);
         
         playback.finish();
     }

@@ -15,8 +15,8 @@ public final class CloseClickListener4 implements View.OnClickListener {
      * Both flags are cleared before the activity finishes.
      */
     public final void onClick(View v) {
-        V7AddCameraActivity.setSearchEnabled(activity, false);
-        V7AddCameraActivity.setSetupRunning(activity, false);
+        V7AddCameraActivity.resetSearching(activity, false);
+        V7AddCameraActivity.clearQrShown(activity, false);
         activity.finish();
     }
 }

@@ -18,19 +18,18 @@ public final class CloudLoginTask implements Runnable {
 		// Otherwise it is reached directly at its host and port.
 		if (CloudRecordDateAAO.isCloudSupported(recordDate)) {
 			ip = "127.0.0.1";
-			port = AppConfig.getInstance().getStream(CloudRecordDateAAO.getCameraIndex(recordDate)).port;
+			port = AppState.getInstance().getStream(CloudRecordDateAAO.getCameraIndex(recordDate)).port;
 		} else {
 			ip = CloudRecordDateAAO.getCamera(recordDate).host;
 			port = CloudRecordDateAAO.getCamera(recordDate).port;
 		}
 		try {
-			String resp = new HttpClient2().fetch("http://" + ip + ":" + port + Camera.getCgiPath() + Camera.getAuthPath(),
+			String resp = new HttpFetcher().fetch("http://" + ip + ":" + port + Camera.getListCgi() + Camera.getGoogleGroup(),
 					CloudRecordDateAAO.getCamera(recordDate).username, CloudRecordDateAAO.getCamera(recordDate).password);
 			if (resp.length() > 0) {
-				AppConfig.getInstance();
 				// A Google.UserID value containing "@" counts as a linked account and sends 1.
 				// Empty replies, no "@", or any exception fall through and send 0.
-				if (AppConfig.parseField(resp, "Google.UserID=").indexOf("@") != -1) {
+				if (AppState.parseField(resp, "Google.UserID=").indexOf("@") != -1) {
 					CloudRecordDateAAO.getHandler(recordDate).sendMessage(CloudRecordDateAAO.getHandler(recordDate)
 							.obtainMessage(1, null));
 					return;

@@ -26,8 +26,8 @@ public final class CloudPlaybackHandler extends Handler {
 			EventTimeLineAAO.getProgressDialog(activity).dismiss();
 		switch (msg.what) {
 		case 1: {
-			if (EventTimeLineAAO.getCloudTask(activity).records.size() > 0) {
-				String s = EventTimeLineAAO.getAdapter(activity).selected.timeKey;
+			if (EventTimeLineAAO.getCloudRequest(activity).fileList.size() > 0) {
+				String s = EventTimeLineAAO.getTimeLine(activity).selectedEvent.timestamp;
 				String as[] = s.split("-");
 				int i = Integer.parseInt(as[0]);
 				int j = Integer.parseInt(as[1]);
@@ -37,7 +37,7 @@ public final class CloudPlaybackHandler extends Handler {
 				int k1 = -1 + l * 60 + i1;
 				
 				Intent intent = new Intent();
-				intent.putExtra("cameraNID", EventTimeLineAAO.getCameraInfo(activity).nid);
+				intent.putExtra("cameraNID", EventTimeLineAAO.getCamera(activity).nid);
 				intent.putExtra("year", i);
 				intent.putExtra("month", j);
 				intent.putExtra("day", k);
@@ -45,8 +45,8 @@ public final class CloudPlaybackHandler extends Handler {
 				intent.putExtra("endTime", k1 + 5);
 				intent.putExtra("url", "");
 				intent.putExtra("filename", "");
-				intent.putExtra("username", EventTimeLineAAO.getCameraInfo(activity).username);
-				intent.putExtra("password", EventTimeLineAAO.getCameraInfo(activity).password);
+				intent.putExtra("username", EventTimeLineAAO.getCamera(activity).username);
+				intent.putExtra("password", EventTimeLineAAO.getCamera(activity).password);
 				intent.putExtra("fromEventRecord", true);
 				if (EventTimeLineAAO.getPlaybackType(activity) == 0) {
 					intent.putExtra("snapshotPlayback", false);

@@ -13,7 +13,7 @@ public class CommonTask extends Thread {
 		this.setName(this.threadName + "-" + this);
 	}
 
-	public int onCleanup() {
+	protected int onCleanup() {
 		return 0;
 	}
 
@@ -36,11 +36,11 @@ public class CommonTask extends Thread {
 	/**
 	The body of each iteration of the work loop.
 	*/
-	public int doWork() {
+	protected int doWork() {
 		return 0;
 	}
 
-	public final int setRunning(boolean running) {
+	public final int setWorking(boolean running) {
 		synchronized(this) {
 			synchronized(this) {
 				this.running = running;
@@ -71,11 +71,11 @@ public class CommonTask extends Thread {
 	/**
 	The object is available only if the state is NOT DEAD (2).
 	*/
-	public boolean isActive() {
+	protected boolean isActive() {
 		return (this.getState3() != 2);
 	}
 
-	public void finalize() throws java.lang.Throwable {
+	protected void finalize() throws java.lang.Throwable {
 		try {
 			synchronized(this) {
 				this.cancel();

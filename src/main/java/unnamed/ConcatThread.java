@@ -26,6 +26,6 @@ final class ConcatThread extends Thread {
     public final void run() {
         MP4Writer.concat(this.sourceFile, this.targetFile);
         // Called from this worker thread, and only after concat has returned.
-        ListCloudRecAAO.onExportFinished(this.exporter.owner, this.targetFile);
+        ListCloudRecAAO.exportFile(this.exporter.owner, this.targetFile);
     }
 }

@@ -26,7 +26,7 @@ public final class ConfigCloudFetchTask implements Runnable {
                 targetPort = rtspServer.port;
             }
 			// The account-info text is appended directly after the record CGI path.
-			String targetUrl = "http://" + targetHost + ":" + targetPort + Camera.getRecordCgiPath() + ConfigCloudAAO.getAccountInfo(this.activity);
+			String targetUrl = "http://" + targetHost + ":" + targetPort + Camera.getListCgi() + ConfigCloudAAO.getAccountInfo(this.activity);
 			String response = httpfetcher.fetch(targetUrl, ConfigCloudAAO.getCamera(this.activity).username, ConfigCloudAAO.getCamera(this.activity).password);
 			// A response arrived, so the attempt counter restarts at 0.
 			ConfigCloudAAO.resetAttempts(this.activity, 0);

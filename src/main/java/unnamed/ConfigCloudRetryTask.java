@@ -17,7 +17,7 @@ final class ConfigCloudRetryTask implements Runnable {
 	    if (ConfigCloudAAO.getAttempts(this.task.activity) < 6) {
 	        Log.v("jim_cgi", "getParam retry " + ConfigCloudAAO.getAttempts(this.task.activity) + " times");
 	        ConfigCloudAAO.incrementAttempts(this.task.activity);
-	        ConfigCloudAAO.refreshUsage(this.task.activity);
+	        ConfigCloudAAO.runUsageRefresh(this.task.activity);
 	    }
 	}
 }

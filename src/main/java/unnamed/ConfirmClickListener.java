@@ -15,6 +15,6 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
      * Confirming opens the Wi-Fi password dialog.
      */
     public final void onClick(DialogInterface arg0, int arg1) {
-        AddCameraActivity.showWifiPwdDialog(this.activity);
+        AddCameraActivity.showWifiPasswordDialog(this.activity);
     }
 }

@@ -41,7 +41,7 @@ public final class ConfirmClickListener3 implements DialogInterface.OnClickListe
                     // That write reaches no slot.
                     cameraState = new CameraState();
                 }
-                cameraState.stage = 0;
+                cameraState.authState = 0;
                 activity.restartLiveView = true;
                 Intent intent = new Intent();
                 intent.putExtra("groupNID", MainmenuActivity.getGroupId(activity));

@@ -18,7 +18,7 @@ final class ConfirmSaveListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        ConfigCloudAAO.getCamera(this.parent.owner).getRequestTask().sendSettings
+        ConfigCloudAAO.getCamera(this.parent.owner).getRequestTask().setCloudRecSettings
                 (ConfigCloudAAO.getCloudCallback(this.parent.owner),
                         this.buffer.toString(),
                         ConfigCloudAAO.getCameraIndex(this.parent.owner),

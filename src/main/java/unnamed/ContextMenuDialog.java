@@ -86,7 +86,7 @@ public final class ContextMenuDialog extends Dialog implements
 
         if (itemListener != null) {
             adapter.getCount();
-            itemListener.onActionSelected(which, this.type, this.mode);
+            itemListener.onCameraAction(which, this.type, this.mode);
         }
         return;
     }

@@ -28,7 +28,7 @@ public final class ContinueRecordingFetchTask implements Runnable {
                 targetHost = "127.0.0.1";
                 targetPort = rtspServer.port;
 			}
-			String targetUrl = "http://" + targetHost + ":" + targetPort + Camera.getRecordCgiPath() + Camera.getRecordCgiQuery();
+			String targetUrl = "http://" + targetHost + ":" + targetPort + Camera.getListCgi() + Camera.getContinueRecordingScheduleGroup();
 			String response = httpfetcher.fetch(targetUrl, ContinueousRecordScheduleAAO.getCamera(this.activity).username, ContinueousRecordScheduleAAO.getCamera(this.activity).password);
 			// The fetch returned, so the retry counter restarts at 0.
 			ContinueousRecordScheduleAAO.resetSelectionCount(this.activity, 0);

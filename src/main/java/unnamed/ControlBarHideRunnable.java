@@ -14,6 +14,6 @@ final class ControlBarHideRunnable implements Runnable {
 	public final void run() {
 		// visible is cleared first, then the extra view fades to alpha 0.
 		this.timer.hider.visible = false;
-		LiveViewAAO.getExtraView(this.timer.hider.activity).animate().alpha(0.0F);
+		LiveViewAAO.getHideButton(this.timer.hider.activity).animate().alpha(0.0F);
 	}
 }

@@ -14,6 +14,6 @@ public final class ControlBarShowRunnable implements Runnable {
 	public final void run() {
 		// Marks the bar visible, then fades the extra view up to full opacity.
 		this.hider.visible = true;
-		LiveViewAAO.getExtraView(this.hider.activity).animate().alpha(1.0F);
+		LiveViewAAO.getHideButton(this.hider.activity).animate().alpha(1.0F);
 	}
 }

@@ -14,6 +14,6 @@ public final class ControlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Pauses whatever the current play state is.
-        CloudPlaybackAAO.pausePlayback(playback);
+        CloudPlaybackAAO.pausePlaybackOf(playback);
     }
 }

@@ -26,12 +26,12 @@ public final class ControlClickListener2 implements View.OnClickListener
   public final int refreshFilter()
   {
     if (AppState.getInstance().isEnabledAt(LiveViewAAO.getSelectedIndex(this.liveView))) {
-      LiveViewAAO.getRecordView(this.liveView).setColorFilter(-2130706433);
-      LiveViewAAO.getRecordView(this.liveView).setAlpha(128);
+      LiveViewAAO.getRecordButton(this.liveView).setColorFilter(-2130706433);
+      LiveViewAAO.getRecordButton(this.liveView).setAlpha(128);
     }
     else {
-      LiveViewAAO.getRecordView(this.liveView).setColorFilter(null);
-      LiveViewAAO.getRecordView(this.liveView).setAlpha(255);
+      LiveViewAAO.getRecordButton(this.liveView).setColorFilter(null);
+      LiveViewAAO.getRecordButton(this.liveView).setAlpha(255);
     }
     
     return 0;

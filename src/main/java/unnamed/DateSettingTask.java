@@ -17,7 +17,7 @@ public final class DateSettingTask
 	{
 		// Refreshes the displayed clock.
 		SettingDateActivity.refreshClock(activity);
-		((Handler) (null)).postDelayed(activity.timeTick, 1000L);
+		activity.clockHandler.postDelayed(activity.timeTick, 1000L);
 	}
 
 	private SettingDateActivity activity;

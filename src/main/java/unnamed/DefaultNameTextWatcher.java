@@ -18,7 +18,7 @@ final class DefaultNameTextWatcher implements TextWatcher {
   @Override
   public final void afterTextChanged(Editable paramEditable) {
     // Set in both callbacks. Either one alone would already flag the edit.
-    V6AddCameraActivity.setNameChanged(owner.owner.activity, true);
+    V6AddCameraActivity.markCredentialsPending(owner.owner.activity, true);
   }
 
   @Override
@@ -27,6 +27,6 @@ final class DefaultNameTextWatcher implements TextWatcher {
 
   @Override
   public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-    V6AddCameraActivity.setNameChanged(owner.owner.activity, true);
+    V6AddCameraActivity.markCredentialsPending(owner.owner.activity, true);
   }
 }

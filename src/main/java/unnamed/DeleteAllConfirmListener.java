@@ -23,7 +23,7 @@ public final class DeleteAllConfirmListener implements DialogInterface.OnClickLi
 				break;
 			default:
 				final Camera camera = new Camera();
-				camera.count = ManageSnapshotAAO.getCameraNid(activity);
+				camera.nid = ManageSnapshotAAO.getCameraNid(activity);
 				// After checkCamera, the activity is restarted with the same camera id, clearing
 				// those above it.
 				camera.checkCamera();

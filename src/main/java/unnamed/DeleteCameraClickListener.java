@@ -16,9 +16,9 @@ public final class DeleteCameraClickListener implements View.OnClickListener
     {
         // Does nothing unless a camera row is currently touched. That row's tag gives its position
         // in the camera items.
-        if (LiveViewAAO.getTouchState(this.liveView).view != null)
+        if (LiveViewAAO.getDragState(this.liveView).selectedView != null)
         {
-            ItemTag tag = (ItemTag)LiveViewAAO.getTouchState(this.liveView).view.getTag();
+            ItemTag tag = (ItemTag)LiveViewAAO.getDragState(this.liveView).selectedView.getTag();
             CameraHolder holder = (CameraHolder)LiveViewAAO.getCameraItems(this.liveView).get(tag.position);
             Camera.isReady();
             // The position and camera are captured now, so confirming deletes the row that was

@@ -32,10 +32,10 @@ public final class DeleteItemClickListener2 implements View.OnClickListener {
 			final SnapshotItem item = (SnapshotItem)ManageSnapshotAAO.getItemLists(activity)[ManageSnapshotAAO.getCurrentType(activity)].get(selectedHolder.position);
 			final Camera camera = new Camera();
 			// camera.count carries the camera id here and is copied into the snapshot's cameraId.
-			camera.count = ManageSnapshotAAO.getCameraNid(activity);
+			camera.nid = ManageSnapshotAAO.getCameraNid(activity);
 			final Snapshot theSnapshot = new Snapshot();
 			theSnapshot.createTime = ManageSnapshotAAO.getSelectedId(activity);
-			theSnapshot.cameraId   = camera.count;
+			theSnapshot.cameraId   = camera.nid;
 			theSnapshot.filePath   = item.path;
 			// An invalid snapshot is refused before any confirmation dialog is shown.
 			if (!Camera.isValid(theSnapshot)) {

@@ -24,18 +24,18 @@ implements DialogInterface.OnClickListener {
                 break;
             default: {
                 // The entry is read before removal so it can still be checked afterwards.
-                ItemInfo item = (ItemInfo) ListCloudRecAAO.getRecordItems(this.owner).get(this.position);
+                String item = ListCloudRecAAO.getRecordings(this.owner).get(this.position);
                 // Removal and clearing the selection happen before the null check, so a null entry
                 // is removed too.
-                ListCloudRecAAO.getRecordItems(this.owner).remove(this.position);
-                ListCloudRecAAO.setSelectedPosition(this.owner, -1);
-                ((RecListAdapter) ListCloudRecAAO.getListView(this.owner).getAdapter()).notifyDataSetChanged();
+                ListCloudRecAAO.getRecordings(this.owner).remove(this.position);
+                ListCloudRecAAO.setSelectedDay(this.owner, -1);
+                ((RecListAdapter) ListCloudRecAAO.getRecordList(this.owner).getAdapter()).notifyDataSetChanged();
                 if (item == null) {
                     dialog.dismiss();
                     break;
                 }
-                ListCloudRecAAO.deleteRecordFile(this.owner, (String) null);
-                Log.d("zzz", "DELETE file=" + (String) null + ", pos=" + this.position);
+                ListCloudRecAAO.loadRecordings(this.owner, item);
+                Log.d("zzz", "DELETE file=" + item + ", pos=" + this.position);
                 dialog.dismiss();
                 break;
             }

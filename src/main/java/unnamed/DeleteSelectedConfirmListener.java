@@ -23,7 +23,7 @@ public final class DeleteSelectedConfirmListener implements DialogInterface.OnCl
 			case DialogInterface.BUTTON_NEGATIVE:
 				break;
 			default:
-				new Camera().count = ManageSnapshotAAO.getCameraNid(activity);
+				new Camera().nid = ManageSnapshotAAO.getCameraNid(activity);
 				// Walks backwards so that remove(idx) never shifts items still to be visited.
 				for (int idx = ManageSnapshotAAO.getAdapters(activity)[ManageSnapshotAAO.getCurrentType(activity)].getCount() - 1; idx >= 0; --idx) {
 					final SnapshotItem item = (SnapshotItem)ManageSnapshotAAO.getItemLists(activity)[ManageSnapshotAAO.getCurrentType(activity)].get(idx);

@@ -37,11 +37,11 @@ public final class DetectionSettingUploadTask implements Runnable {
            								   host + 
            								   ":" + 
            								   port +
-           								   Camera.getMotionCgi() + 
-           								   Camera.getEventCgi() + "yes" + 
-           								   Camera.getEnableParam() + 
+           								   Camera.getUpdateCgi() + 
+           								   Camera.getMotionCellEnableParam() + "yes" + 
+           								   Camera.getMotionCellSensitivityParam() + 
            								   MotionDetectionSettingAAO.getSensitivity(activity) + 
-           								   Camera.getSensitivityParam()+
+           								   Camera.getMotionCellMaskParam()+
            								   MotionDetectionSettingAAO.getPendingSetting(activity), 
            								   MotionDetectionSettingAAO.getCamera(activity).username,
            								   MotionDetectionSettingAAO.getCamera(activity).password);

@@ -21,8 +21,8 @@ public final class DeviceIdQueryHandler extends Handler {
         int i;
         switch (message.what) {
             case 0:
-                if (V7AddCameraActivity.getHelpClick(this.activity) != null && V7AddCameraActivity.getHelpClick(this.activity).isShowing()) {
-                    V7AddCameraActivity.getHelpClick(this.activity).dismiss();
+                if (V7AddCameraActivity.getWaitDialog(this.activity) != null && V7AddCameraActivity.getWaitDialog(this.activity).isShowing()) {
+                    V7AddCameraActivity.getWaitDialog(this.activity).dismiss();
                 }
                 try {
                     i = ((Integer) message.obj).intValue();
@@ -53,7 +53,7 @@ public final class DeviceIdQueryHandler extends Handler {
                     foundCamera.logCamera("[ADD_CAM] Query DIPS: OK.");
                     V7AddCameraActivity.getCamera(this.activity).setHost(this.deviceId);
                     V7AddCameraActivity.getCamera(this.activity).setPort(this.port);
-                    if (V7AddCameraActivity.getStepField(this.activity) == 7 || V7AddCameraActivity.getStepField(this.activity) == 11) {
+                    if (V7AddCameraActivity.getCurrentStep(this.activity) == 7 || V7AddCameraActivity.getCurrentStep(this.activity) == 11) {
                         V7AddCameraActivity.showStepFor(this.activity, 9);
                         return;
                     } else {

@@ -63,11 +63,11 @@ public final class DeviceRegisterTask extends AsyncTask<Object, Object, Object>
     protected void onPostExecute(Object result)
     {
         // App state gets the stored ID, not the result text.
-        EntryManager.getAppState(this.manager).uiContext = this.manager.storageRoot;
-        EntryManager.getAppState(this.manager).isReady();
-        Log.v("dev_notify", "EntryManager.java curr_app_cfg.regid = " + EntryManager.getAppState(this.manager).uiContext);
+        EntryManager.getAppState(this.manager).cloudUser = this.manager.storageRoot;
+        EntryManager.getAppState(this.manager).saveConfig();
+        Log.v("dev_notify", "EntryManager.java curr_app_cfg.regid = " + EntryManager.getAppState(this.manager).cloudUser);
         PushRegistrationTask pushRegistrationTask = new PushRegistrationTask();
-        pushRegistrationTask.prepare();
+        pushRegistrationTask.begin();
         pushRegistrationTask.register();
     }
 }

@@ -41,7 +41,7 @@ import org.w3c.dom.NodeList;
  * yuvProgram samples an external texture, and bitmapProgram samples a 2D texture holding a decoded
  * still.
  */
-public final class DewarpRenderer implements GLSurfaceView.Renderer
+public final class DewarpRenderer implements GLSurfaceView.Renderer, MediaDecoder
 {
     /**
      * Depth at which view corners are projected. rotateChannel scales this value, and resetChannel
@@ -453,7 +453,7 @@ public final class DewarpRenderer implements GLSurfaceView.Renderer
             {
                 AppState app_state = AppState.getInstance();
                 SessionStatus status = app_state.getSlot(channel);
-                if(status.status != 1 && !app_state.isSlotActive(channel))
+                if(status.directConn != 1 && !app_state.isSlotActive(channel))
                     return;
                 currentProgram = 0;
                 GLES20.glUseProgram(bitmapProgram);
@@ -470,7 +470,7 @@ public final class DewarpRenderer implements GLSurfaceView.Renderer
                     // and once a bitmap is held it is reused.
                     if(bitmaps[channel] == null && lastFileSizes[channel] != tmpFile.length())
                     {
-                        if(status.status != 1 && !app_state.isSlotActive(channel))
+                        if(status.directConn != 1 && !app_state.isSlotActive(channel))
                             return;
                         Camera cameraList[] = app_state.cameras;
                         if(app_state.getPairFlag(channel, 0) || app_state.getPairFlag(channel, 1))
@@ -995,7 +995,7 @@ public final class DewarpRenderer implements GLSurfaceView.Renderer
             {
                 AppState app_state = AppState.getInstance();
                 SessionStatus status = app_state.getSlot(channel);
-                if(status.status != 1 && !app_state.isSlotActive(channel))
+                if(status.directConn != 1 && !app_state.isSlotActive(channel))
                     return;
                 currentProgram = 0;
                 GLES20.glUseProgram(bitmapProgram);
@@ -1009,7 +1009,7 @@ public final class DewarpRenderer implements GLSurfaceView.Renderer
                     new File(oldPath);
                     if(bitmaps[channel] == null && lastFileSizes[channel] != tmpFile.length())
                     {
-                        if(status.status != 1 && !app_state.isSlotActive(channel))
+                        if(status.directConn != 1 && !app_state.isSlotActive(channel))
                             return;
                         if(app_state.getPairFlag(channel, 0) || app_state.getPairFlag(channel, 1))
                             if(tmpFile.exists() && tmpFile.length() > 0L)

@@ -2,19 +2,22 @@ package unnamed;
 
 import a.m.angel.android.Camera;
 import a.m.angel.android.httptask.RequestCameraTask;
-import a.m.angel.android.httptask.RequestCameraTask$Callback;
-import a.m.angel.android.ui.SetDiDoDialog$2;
+import a.m.angel.android.httptask.RequestCameraTask.Callback;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
+
+import java.util.Properties;
 
 /**
  * DiDo dialog to represent digital input and digital output
@@ -39,7 +42,7 @@ public final class DiDoDialog extends DialogFragment {
 	volatile boolean updating = false;
 	
 	// http callback from camera to get status
-	private RequestCameraTask$Callback taskCallback = new SetDiDoDialog$2(this);
+	private Callback taskCallback = new StatusCallback(this);
 	
 	// Event listener for output switch notification
 	private CompoundButton.OnCheckedChangeListener	switchListener = new DiDoCheckListener(this);
@@ -75,7 +78,7 @@ public final class DiDoDialog extends DialogFragment {
 	        // Request camera
 	        cameraTask = new RequestCameraTask();
 	        cameraTask.setCamera(camera);
-	        cameraTask.start();
+	        cameraTask.begin();
 	        cameraTask.getDioStatus(taskCallback);
 	        
 	        // Create the AlertDialog object and return it
@@ -99,7 +102,25 @@ public final class DiDoDialog extends DialogFragment {
 	}
 
 	
-	public static RequestCameraTask$Callback getTaskCallback(DiDoDialog owner) {
+	public static Callback getTaskCallback(DiDoDialog owner) {
 		return owner.taskCallback;
+	}
+
+	/**
+	 * Receives the camera's digital input/output state and applies it to the dialog on the main
+	 * thread.
+	 */
+	static final class StatusCallback extends Callback {
+		final DiDoDialog dialog;
+
+		StatusCallback(DiDoDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public int onGetDIDO(RequestInfo requestInfo, Properties props) {
+			new Handler(Looper.getMainLooper()).post(new DiDoStatusUpdater(this, props));
+			return 0;
+		}
 	}
 }

@@ -12,7 +12,7 @@ final class DiDoOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// stop request camera
-		DiDoDialog.getCameraTask(this.dialog).stop();
+		DiDoDialog.getCameraTask(this.dialog).cancel();
 		// The stopped task is dropped; the next onCreateDialog builds a fresh one.
 		this.dialog.cameraTask = null;
 	}

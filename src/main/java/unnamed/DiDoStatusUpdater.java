@@ -1,35 +1,33 @@
 package unnamed;
 
-import a.m.angel.android.ui.SetDiDoDialog$2;
-
 import android.content.Context;
 
 import java.util.Properties;
 
 public final class DiDoStatusUpdater implements Runnable {
 	private Properties statusProperties = null;
-	private SetDiDoDialog$2 owner       = null;
+	private DiDoDialog.StatusCallback owner       = null;
 	
-	public DiDoStatusUpdater(SetDiDoDialog$2 owner, Properties statusProperties) {
+	public DiDoStatusUpdater(DiDoDialog.StatusCallback owner, Properties statusProperties) {
 		this.owner = owner;
 		this.statusProperties = statusProperties;
 	}
 	
 	@Override
 	public final void run() {
-        Context act = owner.this$0.getActivity();
+        Context act = owner.dialog.getActivity();
         // Forwarding is disabled so that the setChecked calls below update the switch without
         // sending a digital output command.
-        DiDoDialog.setUpdating(owner.this$0, false);
+        DiDoDialog.setUpdating(owner.dialog, false);
         
         try {
         	// A missing property counts as "open". Any other value turns the LED green.
         	String activeState = statusProperties.getProperty("Input.I0.Active", "open");
         	if (activeState.equals("open")) {
-        		owner.this$0.ledImage.setImageResource(act.getResources().getIdentifier("gray_led", "drawable", act.getPackageName()));
+        		owner.dialog.ledImage.setImageResource(act.getResources().getIdentifier("gray_led", "drawable", act.getPackageName()));
         	}
         	else {
-        		owner.this$0.ledImage.setImageResource(act.getResources().getIdentifier("green_led", "drawable", act.getPackageName()));
+        		owner.dialog.ledImage.setImageResource(act.getResources().getIdentifier("green_led", "drawable", act.getPackageName()));
         	}
         	
         }
@@ -40,10 +38,10 @@ public final class DiDoStatusUpdater implements Runnable {
         try {
         	String activeState = statusProperties.getProperty("Output.O0.Active", "open");
         	if (activeState.equals("open")) {
-        		owner.this$0.outputSwitch.setChecked(false);
+        		owner.dialog.outputSwitch.setChecked(false);
         	}
         	else {
-        		owner.this$0.outputSwitch.setChecked(true);
+        		owner.dialog.outputSwitch.setChecked(true);
         	}
         	
         }
@@ -51,6 +49,6 @@ public final class DiDoStatusUpdater implements Runnable {
         }
 
         // Re-enabled after both updates, even if either one threw.
-        DiDoDialog.setUpdating(owner.this$0, true);
+        DiDoDialog.setUpdating(owner.dialog, true);
 	}
 }

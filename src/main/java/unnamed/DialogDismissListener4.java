@@ -17,7 +17,7 @@ public final class DialogDismissListener4 implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Dismiss only a dialog that exists and is showing. A null or hidden dialog is left alone.
-		if ((V6AddCameraActivity.getDialog(this.activity) != null) && (V6AddCameraActivity.getDialog(this.activity).isShowing()))
-			V6AddCameraActivity.getDialog(this.activity).dismiss();
+		if ((V6AddCameraActivity.getLoadingDialog(this.activity) != null) && (V6AddCameraActivity.getLoadingDialog(this.activity).isShowing()))
+			V6AddCameraActivity.getLoadingDialog(this.activity).dismiss();
 	}
 }

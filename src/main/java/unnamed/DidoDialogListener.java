@@ -22,7 +22,7 @@ public final class DidoDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         DiDoDialog dialog = new DiDoDialog();
-        dialog.camera = LiveViewAAO.getCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)];
+        dialog.camera = LiveViewAAO.getLiveCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)];
         dialog.show(liveView.getFragmentManager(), "set_dido_dlg");
     }
 }

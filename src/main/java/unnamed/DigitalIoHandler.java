@@ -64,7 +64,7 @@ public final class DigitalIoHandler extends Base64Util {
     try
     {
       // camera type 1 reports DI/DO as XML, others as a properties list
-      if(RequestCameraTask.getCamera(task).type == 1) {
+      if(RequestCameraTask.getCamera(task).model == 1) {
         String page = EntityUtils.toString(entity);
         new XmlParser();
         Document page_doc = XmlParser.parse(page);

@@ -34,14 +34,14 @@ public final class DigitalZoomClickListener implements View.OnClickListener {
 	 * and restores it otherwise. Always returns 0.
 	 */
 	public final int refreshZoomIcon() {
-		if (LiveViewAAO.getLayout(this.liveView).cellCount == 1) {
-			if (LiveViewAAO.isDrawerOpen(this.liveView)) {
-				LiveViewAAO.getZoomView(this.liveView).setColorFilter(0x80ffffff);
+		if (LiveViewAAO.getLayout(this.liveView).layoutMode == 1) {
+			if (LiveViewAAO.getDrawerOpen(this.liveView)) {
+				LiveViewAAO.getZoomButton(this.liveView).setColorFilter(0x80ffffff);
 
-				LiveViewAAO.getZoomView(this.liveView).setAlpha(128);
+				LiveViewAAO.getZoomButton(this.liveView).setAlpha(128);
 			} else {
-				LiveViewAAO.getZoomView(this.liveView).setColorFilter(null);
-				LiveViewAAO.getZoomView(this.liveView).setAlpha(255);
+				LiveViewAAO.getZoomButton(this.liveView).setColorFilter(null);
+				LiveViewAAO.getZoomButton(this.liveView).setAlpha(255);
 			}
 		}
 		return 0;
@@ -55,30 +55,30 @@ public final class DigitalZoomClickListener implements View.OnClickListener {
 						this.liveView.getResources().getIdentifier(
 								"indicate_clicked", "anim",
 								this.liveView.getPackageName()));
-		LiveViewAAO.getZoomView(this.liveView).startAnimation(localAnimation);
+		LiveViewAAO.getZoomButton(this.liveView).startAnimation(localAnimation);
 		// Zoom changes only in viewer mode 0 and with a single cell. Multi-cell layouts get a long
 		// toast instead.
 		if (LiveViewAAO.getViewerMode(this.liveView) == 0) {
-			if (LiveViewAAO.getLayout(this.liveView).cellCount == 1) {
+			if (LiveViewAAO.getLayout(this.liveView).layoutMode == 1) {
 				// The drawer-open flag is the zoom-on state here, so this branch leaves zoom and
 				// restores FIT_CENTER.
-				if (LiveViewAAO.isDrawerOpen(this.liveView)) {
-					for (int i = 0; i < LiveViewAAO.getLayout(this.liveView).cellCount; i++) {
+				if (LiveViewAAO.getDrawerOpen(this.liveView)) {
+					for (int i = 0; i < LiveViewAAO.getLayout(this.liveView).layoutMode; i++) {
 						LiveViewAAO.getCellViews(this.liveView)[i].setScaleType(ImageView.ScaleType.FIT_CENTER);
-						switch (LiveViewAAO.getLayout(this.liveView).cellCount) {
+						switch (LiveViewAAO.getLayout(this.liveView).layoutMode) {
 						case 1:
 							// The flag is flipped only after this loop, so the renderer receives
 							// the state held before the click.
-							this.liveView.renderer.setDigitalZoom(LiveViewAAO.getSelectedIndex(this.liveView) % 4,
-									LiveViewAAO.isDrawerOpen(this.liveView));
+							this.liveView.renderer.resetChannel(LiveViewAAO.getSelectedIndex(this.liveView) % 4,
+									LiveViewAAO.getDrawerOpen(this.liveView));
 							break;
 						case 4:
 						case 8:
 						case 12:
 						case 16:
 						case 24:
-							this.liveView.renderer.setDigitalZoom(i % 4,
-									LiveViewAAO.isDrawerOpen(this.liveView));
+							this.liveView.renderer.resetChannel(i % 4,
+									LiveViewAAO.getDrawerOpen(this.liveView));
 							break;
 						default:
 							break;
@@ -95,22 +95,22 @@ public final class DigitalZoomClickListener implements View.OnClickListener {
 					// Flipped last, after every cell and the renderer have been updated.
 					LiveViewAAO.setDrawerOpen(this.liveView, false);
 				} else {
-					for (int j = 0; j < LiveViewAAO.getLayout(this.liveView).cellCount; j++) {
+					for (int j = 0; j < LiveViewAAO.getLayout(this.liveView).layoutMode; j++) {
 						// MATRIX lets the image matrix scale and pan the cell; FIT_CENTER brings
 						// back the whole frame.
 						LiveViewAAO.getCellViews(this.liveView)[j].setScaleType(ImageView.ScaleType.MATRIX);
-						switch (LiveViewAAO.getLayout(this.liveView).cellCount) {
+						switch (LiveViewAAO.getLayout(this.liveView).layoutMode) {
 						case 1:
-							this.liveView.renderer.setDigitalZoom(LiveViewAAO.getSelectedIndex(this.liveView) % 4,
-									LiveViewAAO.isDrawerOpen(this.liveView));
+							this.liveView.renderer.resetChannel(LiveViewAAO.getSelectedIndex(this.liveView) % 4,
+									LiveViewAAO.getDrawerOpen(this.liveView));
 							break;
 						case 4:
 						case 8:
 						case 12:
 						case 16:
 						case 24:
-							this.liveView.renderer.setDigitalZoom(j % 4,
-									LiveViewAAO.isDrawerOpen(this.liveView));
+							this.liveView.renderer.resetChannel(j % 4,
+									LiveViewAAO.getDrawerOpen(this.liveView));
 							break;
 						default:
 							break;

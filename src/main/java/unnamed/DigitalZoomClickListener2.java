@@ -43,13 +43,13 @@ public final class DigitalZoomClickListener2 implements View.OnClickListener
         PlaybackAAO.getZoomButton(activity).startAnimation(animation);
         if (PlaybackAAO.isReady(activity)) {
             // The renderer receives the state from before the toggle.
-            PlaybackAAO.getRenderer(activity).updateZoom(0, PlaybackAAO.isReady(activity));
+            PlaybackAAO.getRenderer(activity).resetChannel(0, PlaybackAAO.isReady(activity));
             Toast  toast = Toast.makeText(activity, activity.getString(activity.getResources().getIdentifier("TEXT_QUIT_DIGITAL_ZOOM", "string", activity.getPackageName())), Toast.LENGTH_SHORT);
             toast.show();
             PlaybackAAO.setReady(activity, false);
         }
         else {
-            PlaybackAAO.getRenderer(activity).updateZoom(0, PlaybackAAO.isReady(activity));
+            PlaybackAAO.getRenderer(activity).resetChannel(0, PlaybackAAO.isReady(activity));
             Toast  toast = Toast.makeText(activity, activity.getString(activity.getResources().getIdentifier("TEXT_ENTER_DIGITAL_ZOOM", "string", activity.getPackageName())), Toast.LENGTH_SHORT);
             toast.show();
             PlaybackAAO.setReady(activity, true);

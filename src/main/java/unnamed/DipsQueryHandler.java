@@ -31,9 +31,9 @@ public final class DipsQueryHandler extends Handler
 
 		case 0:
 		{
-			if (V6AddCameraActivity.getWaitDialog(activity) != null && V6AddCameraActivity.getWaitDialog(activity).isShowing())
+			if (V6AddCameraActivity.getLoadingDialog(activity) != null && V6AddCameraActivity.getLoadingDialog(activity).isShowing())
 			{
-				V6AddCameraActivity.getWaitDialog(activity).dismiss();
+				V6AddCameraActivity.getLoadingDialog(activity).dismiss();
 			}
 			
 			int i;
@@ -63,19 +63,19 @@ public final class DipsQueryHandler extends Handler
 			break;
 		}
 		case 1:
-			if (!V6AddCameraActivity.isAddFlagged(activity))
+			if (!V6AddCameraActivity.isAddInProgress(activity))
 			{
 	        	Camera cam = V6AddCameraActivity.getCamera(activity);
 				cam.logCamera("[ADD_CAM] Query DIPS: OK.");
 				
 				V6AddCameraActivity.getCamera(activity).setHost(dipsId);
 				V6AddCameraActivity.getCamera(activity).setPort(port);
-				if (V6AddCameraActivity.getState2(activity) != 7 && V6AddCameraActivity.getState2(activity) != 11)
+				if (V6AddCameraActivity.getState(activity) != 7 && V6AddCameraActivity.getState(activity) != 11)
 				{
-					V6AddCameraActivity.saveCameraAndStart(activity);
+					V6AddCameraActivity.saveConfigAndRequestInfo(activity);
 				} else
 				{
-					V6AddCameraActivity.showPageOf(activity, 9);
+					V6AddCameraActivity.goToPage(activity, 9);
 				}
 			}
 			break;

@@ -14,11 +14,11 @@ final class DismissAndStepFourRunnable implements Runnable {
      * The wizard then moves to page 4.
      */
     public final void run() {
-        if (V6AddCameraActivity.getProgressDialog(owner.activity) != null) {
-            if (V6AddCameraActivity.getProgressDialog(owner.activity).isShowing()) {
-                V6AddCameraActivity.getProgressDialog(owner.activity).dismiss();
+        if (V6AddCameraActivity.getLoadingDialog(owner.activity) != null) {
+            if (V6AddCameraActivity.getLoadingDialog(owner.activity).isShowing()) {
+                V6AddCameraActivity.getLoadingDialog(owner.activity).dismiss();
             }
         }
-        V6AddCameraActivity.switchPage(owner.activity, 4);
+        V6AddCameraActivity.goToPage(owner.activity, 4);
     }
 }

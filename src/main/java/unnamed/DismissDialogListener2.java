@@ -16,8 +16,8 @@ public final class DismissDialogListener2 implements DialogInterface.OnClickList
      * nothing.
      */
     public final void onClick(DialogInterface arg0, int arg1) {
-        if (AddCameraActivity.getProgressDialogX(this.activity) != null && AddCameraActivity.getProgressDialogX(this.activity).isShowing()) {
-            AddCameraActivity.getProgressDialogX(this.activity).dismiss();
+        if (AddCameraActivity.getLoadingDialog(this.activity) != null && AddCameraActivity.getLoadingDialog(this.activity).isShowing()) {
+            AddCameraActivity.getLoadingDialog(this.activity).dismiss();
         }
     }
 }

@@ -15,8 +15,8 @@ final class DismissProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (V7AddCameraActivity.getHelpClick(owner.activity) != null && V7AddCameraActivity.getHelpClick(owner.activity).isShowing()) {
-            V7AddCameraActivity.getHelpClick(owner.activity).dismiss();
+        if (V7AddCameraActivity.getWaitDialog(owner.activity) != null && V7AddCameraActivity.getWaitDialog(owner.activity).isShowing()) {
+            V7AddCameraActivity.getWaitDialog(owner.activity).dismiss();
         }
         V7AddCameraActivity.showStepFor(owner.activity, 4);
     }

@@ -49,13 +49,13 @@ public final class DragHandler implements View.OnDragListener
             int i1 = localView2.getId(); 
             // Page offset, applied only when the layout has 4 or more columns. With 4 columns and
             // a quotient of 2 the offset is 8, so cell id 1 becomes camera index 9.
-            int i23 = LiveViewAAO.quotient(this.liveView, LiveViewAAO.getLayout(this.liveView).columns, LiveViewAAO.getSelectedIndex(this.liveView)) * LiveViewAAO.getLayout(this.liveView).columns; 
+            int i23 = LiveViewAAO.quotient(this.liveView, LiveViewAAO.getLayout(this.liveView).layoutMode, LiveViewAAO.getSelectedIndex(this.liveView)) * LiveViewAAO.getLayout(this.liveView).layoutMode; 
             int i24 = i1; 
-            if (LiveViewAAO.getLayout(this.liveView).columns >= 4) {
+            if (LiveViewAAO.getLayout(this.liveView).layoutMode >= 4) {
               i24 += i23; 
             }
             // An empty source cell has nothing to move or remove, so the drop ends here.
-            if (LiveViewAAO.getCameras(this.liveView)[i24] == null) {
+            if (LiveViewAAO.getLiveCameras(this.liveView)[i24] == null) {
               break;
             }
             // The source image is cleared for both a remove and a move. A source that is not an
@@ -67,7 +67,7 @@ public final class DragHandler implements View.OnDragListener
             out_of_vwr = true; 
             // A drop right of the layout's deleteThreshold removes the camera from its cell
             // instead of moving it.
-            if (paramDragEvent.getX() > LiveViewAAO.getLayout(this.liveView).deleteThreshold)
+            if (paramDragEvent.getX() > LiveViewAAO.getLayout(this.liveView).paddingLeft)
             {
               Log.d("zzz_liveview", "lv: rmv_cam=" + i24); 
 
@@ -75,23 +75,23 @@ public final class DragHandler implements View.OnDragListener
               // synchronized on it sees them half done.
               synchronized (AppState.getInstance()) {
                 this.liveView.stopPlay(i24); 
-                LiveViewAAO.saveCameraListOf(this.liveView, i24, null, true); 
-                 this.liveView.updateCellStatus(); 
+                LiveViewAAO.callSaveLiveCamera(this.liveView, i24, null, true); 
+                 this.liveView.updateStatusTexts(); 
               } 
               break;
             } 
              
           } 
            
-          Log.d("zzz_liveview", "vwr: " + LiveViewAAO.getLayout(this.liveView).width + ", " + LiveViewAAO.getLayout(this.liveView).height + ", " + paramDragEvent.getX() + ", " + paramDragEvent.getY() + ", id=" + paramView.getId()); 
+          Log.d("zzz_liveview", "vwr: " + LiveViewAAO.getLayout(this.liveView).paddingLeft + ", " + LiveViewAAO.getLayout(this.liveView).paddingTop + ", " + paramDragEvent.getX() + ", " + paramDragEvent.getY() + ", id=" + paramView.getId()); 
           
-          Log.d("zzz_liveview", "in_vwr=" + LiveViewAAO.getLayout(this.liveView).cellAt((int)paramDragEvent.getX(), (int)paramDragEvent.getY())); 
+          Log.d("zzz_liveview", "in_vwr=" + LiveViewAAO.getLayout(this.liveView).resolveChannel((int)paramDragEvent.getX(), (int)paramDragEvent.getY())); 
           // A negative cell index is treated below as a drop outside the grid.
-          int local_cell = LiveViewAAO.getLayout(this.liveView).cellAt((int)paramDragEvent.getX(), (int)paramDragEvent.getY()); 
-          int quot = LiveViewAAO.quotient(this.liveView, LiveViewAAO.getLayout(this.liveView).columns, LiveViewAAO.getSelectedIndex(this.liveView)); 
+          int local_cell = LiveViewAAO.getLayout(this.liveView).resolveChannel((int)paramDragEvent.getX(), (int)paramDragEvent.getY()); 
+          int quot = LiveViewAAO.quotient(this.liveView, LiveViewAAO.getLayout(this.liveView).layoutMode, LiveViewAAO.getSelectedIndex(this.liveView)); 
           int i2 = 0; 
-          if (LiveViewAAO.getLayout(this.liveView).columns >= 4) {
-            i2 = LiveViewAAO.getLayout(this.liveView).columns * quot; 
+          if (LiveViewAAO.getLayout(this.liveView).layoutMode >= 4) {
+            i2 = LiveViewAAO.getLayout(this.liveView).layoutMode * quot; 
           }
           int local_cell2 = local_cell + i2; 
           // A list row dropped outside the grid either hits the delete button or is swapped with
@@ -99,7 +99,7 @@ public final class DragHandler implements View.OnDragListener
           if ((!out_of_vwr) && (local_cell2 < 0)) 
           {
             View localView3 = this.liveView.findViewById(this.liveView.getResources().getIdentifier("delCamBtn", "id", this.liveView.getPackageName())); 
-            float f3 = paramDragEvent.getX() - LiveViewAAO.getCameraList(this.liveView).getX(); 
+            float f3 = paramDragEvent.getX() - LiveViewAAO.getCameraListView(this.liveView).getX(); 
             float f4 = paramDragEvent.getY() - localView3.getY(); 
             ItemTag localItemTag2 = (ItemTag)localView2.getTag(); 
             if ((f3 >= localView3.getX()) && (f3 < localView3.getX() + localView3.getWidth()) && (f4 >= localView3.getY()) && (f4 < localView3.getY() + localView3.getHeight()))
@@ -107,24 +107,24 @@ public final class DragHandler implements View.OnDragListener
               Log.d("zzz_liveview", "drag_drop: del_cam: pos=" + localItemTag2.position); 
               // Only a row that is on screen can be clicked. The dragged row is clicked first,
               // then the delete button.
-              for (int i = LiveViewAAO.getCameraList(this.liveView).getFirstVisiblePosition(); i <= LiveViewAAO.getCameraList(this.liveView).getLastVisiblePosition(); i++)
+              for (int i = LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition(); i <= LiveViewAAO.getCameraListView(this.liveView).getLastVisiblePosition(); i++)
               {
                 if (i != localItemTag2.position) 
                   continue; 
-                LiveViewAAO.getCameraList(this.liveView).getChildAt(i - LiveViewAAO.getCameraList(this.liveView).getFirstVisiblePosition()).callOnClick(); 
+                LiveViewAAO.getCameraListView(this.liveView).getChildAt(i - LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition()).callOnClick(); 
                 localView3.callOnClick(); 
               }
             }
             else 
             {
-              f3 = paramDragEvent.getX() - LiveViewAAO.getCameraList(this.liveView).getX(); 
-              f4 = paramDragEvent.getY() - LiveViewAAO.getCameraList(this.liveView).getY(); 
+              f3 = paramDragEvent.getX() - LiveViewAAO.getCameraListView(this.liveView).getX(); 
+              f4 = paramDragEvent.getY() - LiveViewAAO.getCameraListView(this.liveView).getY(); 
               CameraHolder localObject3 = (CameraHolder)LiveViewAAO.getCameraItems(this.liveView).get(localItemTag2.position); 
               boolean succ = false; 
-              for (int i = LiveViewAAO.getCameraList(this.liveView).getFirstVisiblePosition(); i <= LiveViewAAO.getCameraList(this.liveView).getLastVisiblePosition(); i++)
+              for (int i = LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition(); i <= LiveViewAAO.getCameraListView(this.liveView).getLastVisiblePosition(); i++)
               {
-                CameraHolder localCameraHolder = (CameraHolder)LiveViewAAO.getCameraList(this.liveView).getItemAtPosition(i); 
-                View localView5 = LiveViewAAO.getCameraList(this.liveView).getChildAt(i - LiveViewAAO.getCameraList(this.liveView).getFirstVisiblePosition()); 
+                CameraHolder localCameraHolder = (CameraHolder)LiveViewAAO.getCameraListView(this.liveView).getItemAtPosition(i); 
+                View localView5 = LiveViewAAO.getCameraListView(this.liveView).getChildAt(i - LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition()); 
                 // Rows not under the drop point, or with no child view, are skipped.
                 if ((localView5 == null) || (f3 < localView5.getX()) || (f3 >= localView5.getX() + localView5.getWidth()) || (f4 < localView5.getY()) || (f4 >= localView5.getY() + localView5.getHeight())) 
                   continue; 
@@ -134,7 +134,7 @@ public final class DragHandler implements View.OnDragListener
                 // Swaps the two holders in the item list, then refreshes the adapter.
                 LiveViewAAO.getCameraItems(this.liveView).set(i, localObject3); 
                 LiveViewAAO.getCameraItems(this.liveView).set(localItemTag2.position, localCameraHolder); 
-                ((CameraListAdapter)LiveViewAAO.getCameraList(this.liveView).getAdapter()).notifyDataSetChanged(); 
+                ((CameraListAdapter)LiveViewAAO.getCameraListView(this.liveView).getAdapter()).notifyDataSetChanged(); 
                 succ = true; 
                 break;
               }
@@ -174,7 +174,7 @@ public final class DragHandler implements View.OnDragListener
               i3 = localView2.getId() + i2; 
               if (i3 == local_cell2) 
                 break;
-              localCamera2 = LiveViewAAO.getCameras(this.liveView)[i3]; 
+              localCamera2 = LiveViewAAO.getLiveCameras(this.liveView)[i3]; 
               has_cam = true; 
             }
             } catch (Exception e1) { }
@@ -189,7 +189,7 @@ public final class DragHandler implements View.OnDragListener
             // live group and matches by nid.
             for (int i = 0; i < 8 && !has_cam && !dup; i++)
             {
-              Camera[] arrayOfCamera = AppState.getInstance().loadCameras(LiveViewAAO.getLiveGroup(this.liveView).groupNid, i); 
+              Camera[] arrayOfCamera = AppState.getInstance().loadCameras(LiveViewAAO.getLiveGroup(this.liveView).nid, i); 
               for (int i25 = 0; i25 < 24; i25++)
               {
                 if ((arrayOfCamera[i25] == null) || (localCamera2.nid != arrayOfCamera[i25].nid)) 
@@ -210,21 +210,21 @@ public final class DragHandler implements View.OnDragListener
             {
               if (has_cam) 
                 this.liveView.stopPlay(i3); 
-              if (LiveViewAAO.getCameras(this.liveView)[local_cell2] != null) {
+              if (LiveViewAAO.getLiveCameras(this.liveView)[local_cell2] != null) {
                 this.liveView.stopPlay(local_cell2); 
               }
               if (has_cam) 
               {
-                LiveViewAAO.saveCameraListOf(this.liveView, i3, LiveViewAAO.getCameras(this.liveView)[local_cell2], false); 
-                if (LiveViewAAO.getCameras(this.liveView)[i3] != null) 
+                LiveViewAAO.callSaveLiveCamera(this.liveView, i3, LiveViewAAO.getLiveCameras(this.liveView)[local_cell2], false); 
+                if (LiveViewAAO.getLiveCameras(this.liveView)[i3] != null) 
                   this.liveView.startPlay(i3, "vga"); 
               }
               // The target cell gets the dragged camera, the menu refreshes if that cell is
               // selected, and playback starts with "vga".
-              LiveViewAAO.saveCameraListOf(this.liveView, local_cell2, localCamera2, true);
+              LiveViewAAO.callSaveLiveCamera(this.liveView, local_cell2, localCamera2, true);
               if (local_cell2 == LiveViewAAO.getSelectedIndex(this.liveView)) 
               {
-                LiveViewAAO.updateMenuFor(this.liveView, LiveViewAAO.getSelectedIndex(this.liveView));
+                LiveViewAAO.callUpdateMenu(this.liveView, LiveViewAAO.getSelectedIndex(this.liveView));
               }
               this.liveView.startPlay(local_cell2, "vga"); 
             }

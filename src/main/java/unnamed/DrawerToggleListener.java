@@ -31,12 +31,12 @@ public final class DrawerToggleListener extends ActionBarDrawerToggle
         {
             // The group list is rebuilt only once per drag, on the first nonzero offset.
             // DEFAULT_NID is set to the live group beforehand.
-            if (!LiveViewAAO.isDragging(liveView))
+            if (!LiveViewAAO.getDragging(liveView))
             {
                 CameraGroup.DEFAULT_NID = LiveViewAAO.getLiveGroup(this.liveView).nid;
                 // updateGroupList receives a copy, not the live group items list.
                 ArrayList items = new ArrayList<>(LiveViewAAO.getGroupItems(this.liveView));
-                this.liveView.updateGroupList(items);
+                this.liveView.setGroupItems(items);
                 LiveViewAAO.setDragging(liveView, true);
             }
 

@@ -19,7 +19,7 @@ public final class DriveQueryTask implements Runnable {
 		// them.
 		PlaybackHandler driveHandler = new PlaybackHandler(playback);
 		CloudPlayBackWithPreviewAAO.getSession(playback).handler = driveHandler;
-		CloudPlayBackWithPreviewAAO.getSession(playback).url = url;
+		CloudPlayBackWithPreviewAAO.getSession(playback).requestBody = url;
 		// The local url shadows the field. The Drive query finds titles containing
 		// "cam<dipsId>_<date>", sorted by title, up to 1000 per page. %2C is an encoded comma.
 		String url = "https://www.googleapis.com/drive/v2/files?" + "fields="
@@ -28,6 +28,6 @@ public final class DriveQueryTask implements Runnable {
 				+ CloudPlayBackWithPreviewAAO.getCamera(playback).dipsId + "_"
 				+ CloudPlayBackWithPreviewAAO.getDate(playback) + "'&orderBy=title";
 		Log.v("zzz_cloudplaypre", "url = " + url);
-		CloudPlayBackWithPreviewAAO.getSession(playback).startQuery(url);
+		CloudPlayBackWithPreviewAAO.getSession(playback).listFiles(url);
 	}
 }

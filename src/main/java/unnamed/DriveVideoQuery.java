@@ -76,7 +76,7 @@ public final class DriveVideoQuery
             client.setParams(params);
             HttpGet httpGet = new HttpGet(urlStr);
             Log.d("amtk_cloudutil", "req_mon_rec: url_str=" + urlStr);
-            httpGet.setHeader("Authorization", account.authHeader);
+            httpGet.setHeader("Authorization", account.accessToken);
             // set once the entity has been consumed and the client shut down
             boolean shutDown = false;
 

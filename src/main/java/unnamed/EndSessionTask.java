@@ -18,7 +18,7 @@ final class EndSessionTask implements Runnable {
         WebRtcChannel.setPendingInfo(this.channel, null);
         WebRtcChannel.setCurrentPeer(this.channel, null);
         if (this.channel.statusReporter != null) {
-            this.channel.statusReporter.stop();
+            this.channel.statusReporter.getStatus();
         }
         Log.d("zzz_owrclient", String.format("ch%d: icec: end_sesn: END", new Object[]{Integer.valueOf(this.channel.channelId)}));
         this.channel.executor.shutdown();

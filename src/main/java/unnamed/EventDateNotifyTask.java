@@ -1,7 +1,6 @@
 package unnamed;
 
 import a.m.angel.android.ListEventRecAAO;
-import a.m.angel.android.ListEventRecAAO$13;
 
 import android.util.Log;
 
@@ -9,10 +8,10 @@ import java.text.SimpleDateFormat;
 
 public final class EventDateNotifyTask
 implements Runnable {
-    private ListEventRecAAO$13 source;
+    private ListEventRecAAO activity;
 
-    public EventDateNotifyTask(ListEventRecAAO$13 listEventRecAAO$13) {
-        this.source = listEventRecAAO$13;
+    public EventDateNotifyTask(ListEventRecAAO activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,12 +20,12 @@ implements Runnable {
             // A new formatter is made on each run because SimpleDateFormat instances are not
             // thread-safe.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-            int n = ListEventRecAAO.getContinueDates(this.source.this$0).size();
+            int n = ListEventRecAAO.getContinueDates(this.activity).size();
             int n2 = 0;
             // Dates are marked in list order. One unparsable entry stops the loop, and the earlier
             // marks stay.
             while (n2 < n) {
-                ListEventRecAAO.getCalendarView(this.source.this$0).markDate(simpleDateFormat.parse((String) ListEventRecAAO.getContinueDates(this.source.this$0).get(n2)));
+                ListEventRecAAO.getCalendarView(this.activity).selectDate(simpleDateFormat.parse((String) ListEventRecAAO.getContinueDates(this.activity).get(n2)));
                 ++n2;
             }
         }

@@ -16,6 +16,6 @@ public final class EventHideListener implements CompoundButton.OnCheckedChangeLi
 
 	@Override
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		EventTimeLineAAO.getAdapter(activity).setEventHide(channel, flag);
+		EventTimeLineAAO.getTimeLine(activity).setEventHide(channel, flag);
 	}
 }

@@ -27,13 +27,13 @@ public final class EventItemClickListener implements View.OnClickListener {
             // Row 0 opens the event settings screen for the current camera, passing its ID and
             // index.
             case 0:
-                intent.putExtra("cameraNID", EventAAO.getCamera(activity).camera);
+                intent.putExtra("cameraNID", EventAAO.getCamera(activity).nid);
                 intent.putExtra("cameraIndex", EventAAO.getCameraIndex(activity));
                 intent.setClass(this.activity, EventSettingsAAO.class);
                 this.activity.startActivity(intent);
                 break;
             case 1:
-                intent.putExtra("cameraNID", EventAAO.getCamera(activity).camera);
+                intent.putExtra("cameraNID", EventAAO.getCamera(activity).nid);
                 intent.putExtra("cameraIndex", EventAAO.getCameraIndex(activity));
                 break;
         }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 public final class EventRecAdapter extends ArrayAdapter<EventRecItem> {
 	private ListEventRecAAO activity;
 	public EventRecAdapter(ListEventRecAAO activity) {
-		// Backed by the activity's recordings list, so changes to that list show after
-		// notifyDataSetChanged.
-		super(activity, activity.getResources().getIdentifier("rec_list_item", "layout", activity.getPackageName()), ListEventRecAAO.getRecordings(activity));
+		// Backed by the activity's list of the selected day's recordings, so changes to that list
+		// show after notifyDataSetChanged.
+		super(activity, activity.getResources().getIdentifier("rec_list_item", "layout", activity.getPackageName()), ListEventRecAAO.getDayRecordings(activity));
 		this.activity = activity;
 	}
 			

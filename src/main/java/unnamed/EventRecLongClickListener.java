@@ -35,8 +35,8 @@ public final class EventRecLongClickListener implements View.OnClickListener, Vi
 				// The tag must be the EventRecViewHolder set by the adapter; its position indexes
 				// the recordings list.
 				EventRecViewHolder viewHolder = (EventRecViewHolder) v.getTag();
-				EventRecItem currentItem = (EventRecItem) ListEventRecAAO.getRecordings(activity).get(viewHolder.position);
-				ListEventRecAAO.playRecording(activity, currentItem);
+				EventRecItem currentItem = (EventRecItem) ListEventRecAAO.getDayRecordings(activity).get(viewHolder.position);
+				ListEventRecAAO.openRecording(activity, currentItem);
 			}
 		}
 		catch (Exception e) {

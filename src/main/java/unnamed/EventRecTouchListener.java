@@ -27,8 +27,8 @@ public final class EventRecTouchListener implements View.OnTouchListener {
 				}
 				else {
 					ListEventRecAAO.getListView(activity).setSelection(position);
-					EventRecItem currentItem = (EventRecItem) ListEventRecAAO.getRecordings(activity).get(position);
-					ListEventRecAAO.playRecording(activity, currentItem);
+					EventRecItem currentItem = (EventRecItem) ListEventRecAAO.getDayRecordings(activity).get(position);
+					ListEventRecAAO.openRecording(activity, currentItem);
 				}
 			}
 			catch (Exception e) {

@@ -31,11 +31,11 @@ public final class EventSettingsClickListener implements
 		EventSettingsClickListener localListener = LiveViewAAO.getEventsListener(
 				this.activity);
 		AppState.getInstance();
-		LiveViewAAO.getEventsView(localListener.activity)
+		LiveViewAAO.getEventsButton(localListener.activity)
 				.setAlpha(128);
 		// If the selected slot is empty, a long toast is shown and nothing opens. The button stays
 		// dimmed.
-		if (LiveViewAAO.getCameras(this.activity)[LiveViewAAO
+		if (LiveViewAAO.getLiveCameras(this.activity)[LiveViewAAO
 				.getSelectedIndex(this.activity)] == null) {
 			Toast.makeText(
 					this.activity,
@@ -45,14 +45,14 @@ public final class EventSettingsClickListener implements
 					1).show();
 			return;
 		}
-		LiveViewAAO.markReturning(this.activity, true);
+		LiveViewAAO.markNavigatingAway(this.activity, true);
 		// The camera is published through AppState and also sent as cameraNID and cameraIndex
 		// extras.
-		AppState.getInstance().setCurrentCamera(LiveViewAAO.getCameras(this.activity)[LiveViewAAO.getSelectedIndex(this.activity)]);
+		AppState.getInstance().setCurrentCamera(LiveViewAAO.getLiveCameras(this.activity)[LiveViewAAO.getSelectedIndex(this.activity)]);
 		Intent localObject = new Intent();
 		localObject
 				.putExtra("cameraNID",
-						LiveViewAAO.getCameras(this.activity)[LiveViewAAO
+						LiveViewAAO.getLiveCameras(this.activity)[LiveViewAAO
 								.getSelectedIndex(this.activity)].nid);
 		localObject.putExtra("cameraIndex",
 				LiveViewAAO.getSelectedIndex(this.activity));

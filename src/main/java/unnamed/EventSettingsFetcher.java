@@ -28,33 +28,33 @@ public final class EventSettingsFetcher implements Runnable {
             String host = EventSettingsAAO.getCamera(owner).host;
             int port = EventSettingsAAO.getCamera(owner).port;
             //如果是P2P連線狀態
-            if (EventSettingsAAO.isP2pMode(owner)) {
+            if (EventSettingsAAO.isCameraSupported(owner)) {
                 // In P2P mode the request goes to the loopback port of this camera's stream
                 // instead of the camera's host and port. The camera's credentials are still used.
-                RequestServer rs = AppState.getInstance().getStream(EventSettingsAAO.getCameraId(owner));
+                RequestServer rs = AppState.getInstance().getStream(EventSettingsAAO.getCameraIndex(owner));
                 host = "127.0.0.1";
                 port = rs.port;
             }
-            url = "http://" + host + ":" + port + Camera.Q() + Camera.T();
-            String response = fetcher.fetch(url, EventSettingsAAO.getCamera(owner).user, EventSettingsAAO.getCamera(owner).password);
+            url = "http://" + host + ":" + port + Camera.getListCgi() + Camera.getEventGroupParams();
+            String response = fetcher.fetch(url, EventSettingsAAO.getCamera(owner).username, EventSettingsAAO.getCamera(owner).password);
             // The retry count resets only after the first fetch returns without throwing.
-            EventSettingsAAO.setRetryCount(owner, 0);
+            EventSettingsAAO.resetPendingCount(owner, 0);
             Log.v("zzz_eventset", "response = " + response);
             // The second request is made only for a nonzero model code. Its fields are set only
             // from a non-empty reply.
-            if (AppState.getInstance().getModelCode(EventSettingsAAO.getCameraId(owner)) != 0) {
+            if (AppState.getInstance().getModelCode(EventSettingsAAO.getCameraIndex(owner)) != 0) {
                 fetcher = new HttpFetcher();
                 //set url.
-                url = "http://" + host + ":" + port + Camera.Q() + Camera.ah();
-                String response2 = fetcher.fetch(url, EventSettingsAAO.getCamera(owner).user, EventSettingsAAO.getCamera(owner).password);
+                url = "http://" + host + ":" + port + Camera.getListCgi() + Camera.getGoogleGroup();
+                String response2 = fetcher.fetch(url, EventSettingsAAO.getCamera(owner).username, EventSettingsAAO.getCamera(owner).password);
                 if (0 < response2.length()) {
                     // The flag is true when the parsed field contains "yes" anywhere.
-                    EventSettingsAAO.setGoogleEnabled(owner, AppState.getInstance().parseField(response2, "Google.Enabled").indexOf("yes") >= 0 ? true : false);
+                    EventSettingsAAO.setReady(owner, AppState.getInstance().parseField(response2, "Google.Enabled").indexOf("yes") >= 0 ? true : false);
                     EventSettingsAAO.setInfoText(owner, AppState.getInstance().parseField(response2, "Google.UserID="));
                 }
             }
             // This runs after the optional second request, so the Google fields are already set.
-            EventSettingsAAO.handleResponse(owner, response);
+            EventSettingsAAO.postMessage(owner, response);
         } catch (Exception e) {
             Log.v("zzz_eventset", "e = " + Log.getStackTraceString(e));
             // Any exception in either request schedules ParamRetryTask on the main thread.

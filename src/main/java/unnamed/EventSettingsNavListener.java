@@ -27,9 +27,9 @@ public final class EventSettingsNavListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The row view must carry an EventItemTag, and its index decides the target screen.
         EventItemTag tag = (EventItemTag) view.getTag();
-        EventSettingsAAO.getAdapter(settings).getItem(tag.index);
+        EventSettingsAAO.getAdapter(settings).getItem(tag.position);
         Intent intent = new Intent();
-        int i = tag.index;
+        int i = tag.position;
         // The none index is tested first, so it wins even if another getter returns the same
         // value.
         if (i == EventSettingsAAO.getNoneIndex())

@@ -34,7 +34,7 @@ public final class EventSettingsSender implements Runnable {
 				port = srv.port;
 			}
 
-			String requestUrl = "http://" + ip + ":" + port + Camera.getParamSetPath();
+			String requestUrl = "http://" + ip + ":" + port + Camera.getUpdateCgi();
 			boolean continuousChecked = false;
 			boolean recordChecked = false;
 			boolean audioDetectionOff = false;
@@ -42,7 +42,7 @@ public final class EventSettingsSender implements Runnable {
 				EventItemTag tag = (EventItemTag) EventSettingsAAO.getListItemView(i, EventSettingsAAO.getItemList(settingsScreen)).getTag();
 
 				// A row whose tag has no check box counts as unchecked.
-				boolean checked = tag.checkBox != null && tag.checkBox.isChecked();
+				boolean checked = tag.toggle != null && tag.toggle.isChecked();
 				String onOff = checked ? "yes" : "no";
 
 				if (i == EventSettingsAAO.getTamperItem()) {

@@ -40,7 +40,7 @@ public final class EventTimeLineHandler extends Handler{
 		}
 		case 2:
 		case 3: {
-				EventTimeLineAAO.prepareForPlayback(activity);
+				EventTimeLineAAO.showProgressDialog(activity);
 				boolean flag = false;
 				if (msg.what == 2) {
 					EventTimeLineAAO.setPlaybackType(activity, 0);
@@ -48,10 +48,10 @@ public final class EventTimeLineHandler extends Handler{
 					EventTimeLineAAO.setPlaybackType(activity, 1);
 					flag = true;
 				}
-				String url = EventTimeLineAAO.getAdapter(activity).selected.fileName;
+				String url = EventTimeLineAAO.getTimeLine(activity).selectedEvent.fileName;
 				if (url.indexOf("null") != -1 || url.equals("")) {
 					// No local file: query the cloud for a window around the event time
-					String as[] = EventTimeLineAAO.getAdapter(activity).selected.timeKey.split("-");
+					String as[] = EventTimeLineAAO.getTimeLine(activity).selectedEvent.timestamp.split("-");
 					int i = Integer.parseInt(as[0]);
 					int j = Integer.parseInt(as[1]);
 					int k = Integer.parseInt(as[2]);
@@ -63,7 +63,7 @@ public final class EventTimeLineHandler extends Handler{
 							i, j - 1, k, k1 / 60, k1 % 60, 0);
 					GregorianCalendar gregoriancalendar1 = new GregorianCalendar(
 							i, j - 1, k, i2 / 60, i2 % 60, 59);
-					EventTimeLineAAO.queryCloudRecords(activity, gregoriancalendar, gregoriancalendar1);
+					EventTimeLineAAO.queryCloudList(activity, gregoriancalendar, gregoriancalendar1);
 				} else {
 					if (EventTimeLineAAO.getProgressDialog(activity) != null)
 						if (EventTimeLineAAO.getProgressDialog(activity)
@@ -72,14 +72,14 @@ public final class EventTimeLineHandler extends Handler{
 									.dismiss();
 						}
 					Intent intent = new Intent();
-					String url_playback = EventTimeLineAAO.getCameraInfo(activity).getPlaybackUrl(url,
-							EventTimeLineAAO.getStreamId(activity), EventTimeLineAAO.usesTunnel(activity));
+					String url_playback = EventTimeLineAAO.getCamera(activity).buildPlayUrl(url,
+							EventTimeLineAAO.getCameraIndex(activity), EventTimeLineAAO.isCameraSupported(activity));
 					intent.putExtra("url", url_playback);
 					intent.putExtra("filename", url);
 					intent.putExtra("username",
-							EventTimeLineAAO.getCameraInfo(activity).username);
+							EventTimeLineAAO.getCamera(activity).username);
 					intent.putExtra("password",
-							EventTimeLineAAO.getCameraInfo(activity).password);
+							EventTimeLineAAO.getCamera(activity).password);
 					intent.putExtra("snapshotPlayback", flag);
 					intent.setClass(activity, PlaybackAAO.class);
 					activity.startActivity(intent);

@@ -51,8 +51,8 @@ final class EventTypeSyncTask implements Runnable {
             EventItemTag tag = (EventItemTag)EventSettingsAAO.getListItemView(position, EventSettingsAAO.getItemList(owner.settingsScreen)).getTag();
             boolean checked = false;
             // A row without a check box counts as unchecked, so its entry becomes "disable".
-            if (tag.checkBox != null) {
-               checked = tag.checkBox.isChecked();
+            if (tag.toggle != null) {
+               checked = tag.toggle.isChecked();
             }
 
             EventSettingEntry entry;

@@ -55,7 +55,7 @@ public final class ExportClickListener implements View.OnClickListener {
 				ListCloudRecAAO.getProgressDialog(activity).show();
 
 			GregorianCalendar start_date = new GregorianCalendar();
-			start_date.setTime(ListCloudRecAAO.getCalendarListener(activity).date);
+			start_date.setTime(ListCloudRecAAO.getCalendarListener(activity).selectedDate);
 			
 			// Minutes become hour and minute, so 605 gives 10:05:00; the end gets second 59 so its
 			// last minute is covered in full.
@@ -75,10 +75,10 @@ public final class ExportClickListener implements View.OnClickListener {
 					(int)end_time%60,
 					59);
 			
-			activity.requestClient.year = ListCloudRecAAO.getProgressHandler(activity);
-			activity.requestClient.month = String.format("cnvr-%s", ListCloudRecAAO.getCamera(activity).dipsId);
-			activity.requestClient.day = Camera.getCacheDir();
-			activity.requestClient.queryByDate(start_dateTime, end_dateTime);
+			activity.requestClient.handler = ListCloudRecAAO.getProgressHandler(activity);
+			activity.requestClient.searchText = String.format("cnvr-%s", ListCloudRecAAO.getCamera(activity).dipsId);
+			activity.requestClient.downloadDir = Camera.getCacheDir();
+			activity.requestClient.listFilesByDate(start_dateTime, end_dateTime);
 		} catch (Exception e)
         {
         	// Any failure here, such as an unset range or date, ends with this toast and a log

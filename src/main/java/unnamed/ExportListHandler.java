@@ -65,9 +65,9 @@ public final class ExportListHandler extends Handler {
 				
 				try
 				{
-					ArrayList<JSONObject> items = activity.requestClient.items;
+					ArrayList<JSONObject> items = activity.requestClient.fileList;
 					// The size is read once, so the list must not change while it is written.
-					final int item_count = activity.requestClient.items.size();
+					final int item_count = activity.requestClient.fileList.size();
 					fos.write("[".getBytes());
 					// Items are separated by commas and the last one closes the array, so two
 					// items give [a,b].

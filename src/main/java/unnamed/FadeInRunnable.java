@@ -8,7 +8,7 @@ import a.m.angel.android.RecordSettingAAO;
 final class FadeInRunnable
   implements Runnable
 {
-  FadeInRunnable(FadeInScheduler paramFadeInScheduler)
+  FadeInRunnable(DelayedUiTask paramDelayedUiTask)
   {
   }
 

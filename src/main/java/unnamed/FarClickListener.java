@@ -14,6 +14,6 @@ final class FarClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Focus far on the controller of the channel selected at click time.
-		LiveViewAAO.getPtzControllers(this.owner.liveView)[LiveViewAAO.getSelectedIndex(this.owner.liveView)].far();
+		LiveViewAAO.getPtzControllers(this.owner.liveView)[LiveViewAAO.getSelectedIndex(this.owner.liveView)].focusOut();
 	}
 }

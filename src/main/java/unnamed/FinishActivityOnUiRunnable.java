@@ -13,6 +13,6 @@ final class FinishActivityOnUiRunnable implements java.lang.Runnable {
 	 * Posted from the send thread to the main looper; shows page 4.
 	 */
 	public final void run() {
-		V6AddCameraActivity.showPageOf(sendRunnable.activity, 4);
+		V6AddCameraActivity.goToPage(sendRunnable.activity, 4);
 	}
 }

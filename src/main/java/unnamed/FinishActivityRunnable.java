@@ -13,6 +13,6 @@ final class FinishActivityRunnable implements java.lang.Runnable {
 	 * Runs on the main looper and shows page 4 once a camera was found.
 	 */
 	public final void run() {
-		V6AddCameraActivity.showPageOf(waitThread.activity, 4);
+		V6AddCameraActivity.goToPage(waitThread.activity, 4);
 	}
 }

@@ -23,7 +23,7 @@ final class FinishSessionsTask implements Runnable {
                 this.channel.timeoutFuture = null;
             }
             WebRtcChannel.setState(this.channel, 2);
-            AppConfig.getInstance().getSlot(this.channel.channelId).status = 2;
+            AppState.getInstance().getSlot(this.channel.channelId).active = 2;
             // Exactly two session slots, indices 0 and 1.
             for (i = 0; i < 2; i++) {
                 this.channel.sessionTokens[i] = null;
@@ -32,7 +32,7 @@ final class FinishSessionsTask implements Runnable {
                 // Per-slot try, so a failed flush still reaches removeSession for that slot and
                 // for the next one.
                 try {
-                    if (!WebRtcChannel.isSseMode(this.channel)) {
+                    if (!WebRtcChannel.isMobileMode(this.channel)) {
                         Log.d("zzz_owrclient", String.format("ch%d: icec: finish_sesn=%d START: %s", new Object[]{Integer.valueOf(this.channel.channelId), Integer.valueOf(i), WebRtcChannel.getSessions(this.channel)[i]}));
                         if (WebRtcChannel.getSessions(this.channel)[i] != null) {
                             WebRtcChannel.getSessions(this.channel)[i].sendData();

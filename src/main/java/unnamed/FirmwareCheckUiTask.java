@@ -17,13 +17,13 @@ final class FirmwareCheckUiTask implements Runnable { private FirmwareCheckTask 
         // The tick is rescheduled while the counter is still >= 0 after the decrement. A start
         // value of 2 shows 2, 1 and 0, which is three ticks.
         if (OthersSettingActivity.getWaitSeconds(outer.activity) >= 0) {
-        	OthersSettingActivity.scheduleWaitTickFor(outer.activity);
+        	OthersSettingActivity.startCountdown(outer.activity);
             return;
         }
         // 4 is View.INVISIBLE. The button is hidden and its label reset before the version fetch
         // starts again.
         OthersSettingActivity.getCheckUpdateButton(outer.activity).setVisibility(4);
         OthersSettingActivity.getCheckUpdateButton(outer.activity).setText(outer.activity.getString(outer.activity.getResources().getIdentifier("Check_for_Updates", "string", outer.activity.getPackageName())));
-        OthersSettingActivity.startFetchVersionFor(outer.activity);
+        OthersSettingActivity.requestFirmwareQuery(outer.activity);
     }
 }

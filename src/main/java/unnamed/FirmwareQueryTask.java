@@ -32,7 +32,7 @@ public FirmwareQueryTask(OthersSettingActivity activity2) {
             }
             // Credentials come from the camera record even when the request goes over loopback.
             // Only the PnP.Fw.rev= field is kept.
-            String response = httpFetcher.fetch(new StringBuilder().append("http://").append(strIP).append(":").append(nPort).append(Camera.getCgiPath()).append("&group=PnP.Fw.rev,Properties.Firmware.SoftwareVersion").toString(), OthersSettingActivity.getCamera(activity).username, OthersSettingActivity.getCamera(activity).password).trim();
+            String response = httpFetcher.fetch(new StringBuilder().append("http://").append(strIP).append(":").append(nPort).append(Camera.getListCgi()).append("&group=PnP.Fw.rev,Properties.Firmware.SoftwareVersion").toString(), OthersSettingActivity.getCamera(activity).username, OthersSettingActivity.getCamera(activity).password).trim();
             AppState appState = AppState.getInstance();
             OthersSettingActivity.setCurrentVersion(activity, appState.parseField(response, "PnP.Fw.rev="));
             new Handler(Looper.getMainLooper()).post(new FirmwareVersionUiTask(this));

@@ -18,7 +18,7 @@ final class FirmwareRetryTask implements Runnable { private FirmwareQueryTask ou
         if (OthersSettingActivity.getRetryCount(outer.activity) < 6) {
             Log.v("jim_cgi", "getParam retry " + (OthersSettingActivity.getRetryCount(outer.activity)) + " times");
             OthersSettingActivity.incrementRetryCount(outer.activity);
-            OthersSettingActivity.startFetchVersionFor(outer.activity);
+            OthersSettingActivity.requestFirmwareQuery(outer.activity);
             return;
         }
         // A duration of 1 is Toast.LENGTH_LONG.

@@ -35,7 +35,7 @@ public final class FirmwareUpdateTask
 			}
 			// The firmware location, built from the server string resource, file name and the
 			// camera's DIPS id, is passed unencoded as the fw_url value.
-			String s1 = "http://" + s + ":" + i + Camera.getCgiPath() + "?fw_url=" + activity.getString(activity.getResources().getIdentifier("URL_MIPCAM_SERVER", "string", activity.getPackageName())) + "/" + OthersSettingActivity.getFirmwareFileName() + "?DIPS=" + OthersSettingActivity.getCamera(activity).dipsId;
+			String s1 = "http://" + s + ":" + i + Camera.getAutoUpdateCgi() + "?fw_url=" + activity.getString(activity.getResources().getIdentifier("URL_MIPCAM_SERVER", "string", activity.getPackageName())) + "/" + OthersSettingActivity.getFirmwareFileName() + "?DIPS=" + OthersSettingActivity.getCamera(activity).dipsId;
 			Log.v("zzz_othersset", (new StringBuilder("url = ")).append(s1).toString());
 			(new Handler(Looper.getMainLooper())).postDelayed(new FirmwareUpdateSuccessTask(this), 5000L);
 			String s4 = httpfetcher.fetch(s1, OthersSettingActivity.getCamera(activity).username, OthersSettingActivity.getCamera(activity).password).trim();

@@ -14,9 +14,9 @@ public final class FirstModeClickListener implements android.view.View.OnClickLi
 
 	public final void onClick(View arg0) {
 			// Only state 0 opens page 2; any other state ignores the click.
-			switch(V6AddCameraActivity.getState2(activity)) {
+			switch(V6AddCameraActivity.getState(activity)) {
 			case 0:
-					V6AddCameraActivity.showPageOf(activity, 2);
+					V6AddCameraActivity.goToPage(activity, 2);
 					break;
 			}
 	}

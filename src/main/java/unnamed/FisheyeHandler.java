@@ -58,9 +58,9 @@ public final class FisheyeHandler extends Handler {
 				if (msg.obj != null) {
 					// The fisheye status becomes 2 whenever a body arrived, even if the channel
 					// has no camera.
-					LiveViewAAO.getFisheyeStatus(liveActivity)[channel] = 2;
+					LiveViewAAO.getConfigRequested(liveActivity)[channel] = 2;
 				}
-				if (LiveViewAAO.getCameras(liveActivity)[channel]!=null) {
+				if (LiveViewAAO.getLiveCameras(liveActivity)[channel]!=null) {
 					if (msg.obj != null) {
 						Log.d("zzz_liveview", "ch"+channel+"k_fisheye: obj="+msg.obj);
 						try {
@@ -85,12 +85,12 @@ public final class FisheyeHandler extends Handler {
 								if (sw_resp.equalsIgnoreCase("yes"))
 								{
 									fe = true;
-									LiveViewAAO.getCameras(liveActivity)[channel].autoUpdate = true;
-									LiveViewAAO.getCameras(liveActivity)[channel].lastStatus = 1;
-									LiveViewAAO.getCameras(liveActivity)[channel].purgeCamera();
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].autoUpdate = true;
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].lastStatus = 1;
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].purgeCamera();
 									Log.d("zzz_liveview", "ch"+channel+": chk_fisheye: res=1280x1024");
 									
-									File infoFile = new File(LiveViewAAO.getCameras(liveActivity)[channel].getFeInfoPath());
+									File infoFile = new File(LiveViewAAO.getLiveCameras(liveActivity)[channel].getFeInfoPath());
 									// The info request is made only when no info file exists for
 									// this camera yet; FisheyeHandler2 handles the reply.
 									if (!infoFile.exists())
@@ -99,16 +99,16 @@ public final class FisheyeHandler extends Handler {
 										LiveViewAAO.getFisheyeHandlers(liveActivity)[channel] = new FisheyeHandler2(liveActivity, channel);
 										
 										LiveViewAAO.getFisheyeInfoTasks(liveActivity)[channel].handler = LiveViewAAO.getFisheyeHandlers(liveActivity)[channel];
-										LiveViewAAO.getFisheyeInfoTasks(liveActivity)[channel].setCredentials2(LiveViewAAO.getCameras(liveActivity)[channel].username, LiveViewAAO.getCameras(liveActivity)[channel].password);
+										LiveViewAAO.getFisheyeInfoTasks(liveActivity)[channel].setCredentials2(LiveViewAAO.getLiveCameras(liveActivity)[channel].username, LiveViewAAO.getLiveCameras(liveActivity)[channel].password);
 										
 										AppState gstate = AppState.getInstance();
 										CameraState cstate = gstate.getSlot(channel);
-										Camera client = LiveViewAAO.getCameras(liveActivity)[channel];
+										Camera client = LiveViewAAO.getLiveCameras(liveActivity)[channel];
 										
 										// Only for an active slot whose status is not 1: go
 										// through the local stream server when one exists, and set
 										// timeouts of 5000 ms to connect and 35000 ms to read.
-										if (cstate.status!=1 && gstate.isSlotActive(channel))
+										if (cstate.directConn!=1 && gstate.isSlotActive(channel))
 										{
 											// 서브 스트림 연결되었나 살펴본다.
 											RequestServer server = gstate.getStream(channel);
@@ -117,7 +117,7 @@ public final class FisheyeHandler extends Handler {
 												// Works on a copy so the shared camera entry keeps
 												// its real host and port.
 												Camera tmp = new Camera();
-												tmp.copyFrom(LiveViewAAO.getCameras(liveActivity)[channel]);
+												tmp.copyFrom(LiveViewAAO.getLiveCameras(liveActivity)[channel]);
 											
 												// 강제로 객체 필드 세팅(로컬호스트에 직 연결하니깐)
 												tmp.customHostSet = true;
@@ -139,19 +139,19 @@ public final class FisheyeHandler extends Handler {
 										reqbuf.append(":");
 										reqbuf.append(Integer.toString(client.port));
 										reqbuf.append("/fisheyectrl.cgi?action=getinfo");
-										LiveViewAAO.getInfoUrls(liveActivity)[channel] = reqbuf.toString();
+										LiveViewAAO.getFisheyeInfoUrls(liveActivity)[channel] = reqbuf.toString();
 										
-										LiveViewAAO.getFisheyeInfoTasks(liveActivity)[channel].url = LiveViewAAO.getInfoUrls(liveActivity)[channel];
-										LiveViewAAO.getFisheyeInfoTasks(liveActivity)[channel].start();
+										LiveViewAAO.getFisheyeInfoTasks(liveActivity)[channel].url = LiveViewAAO.getFisheyeInfoUrls(liveActivity)[channel];
+										LiveViewAAO.getFisheyeInfoTasks(liveActivity)[channel].begin();
 										
 										Log.v("zzz_liveview", "ch"+channel+" get fish param");
 									}
 								}
 								else
 								{
-									LiveViewAAO.getCameras(liveActivity)[channel].autoUpdate = false;
-									LiveViewAAO.getCameras(liveActivity)[channel].lastStatus = 0;
-									LiveViewAAO.getCameras(liveActivity)[channel].purgeCamera();
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].autoUpdate = false;
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].lastStatus = 0;
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].purgeCamera();
 									Log.d("zzz_liveview", "ch"+channel+": chk_fisheye: res=vga");
 								}
 								
@@ -209,14 +209,14 @@ public final class FisheyeHandler extends Handler {
 
 								profile = profile + queryString;
 
-								if (LiveViewAAO.getCameraCallbacks(this.liveView)[channel]==null)
+								if (LiveViewAAO.getChannelEntries(this.liveView)[channel]==null)
 								{
-									LiveViewAAO.getCameraCallbacks(this.liveView)[channel] = new VideoQualityRequest(this.liveView, channel);
+									LiveViewAAO.getChannelEntries(this.liveView)[channel] = new VideoQualityRequest(this.liveView, channel);
 								}
 
-								LiveViewAAO.getCameraCallbacks(this.liveView)[channel].url = profile;
-								LiveViewAAO.getCameraCallbacks(this.liveView)[channel].setCredentials(cam.username, cam.password);
-								VideoQualityRequest vtTask = LiveViewAAO.getCameraCallbacks(this.liveView)[channel];
+								LiveViewAAO.getChannelEntries(this.liveView)[channel].url = profile;
+								LiveViewAAO.getChannelEntries(this.liveView)[channel].setCredentials(cam.username, cam.password);
+								VideoQualityRequest vtTask = LiveViewAAO.getChannelEntries(this.liveView)[channel];
 								
 								new Thread(new VideoQualityFallbackRequestRunnable(vtTask)).start();
 								
@@ -248,41 +248,41 @@ public final class FisheyeHandler extends Handler {
 								if (fec_resp.equalsIgnoreCase("yes"))
 								{
 									fe = true;
-									LiveViewAAO.getCameras(liveActivity)[channel].autoUpdate = true;
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].autoUpdate = true;
 									
-									File infoFile = new File(LiveViewAAO.getCameras(liveActivity)[channel].getFeInfoPath());
+									File infoFile = new File(LiveViewAAO.getLiveCameras(liveActivity)[channel].getFeInfoPath());
 									if (!infoFile.exists())
 									{
 										// The renderer has four profile slots, so channel 5 uses
 										// slot 1.
-										liveActivity.renderer.setProfile(channel % 4, feProfile);
+										liveActivity.renderer.loadProfile(channel % 4, feProfile);
 										
 										Log.d("zzz_liveview", "handleMessage:2428 fe="
-											+LiveViewAAO.getCameraOnline(liveActivity)[channel]);
+											+LiveViewAAO.getRetryFlags(liveActivity)[channel]);
 										
 										// Same monitor as the outer lock, so this re-enters
 										// without blocking.
 										synchronized (liveActivity)
 										{
 											// 정보 저장
-											if (liveActivity==null || LiveViewAAO.getCameras(liveActivity)[this.channel]==null)
+											if (liveActivity==null || LiveViewAAO.getLiveCameras(liveActivity)[this.channel]==null)
 											{
 												return;
 											}
-											LiveViewAAO.getCameras(liveActivity)[this.channel].setFeInfo(feProfile);
-											LiveViewAAO.getCameras(liveActivity)[this.channel].saveFeInfo();
+											LiveViewAAO.getLiveCameras(liveActivity)[this.channel].setFeInfo(feProfile);
+											LiveViewAAO.getLiveCameras(liveActivity)[this.channel].saveFeInfo();
 										}
 									}
 									else
 									{
-										liveActivity.renderer.setProfile(channel % 4, feProfile);
+										liveActivity.renderer.loadProfile(channel % 4, feProfile);
 									}
 								}
 								else
 								{
-									LiveViewAAO.getCameras(liveActivity)[channel].autoUpdate = false;
-									LiveViewAAO.getCameras(liveActivity)[channel].lastStatus = 0;
-									LiveViewAAO.getCameras(liveActivity)[channel].purgeCamera();
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].autoUpdate = false;
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].lastStatus = 0;
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].purgeCamera();
 									Log.d("zzz_liveview", "ch"+channel+": chk_fisheye: res=vga");
 								}
 								
@@ -299,8 +299,8 @@ public final class FisheyeHandler extends Handler {
 									
 									// In fisheye mode the resolution read is not used: compression
 									// of 90 or more gives 2, anything lower gives 1.
-									LiveViewAAO.getCameras(liveActivity)[channel].lastStatus = 3;
-									LiveViewAAO.getCameras(liveActivity)[channel].purgeCamera();
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].lastStatus = 3;
+									LiveViewAAO.getLiveCameras(liveActivity)[channel].purgeCamera();
 									Log.d("zzz_liveview", "ch"+channel+": chk_fisheye: res=1280x1280");
 									
 									newRes = (quality>=90) ? 2 : 1;
@@ -337,13 +337,13 @@ public final class FisheyeHandler extends Handler {
 								mainHandler.post(new FisheyeResultRunnable(this, liveActivity));
 							}
 						} catch (Exception e) {
-							LiveViewAAO.getCameras(liveActivity)[channel].lastStatus = -1;
+							LiveViewAAO.getLiveCameras(liveActivity)[channel].lastStatus = -1;
 							Log.d("zzz_liveview", "ch"+channel+": chk_fisheye: excep, res=undef e = "+Log.getStackTraceString(e));
 						}
 					}
 					else
 					{
-						LiveViewAAO.getCameras(liveActivity)[channel].lastStatus = -1;
+						LiveViewAAO.getLiveCameras(liveActivity)[channel].lastStatus = -1;
 						Log.d("zzz_liveview", "ch"+channel+": chk_fisheye: null, res=undef ");
 					}
 				}

@@ -44,26 +44,26 @@ public final class FisheyeHandler2 extends Handler {
 									+ (String) paramMessage.obj);
 							// The renderer has four fisheye slots, so index 5 goes to slot 5 % 4 =
 							// 1.
-							localLiveViewAAO.renderer.setFisheyeInfo(this.index % 4,
+							localLiveViewAAO.renderer.loadProfile(this.index % 4,
 									(String) paramMessage.obj);
 						}
 
-						Log.d("zzz_liveview", "handleMessage:2428 fe=" + LiveViewAAO.getCameraOnline(localLiveViewAAO)[this.index]);
+						Log.d("zzz_liveview", "handleMessage:2428 fe=" + LiveViewAAO.getRetryFlags(localLiveViewAAO)[this.index]);
 						// Locked on the activity so the camera entry stays the same while its
 						// status and fisheye info are rewritten.
 						synchronized (localLiveViewAAO) {
 							// after the info is received, reset the camera's status and apply the fisheye info
-							if ((localLiveViewAAO != null) && (LiveViewAAO.getCameras(localLiveViewAAO)[this.index] != null)) {
-								LiveViewAAO.getCameras(localLiveViewAAO)[this.index].lastStatus = 1;
-								LiveViewAAO.getCameras(localLiveViewAAO)[this.index]
+							if ((localLiveViewAAO != null) && (LiveViewAAO.getLiveCameras(localLiveViewAAO)[this.index] != null)) {
+								LiveViewAAO.getLiveCameras(localLiveViewAAO)[this.index].lastStatus = 1;
+								LiveViewAAO.getLiveCameras(localLiveViewAAO)[this.index]
 										.purgeCamera();
 								// autoUpdate is true only when the reply contains a <fisheye>
 								// element.
 								LiveViewAAO
-										.getCameras(localLiveViewAAO)[this.index].autoUpdate = ((String) paramMessage.obj)
+										.getLiveCameras(localLiveViewAAO)[this.index].autoUpdate = ((String) paramMessage.obj)
 										.contains("<fisheye>");
-								LiveViewAAO.getCameras(localLiveViewAAO)[this.index].setFeInfo((String) paramMessage.obj);
-								LiveViewAAO.getCameras(localLiveViewAAO)[this.index].saveFeInfo();
+								LiveViewAAO.getLiveCameras(localLiveViewAAO)[this.index].setFeInfo((String) paramMessage.obj);
+								LiveViewAAO.getLiveCameras(localLiveViewAAO)[this.index].saveFeInfo();
 							}
 						} // end synchronized
 						break;

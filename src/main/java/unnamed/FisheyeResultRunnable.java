@@ -16,11 +16,11 @@ final class FisheyeResultRunnable implements Runnable {
 	public final void run() {
 		// Fisheye mode is on only when main menu view is 1 and this channel is the selected one;
 		// otherwise it is off.
-		if (LiveViewAAO.getLayout(this.liveView).mainMenuView == 1
+		if (LiveViewAAO.getLayout(this.liveView).layoutMode == 1
     				&& this.handler.channel == LiveViewAAO.getSelectedIndex(this.liveView)) {
-    					LiveViewAAO.getLayout(this.liveView).setFisheyeMode(this.handler.channel, true);
+    					LiveViewAAO.getLayout(this.liveView).setQualityIconVisible(this.handler.channel, true);
     		} else {
-    					LiveViewAAO.getLayout(this.liveView).setFisheyeMode(this.handler.channel, false);
+    					LiveViewAAO.getLayout(this.liveView).setQualityIconVisible(this.handler.channel, false);
     		}
 	}
 }

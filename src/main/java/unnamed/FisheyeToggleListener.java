@@ -26,14 +26,14 @@ public final class FisheyeToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         boolean update = false;
-        Camera cameraInfo = LiveViewAAO.getCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)];
+        Camera cameraInfo = LiveViewAAO.getLiveCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)];
         Properties sysProps;
         if (cameraInfo != null) {
             String currentMode;
             if (cameraInfo.getFisheyeType() == 2) {
             	// An open drawer is closed through the zoom view's click before the mode changes.
-            	if (LiveViewAAO.isDrawerOpen(liveView)){
-            		LiveViewAAO.getZoomView(liveView).callOnClick();
+            	if (LiveViewAAO.getDrawerOpen(liveView)){
+            		LiveViewAAO.getZoomButton(liveView).callOnClick();
             	}
                 // Type 2 is rendered locally and keeps its mode in offsetSeconds, cycling 0→2→1→0.
                 // The renderer slot is the selected index modulo 4, so index 6 uses slot 2. Values
@@ -79,7 +79,7 @@ public final class FisheyeToggleListener implements View.OnClickListener {
                 // Type 1 is switched on the camera. A missing mode counts as 1O; the cycle is
                 // 1O→1R→1P→1O, and any unknown value goes to 1R.
                 currentMode = sysProps.getProperty("Fisheye.DisplayMode", "1O");
-                RequestCameraTask task = LiveViewAAO.getRequestTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)];
+                RequestCameraTask task = LiveViewAAO.getRequestCameraTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)];
                 if (currentMode.equals("1R")) {
                     update = true;
                     currentMode = "1P";

@@ -29,9 +29,9 @@ public final class FlingListener extends GestureDetector.SimpleOnGestureListener
                 // Screen y grows downward, so a positive diffY is a fling down.
                 if (Math.abs(diffY) > 50 && Math.abs(velocityX) > 50) {
                     if (diffY > 0.0F) {
-                        CloudPlayBackWithPreviewAAO.onFlingDown(playback);
+                        CloudPlayBackWithPreviewAAO.hideControls(playback);
                     } else {
-                        CloudPlayBackWithPreviewAAO.onFlingUp(playback);
+                        CloudPlayBackWithPreviewAAO.showControls(playback);
                     }
                 }
             }

@@ -31,7 +31,7 @@ final class GainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             Properties properties = CameraAudioConfigDialog.buildAudioProperties(this.owner);
             RequestCameraTask requestCameraTask = new RequestCameraTask();
             requestCameraTask.setCamera(this.owner.camera);
-            requestCameraTask.execute();
+            requestCameraTask.begin();
             requestCameraTask.setConfigProps(this.owner.taskCallback, properties);
         }
     }

@@ -135,10 +135,10 @@ public final class Grid24Layout extends ViewerLayout {
 
                 // Whole cells only, so the grid can be narrower than the space left by integer
                 // division.
-                this.layoutWidth = (this.viewWidth * 6);
-                this.layoutHeight = (this.viewHeight * 4);
+                this.paddingLeft = (this.viewWidth * 6);
+                this.paddingTop = (this.viewHeight * 4);
 
-                Log.d("amtk_v4Layout16", "w=" + this.layoutWidth + ", h=" + this.layoutHeight + ", vw=" + this.viewWidth + ", vh=" + this.viewHeight);
+                Log.d("amtk_v4Layout16", "w=" + this.paddingLeft + ", h=" + this.paddingTop + ", vw=" + this.viewWidth + ", vh=" + this.viewHeight);
                 boolean isFullScreen = this.fullScreen;
                 this.pendingMode = 0;
 
@@ -232,7 +232,7 @@ public final class Grid24Layout extends ViewerLayout {
                         vm.setBackgroundColor(Color.LTGRAY);
                         vm.bringToFront();
                         // INVISIBLE rather than GONE, so hidden markers keep their place.
-                        if (liveViewRef.getCameraState(j) == 3) {
+                        if (liveViewRef.getTransportType(j) == 3) {
                           vm.setVisibility(0);
                         } else {
                           vm.setVisibility(4);
@@ -289,7 +289,7 @@ public final class Grid24Layout extends ViewerLayout {
                 if (!AppState.isDebugMode()) {
                   RelativeLayout.LayoutParams labPz = new RelativeLayout.LayoutParams(64, 64);
                   // 64x64 button pinned 2 px from the grid's top-right corner.
-                  labPz.leftMargin = (this.layoutWidth - 64 - 2 + 0);
+                  labPz.leftMargin = (this.paddingLeft - 64 - 2 + 0);
                   labPz.topMargin = 2;
                   labPz.rightMargin = 0;
                   labPz.bottomMargin = 0;
@@ -299,7 +299,7 @@ public final class Grid24Layout extends ViewerLayout {
                   }
                   pz.setLayoutParams(labPz);
                   // Icon shows the action that the current focus mode will switch to.
-                  if (this.liveView5.isFocusMode)
+                  if (this.liveView5.isToolbarShown)
                     pz.setImageResource(this.liveView.getResources().getIdentifier("fullscreenoff", "drawable", this.liveView.getPackageName()));
                   else {
                     pz.setImageResource(this.liveView.getResources().getIdentifier("fullscreenon", "drawable", this.liveView.getPackageName()));
@@ -427,7 +427,7 @@ public final class Grid24Layout extends ViewerLayout {
       }
 
     @Override
-    protected final int removeViews()
+    public final int removeViews()
       {
         RelativeLayout layout = (RelativeLayout)this.liveView.findViewById(this.liveView.getResources().getIdentifier("vl_layout", "id", this.liveView.getPackageName()));
         // Clears all 24 slots regardless of layoutMode. The PTZ and chunk icons are null-checked
@@ -446,7 +446,7 @@ public final class Grid24Layout extends ViewerLayout {
           layout.removeView(this.previewImages[i]);
           layout.removeView(this.centerImages[i]);
           layout.removeView(this.titleTexts[i]);
-          layout.removeView(this.subTitles[i]);
+          layout.removeView(this.subtitleTexts[i]);
           layout.removeView(this.statusViews[i]);
           layout.removeView(this.colorViews[i]);
           layout.removeView(this.overlayViews[i]);

@@ -71,7 +71,7 @@ public final class GroupDatabase extends MessageUtil
                 {
                     cursor.moveToNext();
                     // Column indexes follow selectCols: 0 is nid and 2 is name.
-                    dummyGroup.count = cursor.getInt(0);
+                    dummyGroup.nid = cursor.getInt(0);
                     dummyGroup.name = cursor.getString(2);
                 }
             }
@@ -120,7 +120,7 @@ public final class GroupDatabase extends MessageUtil
                     if (nid < 0)
                         throw new Exception("Fail to insert.");
                     else
-                        group.count = (int) nid;
+                        group.nid = (int) nid;
                 }
 
                 database.setTransactionSuccessful();
@@ -159,7 +159,7 @@ public final class GroupDatabase extends MessageUtil
                 break;
             }
             groupConfigName = groupConfigName(group);
-            writeInt(groupConfigName, "nid", group.count);
+            writeInt(groupConfigName, "nid", group.nid);
 
             if (group.created)
                 writeInt(groupConfigName, "created", 1);
@@ -176,7 +176,7 @@ public final class GroupDatabase extends MessageUtil
                 ContentValues values = new ContentValues();
                 values.put("name", group.name);
                 // Only the name column is updated, and the row is matched by nid.
-                database.update("AMGroup", values, "nid=" + group.count, null);
+                database.update("AMGroup", values, "nid=" + group.nid, null);
 
                 database.setTransactionSuccessful();
             }
@@ -221,7 +221,7 @@ public final class GroupDatabase extends MessageUtil
                 database = DatabaseHelper.getInstance().database;
                 database.beginTransaction();
 
-                String whereClause = new StringBuffer("nid").append("=" + group.count).toString();
+                String whereClause = new StringBuffer("nid").append("=" + group.nid).toString();
                 database.delete("AMGroup", whereClause, null);
 
                 database.setTransactionSuccessful();
@@ -250,7 +250,7 @@ public final class GroupDatabase extends MessageUtil
      */
     static String groupConfigName(CameraGroup group)
     {
-        return "GroupCfg" + group.count + ".cfg";
+        return "GroupCfg" + group.nid + ".cfg";
     }
 
     public static int countGroups()
@@ -297,7 +297,7 @@ public final class GroupDatabase extends MessageUtil
         try
         {
             database = DatabaseHelper.getInstance().database;
-            cursor = database.rawQuery("select count(*) from AMCamera where groupNID=" + group.count, null);
+            cursor = database.rawQuery("select count(*) from AMCamera where groupNID=" + group.nid, null);
             if (cursor.getCount() > 0)
             {
                 cursor.moveToNext();

@@ -16,7 +16,7 @@ public final class GroupItemClickListener implements View.OnClickListener
     public void onClick(View item)
     {
         // Taps are ignored while the activity is paused.
-        if (!LiveViewAAO.isPaused(this.liveView))
+        if (!LiveViewAAO.getPaused(this.liveView))
         {
             GroupViewHolder holder = (GroupViewHolder) item.getTag();
             GroupItem groupItem = (GroupItem)this.liveView.groupAdapter.getItem(holder.position);
@@ -34,7 +34,7 @@ public final class GroupItemClickListener implements View.OnClickListener
 
             // The current view is released before the same activity is relaunched for the new
             // group.
-            vmActivity.release();
+            vmActivity.fcExitFinish();
 
             // The item is read again by position after the group switch is prepared.
             groupItem = (GroupItem)vmActivity.groupAdapter.getItem(position);

@@ -66,7 +66,7 @@ public final class GroupListAdapter extends ArrayAdapter {
 			localGroupViewHolder.deleteButton
 					.setOnTouchListener(localCellTouchListener);
 			// set listener
-			localView.setOnClickListener(LiveViewAAO.getDefaultClickListener(this.activity));
+			localView.setOnClickListener(LiveViewAAO.getGroupItemListener(this.activity));
 		} else {
 			// reuse the holder for the new row
 			localGroupViewHolder.position = paramInt;

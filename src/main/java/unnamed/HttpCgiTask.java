@@ -2,10 +2,9 @@ package unnamed;
 
 import a.m.angel.android.Camera;
 import a.m.angel.android.httptask.RequestCameraTask;
-import a.m.angel.android.httptask.RequestCameraTask$Callback;
+import a.m.angel.android.httptask.RequestCameraTask.Callback;
 import a.m.panotube.android.AddCameraActivity;
 import a.m.panotube.android.MainmenuActivity;
-import a.m.panotube.android.httptask.HttpCgi$1;
 
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +13,7 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Properties;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -40,7 +40,33 @@ public final class HttpCgiTask extends CommonTask {
     public CameraMessageHandler2 settings = null;
     public Camera camera = null;
     public RequestCameraTask requestTask = null;
-    private RequestCameraTask$Callback callback = new HttpCgi$1(this);
+    /**
+     * Mode 100 asks the camera for its system properties when the LAN search did not find it. If
+     * that fails, the camera's current address is looked up on the DIPS server and handed to the
+     * settings handler (what 2), which stores it and points the poller at it.
+     */
+    private Callback callback = new Callback() {
+        @Override
+        public int onRequestSysProps(RequestCameraTask task, int result, Properties props) {
+            Camera cam = HttpCgiTask.getCamera(HttpCgiTask.this);
+            Log.d("zzz", "httpcgi: cam" + cam.dipsId + ": req_sys_props: res=" + result);
+            if (result == 0)
+                return 0;
+            return HttpCgiTask.getRequestTask(HttpCgiTask.this).requestDipsInfo(cam.dipsId, HttpCgiTask.getCallback(HttpCgiTask.this));
+        }
+
+        @Override
+        public int onRequestDipsInfo(RequestCameraTask task, String host, int port) {
+            CameraMessageHandler2 settings = HttpCgiTask.getSettings(HttpCgiTask.this);
+            Log.d("zzz", "httpcgi: req_dips_info: " + host + ":" + port);
+            if (host == null || settings == null)
+                return -1;
+            settings.password = host;
+            settings.port = port;
+            settings.sendMessage(settings.obtainMessage(2, task));
+            return 0;
+        }
+    };
 
     private DefaultHttpClient httpClient = null;
     private String username = null;
@@ -163,7 +189,7 @@ public final class HttpCgiTask extends CommonTask {
         return task.camera;
     }
 
-    public static RequestCameraTask$Callback getCallback(HttpCgiTask task) {
+    public static Callback getCallback(HttpCgiTask task) {
         return task.callback;
     }
 

@@ -10,7 +10,7 @@ final class HttpRequestHolder
 {
     public HttpContext context;
     public HttpUriRequest request;
-    public zzzBase64Util task;
+    public Base64Util task;
 
     private HttpRequestHolder(HttpTask paramHttpTask)
     {

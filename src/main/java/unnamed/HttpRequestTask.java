@@ -33,7 +33,7 @@ public final class HttpRequestTask implements Runnable {
                 port = server.port;
             }
 
-            String response = fetcher.fetch("http://" + host + ":" + port + Camera.getRequestPrefix() + Camera.getRequestSuffix(), RecordSettingAAO.getCamera(this.activity).username, RecordSettingAAO.getCamera(this.activity).password);
+            String response = fetcher.fetch("http://" + host + ":" + port + Camera.getListCgi() + Camera.getResolutionGroup(), RecordSettingAAO.getCamera(this.activity).username, RecordSettingAAO.getCamera(this.activity).password);
             // The poll count is reset only after a fetch returns without throwing.
             RecordSettingAAO.resetPollCount(this.activity, 0);
             Log.v("okhttp", "response = " + response);

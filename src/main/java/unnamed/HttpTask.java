@@ -91,7 +91,7 @@ public class HttpTask extends CommonTask {
 		return 0;
 	}
 
-	public final int enqueue(HttpUriRequest httpurirequest, Base64Util task, HttpContext httpcontext) {
+	public final int enqueue2(HttpUriRequest httpurirequest, Base64Util task, HttpContext httpcontext) {
 		int error = -1;
 		if (client == null)
 			return error;
@@ -121,7 +121,7 @@ public class HttpTask extends CommonTask {
 		HttpRequestHolder httprequestholder;
 		synchronized (this) {
 			if (pendingRequests.size() <= 0) {
-				setRunning(true);
+				setWorking(true);
 				code = 0;
 				return code;
 			}
@@ -159,6 +159,15 @@ public class HttpTask extends CommonTask {
 		return code;
 	}
 
+	static boolean isSequential(HttpTask task) {
+		return task.closed;
+	}
+
+	static int setStatusIndex(HttpTask task, int index) {
+		task.status = index;
+		return index;
+	}
+
 	public final int setConnectTimeout(int i) {
 		HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
 		return 0;
@@ -175,7 +184,7 @@ public class HttpTask extends CommonTask {
 		return 0;
 	}
 
-	public final int setSocketTimeout(int i) {
+	public final int setReadTimeout(int i) {
 		HttpConnectionParams.setSoTimeout(client.getParams(), 35000);
 		return 0;
 	}

@@ -19,14 +19,14 @@ final class IceCandidateSender implements Runnable {
      * once into a local. If it is null the candidate is dropped, with no retry.
      */
     public final void run() {
-        SessionInfo remote = this.channel.pendingInfo;
+        Channel remote = this.channel.pendingInfo;
         if (remote != null) {
             JSONObject jsonWrapper = new JSONObject();
             JSONObject jsonCandidate = new JSONObject();
             WebRtcChannel.putJsonValue(jsonCandidate, "candidate", this.candidate.sdp);
             WebRtcChannel.putJsonValue(jsonCandidate, "sdpMid", this.candidate.sdpMid);
             WebRtcChannel.putJsonValue(jsonCandidate, "sdpMLineIndex", this.candidate.sdpMLineIndex);
-            WebRtcChannel.putJsonObject(jsonWrapper, "candidate", jsonCandidate);
+            WebRtcChannel.putJsonValue(jsonWrapper, "candidate", jsonCandidate);
             Log.d("zzz_owrclient", "ch" + this.channel.channelId + ": onIceCandidate: sdp=" + jsonWrapper);
             remote.send(jsonWrapper);
         }

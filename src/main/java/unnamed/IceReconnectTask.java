@@ -34,7 +34,7 @@ final class IceReconnectTask implements Runnable {
     public final void run() {
         try {
             if (!this.state.session.terminated) {
-                AppConfig.getInstance();
+                AppState.getInstance();
                 long currentTimeMillis = System.currentTimeMillis();
                 // activeSession -1 means no peer has been chosen. startTime 0 means not started,
                 // so the timer counts only from a real start. For example, started at 1000 and
@@ -44,8 +44,8 @@ final class IceReconnectTask implements Runnable {
                     objArr[0] = this.state.session.channelId + ": ICE_FAILED_TMOUT!";
                     Log.d("zzz_owrclient", String.format("ch%s", objArr));
                     reconnect();
-                } else if (!WebRtcChannel.isSseMode(this.state.session)) {
-                    Peer peer = null;
+                } else if (!WebRtcChannel.isMobileMode(this.state.session)) {
+                    SseClient peer = null;
                     try {
                         // An index of -1 or out of range throws here. peer then stays null and the
                         // start-time check below decides.

@@ -88,7 +88,7 @@ public final class ImageResponseHandler extends Base64Util {
 					BufferedOutputStream bos = null;
 					
 					try {
-						fos = new FileOutputStream(new File(RequestCameraTask.getCamera(task).getImagePath()+".tmp"));
+						fos = new FileOutputStream(new File(RequestCameraTask.getCamera(task).getIconPath()+".tmp"));
 						bos = new BufferedOutputStream(fos);
 					} catch (Exception e) {
 					}
@@ -112,8 +112,8 @@ public final class ImageResponseHandler extends Base64Util {
 								
 								// Read from file
 								try {
-									Log.d("zzz", "req_img: file_len="+(new File(RequestCameraTask.getCamera(task).getImagePath()+".tmp")).length());
-									FileInputStream fis = new FileInputStream(new File(RequestCameraTask.getCamera(task).getImagePath()+".tmp"));
+									Log.d("zzz", "req_img: file_len="+(new File(RequestCameraTask.getCamera(task).getIconPath()+".tmp")).length());
+									FileInputStream fis = new FileInputStream(new File(RequestCameraTask.getCamera(task).getIconPath()+".tmp"));
 									BufferedInputStream bis = new BufferedInputStream(fis);
 									bis.read(RequestCameraTask.getImageData(task), 0, offset);
 									bis.close();

@@ -27,7 +27,7 @@ public class ItemInfo {
       this.getStore().setName(name);
    }
 
-   public synchronized ItemStore getStore() {
+   public synchronized ItemInfo getStore() {
       return null;
    }
 
@@ -51,7 +51,7 @@ public class ItemInfo {
       return this.counters;
    }
 
-   public ItemMeta getInfo() {
+   public ItemInfo getInfo() {
       return null;
    }
 }

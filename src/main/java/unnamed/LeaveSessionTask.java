@@ -19,7 +19,7 @@ final class LeaveSessionTask implements Runnable {
         Log.d("zzz_owrclient", String.format("ch%d: icec: leave_sesn=%d START", new Object[]{Integer.valueOf(this.channel.channelId), Integer.valueOf(this.sessionIndex)}));
         // The state is reset first, in both modes.
         this.channel.sessionStates[this.sessionIndex] = 0;
-        if (WebRtcChannel.isSseMode(this.channel)) {
+        if (WebRtcChannel.isMobileMode(this.channel)) {
             PeerSession sseSession = this.channel.peerSessions[this.sessionIndex];
             // The slot is emptied before any shutdown call, so a throw below still leaves it null.
             this.channel.peerSessions[this.sessionIndex] = null;
@@ -45,7 +45,7 @@ final class LeaveSessionTask implements Runnable {
         } else {
             // Non-SSE path. The slot is nulled before close(), so a failing close leaves no stale
             // reference.
-            Peer peer = WebRtcChannel.getSessions(this.channel)[this.sessionIndex];
+            SseClient peer = WebRtcChannel.getSessions(this.channel)[this.sessionIndex];
             WebRtcChannel.getSessions(this.channel)[this.sessionIndex] = null;
             if (peer != null) {
                 Log.d("zzz_owrclient", "lllsesn");

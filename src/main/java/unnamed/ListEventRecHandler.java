@@ -46,10 +46,10 @@ public final class ListEventRecHandler extends Handler {
 				if(status.contains("401")) {
 					// unauthorized
 					Log.e("zzz_listeverec", "MSG_FILE_DOWNLOADED 401 get access again");
-					ListEventRecAAO.getAuthClient(activity).requestAccessToken();
+					ListEventRecAAO.getCloudSession(activity).refreshToken();
 				}
 				else if(status.contains("mp4")) {
-					ListEventRecAAO.playRecording(activity, pendingItem);
+					ListEventRecAAO.openRecording(activity, pendingItem);
 				}
 			}
 			else {
@@ -65,7 +65,7 @@ public final class ListEventRecHandler extends Handler {
 					String cat = null;
 					// Folder ids are rebuilt on every folder list, but the dates list is only
 					// appended to here, so dates from earlier responses stay.
-					ListEventRecAAO.getFolderIds(activity).clear();
+					ListEventRecAAO.getDateFolderIds(activity).clear();
 
 					String list = (String)m.obj;
 					Log.v("zzz_listeverec", "get list = " + list);
@@ -86,11 +86,11 @@ public final class ListEventRecHandler extends Handler {
 									// date key; a matching title without an underscore throws and
 									// abandons the rest of the list.
 									cat = title.split("_")[1];
-									ListEventRecAAO.getFolderIds(activity).put(cat, id);
+									ListEventRecAAO.getDateFolderIds(activity).put(cat, id);
 									
-									if(!ListEventRecAAO.getDates(activity).contains(cat)) {
+									if(!ListEventRecAAO.getPendingDates(activity).contains(cat)) {
 										// not in dates list, add it
-										ListEventRecAAO.getDates(activity).add(cat);
+										ListEventRecAAO.getPendingDates(activity).add(cat);
 									}
 								}
 							}
@@ -101,25 +101,25 @@ public final class ListEventRecHandler extends Handler {
 							// (v % 10000) / 100, day = v % 100. A non-numeric key throws into the
 							// catch.
 							int selYMD = Integer.valueOf(cat);
-							ListEventRecAAO.setYear(activity, selYMD / 10000);
-							ListEventRecAAO.setMonth(activity, (selYMD % 10000) / 100);
-							ListEventRecAAO.setDay(activity, (selYMD % 10000) % 100);
+							ListEventRecAAO.setCloudYear(activity, selYMD / 10000);
+							ListEventRecAAO.setCloudMonth(activity, (selYMD % 10000) / 100);
+							ListEventRecAAO.setCloudDay(activity, (selYMD % 10000) % 100);
 						}
 						
 						// Folder state 1 means no event folders; the adapter hides row subtitles
 						// in that state.
-						if(ListEventRecAAO.getFolderIds(activity).size() <= 0) {
+						if(ListEventRecAAO.getDateFolderIds(activity).size() <= 0) {
 							ListEventRecAAO.setFolderState(activity, 1);
 						}
-						// List state 1 is set after every parsed folder list, and also after a
+						// The cloud side is synced after every parsed folder list, and also after a
 						// failed one.
-						ListEventRecAAO.setListState(activity, 1);
+						ListEventRecAAO.syncSelectedDate(activity, 1);
 					}
 				}
 				catch(Exception e) {
 					Log.e("zzz_listeverec", "e = " + Log.getStackTraceString(e));
 					ListEventRecAAO.setFolderState(activity, 1);
-					ListEventRecAAO.setListState(activity, 1);
+					ListEventRecAAO.syncSelectedDate(activity, 1);
 				}
 			}
 			break;
@@ -150,7 +150,7 @@ public final class ListEventRecHandler extends Handler {
 									String source = title.split("_")[1];
 									// Recordings already found on local storage, matched by the
 									// time field, are not listed again from the cloud.
-									if(ListEventRecAAO.getLocalTimestamps(activity).contains(source)) {
+									if(ListEventRecAAO.getSeenKeys(activity).contains(source)) {
 										Log.v("zzz_listeverec", "Title " + title + " duplicate from SD, ignore");
 										continue;
 									}
@@ -209,13 +209,13 @@ public final class ListEventRecHandler extends Handler {
 									}
 									
 									EventRecItem rec = new EventRecItem(activity, title, timestamp, -1, type, date_str, ts_str, downloadUrl);
-									ListEventRecAAO.getCloudRecordings(activity).add(rec);
+									ListEventRecAAO.getRecordings(activity).add(rec);
 								}						
 							}
 						}
 						// the date of the last matching file
 						if(ymd != null) {
-							ListEventRecAAO.getSearchedDates(activity).add(ymd);
+							ListEventRecAAO.getFolderEntries(activity).add(ymd);
 						}
 
 						// sort the list by time
@@ -224,25 +224,25 @@ public final class ListEventRecHandler extends Handler {
 						// place. This covers the whole cloud list, including items from earlier
 						// responses. Arrays.sort on objects is stable, so equal times keep their
 						// order.
-						EventRecTimeComparator[] timeComparator = new EventRecTimeComparator[ListEventRecAAO.getCloudRecordings(activity).size()];
-						for(i = 0; i < ListEventRecAAO.getCloudRecordings(activity).size(); i++) {
-							timeComparator[i] = new EventRecTimeComparator(activity, (EventRecItem) ListEventRecAAO.getCloudRecordings(activity).get(i));
+						EventRecTimeComparator[] timeComparator = new EventRecTimeComparator[ListEventRecAAO.getRecordings(activity).size()];
+						for(i = 0; i < ListEventRecAAO.getRecordings(activity).size(); i++) {
+							timeComparator[i] = new EventRecTimeComparator(activity, (EventRecItem) ListEventRecAAO.getRecordings(activity).get(i));
 						}
 											
 						Arrays.sort(timeComparator);
-						for(i = 0; i < ListEventRecAAO.getCloudRecordings(activity).size(); i++) {
-							ListEventRecAAO.getCloudRecordings(activity).set(i, timeComparator[i].item);
+						for(i = 0; i < ListEventRecAAO.getRecordings(activity).size(); i++) {
+							ListEventRecAAO.getRecordings(activity).set(i, timeComparator[i].item);
 						}
 						
 						// If no file matched, ymd is null and Integer.valueOf throws into the
 						// catch, so no further search starts on that path.
 						if(AppState.isReady()) {
 							int cnt = ListEventRecAAO.getNextSearchDate(activity);
-							ListEventRecAAO.searchDate(activity, cnt);
+							ListEventRecAAO.showDayOf(activity, cnt);
 						}
 						else {					
 							int ymdValue = Integer.valueOf(ymd);
-							ListEventRecAAO.searchDate(activity, ymdValue);
+							ListEventRecAAO.showDayOf(activity, ymdValue);
 						}
 					}
 				}
@@ -261,7 +261,7 @@ public final class ListEventRecHandler extends Handler {
 			// access token received
 			String token = (String)m.obj;
 			Log.v("zzz_listeverec", "access_token = " + token);
-			ListEventRecAAO.onAccessToken(activity, token);
+			ListEventRecAAO.setAccessToken(activity, token);
 			break;
 		}
 		}

@@ -5,7 +5,7 @@ import a.m.panotube.android.V7AddCameraActivity;
 import java.util.Comparator;
 
 /**
- * Sorts SnapshotTargets by name, case-sensitive; names must be non-null.
+ * Sorts SnapshotTargets by dips, case-sensitive; names must be non-null.
  */
 public final class ListItemComparator implements Comparator {
 
@@ -14,6 +14,6 @@ public final class ListItemComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ((SnapshotTarget) obj).name.compareTo(((SnapshotTarget) obj2).name);
+        return ((SnapshotTarget) obj).dips.compareTo(((SnapshotTarget) obj2).dips);
     }
 }

@@ -57,7 +57,7 @@ public final class ListRefreshThread extends Thread {
             
             Log.v("zzz_cloudplaypre", "update video list getCloudRecordList");
             
-            CloudPlayBackWithPreviewAAO.getCloudRecordList(this.playback);
+            CloudPlayBackWithPreviewAAO.startTokenRequest(this.playback);
         }
         
         Log.v("zzz_cloudplaypre", "MyUpdateVideoListThread stop");

@@ -33,7 +33,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                 if (cameraState != null) {
                     enabledCamCount++;
                     if (AppState.isReady()) {
-                        if ((cameraState.status == 1 ) || (cameraState.mode == 1)) {
+                        if ((cameraState.directConn == 1 ) || (cameraState.roomState == 1)) {
                             appState.visible[i] = true;
                         }
                         else{//其他情况都属不可以观察的状态
@@ -41,7 +41,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                         }
                     }
                     else {
-                    	if((cameraState.status == 1 || cameraState.flag == 1)||MainmenuActivity.getDirectConn(activity)[i] || MainmenuActivity.getRelayed(activity)[i]){
+                    	if((cameraState.directConn == 1 || cameraState.peerState == 1)||MainmenuActivity.getDirectConn(activity)[i] || MainmenuActivity.getRelayed(activity)[i]){
                     	}
                     	else {
                     		errorCount++;
@@ -74,7 +74,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                 else if(MainmenuActivity.getRelayed(activity)[i]){
                 	MainmenuActivity.setRelayFlags(activity, MainmenuActivity.getRelayFlags(activity) | (1<<i));
 				}
-                if(cameraState.stage == 1){
+                if(cameraState.authState == 1){
                     camAuthResFlags |= 1 << i;
                 }
                 else{

@@ -19,13 +19,13 @@ final class LocalDescriptionSender implements Runnable {
      * when pendingInfo or the description is null.
      */
     public final void run() {
-        SessionInfo remote = this.channel.pendingInfo;
+        Channel remote = this.channel.pendingInfo;
         if (remote != null && this.description != null) {
             JSONObject jsonWrapper = new JSONObject();
             JSONObject jsonSdp = new JSONObject();
             WebRtcChannel.putJsonValue(jsonSdp, "sdp", this.description.description);
             WebRtcChannel.putJsonValue(jsonSdp, "type", "offer");
-            WebRtcChannel.putJsonObject(jsonWrapper, "sdp", jsonSdp);
+            WebRtcChannel.putJsonValue(jsonWrapper, "sdp", jsonSdp);
             Log.d("zzz_owrclient", "ch" + this.channel.channelId + ": onLocalDescription: sdp=" + jsonSdp);
             remote.send(jsonWrapper);
         }

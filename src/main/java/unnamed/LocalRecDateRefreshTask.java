@@ -21,7 +21,7 @@ final class LocalRecDateRefreshTask implements Runnable {
 			// swallowed.
 			for(int i = 0, siz = ListLocalRecAAO.getDates(thread.activity).size(); i < siz; ++i) {
 				date = sdf.parse((String) ListLocalRecAAO.getDates(thread.activity).get(i));
-				ListLocalRecAAO.getCalendar(thread.activity).toggleDate(date);
+				ListLocalRecAAO.getCalendarView(thread.activity).selectDate(date);
 			}
 		}
 		catch(Exception e) {}

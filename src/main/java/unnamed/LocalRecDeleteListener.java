@@ -16,13 +16,13 @@ public final class LocalRecDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Log.d("zzz", "del=" + ListLocalRecAAO.getSelectedPosition(activity));
+		Log.d("zzz", "del=" + ListLocalRecAAO.getSelectedIndex(activity));
 		// The selection must be a valid index into recordings; -1 or a stale index shows a toast
 		// instead.
-		if(ListLocalRecAAO.getSelectedPosition(activity) >= 0 && ListLocalRecAAO.getSelectedPosition(activity) < ListLocalRecAAO.getRecordings(activity).size()) {
+		if(ListLocalRecAAO.getSelectedIndex(activity) >= 0 && ListLocalRecAAO.getSelectedIndex(activity) < ListLocalRecAAO.getRecordings(activity).size()) {
 			// The position is fixed when the dialog opens; the deletion itself runs in
 			// DeleteRecordListener2 when the user confirms.
-			DeleteRecordListener2 lis = new DeleteRecordListener2(activity, ListLocalRecAAO.getSelectedPosition(activity));
+			DeleteRecordListener2 lis = new DeleteRecordListener2(activity, ListLocalRecAAO.getSelectedIndex(activity));
 			// Shown as "<Confirm_to> <Delete in lower case>?", with every string looked up by
 			// resource name.
 			ConfirmDialog dlg = new ConfirmDialog(activity,

@@ -19,6 +19,6 @@ public final class LocalRecItemClickListener implements View.OnClickListener {
 		RecItemHolder mh = (RecItemHolder) vw.getTag();	
 		ListLocalRecAAO.getListView(activity).requestFocusFromTouch();
 		ListLocalRecAAO.getListView(activity).setSelection(mh.position);
-		ListLocalRecAAO.setSelectedPosition(activity, mh.position);
+		ListLocalRecAAO.setSelectedIndex(activity, mh.position);
 	}
 }

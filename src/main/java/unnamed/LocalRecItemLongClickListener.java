@@ -23,14 +23,14 @@ public final class LocalRecItemLongClickListener implements View.OnLongClickList
 			ListLocalRecAAO.getListView(activity).requestFocusFromTouch();
 			ListLocalRecAAO.getListView(activity).setSelection(mh.position);
 
-			LocalRecItem itm = (LocalRecItem) ListLocalRecAAO.getRecordings(activity).get(mh.position);
+			LocalRecItem itm = (LocalRecItem) ListLocalRecAAO.getFilteredRecordings(activity).get(mh.position);
 			Intent goPlay = new Intent();
 			// The local path is passed as both url and filename, together with the username and
 			// password from device info.
-			goPlay.putExtra("url", itm.path);
-			goPlay.putExtra("filename", itm.path);
-			goPlay.putExtra("username",  ListLocalRecAAO.getDeviceInfo(activity).username);
-			goPlay.putExtra("password",  ListLocalRecAAO.getDeviceInfo(activity).password);
+			goPlay.putExtra("url", itm.filePath);
+			goPlay.putExtra("filename", itm.filePath);
+			goPlay.putExtra("username",  ListLocalRecAAO.getCamera(activity).username);
+			goPlay.putExtra("password",  ListLocalRecAAO.getCamera(activity).password);
 			goPlay.setClass(activity, PlaybackAAO.class);
 			activity.startActivity(goPlay);
 		}

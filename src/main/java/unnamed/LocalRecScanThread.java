@@ -32,7 +32,7 @@ public final class LocalRecScanThread extends Thread {
 		int ind2;
 		File fsfile;
 
-		fp = ListLocalRecAAO.getDeviceInfo(activity).getRecordingFolder();
+		fp = ListLocalRecAAO.getCamera(activity).getRecordDir();
 		// Without a folder, only a toast is shown and no refresh is posted.
 		if(fp == null) {
 			MessageUtil.showToast("TEXT_ERR_NO_RECORDING_FOLDER", Toast.LENGTH_SHORT);
@@ -105,11 +105,11 @@ public final class LocalRecScanThread extends Thread {
 				finally {
 					// Released even on failure; the duration stays "" if the metadata cannot be
 					// read.
-					mmr.release();
+					try { mmr.release(); } catch (java.io.IOException e) { Log.e("zzz", Log.getStackTraceString(e)); }
 				}
 
 				LocalRecItem rec_item = new LocalRecItem(activity, files[i].getAbsolutePath(), uts, sb.toString(), duration_str);
-				ListLocalRecAAO.getScannedRecordings(activity).add(rec_item);
+				ListLocalRecAAO.getRecordings(activity).add(rec_item);
 			}
 		}
 

@@ -17,8 +17,8 @@ public final class LocalSearchWaiter implements Runnable {
      */
     public final void run() {
         for (int i = 0; i < 3; i++) {
-            if (V6AddCameraActivity.isCameraInLocal(activity)) {
-                V6AddCameraActivity.setFoundInLocal(activity, true);
+            if (V6AddCameraActivity.searchLocalCamera(activity)) {
+                V6AddCameraActivity.setLocalSearchDone(activity, true);
                 new Handler(activity.getMainLooper())
                         .post(new DismissAndStepFourRunnable(this));
                 return;

@@ -1,22 +1,22 @@
 package unnamed;
 
-import a.m.owr.OwrClient$11;
+import a.m.owr.FirstJpegCallback;
 import a.m.panotube.android.MainmenuActivity;
 
 /**
  * Changes the camera's main-menu icon. This is a no-op when no main menu instance exists.
  */
 public final class MainmenuNotifyTask implements Runnable {
-    private OwrClient$11 source;
+    private FirstJpegCallback source;
 
-    public MainmenuNotifyTask(OwrClient$11 source) {
+    public MainmenuNotifyTask(FirstJpegCallback source) {
         this.source = source;
     }
 
     @Override
     public final void run() {
         if (MainmenuActivity.instance != null) {
-            MainmenuActivity.instance.changeIcon(source.outer.cameraIndex, 1);
+            MainmenuActivity.instance.changeIcon(source.channel.channelId, 1);
         }
     }
 }

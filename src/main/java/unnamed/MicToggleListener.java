@@ -34,12 +34,12 @@ public final class MicToggleListener implements View.OnClickListener, View.OnTou
      * Dims the mic icon to half alpha while audio is on. Always returns 0.
      */
     public final int updateMicButton() {
-        if (LiveViewAAO.isAudioEnabled(liveView)) {
-            LiveViewAAO.getMicView(liveView).setColorFilter(-2130706433);
-            LiveViewAAO.getMicView(liveView).setAlpha(128);
+        if (LiveViewAAO.getAudioEnabled(liveView)) {
+            LiveViewAAO.getMicButton(liveView).setColorFilter(-2130706433);
+            LiveViewAAO.getMicButton(liveView).setAlpha(128);
         } else {
-            LiveViewAAO.getMicView(liveView).setColorFilter(null);
-            LiveViewAAO.getMicView(liveView).setAlpha(255);
+            LiveViewAAO.getMicButton(liveView).setColorFilter(null);
+            LiveViewAAO.getMicButton(liveView).setAlpha(255);
         }
         return 0;
     }
@@ -48,7 +48,7 @@ public final class MicToggleListener implements View.OnClickListener, View.OnTou
     public final void onClick(View v) {
         Toast errToast;
         // State 0 (audio off) turns talk-back on; any other state turns it off.
-        switch (LiveViewAAO.isAudioEnabled(liveView) ? 1 : 0) {
+        switch (LiveViewAAO.getAudioEnabled(liveView) ? 1 : 0) {
             case 0:
                 // With no camera in the selected slot only a message is shown and no state
                 // changes.
@@ -59,23 +59,23 @@ public final class MicToggleListener implements View.OnClickListener, View.OnTou
                 // While pendingInfo is 0 the click only starts the live session and returns
                 // without enabling audio. A second click is needed once the session is ready, and
                 // a toast appears if it still is not.
-                if (LiveViewAAO.getLiveSession(liveView).pendingInfo == 0) {
+                if (LiveViewAAO.getLiveSession(liveView).audioState == 0) {
                     this.liveView.startLiveSession();
-                    if (LiveViewAAO.getLiveSession(liveView).pendingInfo == 0) {
+                    if (LiveViewAAO.getLiveSession(liveView).audioState == 0) {
                         errToast = Toast.makeText(liveView, liveView.getString(liveView.getResources().getIdentifier("TEXT_NOT_SUPPORT_ON_DEVICE", "string", liveView.getPackageName())), 0);
                         errToast.show();
                     }
                     return;
                 } else {
-                    switch (LiveViewAAO.getCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)].model) {
+                    switch (LiveViewAAO.getLiveCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)].model) {
                         case 0:
                             // Model 0 cameras not in status 3 are first switched to full-duplex
                             // audio.
-                            if (LiveViewAAO.getChannelTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].status != 3) {
+                            if (LiveViewAAO.getVideoTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].status != 3) {
                                 Properties sysProps = new Properties();
                                 sysProps.setProperty("Audio.DuplexMode", "full");
-                                LiveViewAAO.getRequestTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].setSysProps(LiveViewAAO.getRequestCallbacks(liveView)[LiveViewAAO.getSelectedIndex(liveView)], sysProps);
-                                Log.d("zzz_liveview", "send_aud: enb_full: cam=" + LiveViewAAO.getRequestTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].camera.host + ":" + LiveViewAAO.getRequestTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].camera.port);
+                                LiveViewAAO.getRequestCameraTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].setSysProps(LiveViewAAO.getRequestCameraCallbacks(liveView)[LiveViewAAO.getSelectedIndex(liveView)], sysProps);
+                                Log.d("zzz_liveview", "send_aud: enb_full: cam=" + LiveViewAAO.getRequestCameraTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].camera.host + ":" + LiveViewAAO.getRequestCameraTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].camera.port);
                                 break;
                             }
                             break;
@@ -84,9 +84,9 @@ public final class MicToggleListener implements View.OnClickListener, View.OnTou
                     }
                     Toast.makeText(liveView, liveView.getString(liveView.getResources().getIdentifier("TEXT_MICPHONE_ON", "string", liveView.getPackageName())), 0).show();
                     LiveViewAAO.setAudioEnabled(liveView, true);
-                    if (LiveViewAAO.isRelayMode(liveView)) {
+                    if (LiveViewAAO.getRelayMode(liveView)) {
                         if (LiveViewAAO.isDirectConnected(LiveViewAAO.getSelectedIndex(liveView))) {
-                            LiveViewAAO.getLiveSession(liveView).resetPrivateUser(LiveViewAAO.getCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)]);
+                            LiveViewAAO.getLiveSession(liveView).setCamera(LiveViewAAO.getLiveCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)]);
                         } else {
                             // Without a direct connection, audio goes through the local stream
                             // port on 127.0.0.1. A copy of the camera is redirected so the stored
@@ -95,32 +95,32 @@ public final class MicToggleListener implements View.OnClickListener, View.OnTou
                             RequestServer stream = AppState.getInstance().getStream(LiveViewAAO.getSelectedIndex(liveView));
                             if (stream != null) {
                                 Camera local = new Camera();
-                                local.copyFrom(LiveViewAAO.getCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)]);
+                                local.copyFrom(LiveViewAAO.getLiveCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)]);
                                 local.customHostSet = true;
                                 local.setHost("127.0.0.1");
                                 local.setPort(stream.port);
-                                LiveViewAAO.getLiveSession(liveView).resetPrivateUser(local);
+                                LiveViewAAO.getLiveSession(liveView).setCamera(local);
                             }
                         }
                     } else {
-                        LiveViewAAO.getLiveSession(liveView).resetPrivateUser(LiveViewAAO.getCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)]);
+                        LiveViewAAO.getLiveSession(liveView).setCamera(LiveViewAAO.getLiveCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)]);
                     }
-                    LiveViewAAO.getLiveSession(liveView).getLastTime();
-                    this.wasMicOn = LiveViewAAO.isMicEnabled(liveView);
+                    LiveViewAAO.getLiveSession(liveView).pauseTask();
+                    this.wasMicOn = LiveViewAAO.getSpeakerMuted(liveView);
                     // The speaker is switched on if it was off; wasMicOn records the earlier state
                     // for the off path.
-                    if (!LiveViewAAO.isMicEnabled(liveView)) {
-                        LiveViewAAO.getSpeakerListener(liveView).onClick(LiveViewAAO.getSpeakerView(liveView));
+                    if (!LiveViewAAO.getSpeakerMuted(liveView)) {
+                        LiveViewAAO.getSpeakerListener(liveView).onClick(LiveViewAAO.getSpeakerButton(liveView));
                     }
                 }
                 break;
             default:
-                if (LiveViewAAO.isAudioEnabled(liveView)) {
+                if (LiveViewAAO.getAudioEnabled(liveView)) {
                     Toast.makeText(liveView, liveView.getString(liveView.getResources().getIdentifier("TEXT_MICPHONE_OFF", "string", liveView.getPackageName())), 0).show();
                     LiveViewAAO.setAudioEnabled(liveView, false);
-                    LiveViewAAO.getLiveSession(liveView).getNetworkType();
+                    LiveViewAAO.getLiveSession(liveView).stopTask();
                     if (!this.wasMicOn) {
-                        LiveViewAAO.getSpeakerListener(liveView).onClick(LiveViewAAO.getSpeakerView(liveView));
+                        LiveViewAAO.getSpeakerListener(liveView).onClick(LiveViewAAO.getSpeakerButton(liveView));
                     }
                 }
                 break;

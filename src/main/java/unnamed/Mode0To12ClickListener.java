@@ -14,7 +14,7 @@ public final class Mode0To12ClickListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View view) {
-        int stepField = V7AddCameraActivity.getStepField(activity);
+        int stepField = V7AddCameraActivity.getCurrentStep(activity);
         switch (stepField) {
             case 0:
                 V7AddCameraActivity.showStepFor(activity, 12);

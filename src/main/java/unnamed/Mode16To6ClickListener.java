@@ -14,7 +14,7 @@ public final class Mode16To6ClickListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View view) {
-        int stepField = V7AddCameraActivity.getStepField(activity);
+        int stepField = V7AddCameraActivity.getCurrentStep(activity);
         switch (stepField) {
             case 16:
                 V7AddCameraActivity.showStepFor(activity, 6);

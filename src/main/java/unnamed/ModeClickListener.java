@@ -15,7 +15,7 @@ public final class ModeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        switch (V7AddCameraActivity.getStepField(activity)) {
+        switch (V7AddCameraActivity.getCurrentStep(activity)) {
             case 16:
                 V7AddCameraActivity.showStepFor(activity, 7);
                 break;

@@ -28,19 +28,19 @@ public final class ModeToggleListener implements View.OnClickListener {
 
       // For view counts other than 1 and 4, nothing is launched, but the toggle above has already
       // been applied.
-      switch(LiveViewAAO.getLayout(this.activity).viewCount) {
+      switch(LiveViewAAO.getLayout(this.activity).layoutMode) {
       case 1:
          // An empty selected slot passes nid 0.
-         int cameraNid = LiveViewAAO.getCameras(this.activity)[LiveViewAAO.getSelectedIndex(this.activity)] != null
-               ? LiveViewAAO.getCameras(this.activity)[LiveViewAAO.getSelectedIndex(this.activity)].nid
+         int cameraNid = LiveViewAAO.getLiveCameras(this.activity)[LiveViewAAO.getSelectedIndex(this.activity)] != null
+               ? LiveViewAAO.getLiveCameras(this.activity)[LiveViewAAO.getSelectedIndex(this.activity)].nid
                : 0;
          int selectedIndex = LiveViewAAO.getSelectedIndex(this.activity);
-         this.activity.launchViewer(1, cameraNid, selectedIndex, 67108864);
+         this.activity.openViewer(1, cameraNid, selectedIndex, 67108864);
          break;
       case 4:
          int groupNid = LiveViewAAO.getLiveGroup(this.activity).nid;
          int groupOrder = LiveViewAAO.getGroupOrder(this.activity);
-         this.activity.launchViewer(4, groupNid, groupOrder, 67108864);
+         this.activity.openViewer(4, groupNid, groupOrder, 67108864);
       }
 
    }

@@ -38,7 +38,7 @@ final class ModelNameFetchTask implements Runnable {
                 cam_info = app_state.cameras[session.channelId];
 
                 String url;
-                url = "http://127.0.0.1:" + rs.port + Camera.getQueryPath() + "&group=Brand.ProdNbr";
+                url = "http://127.0.0.1:" + rs.port + Camera.getListCgi() + "&group=Brand.ProdNbr";
                 Log.v("zzz_owrclient", "url = " + url);
 
                 String response;

@@ -32,7 +32,7 @@ public final class MotionDetectedHandler extends Handler
                 MotionData motionData = (MotionData)msg.obj;
                 // The current display is updated even when this cell has no overlay view.
                 LiveViewAAO.setCurrentDisplay(this.liveView, motionData);
-                ImageView view = LiveViewAAO.getOverlayViews(this.liveView)[this.cameraIndex];
+                ImageView view = LiveViewAAO.getMenuViews(this.liveView)[this.cameraIndex];
                 if (view != null)
                 {
                     // The drawable is looked up by name; a missing name gives id 0.

@@ -20,7 +20,7 @@ public final class MotionDialogClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // Visibility 4 is View.INVISIBLE, so this channel's overlay is hidden but still keeps its
       // space in the layout.
-      LiveViewAAO.getOverlayViews(this.owner)[this.channel].setVisibility(4);
+      LiveViewAAO.getMenuViews(this.owner)[this.channel].setVisibility(4);
       LiveViewAAO activity;
       int messageId = (activity = this.owner).getResources().getIdentifier("Motion_detected_on", "string", this.owner.getPackageName());
       String message = this.owner.getString(messageId);
@@ -33,9 +33,9 @@ public final class MotionDialogClickListener implements View.OnClickListener {
       int okId = activity.getResources().getIdentifier("OK", "string", activity.getPackageName());
       String okText = activity.getString(okId);
       MotionDialogDismissListener listener = new MotionDialogDismissListener(this);
-      LiveViewAAO.getDialog(activity).setMessage(text);
+      LiveViewAAO.getAlertDialog(activity).setMessage(text);
       // Button -1 is the dialog's positive button.
-      LiveViewAAO.getDialog(activity).setButton(-1, okText, listener);
-      LiveViewAAO.getDialog(activity).show();
+      LiveViewAAO.getAlertDialog(activity).setButton(-1, okText, listener);
+      LiveViewAAO.getAlertDialog(activity).show();
    }
 }

@@ -32,8 +32,8 @@ public final class MotionParamFetchTask implements Runnable {
 	           
            	String response = OkHttp.fetch("http://" + 
            			host + ":" + port +
-           			Camera.getParamCgi() + 
-           			Camera.getParamSuffix(), 
+           			Camera.getListCgi() + 
+           			Camera.getEventGroupParams(), 
            			MotionSettingAAO.getCamera(activity).username,
            			MotionSettingAAO.getCamera(activity).password);
 			// The count resets before parsing. An exception from checkMotionStatus therefore still

@@ -35,10 +35,10 @@ public final class MotionSettingUploadTask implements Runnable {
            								   host + 
            								   ":" + 
            								   port +
-           								   Camera.getMotionCgi() + 
-           								   Camera.getEventCgi() + 
+           								   Camera.getUpdateCgi() + 
+           								   Camera.getMotionCellEnableParam() + 
            								   MotionSettingAAO.getEnableState(activity) + 
-           								   Camera.getEventParamCgi()+
+           								   Camera.getSwInputParam()+
            								   (MotionSettingAAO.getEnableState(activity).equals("yes")?"M0":"") + 
            								   "&Event.E0.Enabled=yes", 
            								   MotionSettingAAO.getCamera(activity).username,

@@ -33,14 +33,14 @@ public final class MotionSettingsLoader  implements Runnable
     		int port = MotionDetectionSettingAAO.getCamera(activity).port;
 
     		if (MotionDetectionSettingAAO.isSettingEnabled(activity)) {
-    			CameraConnection2 connection = AppState.getInstance().getStream(
+    			RequestServer connection = AppState.getInstance().getStream(
     					MotionDetectionSettingAAO.getCameraIndex(activity));
     			host = "127.0.0.1";
     			port = connection.port;
     		}
 
-    		String url = "http://" + host + ":" + port + Camera.getCgiPrefix()
-    				+ Camera.getMotionParamPath();
+    		String url = "http://" + host + ":" + port + Camera.getListCgi()
+    				+ Camera.getMotionCellGroup();
 
     		String result = fetcher.fetch(url, MotionDetectionSettingAAO.getCamera(activity).username,
     		        MotionDetectionSettingAAO.getCamera(activity).password  );

@@ -15,6 +15,6 @@ final class NearClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Focus near on the PTZ controller of the channel selected at click time.
-		LiveViewAAO.getPtzControllers(this.owner.liveView)[LiveViewAAO.getSelectedIndex(this.owner.liveView)].near();
+		LiveViewAAO.getPtzControllers(this.owner.liveView)[LiveViewAAO.getSelectedIndex(this.owner.liveView)].focusIn();
 	}
 }

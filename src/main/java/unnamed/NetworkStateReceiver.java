@@ -62,7 +62,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver
 
                     if (cs != null)
                     {
-                        cs.connectionState = 2;
+                        cs.directConn = 2;
                         cs.roomState = 2;
 
                         CamChatManager.getSessions(this.camManager)[i0].rosterOnline = 2;
@@ -94,7 +94,7 @@ public final class NetworkStateReceiver extends BroadcastReceiver
 
                     if (cs != null)
                     {
-                        cs.connectionState = 0;
+                        cs.directConn = 0;
                         cs.roomState = 0;
 
                         CamChatManager.getSessions(this.camManager)[i1].rosterOnline = 0;

@@ -30,24 +30,24 @@ public final class NextStepClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View arg0) {
-        switch (V6AddCameraActivity.getCurrentPage(activity)) {
+        switch (V6AddCameraActivity.getState(activity)) {
 
             case 1:
             case 2:
 
-                V6AddCameraActivity.switchPage(activity, 3);
+                V6AddCameraActivity.goToPage(activity, 3);
 
                 break;
             case 3:
 
-                V6AddCameraActivity.startApSetting(activity);
+                V6AddCameraActivity.performStep(activity);
                 break;
 
             case 4:
 
                 // A nonzero result means the two new-password entries differ, and the page stays
                 // at 4.
-                if (V6AddCameraActivity.comparePasswords(activity) != 0) {
+                if (V6AddCameraActivity.validateNewPassword(activity) != 0) {
 
                     // 密碼不一致
                     MessageUtil.showToastByKey(
@@ -56,7 +56,7 @@ public final class NextStepClickListener implements View.OnClickListener {
 
                 } else {
 
-                    if (!V6AddCameraActivity.isPasswordValid(activity, V6AddCameraActivity.getNewPassword(activity))) {
+                    if (!V6AddCameraActivity.isValidPassword(activity, V6AddCameraActivity.getNewAdminPwd(activity))) {
 
                         Toast.makeText(
                                 activity,
@@ -70,10 +70,10 @@ public final class NextStepClickListener implements View.OnClickListener {
                     } else {
 
                         // Only ever set here, never cleared. Back on page 4 clears it.
-                        if (!V6AddCameraActivity.getNewPassword(activity).equals(
-                                V6AddCameraActivity.getOriginalPassword(activity))) {
+                        if (!V6AddCameraActivity.getNewAdminPwd(activity).equals(
+                                V6AddCameraActivity.getDefaultAdminPwd(activity))) {
 
-                            V6AddCameraActivity.setPasswordChanged(activity, true);
+                            V6AddCameraActivity.setConfigured(activity, true);
                         }
 
                         CheckBox bindUserChk = (CheckBox) activity.findViewById(activity
@@ -85,31 +85,31 @@ public final class NextStepClickListener implements View.OnClickListener {
 
                             Camera.getCameraCount();
 
-                            // Binding runs only when the box is checked. It pauses the app state
+                            // Binding runs only when the box is checked. It marks the cameras changed
                             // and takes the first key of the saved Wi-Fi map as the selected SSID,
                             // in the map's iteration order. It then records the tested dips with
                             // value 1 and saves the config.
                             if (bindUserChk.isChecked()) {
 
-                                myState.paused = true;
+                                myState.camerasChanged = true;
 
                                 JSONObject wifiConf = ConnectionConfig
                                         .getInstance().wifiConfig;
                                 if (wifiConf != null) {
 
-                                    if (!V6AddCameraActivity.getSavedWifiMap(activity).isEmpty()) {
+                                    if (!V6AddCameraActivity.getScannedDevices(activity).isEmpty()) {
 
-                                        Set<String> tmpKey = V6AddCameraActivity.getSavedWifiMap(activity)
+                                        Set<String> tmpKey = V6AddCameraActivity.getScannedDevices(activity)
                                                 .keySet();
 
                                         for (String akey : tmpKey) {
-                                            V6AddCameraActivity.setSelectedSsid(activity, akey);
+                                            V6AddCameraActivity.setDipsId(activity, akey);
                                             break;
                                         }
                                     }
 
                                     wifiConf.put(
-                                            V6AddCameraActivity.getTestedDips(activity),
+                                            V6AddCameraActivity.getDipsId(activity),
                                             1);
                                     ConnectionConfig.getInstance()
                                             .saveConfig();
@@ -121,7 +121,7 @@ public final class NextStepClickListener implements View.OnClickListener {
                         }
 
                         // Reached even when binding threw, because that exception is ignored.
-                        V6AddCameraActivity.switchPage(activity, 5);
+                        V6AddCameraActivity.goToPage(activity, 5);
                     }
                 }
 
@@ -136,9 +136,9 @@ public final class NextStepClickListener implements View.OnClickListener {
 
                 V6AddCameraActivity.setCameraName(activity, descText.getText().toString());
 
-                V6AddCameraActivity.applyCameraName(activity);
+                V6AddCameraActivity.startNameUpdater(activity);
 
-                V6AddCameraActivity.finishAddCamera(activity);
+                V6AddCameraActivity.performConfirmAdd(activity);
 
                 break;
 
@@ -146,18 +146,18 @@ public final class NextStepClickListener implements View.OnClickListener {
             case 7:
             case 11:
 
-                activity.startQuickSetting();
+                activity.submitRemoteDips();
 
                 break;
             // Page 6 uses Next for Wi-Fi setting; its separate listener maps page 6 to page 11.
             case 6:
-                activity.startWifiSetting();
+                activity.scanWifiList();
                 break;
 
             case 8:
             // Pages 8 and 10 both return to page 0.
             case 10:
-                V6AddCameraActivity.switchPage(activity, 0);
+                V6AddCameraActivity.goToPage(activity, 0);
                 break;
 
             case 9:
@@ -168,7 +168,7 @@ public final class NextStepClickListener implements View.OnClickListener {
 
                 // An invalid password keeps the wizard on page 9; only a valid one is stored
                 // before moving to page 5.
-                if (!V6AddCameraActivity.isPasswordValid(activity, pwdText.getText().toString())) {
+                if (!V6AddCameraActivity.isValidPassword(activity, pwdText.getText().toString())) {
 
                     Toast.makeText(
                             activity,
@@ -181,9 +181,9 @@ public final class NextStepClickListener implements View.OnClickListener {
 
                 } else {
 
-                    V6AddCameraActivity.setNewPassword(activity, pwdText.getText().toString());
+                    V6AddCameraActivity.setCameraAdminPwd(activity, pwdText.getText().toString());
 
-                    V6AddCameraActivity.switchPage(activity, 5);
+                    V6AddCameraActivity.goToPage(activity, 5);
                 }
 
                 break;
@@ -191,12 +191,12 @@ public final class NextStepClickListener implements View.OnClickListener {
             case 12:
 
                 // Any status other than 1 is logged as Wi-Fi off, and the page does not change.
-                if (activity.checkWifiStatus() != 1) {
+                if (activity.getNetworkState() != 1) {
 
                     Camera currCamera = V6AddCameraActivity.getCamera(activity);
-                    int currCameraID = V6AddCameraActivity.getCamera(activity).cameraId;
+                    int currCameraID = V6AddCameraActivity.getCamera(activity).channel;
 
-                    currCamera.writeLog("[ADD_CAM] WiFi off.");
+                    currCamera.logCamera("[ADD_CAM] WiFi off.");
 
                     Toast.makeText(
                             activity,
@@ -213,7 +213,7 @@ public final class NextStepClickListener implements View.OnClickListener {
                             wifiInfo.getRssi(), 10);
 
                     if (iconLevel > 6) {
-                        V6AddCameraActivity.switchPage(activity, 13);
+                        V6AddCameraActivity.goToPage(activity, 13);
                     } else {
                         AlertDialog.Builder ab = new AlertDialog.Builder(
                                 V6AddCameraActivity.getInstance());
@@ -240,14 +240,14 @@ public final class NextStepClickListener implements View.OnClickListener {
                 break;
             // Next on page 13 chooses quick setting type 0; Back chooses type 1.
             case 13:
-                V6AddCameraActivity.setQuickSettingType(activity, 0);
-                V6AddCameraActivity.switchPage(activity, 3);
+                V6AddCameraActivity.setStep(activity, 0);
+                V6AddCameraActivity.goToPage(activity, 3);
                 break;
             case 15:
                 // The progress message is set before the add process starts.
-                V6AddCameraActivity.setProgressMessage(activity, "Proceeding");
+                V6AddCameraActivity.showProgressMessage(activity, "Proceeding");
 
-                V6AddCameraActivity.startAddProcess(activity);
+                V6AddCameraActivity.startLocalSearchWaiter(activity);
 
                 break;
         }

@@ -17,7 +17,7 @@ public final class NextStepClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View vv) {
-        switch (V7AddCameraActivity.getStepField(activity)) {
+        switch (V7AddCameraActivity.getCurrentStep(activity)) {
             case 6:
                 V7AddCameraActivity.showStepFor(activity, 11);
                 break;

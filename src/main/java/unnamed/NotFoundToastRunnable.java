@@ -14,9 +14,9 @@ final class NotFoundToastRunnable implements Runnable {
      * stays on its current page.
      */
     public final void run() {
-        if (V6AddCameraActivity.getProgressDialog(owner.activity) != null) {
-            if (V6AddCameraActivity.getProgressDialog(owner.activity).isShowing()) {
-                V6AddCameraActivity.getProgressDialog(owner.activity).dismiss();
+        if (V6AddCameraActivity.getLoadingDialog(owner.activity) != null) {
+            if (V6AddCameraActivity.getLoadingDialog(owner.activity).isShowing()) {
+                V6AddCameraActivity.getLoadingDialog(owner.activity).dismiss();
             }
         }
         Toast.makeText(

@@ -60,7 +60,7 @@ public final class NtpSyncRunnable implements Runnable
       datetime[4] = minuteStr;
       datetime[5] = secondStr;
 
-      String ip = V6AddCameraActivity.getCamera(activity).ip;
+      String ip = V6AddCameraActivity.getCamera(activity).host;
       int port = V6AddCameraActivity.getCamera(activity).port;
 
       Calendar calendar = new GregorianCalendar();
@@ -82,7 +82,7 @@ public final class NtpSyncRunnable implements Runnable
       Log.v("jim", "GMT offset is  " + gmt_hours + " hours");
 
       StringBuffer local_request = new StringBuffer();
-      local_request.append("http://").append(V6AddCameraActivity.getCamera(activity).ip).append(":").append(Integer.toString(V6AddCameraActivity.getCamera(activity).port)).append("/").append("config.cgi?action=update&").append("Time.SyncSource=NTP&").append("Time.TimeZone=" + gmt);
+      local_request.append("http://").append(V6AddCameraActivity.getCamera(activity).host).append(":").append(Integer.toString(V6AddCameraActivity.getCamera(activity).port)).append("/").append("config.cgi?action=update&").append("Time.SyncSource=NTP&").append("Time.TimeZone=" + gmt);
 
       String request = local_request.toString();
 
@@ -90,7 +90,7 @@ public final class NtpSyncRunnable implements Runnable
 
       // Uses the camera's stored user name and password; any failure, including a null response,
       // is only logged.
-      String response = fetcher.fetch(request, V6AddCameraActivity.getCamera(activity).userName, V6AddCameraActivity.getCamera(activity).password);
+      String response = fetcher.fetch(request, V6AddCameraActivity.getCamera(activity).username, V6AddCameraActivity.getCamera(activity).password);
 
       Log.v("okhttp", "response = " + response.trim());
     }

@@ -36,7 +36,7 @@ final class OfflineStatusRetryTask implements Runnable {
         camera_state.iconMode = 2;
 
         // Status 3 is shown only when the camera state is not 1.
-        if (MainmenuActivity.instance != null && camera_state.state != 1) {
+        if (MainmenuActivity.instance != null && camera_state.directConn != 1) {
             MainmenuActivity.instance.showCameraStatus(this.session.channelId, 3, 3);
             Log.d("zzz_owrclient", "ch" + session.channelId + ": icec: sesn=" + sessionId + ", offline, show_sta=" + ice_state);
         }

@@ -17,7 +17,7 @@ public final class OpenListClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Playback is stopped before the list screen opens. That screen receives the camera's
         // `nid` under the "cameraNID" extra.
-        CloudPlaybackAAO.stopAll(playback);
+        CloudPlaybackAAO.stopAllOf(playback);
         
         final Intent it = new Intent();
         it.putExtra("cameraNID", CloudPlaybackAAO.getCamera(playback).nid);

@@ -23,9 +23,9 @@ public final class PageSwitchListener implements View.OnClickListener {
    public final void showGroup(int count) {
       // The GL view is shown only for layouts of four cells or fewer.
       if(count <= 4) {
-         LiveViewAAO.getGlView(this.activity).setVisibility(0);
+         LiveViewAAO.getSurfaceView(this.activity).setVisibility(0);
       } else {
-         LiveViewAAO.getGlView(this.activity).setVisibility(8);
+         LiveViewAAO.getSurfaceView(this.activity).setVisibility(8);
       }
 
       int subgroupIndex = LiveViewAAO.quotient(this.activity, count, LiveViewAAO.getSelectedIndex(this.activity));
@@ -38,34 +38,34 @@ public final class PageSwitchListener implements View.OnClickListener {
          this.activity.startPlay(index, "vga");
       }
 
-      Log.v("zzz_liveview", (new StringBuilder("first=")).append(LiveViewAAO.isSingleMode(this.activity)).append(", focus=").append(LiveViewAAO.getSelectedIndex(this.activity)).toString());
-      LiveViewAAO.getTimerTask(this.activity).active = false;
+      Log.v("zzz_liveview", (new StringBuilder("first=")).append(LiveViewAAO.getSingleMode(this.activity)).append(", focus=").append(LiveViewAAO.getSelectedIndex(this.activity)).toString());
+      LiveViewAAO.getControlBarHider(this.activity).visible = false;
       // When leaving single mode, slots on this page not yet flagged as started are started again.
-      if(LiveViewAAO.isSingleMode(this.activity)) {
+      if(LiveViewAAO.getSingleMode(this.activity)) {
          LiveViewAAO.clearSingleMode(this.activity, false);
 
          for(int index = start; index < end; ++index) {
-            if(!LiveViewAAO.getStartedFlags(this.activity)[index]) {
+            if(!LiveViewAAO.getVisibleFlags(this.activity)[index]) {
                this.activity.startPlay(index, "vga");
             }
          }
       }
 
-      LiveViewState.layoutChanged = true;
-      LiveViewAAO.switchLayout(this.activity, count);
+      LiveViewAAO.setLayoutChanged(this.activity, true);
+      LiveViewAAO.callSwitchLayout(this.activity, count);
       // For example, selected slot 6 gives focus 2. With count 1 the first visible cell is 2; with
       // count 4 it is 0.
       int focus = LiveViewAAO.getSelectedIndex(this.activity) % 4;
       int first = focus / count * count;
-      this.activity.renderer.setCellCount(count);
-      this.activity.renderer.focusIndex = focus;
-      this.activity.renderer.setVisibleRange(first, first + count);
+      this.activity.renderer.setViewMode(count);
+      this.activity.renderer.focusedChannel = focus;
+      this.activity.renderer.setChannelRange(first, first + count);
 
       // Only when the drawer is open, the zoom view's filter and alpha are reset, the cells are
       // refreshed, and then the drawer is marked closed.
-      if(LiveViewAAO.isDrawerOpen(this.activity)) {
-         LiveViewAAO.getZoomView(this.activity).setColorFilter(null);
-         LiveViewAAO.getZoomView(this.activity).setAlpha(255);
+      if(LiveViewAAO.getDrawerOpen(this.activity)) {
+         LiveViewAAO.getZoomButton(this.activity).setColorFilter(null);
+         LiveViewAAO.getZoomButton(this.activity).setAlpha(255);
 
          for(int cell = 0; cell < count; ++cell) {
             LiveViewAAO.getCellViews(this.activity)[cell].setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -73,10 +73,10 @@ public final class PageSwitchListener implements View.OnClickListener {
             // cell modulo 4.
             switch(count) {
             case 1:
-               this.activity.renderer.updateCell(LiveViewAAO.getSelectedIndex(this.activity) % 4, LiveViewAAO.isDrawerOpen(this.activity));
+               this.activity.renderer.resetChannel(LiveViewAAO.getSelectedIndex(this.activity) % 4, LiveViewAAO.getDrawerOpen(this.activity));
                break;
             default:
-               this.activity.renderer.updateCell(cell % 4, LiveViewAAO.isDrawerOpen(this.activity));
+               this.activity.renderer.resetChannel(cell % 4, LiveViewAAO.getDrawerOpen(this.activity));
             }
          }
 
@@ -90,12 +90,12 @@ public final class PageSwitchListener implements View.OnClickListener {
       AppState appState = AppState.getInstance();
       // The layouts cycle 1→4, 4→12 (multi-channel and not relay) or 4→1, 8→16, 12→24, 16→1 and
       // 24→1. Any other count does nothing.
-      switch(LiveViewAAO.getLayout(this.activity).viewCount) {
+      switch(LiveViewAAO.getLayout(this.activity).layoutMode) {
       case 1:
          this.showGroup(4);
          break;
       case 4:
-         if(LiveViewAAO.isMultiChannel(this.activity) && !LiveViewAAO.isRelayMode(this.activity)) {
+         if(LiveViewAAO.getMultiChannel(this.activity) && !LiveViewAAO.getRelayMode(this.activity)) {
             this.showGroup(12);
          } else {
             this.showGroup(1);

@@ -20,13 +20,13 @@ final class ParamRetryTask implements Runnable {
 	public final void run() {
 		// Retries while the count is below 6, so at most six retries. After that only a long toast
 		// is shown, with its text looked up by resource name.
-		if (EventSettingsAAO.getRetryCount(
+		if (EventSettingsAAO.getPendingCount(
 				owner.owner) < 6) {
 	        Log.v("zzz_eventset", "getParam retry " +
-					EventSettingsAAO.getRetryCount(owner.owner) + " times");
-	        EventSettingsAAO.incrementRetryCount(
+					EventSettingsAAO.getPendingCount(owner.owner) + " times");
+	        EventSettingsAAO.incrementPendingCount(
 					owner.owner);
-	        EventSettingsAAO.requestParams(
+	        EventSettingsAAO.triggerLoading(
 					owner.owner);
 		} else {
 	        Toast.makeText(owner.owner, owner.owner.getString(owner.owner.getResources()

@@ -22,7 +22,7 @@ final class ParamRetryTask3
 		{
 			Log.v("jim_cgi", (new StringBuilder("getParam retry ")).append(OthersSettingActivity.getRetryCount(owner.activity)).append(" times").toString());
 			OthersSettingActivity.incrementRetryCount(owner.activity);
-			OthersSettingActivity.startVersionPollFor(owner.activity);
+			OthersSettingActivity.requestServerUrlQuery(owner.activity);
 			return;
 		} else
 		{

@@ -24,7 +24,7 @@ public final class PasswordSetter implements Runnable {
                 HttpFetcher httpFetcher = new HttpFetcher();
                 String valueInfo = V7AddCameraActivity.getCamera(activity).dipsId;
                 if (valueInfo.equals("")) {
-                    valueInfo = V7AddCameraActivity.getSsid(activity);
+                    valueInfo = V7AddCameraActivity.getDipsUid(activity);
                 }
 
                 String server = activity.getString(

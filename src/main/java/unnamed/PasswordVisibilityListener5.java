@@ -20,8 +20,8 @@ public final class PasswordVisibilityListener5 implements CompoundButton.OnCheck
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		// Checked shows the password as plain text. Unchecked masks the characters again.
 		if (isChecked)
-			V6AddCameraActivity.getPasswordEditText(this.activity).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			V6AddCameraActivity.getPwdEditText(this.activity).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		else
-			V6AddCameraActivity.getPasswordEditText(this.activity).setTransformationMethod(PasswordTransformationMethod.getInstance());
+			V6AddCameraActivity.getPwdEditText(this.activity).setTransformationMethod(PasswordTransformationMethod.getInstance());
 	}
 }

@@ -16,7 +16,7 @@ public final class PausePlaybackRunnable implements Runnable {
         try {
             // The state is marked paused before pause() is called, so if pause() throws, the state
             // stays 2 and the error is dropped.
-            CloudPlaybackAAO.setPlayState(this.playback, 2);
+            CloudPlaybackAAO.putPlayState(this.playback, 2);
 
             Log.d("amtk_cloudplayback", "cld_pb: pause");
 

@@ -3,7 +3,7 @@ package unnamed;
 import a.m.angel.android.LiveViewAAO;
 
 /**
- * Updates the record timer, then posts liveView.timerRunnable one second later. That runnable is
+ * Updates the record timer, then posts liveView.recordTimeRunnable one second later. That runnable is
  * not necessarily this object.
  */
 public final class PeriodicUpdateRunnable implements Runnable
@@ -15,7 +15,7 @@ public final class PeriodicUpdateRunnable implements Runnable
 
     public void run()
     {
-        this.liveView.updateRecordTimer();
-        LiveViewAAO.getMainHandler(this.liveView).postDelayed(this.liveView.timerRunnable, 1000L);
+        this.liveView.updateRecordTime();
+        LiveViewAAO.getMainHandler(this.liveView).postDelayed(this.liveView.recordTimeRunnable, 1000L);
     }
 }

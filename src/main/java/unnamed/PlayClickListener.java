@@ -32,7 +32,7 @@ public final class PlayClickListener implements View.OnClickListener {
 			long end_time = (Long)ListCloudRecAAO.getTimeRangeBar(activity).getEnd();
 			
 			GregorianCalendar start_date = new GregorianCalendar();
-			start_date.setTime(ListCloudRecAAO.getCalendarListener(activity).date);
+			start_date.setTime(ListCloudRecAAO.getCalendarListener(activity).selectedDate);
 					
 			Intent play_i = new Intent();
 			play_i.putExtra("cameraNID", ListCloudRecAAO.getCamera(activity).nid);

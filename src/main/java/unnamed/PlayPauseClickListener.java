@@ -17,11 +17,11 @@ public final class PlayPauseClickListener implements View.OnClickListener {
         // Any other state is ignored.
         switch (CloudPlaybackAAO.getPlayState(playback)) {
         case 0: // stopped
-            CloudPlaybackAAO.playIndex(playback, 0);
+            CloudPlaybackAAO.playIndexOf(playback, 0);
             break;
 
         case 2: // paused
-            CloudPlaybackAAO.startPlayback(playback);
+            CloudPlaybackAAO.startPlaybackOf(playback);
             break;
 
         default:

@@ -35,7 +35,7 @@ public final class PlaybackHandler2 extends Handler {
         
         switch (msg.what) {
         case 1: // record list query finished
-            CloudPlaybackAAO.setRecordings(this.playback, CloudPlaybackAAO.getLoaders(this.playback)[0].records);
+            CloudPlaybackAAO.putRecordings(this.playback, CloudPlaybackAAO.getLoaders(this.playback)[0].fileList);
 
             // An empty list only shows a toast. The seek bar max is then left unchanged.
             if (CloudPlaybackAAO.getRecordings(this.playback).size() <= 0) {
@@ -45,8 +45,8 @@ public final class PlaybackHandler2 extends Handler {
                     // The first and last titles are parsed. A missing title or a parse failure
                     // shows the list error instead. The seek bar max equals the record count, so
                     // progress is a record index.
-                    CloudPlaybackAAO.parseFileTime(this.playback, ((JSONObject) CloudPlaybackAAO.getRecordings(this.playback).get(0)).getString("title"));
-                    CloudPlaybackAAO.parseFileTime(this.playback, ((JSONObject) CloudPlaybackAAO.getRecordings(this.playback).get(CloudPlaybackAAO.getRecordings(this.playback).size() - 1)).getString("title"));
+                    CloudPlaybackAAO.fileNameToTime(this.playback, ((JSONObject) CloudPlaybackAAO.getRecordings(this.playback).get(0)).getString("title"));
+                    CloudPlaybackAAO.fileNameToTime(this.playback, ((JSONObject) CloudPlaybackAAO.getRecordings(this.playback).get(CloudPlaybackAAO.getRecordings(this.playback).size() - 1)).getString("title"));
 
                     CloudPlaybackAAO.getSeekBar(this.playback).setMax(CloudPlaybackAAO.getRecordings(this.playback).size());
 
@@ -56,7 +56,7 @@ public final class PlaybackHandler2 extends Handler {
             }
 
             // The pending flag is cleared on every outcome.
-            CloudPlaybackAAO.setQueryPending(this.playback, false);
+            CloudPlaybackAAO.clearQueryPending(this.playback, false);
 
             break;
             
@@ -67,10 +67,10 @@ public final class PlaybackHandler2 extends Handler {
             Log.d("amtk_cloudplayback", String.format("cld_pb: 1995: %d, %b, %s", f_idx, CloudPlaybackAAO.isLoadingFile(this.playback), Thread.currentThread().getName()));
 
             try {
-                rec = (JSONObject) CloudPlaybackAAO.getLoaders(this.playback)[0].records.get(f_idx);
+                rec = (JSONObject) CloudPlaybackAAO.getLoaders(this.playback)[0].fileList.get(f_idx);
                 
                 // The path is the loader's cache directory, then a separator, then title + ".tmp".
-                final File f = new File(String.format("%s%s%s", CloudPlaybackAAO.getLoaders(this.playback)[0].cacheDir, File.separator, rec.getString("title") + ".tmp"));
+                final File f = new File(String.format("%s%s%s", CloudPlaybackAAO.getLoaders(this.playback)[0].downloadDir, File.separator, rec.getString("title") + ".tmp"));
                 
                 Log.d("amtk_cloudplayback", String.format("cld_pb: 1996: %s", f.getAbsolutePath()));
 
@@ -82,8 +82,8 @@ public final class PlaybackHandler2 extends Handler {
                         // The file plays only if a load was being waited for. The flag is cleared
                         // first, so a repeat message does not play it again.
                         if (CloudPlaybackAAO.isLoadingFile(this.playback)) {
-                            CloudPlaybackAAO.setLoadingFile(this.playback, false);
-                            CloudPlaybackAAO.playIndex(this.playback, f_idx);
+                            CloudPlaybackAAO.clearLoadingFile(this.playback, false);
+                            CloudPlaybackAAO.playIndexOf(this.playback, f_idx);
                         }
                     }
                 } else {

@@ -18,7 +18,7 @@ public final class PlaybackProgressThread extends Thread {
     public PlaybackProgressThread(RTSPPlaybackAAO activity, int index, float offset) {
         this.player = activity;
         this.index = index;
-        this.position = RTSPPlaybackAAO.parseTime(activity, (String) RTSPPlaybackAAO.getPlayList(activity).get(this.index));
+        this.position = RTSPPlaybackAAO.toSeconds(activity, (String) RTSPPlaybackAAO.getPlayList(activity).get(this.index));
         // Starts at the clip's start time plus offset times the clip duration, all in parseTime
         // units.
         this.position = (int)((float)this.position + (float)RTSPPlaybackAAO.getDuration(activity) * offset);
@@ -29,11 +29,11 @@ public final class PlaybackProgressThread extends Thread {
         while(!this.stopRequested) {
             // Moves to the next clip once position reaches its start time, at most one clip per
             // pass.
-            if(this.index + 1 < RTSPPlaybackAAO.getPlayList(this.player).size() && this.position >= RTSPPlaybackAAO.parseTime(this.player, (String)RTSPPlaybackAAO.getPlayList(this.player).get(this.index + 1))) {
+            if(this.index + 1 < RTSPPlaybackAAO.getPlayList(this.player).size() && this.position >= RTSPPlaybackAAO.toSeconds(this.player, (String)RTSPPlaybackAAO.getPlayList(this.player).get(this.index + 1))) {
                 ++this.index;
             }
 
-            float offset = (this.position - RTSPPlaybackAAO.parseTime(this.player, (String)RTSPPlaybackAAO.getPlayList(this.player).get(this.index))) / RTSPPlaybackAAO.getDuration(this.player);
+            float offset = (this.position - RTSPPlaybackAAO.toSeconds(this.player, (String)RTSPPlaybackAAO.getPlayList(this.player).get(this.index))) / RTSPPlaybackAAO.getDuration(this.player);
             int currentIndex = this.index;
             RTSPPlaybackAAO.setPlayIndex(this.player, currentIndex);
             RTSPPlaybackAAO.setOffset(this.player, offset);

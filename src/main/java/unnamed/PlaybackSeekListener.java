@@ -33,7 +33,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
 				// At progress 1000 the index equals the size, so no text is shown.
 				if (index < RTSPPlaybackAAO.getPlayList(player).size()) {
 					final String playItem = (String)RTSPPlaybackAAO.getPlayList(player).get(index);
-					final String formatString = RTSPPlaybackAAO.formatTimeOf(player, (int)(RTSPPlaybackAAO.parseTime(player, playItem) + (RTSPPlaybackAAO.getDuration(player) * offset)));
+					final String formatString = RTSPPlaybackAAO.toTimeString(player, (int)(RTSPPlaybackAAO.toSeconds(player, playItem) + (RTSPPlaybackAAO.getDuration(player) * offset)));
 					// formatTimeOf must return at least six characters, shown as three pairs
 					// joined by colons.
 					final String timeString = formatString.substring(0, 2) + ":" + formatString.substring(2, 4) + ":" + formatString.substring(4, 6);
@@ -54,7 +54,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
 			final int index = (int)progress;
 			// Restarts at the same index and fraction mapping as the preview, then tag 0 ends the
 			// drag.
-			RTSPPlaybackAAO.startPlaybackAt(player, index, progress - index);
+			RTSPPlaybackAAO.play(player, index, progress - index);
 			RTSPPlaybackAAO.getSeekBar(player).setTag(Integer.valueOf(0));
 		}
 		

@@ -26,8 +26,8 @@ public final class PreparedListener2 implements MediaPlayer.OnPreparedListener
         // 3 is AudioManager.STREAM_MUSIC.
         mp.setAudioStreamType(3);
         mp.setVolume(1.0f, 1.0f);
-        // The renderer's started flag is set before playback begins.
-        PlaybackAAO.getRenderer(activity).started[0] = true;
+        // The renderer's frame-ready flag is set before playback begins.
+        PlaybackAAO.getRenderer(activity).yuvFrameReady[0] = true;
         mp.start();
         // In snapshot mode, the player seeks 1 ms past the current position. SeekCompleteListener2
         // then pauses, holding a single frame.

@@ -5,7 +5,7 @@ import a.m.panotube.android.AddCameraActivity;
 import android.content.DialogInterface;
 
 /**
- * Button handler that closes the dialog from getProgressDialogX if it is still showing; otherwise
+ * Button handler that closes the dialog from getProgressDialog if it is still showing; otherwise
  * it does nothing.
  */
 public final class ProgressDismissListener
@@ -21,7 +21,7 @@ public final class ProgressDismissListener
   @Override
   public final void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    if ((AddCameraActivity.getProgressDialogX(this.activity) != null) && (AddCameraActivity.getProgressDialogX(this.activity).isShowing()))
-      AddCameraActivity.getProgressDialogX(this.activity).dismiss();
+    if ((AddCameraActivity.getProgressDialog(this.activity) != null) && (AddCameraActivity.getProgressDialog(this.activity).isShowing()))
+      AddCameraActivity.getProgressDialog(this.activity).dismiss();
   }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import a.m.angel.android.ImageSettingAAO;
-import a.m.angel.android.ImageSettingAAO$9;
 
 import android.util.Log;
 
@@ -13,10 +12,10 @@ import java.util.Properties;
  */
 public final class PropertiesApplyTask implements Runnable
 {
-    private ImageSettingAAO$9 host = null;
+    private ImageSettingAAO host = null;
     private Properties properties = null;
 
-    public PropertiesApplyTask(ImageSettingAAO$9 host, Properties p)
+    public PropertiesApplyTask(ImageSettingAAO host, Properties p)
     {
         this.host = host;
         this.properties = p;
@@ -25,13 +24,13 @@ public final class PropertiesApplyTask implements Runnable
     @Override
     public final void run()
     {
-        ImageSettingAAO.setApplied(host.this$0, false);
+        ImageSettingAAO.setApplied(host, false);
         try
         {
             // Each field has its own try, so a missing key (null into parseInt) or a bad number
             // skips only that slider.
             int colorLevel = Integer.parseInt(properties.getProperty("ImageSource.I0.Sensor.ColorLevel"));
-            ImageSettingAAO.getColorLevelBar(host.this$0).setProgress(colorLevel);
+            ImageSettingAAO.getColorLevelBar(host).setProgress(colorLevel);
         }
         catch (Exception e)
         {
@@ -40,7 +39,7 @@ public final class PropertiesApplyTask implements Runnable
         try
         {
             int brightness = Integer.parseInt(properties.getProperty("ImageSource.I0.Sensor.Brightness"));
-            ImageSettingAAO.getBrightnessBar(host.this$0).setProgress(brightness);
+            ImageSettingAAO.getBrightnessBar(host).setProgress(brightness);
         }
         catch (Exception e)
         {
@@ -49,7 +48,7 @@ public final class PropertiesApplyTask implements Runnable
         try
         {
             int contrast = Integer.parseInt(properties.getProperty("ImageSource.I0.Sensor.Contrast"));
-            ImageSettingAAO.getContrastBar(host.this$0).setProgress(contrast);
+            ImageSettingAAO.getContrastBar(host).setProgress(contrast);
         }
         catch (Exception e)
         {
@@ -58,7 +57,7 @@ public final class PropertiesApplyTask implements Runnable
         try
         {
             int sharpness = Integer.parseInt(properties.getProperty("ImageSource.I0.Sensor.Sharpness"));
-            ImageSettingAAO.getSharpnessBar(host.this$0).setProgress(sharpness);
+            ImageSettingAAO.getSharpnessBar(host).setProgress(sharpness);
         }
         catch (Exception e)
         {
@@ -76,6 +75,6 @@ public final class PropertiesApplyTask implements Runnable
             // We do nothing if any error occurs while logging.
         }
         // Always reached, since every step catches its own errors.
-        ImageSettingAAO.setApplied(host.this$0, true);
+        ImageSettingAAO.setApplied(host, true);
     }
 }

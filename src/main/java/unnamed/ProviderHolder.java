@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ProviderHolder extends RemoteServiceLoader {
+public abstract class ProviderHolder extends RemoteServiceLoader {
 
   static ProviderHolder getInstance() {
     synchronized (ProviderHolder.class) {

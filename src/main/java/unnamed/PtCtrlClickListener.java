@@ -22,7 +22,7 @@ public final class PtCtrlClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		PtControlDialog fm = new PtControlDialog();
 
-		LiveViewAAO.getCameras(this.liveView);
+		LiveViewAAO.getLiveCameras(this.liveView);
 		LiveViewAAO.getSelectedIndex(this.liveView);
 
 		// The tag names the dialog within the fragment manager.

@@ -22,7 +22,7 @@ public final class PushMetadataFetcher implements Runnable {
         try {
             String response = new HttpFetcher().fetch(activity.getString(activity.getResources().getIdentifier
                             ("URL_PUSH_METADATA", "string", activity.getPackageName())) + EventTimeLineAAO
-                            .getCamera(activity).deviceId, EventTimeLineAAO.getCamera(activity).userName,
+                            .getCamera(activity).dipsId, EventTimeLineAAO.getCamera(activity).username,
                     EventTimeLineAAO.getCamera(activity).password).trim
                     ();
             // A successful fetch resets the retry count that RetryOrFailureRunnable checks.

@@ -1,7 +1,6 @@
 package unnamed;
 
 import a.m.angel.android.ListEventRecAAO;
-import a.m.angel.android.ListEventRecAAO$13;
 
 import android.util.Log;
 
@@ -9,10 +8,10 @@ import java.text.SimpleDateFormat;
 
 public final class RecDateNotifyTask
 implements Runnable {
-    private ListEventRecAAO$13 source;
+    private ListEventRecAAO activity;
 
-    public RecDateNotifyTask(ListEventRecAAO$13 listEventRecAAO$13) {
-        this.source = listEventRecAAO$13;
+    public RecDateNotifyTask(ListEventRecAAO activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,11 +20,11 @@ implements Runnable {
             // A new formatter is made on each run because SimpleDateFormat instances are not
             // thread-safe.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
-            int n = ListEventRecAAO.getRecordedDates(this.source.this$0).size();
+            int n = ListEventRecAAO.getRecordedDates(this.activity).size();
             // The count is read once. The try wraps the whole loop, so one unparsable date stops
             // marking the dates after it.
             for (int i2 = 0; i2 < n; ++i2) {
-                ListEventRecAAO.getCalendarView(this.source.this$0).markDate(simpleDateFormat.parse((String) ListEventRecAAO.getRecordedDates(this.source.this$0).get(i2)));
+                ListEventRecAAO.getCalendarView(this.activity).selectDate(simpleDateFormat.parse((String) ListEventRecAAO.getRecordedDates(this.activity).get(i2)));
             }
         }
         catch (Exception e) {

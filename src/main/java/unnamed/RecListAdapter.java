@@ -23,7 +23,7 @@ extends ArrayAdapter {
         if (view == null) {
             view = this.activity.getLayoutInflater().inflate(this.activity.getResources().getIdentifier("rec_list_item", "layout", this.activity.getPackageName()), parent, false);
         }
-        ListCloudRecAAO.getListView(this.activity).getAdapter().getItem(n);
+        ListCloudRecAAO.getRecordList(this.activity).getAdapter().getItem(n);
         ItemViewHolder holder = (ItemViewHolder) view.getTag();
         // Listeners are attached only when a view first gets its holder. Recycled views keep them
         // and only update the holder's position.

@@ -42,7 +42,7 @@ public final class RecListAdapter2 extends ArrayAdapter {
 					subtitleText.setText(item.subtitle);
 					
 					ImageButton selectBtn = (ImageButton) rowView.findViewById(this.activity.getResources().getIdentifier("selectedListItemIcon", "id", this.activity.getPackageName()));
-					selectBtn.setOnTouchListener(new PlaybackTouchListener(this.activity, position));
+					selectBtn.setOnTouchListener(new LocalRecPlayTouchListener(this.activity, position));
 					
 					rowView.setTag(new RecItemHolder(this.activity, position, textView, subtitleText, selectBtn));
 					
@@ -58,7 +58,7 @@ public final class RecListAdapter2 extends ArrayAdapter {
 		            holder.subtitleView.setText(item.subtitle);
 
 		            // A new listener on each bind because it captures the position.
-		            PlaybackTouchListener listener = new PlaybackTouchListener(this.activity, position);
+		            LocalRecPlayTouchListener listener = new LocalRecPlayTouchListener(this.activity, position);
 					holder.selectButton.setOnTouchListener(listener);
 			}
 			

@@ -41,7 +41,7 @@ extends Handler {
         }
         switch (message.what) {
             case 1: {
-                ArrayList recordings = this.owner.requestClient.recordings;
+                ArrayList recordings = this.owner.requestClient.fileList;
                 int size = recordings.size();
                 if (size <= 0) {
                     if (ListCloudRecAAO.getProgressDialog(this.owner) != null) {
@@ -73,8 +73,8 @@ extends Handler {
                         // A zero firstTime means "not yet seeded", so a title whose timestamp is 0
                         // leaves it unseeded and the next title seeds it.
                         if (firstTime == 0L) {
-                            firstTime = ListCloudRecAAO.toTimestamp(this.owner, title);
-                        } else if (ListCloudRecAAO.toTimestamp(this.owner, title) - firstTime > 300000L && i > 100) {
+                            firstTime = ListCloudRecAAO.getTimestamp(this.owner, title);
+                        } else if (ListCloudRecAAO.getTimestamp(this.owner, title) - firstTime > 300000L && i > 100) {
                             break;
                         }
                     }
@@ -105,7 +105,7 @@ extends Handler {
                         ListCloudRecAAO.getProgressDialog(this.owner).dismiss();
                     }
                     this.exporting = true;
-                    ArrayList recordings = this.owner.requestClient.recordings;
+                    ArrayList recordings = this.owner.requestClient.fileList;
                     if (recordings.size() <= 0) {
                         if (ListCloudRecAAO.getProgressDialog(this.owner) != null) {
                             ListCloudRecAAO.getProgressDialog(this.owner).dismiss();
@@ -147,7 +147,7 @@ extends Handler {
                             } finally {
                                 // Released on every path, including when setDataSource throws for
                                 // a missing or broken part.
-                                retriever.release();
+                                try { retriever.release(); } catch (java.io.IOException e) { Log.e("zzz", Log.getStackTraceString(e)); }
                             }
                             if (readable) {
                                 // One line per readable part, in list order, so the concat output

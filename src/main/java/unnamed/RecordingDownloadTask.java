@@ -29,7 +29,7 @@ public final class RecordingDownloadTask implements Runnable
         try
         {
             HttpFetcher fetcher = new HttpFetcher();
-            String prefix = (PlaybackAAO.getCamera(activity).getStorageDir() + "/" + "tmp_cam_rec");
+            String prefix = (PlaybackAAO.getCamera(activity).getCameraDir() + "/" + "tmp_cam_rec");
             
             // Leftovers from earlier downloads are removed for every extension this task can
             // produce.

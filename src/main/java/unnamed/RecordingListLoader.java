@@ -26,18 +26,18 @@ public final class RecordingListLoader implements Runnable{
 			HttpFetcher httpfetcher = new HttpFetcher();
 			String host,priv;
 			int port;
-			host = EventTimeLineAAO.getCameraInfo(activity).host;
-			port = EventTimeLineAAO.getCameraInfo(activity).port;
+			host = EventTimeLineAAO.getCamera(activity).host;
+			port = EventTimeLineAAO.getCamera(activity).port;
 			priv = "/list.cgi?recordingid=all";
-			if (EventTimeLineAAO.usesTunnel(activity)) {
+			if (EventTimeLineAAO.isCameraSupported(activity)) {
 				// Tunnelled cameras are reached through a local port
-				Stream stream = AppState.getInstance().getStream(EventTimeLineAAO.getStreamId(activity));
+				RequestServer stream = AppState.getInstance().getStream(EventTimeLineAAO.getCameraIndex(activity));
 				
 				host = "127.0.0.1";
 				port = stream.port;
 			}
 	        StringBuffer buffer = new StringBuffer("http://");
-			result = httpfetcher.fetch(buffer.append(host).append(":").append(port).append(priv).toString(), EventTimeLineAAO.getCameraInfo(activity).username, EventTimeLineAAO.getCameraInfo(activity).password).trim();
+			result = httpfetcher.fetch(buffer.append(host).append(":").append(port).append(priv).toString(), EventTimeLineAAO.getCamera(activity).username, EventTimeLineAAO.getCamera(activity).password).trim();
 			Log.v("okhttp","response = "+result);
 		} catch (Exception e) {
 			Log.v("okhttp","e = "+Log.getStackTraceString(e));

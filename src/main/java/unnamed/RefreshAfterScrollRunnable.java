@@ -17,6 +17,6 @@ final class RefreshAfterScrollRunnable implements Runnable
     @Override
     public void run()
     {
-        LiveViewAAO.refreshCameraOf(this.scrollRunnable.liveView, LiveViewAAO.getSelectedIndex(this.scrollRunnable.liveView));
+        LiveViewAAO.callRefreshChannel(this.scrollRunnable.liveView, LiveViewAAO.getSelectedIndex(this.scrollRunnable.liveView));
     }
 }

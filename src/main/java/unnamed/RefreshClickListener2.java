@@ -17,7 +17,7 @@ final class RefreshClickListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		AddCameraActivity.setSearching(receiver.activity, true);
+		AddCameraActivity.setScanning(receiver.activity, true);
 		AddCameraActivity.startSearch(receiver.activity);
 	}
 }

@@ -16,7 +16,7 @@ final class RefreshClickListener3 implements DialogInterface.OnClickListener {
      * arrives.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        V6AddCameraActivity.setSearchRequested(owner.activity, true);
-        V6AddCameraActivity.startWifiScan(owner.activity);
+        V6AddCameraActivity.setScanningActive(owner.activity, true);
+        V6AddCameraActivity.doWifiScan(owner.activity);
     }
 }

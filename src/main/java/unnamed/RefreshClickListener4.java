@@ -19,7 +19,7 @@ final class RefreshClickListener4 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		V7AddCameraActivity.setRefreshing(receiver.activity, true);
+		V7AddCameraActivity.setAddingCamera(receiver.activity, true);
 		V7AddCameraActivity.readCurrentWifi(receiver.activity);
 	}
 }

@@ -18,11 +18,11 @@ public final class RefreshLayoutRunnable implements Runnable
     public void run()
     {
 
-        if (!LiveViewAAO.isRelayMode(liveView))
+        if (!LiveViewAAO.getRelayMode(liveView))
         {
             // Row of the selected cell, as used below: the row's cells are selectedRow * columns
             // up to one row further. With 4 columns and row 2, that is cells 8 to 11.
-            int selectedRow = LiveViewAAO.quotient(liveView, LiveViewAAO.getLayout(this.liveView).columns, LiveViewAAO.getSelectedIndex(this.liveView));
+            int selectedRow = LiveViewAAO.quotient(liveView, LiveViewAAO.getLayout(this.liveView).layoutMode, LiveViewAAO.getSelectedIndex(this.liveView));
 
             // Every cell image is cleared first, so no stale frame stays on screen.
             for (int i = 0; i < LiveViewAAO.getCellViews(this.liveView).length; i++)
@@ -36,14 +36,14 @@ public final class RefreshLayoutRunnable implements Runnable
             // If the selected slot is empty, selection moves to the first camera in the same row.
             // If the row is empty, selection is unchanged. The row range must lie inside the
             // cameras array.
-            if (LiveViewAAO.getCameras(this.liveView)[LiveViewAAO.getSelectedIndex(this.liveView)] == null)
+            if (LiveViewAAO.getLiveCameras(this.liveView)[LiveViewAAO.getSelectedIndex(this.liveView)] == null)
             {
-                int startIdx = selectedRow * (LiveViewAAO.getLayout(this.liveView).columns);
-                int endIdx = startIdx + LiveViewAAO.getLayout(this.liveView).columns;
+                int startIdx = selectedRow * (LiveViewAAO.getLayout(this.liveView).layoutMode);
+                int endIdx = startIdx + LiveViewAAO.getLayout(this.liveView).layoutMode;
 
                 for (int j = startIdx; j < endIdx; j++)
                 {
-                    if (LiveViewAAO.getCameras(this.liveView)[j] != null)
+                    if (LiveViewAAO.getLiveCameras(this.liveView)[j] != null)
                     {
                         LiveViewAAO.setSelectedIndex(this.liveView, j);
                         break;
@@ -51,50 +51,50 @@ public final class RefreshLayoutRunnable implements Runnable
                 }
             }
 
-            LiveViewAAO.getLayout(this.liveView).selectCell(LiveViewAAO.getSelectedIndex(this.liveView));
+            LiveViewAAO.getLayout(this.liveView).getCameraMode(LiveViewAAO.getSelectedIndex(this.liveView));
 
             // All four renderer slots are disabled and their surfaces dropped before channels are
             // reassigned.
             for (int k = 0; k < 4; k++)
             {
-                this.liveView.renderer.setSlotEnabled(k, false);
-                this.liveView.renderer.slotSurfaces[k] = null;
+                this.liveView.renderer.setBitmapOn(k, false);
+                this.liveView.renderer.surfaces[k] = null;
             }
 
             // There are always 24 channel tasks; null entries are skipped.
             for (int l = 0; l < 24; l++)
             {
-                if (LiveViewAAO.getChannelTasks(this.liveView)[l] != null)
+                if (LiveViewAAO.getVideoTasks(this.liveView)[l] != null)
                 {
                     // The cell follows the column count, but the renderer slot always wraps at 4.
                     // With 8 columns, l = 6 gives cell 6 and slot 2; with 4 columns, l = 9 gives
                     // cell 1 and slot 1.
-                    int col = l % LiveViewAAO.getLayout(this.liveView).columns;
+                    int col = l % LiveViewAAO.getLayout(this.liveView).layoutMode;
                     int ch = l % 4;
 
-                    LiveViewAAO.getChannelTasks(this.liveView)[l].view = LiveViewAAO.getCellViews(this.liveView)[col];
+                    LiveViewAAO.getVideoTasks(this.liveView)[l].targetView = LiveViewAAO.getCellViews(this.liveView)[col];
 
-                    if (LiveViewAAO.isSameRow(liveView, l, LiveViewAAO.getLayout(this.liveView).columns, LiveViewAAO.getSelectedIndex(this.liveView)))
+                    if (LiveViewAAO.isSamePage(liveView, l, LiveViewAAO.getLayout(this.liveView).layoutMode, LiveViewAAO.getSelectedIndex(this.liveView)))
                     {
                         boolean autoUpdate = false;
                         String feInfo = null;
                         int offsetSeconds = 0;
 
-                        if (LiveViewAAO.getCameras(this.liveView)[l] != null)
+                        if (LiveViewAAO.getLiveCameras(this.liveView)[l] != null)
                         {
-                            autoUpdate = LiveViewAAO.getCameras(this.liveView)[l].autoUpdate;
-                            feInfo = LiveViewAAO.getCameras(this.liveView)[l].getFeInfo();
-                            offsetSeconds = LiveViewAAO.getCameras(this.liveView)[l].offsetSeconds;
+                            autoUpdate = LiveViewAAO.getLiveCameras(this.liveView)[l].autoUpdate;
+                            feInfo = LiveViewAAO.getLiveCameras(this.liveView)[l].getFeInfo();
+                            offsetSeconds = LiveViewAAO.getLiveCameras(this.liveView)[l].offsetSeconds;
                         }
 
                         // Above 4 columns, decode mode 1 is used (logged as FFMPEG) and
                         // requestRenderPower is forced to 0. Otherwise mode 0 is used (logged as
                         // MEDIACODEC), and a renderer slot is configured only for autoUpdate
                         // cameras.
-                        if (LiveViewAAO.getLayout(this.liveView).columns > 4)
+                        if (LiveViewAAO.getLayout(this.liveView).layoutMode > 4)
                         {
-                            LiveViewAAO.getChannelTasks(this.liveView)[l].setDecodeMode(1);
-                            SpeakerState info = LiveViewAAO.getChannelTasks(this.liveView)[l];
+                            LiveViewAAO.getVideoTasks(this.liveView)[l].setDecodeMode(1);
+                            SpeakerState info = LiveViewAAO.getVideoTasks(this.liveView)[l];
                             if (info.requestRenderPower != 0)
                             {
                                 info.requestRenderPower = 0;
@@ -104,15 +104,15 @@ public final class RefreshLayoutRunnable implements Runnable
                         }
                         else
                         {
-                            LiveViewAAO.getChannelTasks(this.liveView)[l].setDecodeMode(0);
+                            LiveViewAAO.getVideoTasks(this.liveView)[l].setDecodeMode(0);
                             if (autoUpdate)
                             {
-                                this.liveView.renderer.setSlotSize(ch, offsetSeconds);
-                                this.liveView.renderer.setSlotSource(ch, feInfo);
+                                this.liveView.renderer.setChannelSource(ch, offsetSeconds);
+                                this.liveView.renderer.loadProfile(ch, feInfo);
                             }
                             else
                             {
-                                this.liveView.renderer.slotReady[ch] = false;
+                                this.liveView.renderer.channelEnabled[ch] = false;
                             }
 
                             Log.v("zzz_liveview", "i = " + l + " DEC_LIB_MEDIACODEC");
@@ -121,7 +121,7 @@ public final class RefreshLayoutRunnable implements Runnable
                     else
                     {
                         // Channels outside the selected row get mode -1 and are not decoded.
-                        LiveViewAAO.getChannelTasks(this.liveView)[l].setDecodeMode(-1);
+                        LiveViewAAO.getVideoTasks(this.liveView)[l].setDecodeMode(-1);
                         Log.v("zzz_liveview", "i = " + l + " DEC_LIB_NULL");
                     }
                 }
@@ -133,7 +133,7 @@ public final class RefreshLayoutRunnable implements Runnable
             // All four slots end unbound.
             while (ch < 4)
             {
-                this.liveView.renderer.setSlotBound(ch, false);
+                this.liveView.renderer.clearChannelFrame(ch, false);
                 ch++;
             }
         }

@@ -15,9 +15,9 @@ final class RefreshListRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (LiveViewAAO.getCameraList(handler.liveView) != null) {
-            LiveViewAAO.getCameraList(handler.liveView).invalidateViews();
-            ((CameraListAdapter) LiveViewAAO.getCameraList(handler.liveView).getAdapter()).notifyDataSetChanged();
+        if (LiveViewAAO.getCameraListView(handler.liveView) != null) {
+            LiveViewAAO.getCameraListView(handler.liveView).invalidateViews();
+            ((CameraListAdapter) LiveViewAAO.getCameraListView(handler.liveView).getAdapter()).notifyDataSetChanged();
         }
     }
 }

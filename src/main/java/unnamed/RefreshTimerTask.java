@@ -17,13 +17,13 @@ public final class RefreshTimerTask implements Runnable {
 	@Override
 	public void run() {
 		int i = 0;
-		int n = activity.cameraGroup.getCount();
+		int n = activity.cameraGroup.getCameraCount();
 		while(i<n) {
 			// The lock is taken per index, so other threads can get in between entries.
 			synchronized(MainmenuActivity.getLastActivity(activity)) {
 				if(System.currentTimeMillis() - MainmenuActivity.getLastActivity(activity)[i] >= 30000
 						&& MainmenuActivity.getChatManager() != null
-						&& MainmenuActivity.getChatManager().getStatus(MainmenuActivity.getCameras(activity)[i]) != 1)
+						&& MainmenuActivity.getChatManager().getRosterOnlineState(MainmenuActivity.getCameras(activity)[i]) != 1)
 				{
 					MainmenuActivity.getRelayed(activity)[i] = false;
 					MainmenuActivity.getFullOfUser(activity)[i] = false;

@@ -17,7 +17,7 @@ implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int n) {
         // The id is kept and the entry is replaced by a new GroupItem carrying the typed name.
-        String name = LiveViewAAO.getEditGroupInput(this.owner).getText().toString();
+        String name = LiveViewAAO.getGroupNameInput(this.owner).getText().toString();
         int n2 = ((GroupItem) LiveViewAAO.getGroupItems(this.owner).get(LiveViewAAO.getOrientation(this.owner))).id;
         LiveViewAAO.getGroupItems(this.owner).set(LiveViewAAO.getOrientation(this.owner), new GroupItem(this.owner, n2, name));
         // The view is updated from a snapshot copy, taken after the replacement.
@@ -26,6 +26,6 @@ implements DialogInterface.OnClickListener {
         // The new name is also set on the stored group and saved.
         cameraGroup.name = name;
         cameraGroup.saveGroup();
-        this.owner.updateGroupList(list);
+        this.owner.setGroupItems(list);
     }
 }

@@ -30,7 +30,7 @@ public final class RequestCameraTaskPool {
 	{
 		if (task != null) {
 			// The task is terminated even if this pool did not create it.
-			task.terminate();
+			task.cancel();
 
 			try {
 				tasks.remove(task);
@@ -63,7 +63,7 @@ public final class RequestCameraTaskPool {
 			Log.d("zzz", String.format("release: req_cam_task[%d]=%d", i, task.getId()));
 
 			if (task != null)
-				task.terminate();
+				task.cancel();
 		}
 
 		tasks.clear();

@@ -14,7 +14,7 @@ public final class ResetOnEditWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable s) {
-        AddCameraActivity.setDirty(this.activity, false);
+        AddCameraActivity.clearDirectSet(this.activity, false);
     }
 
     @Override // android.text.TextWatcher

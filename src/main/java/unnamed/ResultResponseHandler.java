@@ -34,7 +34,7 @@ final class ResultResponseHandler implements ResponseHandler {
                 if (httpTask.status >= httpTask.pendingRequests.size()) {
                     HttpTask.setStatusIndex(httpTask, 0);
                 }
-                if (httpTask.delay > 0) {
+                if (httpTask.timeout > 0) {
                     httpTask.setWorking(true);
                 } else {
                     httpTask.setWorking(false);
@@ -42,7 +42,7 @@ final class ResultResponseHandler implements ResponseHandler {
             } else {
                 httpTask.pendingRequests.remove(0);
             if (httpTask.pendingRequests.size() > 0) {
-                if (httpTask.delay > 0) {
+                if (httpTask.timeout > 0) {
                     httpTask.setWorking(true);
                 } else {
                     httpTask.setWorking(false);

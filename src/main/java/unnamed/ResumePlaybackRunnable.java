@@ -16,7 +16,7 @@ public final class ResumePlaybackRunnable implements Runnable {
         try {
             // The state is marked playing before start() is called, so if start() throws, the
             // state stays 1 and the error is dropped.
-            CloudPlaybackAAO.setPlayState(this.playback, 1);
+            CloudPlaybackAAO.putPlayState(this.playback, 1);
 
             Log.d("amtk_cloudplayback", "cld_pb: resume");
 

@@ -25,8 +25,8 @@ public final class RetryClickListener implements View.OnClickListener {
 		v.setTag(null);
 		v.setVisibility(View.GONE);
 		try {
-			if (LiveViewAAO.getChannelTasks(this.liveView)[channel]!=null)
-				LiveViewAAO.getChannelTasks(this.liveView)[channel].retry();
+			if (LiveViewAAO.getVideoTasks(this.liveView)[channel]!=null)
+				LiveViewAAO.getVideoTasks(this.liveView)[channel].retry();
 		} catch (Exception e) {
 		}
 	}

@@ -57,7 +57,7 @@ public final class RoomPacketListener implements PacketListener
         if (cs != null)
         {
             cs.roomState = 1;
-            cs.pendingRoomState = 1;
+            cs.joinedRoom = 1;
         }
 
         JSONObject jo = null;
@@ -130,7 +130,7 @@ public final class RoomPacketListener implements PacketListener
 
                 if (ja0 != null)
                 {
-                    JSONObject[] ops = AppState.getInstance().getServer(local_cam_idx).getObjects();
+                    JSONObject[] ops = AppState.getInstance().getServer(local_cam_idx).getTokens();
 
                     for (int i2 = 0; (i2 < ops.length) && (i2 < ja0.length()); i2++)
                     {
@@ -145,7 +145,7 @@ public final class RoomPacketListener implements PacketListener
             {
                 try
                 {
-                    JSONObject[] ops = AppState.getInstance().getServer(local_cam_idx).getObjects();
+                    JSONObject[] ops = AppState.getInstance().getServer(local_cam_idx).getTokens();
                     int vi = jo.getInt("videoIndex");
 
                     if ((vi >= 0) && (vi < ops.length))
@@ -213,7 +213,7 @@ public final class RoomPacketListener implements PacketListener
                         {
                             if (jo.optInt("owr", 0) == 1)
                             {
-                                jo.optString("userID", "").equals(CamChatManager.getUserId());
+                                jo.optString("userID", "").equals(CamChatManager.getChatUserId());
                             }
                         }
                     }
@@ -267,7 +267,7 @@ public final class RoomPacketListener implements PacketListener
 
                     if ((s0 == null) || (s0.terminated == true))
                     {
-                        if (jo.optString("userID", "").equals(CamChatManager.getUserId()) == true)
+                        if (jo.optString("userID", "").equals(CamChatManager.getChatUserId()) == true)
                         {
                             CameraState cs0 = gs.getSlot(local_cam_idx);
 
@@ -433,19 +433,19 @@ public final class RoomPacketListener implements PacketListener
                         {
                             if (CamChatManager.getFlags(this.camManager)[local_cam_idx] == true)
                             {
-                                if (CamChatManager.getListeners(this.camManager)[local_cam_idx].b(vi, url) != 0)
+                                if (CamChatManager.getListeners(this.camManager)[local_cam_idx].requestDownload(vi, url) != 0)
                                 {
                                     throw new Exception("FAIL_REQ_DOWNLOAD");
                                 }
                             }
                             else
                             {
-                                CamChatManager.getListeners(this.camManager)[local_cam_idx].a(vi, url);
+                                CamChatManager.getListeners(this.camManager)[local_cam_idx].setVideoSource(vi, url);
                             }
                         }
                         else
                         {
-                            CamChatManager.getListeners(this.camManager)[local_cam_idx].a(vi, url);
+                            CamChatManager.getListeners(this.camManager)[local_cam_idx].setVideoSource(vi, url);
                         }
                     }
                     catch (Exception e0)

@@ -25,8 +25,8 @@ implements ViewTreeObserver.OnGlobalLayoutListener {
             this.target.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             // Once the view has its new size, the layout is refreshed, the changed flag is
             // cleared, and focus handling is run again.
-            LiveViewAAO.getLayout(this.owner).refresh();
-            LiveViewAAO.resetLayoutChanged(this.owner, false);
+            LiveViewAAO.getLayout(this.owner).removeViews();
+            LiveViewAAO.clearLayoutChanged(this.owner, false);
             this.owner.onWindowFocusChanged(true);
         }
         catch (Exception e) {

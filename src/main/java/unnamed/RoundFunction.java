@@ -36,7 +36,7 @@ final class RoundFunction implements BlockTransform2 {
      * Updates the bitsliced cipher state in place; neither buffer is read or written.
      */
     @Override
-    public final void process(byte[] buffer, byte[] output) {
+    public final void transform(byte[] buffer, byte[] output) {
         // Each line reads the fields as the lines above left them, then overwrites one field in
         // place. The order of the lines is the computation: moving, merging or splitting a line
         // changes the result. Only &, |, ^ and ~ appear, so bit i of every result depends only on

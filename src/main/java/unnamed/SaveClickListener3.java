@@ -19,18 +19,18 @@ public final class SaveClickListener3 implements View.OnClickListener {
         if (MessageUtil.isEmpty(AddCameraActivity.getSelectedSsid(this.activity))) {
             MessageUtil.showMessage("TEXT_ERR_EMPTY_DIPS", 1);
         } else {
-            AddCameraActivity.setSaving(this.activity, true);
+            AddCameraActivity.setResetDone(this.activity, true);
             if (AddCameraActivity.getMode(this.activity) == 1 && AddCameraActivity.getSelectedSsid(this.activity) != null
-                    && !AddCameraActivity.getSelectedSsid(this.activity).equals(AddCameraActivity.getSearchDidOld(this.activity))
-                    && AddCameraActivity.isCameraOnline(this.activity, AddCameraActivity.getSelectedSsid(this.activity))) {
+                    && !AddCameraActivity.getSelectedSsid(this.activity).equals(AddCameraActivity.getCameraDidOld(this.activity))
+                    && AddCameraActivity.isCameraAdded(this.activity, AddCameraActivity.getSelectedSsid(this.activity))) {
                 Toast.makeText(this.activity, this.activity.getResources().getIdentifier("double_device", "string", this.activity.getPackageName()), 0).show();
-            } else if (!AddCameraActivity.isValidPassword(this.activity, AddCameraActivity.getScanPwdEdit(this.activity).getText().toString())) {
+            } else if (!AddCameraActivity.isValidPassword(this.activity, AddCameraActivity.getPwdEdit(this.activity).getText().toString())) {
                 Toast.makeText(this.activity, this.activity.getString(this.activity.getResources().getIdentifier("TEXT_NEW_PASSWORDS_NOT_VALID", "string", this.activity.getPackageName())), 0).show();
             } else if (AddCameraActivity.getMode(this.activity) != 1
-                    && AddCameraActivity.isCameraOnline(this.activity, AddCameraActivity.getSelectedSsid(this.activity))) {
-                AddCameraActivity.setSaving(this.activity, false);
+                    && AddCameraActivity.isCameraAdded(this.activity, AddCameraActivity.getSelectedSsid(this.activity))) {
+                AddCameraActivity.setResetDone(this.activity, false);
                 Toast.makeText(this.activity, this.activity.getResources().getIdentifier("double_device", "string", this.activity.getPackageName()), 0).show();
-            } else if (AddCameraActivity.getMode(this.activity) == 1 && AddCameraActivity.getCameraIdEdit(this.activity).getText().toString().equals(AddCameraActivity.getSearchDidOld(this.activity))) {
+            } else if (AddCameraActivity.getMode(this.activity) == 1 && AddCameraActivity.getCameraIdEdit(this.activity).getText().toString().equals(AddCameraActivity.getCameraDidOld(this.activity))) {
                 AppState appState = AppState.getInstance();
                 SessionStatus sessionStatus = null;
                 if (appState != null) {
@@ -39,17 +39,17 @@ public final class SaveClickListener3 implements View.OnClickListener {
                 if (sessionStatus == null) {
                     sessionStatus = new SessionStatus();
                 }
-                sessionStatus.state = 0;
+                sessionStatus.directConn = 0;
                 AddCameraActivity.startPingThread(this.activity);
-                AddCameraActivity.saveCameraSettings(this.activity);
+                AddCameraActivity.saveCameraChanges(this.activity);
             } else if (AddCameraActivity.isDirectSet(this.activity)) {
-                AddCameraActivity.addCamera(this.activity);
+                AddCameraActivity.addCameraRequest(this.activity);
             } else if (this.activity.getNetworkType() == 1) {
                 AddCameraActivity.startWifiScan(this.activity);
             } else if (this.activity.getNetworkType() == 0) {
-                AddCameraActivity.addCamera(this.activity);
+                AddCameraActivity.addCameraRequest(this.activity);
             } else {
-                AddCameraActivity.setSaving(this.activity, false);
+                AddCameraActivity.setResetDone(this.activity, false);
                 Camera camera = AddCameraActivity.getCamera(this.activity);
                 int channel = AddCameraActivity.getCamera(this.activity).channel;
                 camera.logCamera("[ADD_CAM] WiFi off.");

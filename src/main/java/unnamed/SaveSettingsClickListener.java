@@ -22,7 +22,7 @@ public final class SaveSettingsClickListener
         if (ConfigCloudAAO.getCamera(owner) == null)
             return;
 
-        ConfigCloudAAO.showProgress(owner);
+        ConfigCloudAAO.showProgressDialog(owner);
         StringBuffer builder = new StringBuffer();
         AppState appState = AppState.getInstance();
         if (appState.getModelCode(ConfigCloudAAO.getCameraIndex(owner)) == 0) {
@@ -87,14 +87,14 @@ public final class SaveSettingsClickListener
                             .show();
                 }
                 else
-                    ConfigCloudAAO.getCamera(owner).getRequestTask().sendSettings
+                    ConfigCloudAAO.getCamera(owner).getRequestTask().setCloudRecSettings
                             (ConfigCloudAAO.getCloudCallback(owner),
                                     builder.toString(),
                                     ConfigCloudAAO.getCameraIndex(owner),
                                     ConfigCloudAAO.isCameraAvailable(owner));
             }
             else
-                ConfigCloudAAO.getCamera(owner).getRequestTask().sendSettings
+                ConfigCloudAAO.getCamera(owner).getRequestTask().setCloudRecSettings
                         (ConfigCloudAAO.getCloudCallback(owner),
                                 builder.toString(),
                                 ConfigCloudAAO.getCameraIndex(owner),

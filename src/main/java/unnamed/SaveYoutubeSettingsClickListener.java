@@ -32,9 +32,9 @@ public final class SaveYoutubeSettingsClickListener implements View.OnClickListe
             // The title is stored under bcID only when the camera's properties hold a non-empty
             // Youtube.bcID.
             if (!MessageUtil.isEmpty(bcID)) {
-                ConfigYoutubeAAO.getAuthState(this.activity).setValue(bcID, ConfigYoutubeAAO.getTitleField(this.activity).getText().toString());
+                ConfigYoutubeAAO.getAuthState(this.activity).scheduleBroadcastUpdate(bcID, ConfigYoutubeAAO.getTitleField(this.activity).getText().toString());
             }
-            ConfigYoutubeAAO.getCamera(this.activity).getRequestTask().uploadSettings(ConfigYoutubeAAO.getCallback(this.activity), param.toString());
+            ConfigYoutubeAAO.getCamera(this.activity).getRequestTask().setYoutubeSettings(ConfigYoutubeAAO.getCallback(this.activity), param.toString());
         }
 	}
 }

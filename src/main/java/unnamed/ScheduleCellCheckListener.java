@@ -28,6 +28,6 @@ public final class ScheduleCellCheckListener implements CompoundButton.OnChecked
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Channel and slot are fixed at construction, so each listener instance serves exactly one
         // cell.
-        EventRecordScheduleAAO.highlightCells(owner, channel, slot, isChecked);
+        EventRecordScheduleAAO.setRowColumnSelected(owner, channel, slot, isChecked);
     }
 }

@@ -31,7 +31,7 @@ public final class ScheduleFetchRunnable implements Runnable {
                 cameraPort = server.port;
             }
 
-            String url = "http://" + cameraHost + ":" + cameraPort + Camera.getSchedulePath() + Camera.getScheduleQuery();
+            String url = "http://" + cameraHost + ":" + cameraPort + Camera.getListCgi() + Camera.getEventScheduleGroup();
             String username = EventRecordScheduleAAO.getCamera(this.activity).username;
             String password = EventRecordScheduleAAO.getCamera(this.activity).password;
             String charset = httpFetcher.fetch(url, username, password);

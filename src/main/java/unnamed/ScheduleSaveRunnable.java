@@ -36,7 +36,7 @@ public final class ScheduleSaveRunnable implements Runnable {
                 cameraPort = server.port;
             }
             // The schedule code is appended as is, so it must already be valid inside a URL.
-            String url = "http://" + cameraHost + ":" + cameraPort + Camera.getSettingPath() + Camera.getSettingQuery() + EventRecordScheduleAAO.getScheduleCode(this.activity);
+            String url = "http://" + cameraHost + ":" + cameraPort + Camera.getUpdateCgi() + Camera.getEventScheduleParam() + EventRecordScheduleAAO.getScheduleCode(this.activity);
             String username = EventRecordScheduleAAO.getCamera(this.activity).username;
             String password = EventRecordScheduleAAO.getCamera(this.activity).password;
             String response = httpFetcher.fetch(url, username, password);

@@ -25,7 +25,7 @@ public final class ScrollToCameraRunnable implements Runnable
     public void run()
     {
         StatsHolder targetCam = this.liveView.getCamera(this.cameraIndex);
-        if (!LiveViewAAO.isRelayMode(this.liveView))
+        if (!LiveViewAAO.getRelayMode(this.liveView))
         {
             if (targetCam != null)
             {
@@ -38,13 +38,13 @@ public final class ScrollToCameraRunnable implements Runnable
                 {
                     CameraHolder cameraHolder = (CameraHolder)LiveViewAAO.getCameraItems(this.liveView).get(i);
                     StatsHolder cam = cameraHolder.camera;
-                    View listItem = LiveViewAAO.getListItemView(this.liveView, i, LiveViewAAO.getCameraList(this.liveView));
+                    View listItem = LiveViewAAO.getListItemView(this.liveView, i, LiveViewAAO.getCameraListView(this.liveView));
 
                     // Rows are matched by nid, not by list position.
                     if (targetCam.nid == cam.nid)
                     {
-                        int firstVisible = LiveViewAAO.getCameraList(this.liveView).getFirstVisiblePosition();
-                        int childCount = LiveViewAAO.getCameraList(this.liveView).getChildCount();
+                        int firstVisible = LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition();
+                        int childCount = LiveViewAAO.getCameraListView(this.liveView).getChildCount();
                         // This is the last visible position. For example, firstVisible 5 with 4
                         // children gives 8.
                         int rowTop = firstVisible + childCount - 1;
@@ -52,19 +52,19 @@ public final class ScrollToCameraRunnable implements Runnable
                         {
                             // A null listItem means the row has no view yet, so it is treated as
                             // off screen.
-                            LiveViewAAO.getCameraList(this.liveView).smoothScrollToPosition(i);
+                            LiveViewAAO.getCameraListView(this.liveView).smoothScrollToPosition(i);
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new RefreshAfterScrollRunnable(this));
                         }
                         else
                         {
-                            LiveViewAAO.getTouchState(this.liveView).index = i;
+                            LiveViewAAO.getDragState(this.liveView).selectedIndex = i;
                             // previousView ends up null, because view is cleared before it is
                             // copied.
-                            LiveViewAAO.getTouchState(this.liveView).view = null;
-                            LiveViewAAO.getTouchState(this.liveView).previousView = null;
-                            LiveViewAAO.getTouchState(this.liveView).previousView = LiveViewAAO.getTouchState(this.liveView).view;
-                            LiveViewAAO.getTouchState(this.liveView).view = listItem;
+                            LiveViewAAO.getDragState(this.liveView).selectedView = null;
+                            LiveViewAAO.getDragState(this.liveView).previousView = null;
+                            LiveViewAAO.getDragState(this.liveView).previousView = LiveViewAAO.getDragState(this.liveView).selectedView;
+                            LiveViewAAO.getDragState(this.liveView).selectedView = listItem;
                             Handler handler = new Handler(Looper.getMainLooper());
                             // UI changes are posted to the main looper, so run may be called from
                             // another thread.

@@ -34,7 +34,7 @@ public final class SearchStartListener
           break;
         default:
           // a search is still shown: leave it running
-          if ((AddCameraActivity.getProgressDialogX(this.activity) != null) && (AddCameraActivity.getProgressDialogX(this.activity).isShowing()))
+          if ((AddCameraActivity.getLoadingDialog(this.activity) != null) && (AddCameraActivity.getLoadingDialog(this.activity).isShowing()))
             return;
           try
           {
@@ -59,9 +59,9 @@ public final class SearchStartListener
     {
       Log.e("zzz", "easy_wifi: chk_th_sta: e=" + Log.getStackTraceString(localException1));
     }
-    AddCameraActivity.showTip(this.activity, "searching_tip");
+    AddCameraActivity.showActivityProgress(this.activity, "searching_tip");
     new Thread(new SummarySoundPlayer(this)).start();
-    AddCameraActivity.setJoinThread(this.activity, new Thread(new CameraSearchTask(this)));
+    AddCameraActivity.setPingThread(this.activity, new Thread(new CameraSearchTask(this)));
     // The running flag is set before start, because the task ends as soon as it reads false.
     AddCameraActivity.setSearchRunning(this.activity, true);
     AddCameraActivity.getPingThread(this.activity).start();

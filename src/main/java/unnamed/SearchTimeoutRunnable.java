@@ -18,6 +18,6 @@ final class SearchTimeoutRunnable
   @Override
   public final void run()
   {
-    AddCameraActivity.showWifiPwdDialog(this.owner.owner.activity);
+    AddCameraActivity.showWifiPasswordDialog(this.owner.owner.activity);
   }
 }

@@ -28,13 +28,13 @@ public final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(final SeekBar seekBar) {
         int val = seekBar.getProgress();
 
-        Log.d("amtk_cloudplayback", String.format("cld_pb: 1931: val=%d, %d, %d", val, CloudPlaybackAAO.getLoaders(playback)[0].getDownloadIndex(), CloudPlaybackAAO.getCurrentIndex(playback)));
+        Log.d("amtk_cloudplayback", String.format("cld_pb: 1931: val=%d, %d, %d", val, CloudPlaybackAAO.getLoaders(playback)[0].getCurrentIndex(), CloudPlaybackAAO.getCurrentIndex(playback)));
 
         if (val < 0) {
             val = -1;
         }
 
         playback.seekTo(val);
-        CloudPlaybackAAO.getLoaders(playback)[0].setDownloadIndex(val);
+        CloudPlaybackAAO.getLoaders(playback)[0].setCurrentIndex(val);
     }
 }

@@ -65,7 +65,7 @@ public final class SeekTouchListener implements View.OnTouchListener {
                 }
 
                 Log.v("zzz_rtspplayer", "1 playindex = " + playIndex + " offset = " + offset + " appendOffset = " + this.appendOffset);
-                RTSPPlaybackAAO.startPlaybackAt(this.player, playIndex, offset);
+                RTSPPlaybackAAO.play(this.player, playIndex, offset);
                 break;
             case 2:
                 // Horizontal drag as a fraction of the screen width, scaled by half

@@ -18,6 +18,6 @@ public final class SetDataSourceRunnable implements Runnable {
     @Override
     public final void run() {
         // Only the absolute path of `file` is passed on to the player.
-        CloudPlaybackAAO.playFile(this.playback, this.file.getAbsolutePath());
+        CloudPlaybackAAO.playFileOf(this.playback, this.file.getAbsolutePath());
     }
 }

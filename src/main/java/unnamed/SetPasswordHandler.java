@@ -21,8 +21,8 @@ public final class SetPasswordHandler extends Handler {
         if (current != null) {
             switch (message.what) {
                 case 0:
-                    if (V7AddCameraActivity.getHelpClick(this.activity) != null && V7AddCameraActivity.getHelpClick(this.activity).isShowing()) {
-                        V7AddCameraActivity.getHelpClick(this.activity).dismiss();
+                    if (V7AddCameraActivity.getWaitDialog(this.activity) != null && V7AddCameraActivity.getWaitDialog(this.activity).isShowing()) {
+                        V7AddCameraActivity.getWaitDialog(this.activity).dismiss();
                     }
                     if (message.obj != null) {
                         Log.d("zzz", "set_pwd: rps=" + ((String) message.obj));

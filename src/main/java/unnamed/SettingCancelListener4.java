@@ -20,7 +20,7 @@ final class SettingCancelListener4 implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		V7AddCameraActivity.setStopped(handler.activity, true);
+		V7AddCameraActivity.setScanDone(handler.activity, true);
 		Toast.makeText(handler.activity, "Stop Setting!", Toast.LENGTH_LONG)
 				.show();
 	}

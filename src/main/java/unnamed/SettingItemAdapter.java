@@ -44,7 +44,7 @@ public final class SettingItemAdapter extends ArrayAdapter
 
         // A non-null tag means the child views were already looked up. Null means this view was
         // just inflated.
-        SettingItemHolder holder = (SettingItemHolder)view.getTag();
+        MotionSettingTag holder = (MotionSettingTag)view.getTag();
 
     	if (holder == null) {
     		ImageView icon = null;
@@ -81,7 +81,7 @@ public final class SettingItemAdapter extends ArrayAdapter
             
             // The click listener covers the whole row, separately from the toggle.
             view.setOnClickListener(MotionSettingAAO.getCellClickListener(activity));
-            holder = new SettingItemHolder(activity, position, icon, title, status, toggleButton);
+            holder = new MotionSettingTag(activity, position, icon, title, status, toggleButton);
             view.setTag(holder);
             
             if (toggleButton != null) {

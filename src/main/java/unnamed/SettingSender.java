@@ -20,23 +20,23 @@ public final class SettingSender implements Runnable {
 	 * handler as what=1.
 	 */
 	public final void run() {
-		HttpClient2 client2;
+		HttpFetcher client2;
 		String ip;
 		int port;
 		Message msg = new Message();
 		try {
-			client2 = new HttpClient2();
+			client2 = new HttpFetcher();
 			ip = AudioDetectionSettingAAO.getCamera(this.settings).host;
 			port = AudioDetectionSettingAAO.getCamera(this.settings).port;
 			// When enabled, the request goes to the local stream port for this camera index
 			// instead of the camera's host.
 			if (AudioDetectionSettingAAO.isEnabled(this.settings)) {
-				CameraConnection2 cc = AppConfig.getInstance().getStream(AudioDetectionSettingAAO.getCameraIndex(this.settings));
+				RequestServer cc = AppState.getInstance().getStream(AudioDetectionSettingAAO.getCameraIndex(this.settings));
 				ip = "127.0.0.1";
 				port = cc.port;
 			}
 			// The seek bar is inverted: progress 30 sends 70.
-			String response = client2.fetch("http://" + ip + ":" + port + Camera.getRequestPrefix() + Camera.getSensitivityKey() + "yes" + Camera.getSuffix() + (100 - AudioDetectionSettingAAO.getSensitiveSeekBar(this.settings).getProgress()), AudioDetectionSettingAAO.getCamera(this.settings).username, AudioDetectionSettingAAO.getCamera(this.settings).password);
+			String response = client2.fetch("http://" + ip + ":" + port + Camera.getUpdateCgi() + Camera.getAudioDetectionParam() + "yes" + Camera.getAudioAlarmLevelParam() + (100 - AudioDetectionSettingAAO.getSensitiveSeekBar(this.settings).getProgress()), AudioDetectionSettingAAO.getCamera(this.settings).username, AudioDetectionSettingAAO.getCamera(this.settings).password);
 			AudioDetectionSettingAAO.resetCounter(this.settings, 0);
 			// Any response containing "OK" counts as success.
 			if (response.indexOf("OK") != -1) {

@@ -17,14 +17,14 @@ public final class SettingSuccessRunnable implements Runnable
     @Override
     public final void run()
     {
-        if (AppState.getInstance().getModelCode(ConfigCloudAAO.getCameraIndex(owner.outer)) != 0)
+        if (AppState.getInstance().getModelCode(ConfigCloudAAO.getCameraIndex(owner.activity)) != 0)
         {
-            if (ConfigCloudAAO.isCloudReady(owner.outer) &&
-                    ConfigCloudAAO.isRecordingEnabled(owner.outer))
+            if (ConfigCloudAAO.isCloudReady(owner.activity) &&
+                    ConfigCloudAAO.isRecordingEnabled(owner.activity))
             {
-                ConfigCloudAAO.setRecordingEnabled(owner.outer, false);
+                ConfigCloudAAO.setRecordingEnabled(owner.activity, false);
             }
         }
-        Toast.makeText(owner.outer, owner.outer.getString(owner.outer.getResources().getIdentifier("SettingSuccess", "string", owner.outer.getPackageName())), 1).show();
+        Toast.makeText(owner.activity, owner.activity.getString(owner.activity.getResources().getIdentifier("SettingSuccess", "string", owner.activity.getPackageName())), 1).show();
     }
 }

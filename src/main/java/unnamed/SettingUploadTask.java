@@ -37,7 +37,7 @@ public final class SettingUploadTask implements Runnable {
         Message msg = new Message();
         try {
             HttpFetcher fetcher = new HttpFetcher();
-            String resolved = RecordSettingAAO.getCamera(activity).address;
+            String resolved = RecordSettingAAO.getCamera(activity).host;
             int port = RecordSettingAAO.getCamera(activity).port;
             if (RecordSettingAAO.isConfigured(activity)) {
                 AppState state = AppState.getInstance();
@@ -51,7 +51,7 @@ public final class SettingUploadTask implements Runnable {
                     .toString();
             String body = fetcher.fetch(
                     url,
-                    RecordSettingAAO.getCamera(activity).user,
+                    RecordSettingAAO.getCamera(activity).username,
                     RecordSettingAAO.getCamera(activity).password);
             // Any completed fetch resets the retry count, whatever the body says.
             RecordSettingAAO.resetPollCount(activity, 0);

@@ -37,7 +37,7 @@ public final class SettingsApplyTask implements Runnable
             }
             // Rotation is 180 when isReady holds, else 0. Slider progress goes out raw: brightness
             // at 50 gives "&ImageSource.I0.Sensor.Brightness=50".
-            String url = new StringBuilder("http://").append(host).append(":").append(port).append(Camera.getWriteCgiPath()).append(Camera.getWriteQuery()).append(ImageSettingAAO.isReady(owner)?"180":"0").append("&ImageSource.I0.Sensor.ColorLevel=").append(ImageSettingAAO.getColorLevelBar(owner).getProgress()).append("&ImageSource.I0.Sensor.Brightness=").append(ImageSettingAAO.getBrightnessBar(owner).getProgress()).append("&ImageSource.I0.Sensor.Contrast=").append(ImageSettingAAO.getContrastBar(owner).getProgress()).append("&ImageSource.I0.Sensor.Sharpness=").append(ImageSettingAAO.getSharpnessBar(owner).getProgress()).toString();
+            String url = new StringBuilder("http://").append(host).append(":").append(port).append(Camera.getUpdateCgi()).append(Camera.getRotationParam()).append(ImageSettingAAO.isReady(owner)?"180":"0").append("&ImageSource.I0.Sensor.ColorLevel=").append(ImageSettingAAO.getColorLevelBar(owner).getProgress()).append("&ImageSource.I0.Sensor.Brightness=").append(ImageSettingAAO.getBrightnessBar(owner).getProgress()).append("&ImageSource.I0.Sensor.Contrast=").append(ImageSettingAAO.getContrastBar(owner).getProgress()).append("&ImageSource.I0.Sensor.Sharpness=").append(ImageSettingAAO.getSharpnessBar(owner).getProgress()).toString();
             String responseText = fetcher.fetch(url, ImageSettingAAO.getCamera(owner).username, ImageSettingAAO.getCamera(owner).password);
             // Any reply containing "OK" counts as success.
             if (responseText.indexOf("OK") != -1)

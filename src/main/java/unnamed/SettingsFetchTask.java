@@ -35,7 +35,7 @@ public final class SettingsFetchTask implements Runnable
                 host = "127.0.0.1";
                 port = server.port;
             }
-            String responseText = fetcher.fetch("http://" + host + ":" + port + Camera.getReadCgiPath() + Camera.getReadQuery(), ImageSettingAAO.getCamera(owner).username, ImageSettingAAO.getCamera(owner).password);
+            String responseText = fetcher.fetch("http://" + host + ":" + port + Camera.getListCgi() + Camera.getSensorRotationGroup(), ImageSettingAAO.getCamera(owner).username, ImageSettingAAO.getCamera(owner).password);
             Log.v("okhttp", "response = " + responseText);
             ImageSettingAAO.sendStatus(owner, responseText);
         }

@@ -31,7 +31,7 @@ public final class SetupResultHandler extends Handler
 		{
 			case 1:
 			{
-				AddCameraActivity.setStopped(activity, true);
+				AddCameraActivity.setScanPending(activity, true);
 				Intent intent;
 				AddCameraActivity.getProgressDialog(activity).dismiss();
 				WifiManager wifiMgr = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
@@ -40,7 +40,7 @@ public final class SetupResultHandler extends Handler
 				if(wifiMgr != null && AddCameraActivity.getAddedNetworkId(activity) != -1)
 				{
 					wifiMgr.removeNetwork(AddCameraActivity.getAddedNetworkId(activity));
-					AddCameraActivity.setAddedNetworkId(activity, -1);
+					AddCameraActivity.clearAddedNetworkId(activity, -1);
 				}
 				
 				int resId = activity.getResources().getIdentifier("setting_wifi_OK", "string", activity.getPackageName());

@@ -28,19 +28,19 @@ public final class SetupResultHandler2 extends Handler {
             case 1:
 
                 /***** Cancel timer task */
-                V6AddCameraActivity.setTimerCancelled(activity, true);
+                V6AddCameraActivity.setLocalSearchDone(activity, true);
 
                 // The timer is flagged cancelled before the wait dialog closes.
-                V6AddCameraActivity.getWaitDialog(activity).dismiss();
+                V6AddCameraActivity.getProgressDialog(activity).dismiss();
 
                 WifiManager wifiManager = (WifiManager) activity
                         .getSystemService(Context.WIFI_SERVICE);
                 // The temporary AP network is removed only if one was added (id != -1). The id is
                 // then reset so it is never removed twice.
                 if (wifiManager != null
-                        && V6AddCameraActivity.getApNetworkId(activity) != -1) {
-                    wifiManager.removeNetwork(V6AddCameraActivity.getApNetworkId(activity));
-                    V6AddCameraActivity.setApNetworkId(activity, -1);
+                        && V6AddCameraActivity.getAddedNetworkId(activity) != -1) {
+                    wifiManager.removeNetwork(V6AddCameraActivity.getAddedNetworkId(activity));
+                    V6AddCameraActivity.resetAddedNetworkId(activity, -1);
                 }
 
                 // getIdentifier returns an int, so the resource-id overload of makeText is used.
@@ -56,9 +56,9 @@ public final class SetupResultHandler2 extends Handler {
                 // nid; any other add mode sends mode 2.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("searchUID",
-                        V6AddCameraActivity.getSearchUid(activity));
+                        V6AddCameraActivity.getRawDips(activity));
                 intent.putExtra("directset", true);
-                if (V6AddCameraActivity.getAddMode(activity) == 1) {
+                if (V6AddCameraActivity.getMode(activity) == 1) {
                     intent.putExtra("mode", 1);
                     intent.putExtra("nid",
                             V6AddCameraActivity.getCamera(activity).nid);

@@ -26,14 +26,14 @@ public final class SetupResultHandler3 extends Handler {
 		// Success: stops setup and removes the network added for setup. An id of -1 means there is
 		// nothing to remove.
 		case 1:
-			V7AddCameraActivity.setStopped(activity, true);
+			V7AddCameraActivity.setScanDone(activity, true);
 			V7AddCameraActivity.getProgressDialog(activity).dismiss();
 			WifiManager wm = (WifiManager) activity
 					.getSystemService(android.content.Context.WIFI_SERVICE);
 			if (wm != null
 					&& V7AddCameraActivity.getAddedNetworkId(activity) != -1) {
 				wm.removeNetwork(V7AddCameraActivity.getAddedNetworkId(activity));
-				V7AddCameraActivity.setAddedNetworkId(activity, -1);
+				V7AddCameraActivity.clearAddedNetworkId(activity, -1);
 			}
 			Toast.makeText(
 					activity,
@@ -49,7 +49,7 @@ public final class SetupResultHandler3 extends Handler {
 			i.putExtra("directset", true);
 			if (V7AddCameraActivity.getMode(activity) == 1) {
 				i.putExtra("mode", 1);
-				i.putExtra("nid", V7AddCameraActivity.getCamera(activity).networkId);
+				i.putExtra("nid", V7AddCameraActivity.getCamera(activity).nid);
 
 			} else {
 				i.putExtra("mode", 2);

@@ -133,7 +133,7 @@ public final class SgCapsHandler extends Base64Util {
 				return -2;
 			}
 
-			Properties props = RequestCameraTask.getCamera(task).getSysProps();
+			Properties props = RequestCameraTask.getCamera(task).loadSysProps();
 			
 			if ( props == null )
 			{

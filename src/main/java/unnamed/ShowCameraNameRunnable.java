@@ -19,10 +19,10 @@ final class ShowCameraNameRunnable implements Runnable {
   @Override
   public final void run() {
     // Close any open dialog before the layout is replaced.
-    if ((V6AddCameraActivity.getDialog(owner.activity) != null) && (V6AddCameraActivity.getDialog(owner.activity).isShowing()))
-      V6AddCameraActivity.getDialog(owner.activity).dismiss();
+    if ((V6AddCameraActivity.getLoadingDialog(owner.activity) != null) && (V6AddCameraActivity.getLoadingDialog(owner.activity).isShowing()))
+      V6AddCameraActivity.getLoadingDialog(owner.activity).dismiss();
     owner.activity.setContentView(owner.activity.getResources().getIdentifier("v6_add_cam_set_cam_name", "layout", owner.activity.getPackageName()));
-    ((Button)owner.activity.findViewById(owner.activity.getResources().getIdentifier("yesBtn", "id", owner.activity.getPackageName()))).setOnClickListener(V6AddCameraActivity.getNameConfirmListener(owner.activity));
+    ((Button)owner.activity.findViewById(owner.activity.getResources().getIdentifier("yesBtn", "id", owner.activity.getPackageName()))).setOnClickListener(V6AddCameraActivity.getYesListener(owner.activity));
     ((Button)owner.activity.findViewById(owner.activity.getResources().getIdentifier("btnCancel", "id", owner.activity.getPackageName()))).setOnClickListener(new CameraNameCancelListener(this));
     EditText localEditText = (EditText)owner.activity.findViewById(owner.activity.getResources().getIdentifier("nameTxt", "id", owner.activity.getPackageName()));
     localEditText.requestFocus();

@@ -1,7 +1,7 @@
 package unnamed;
 
 import a.m.angel.android.LiveViewAAO;
-import a.m.angel.android.LiveViewAAO$RequestCameraCallback;
+import a.m.angel.android.RequestCameraCallback;
 
 import android.util.Log;
 
@@ -10,15 +10,15 @@ import android.util.Log;
  * show that channel's quality icon.
  */
 public final class ShowCameraRunnable implements Runnable {
-    private LiveViewAAO$RequestCameraCallback callback;
+    private RequestCameraCallback callback;
 
-    public ShowCameraRunnable(LiveViewAAO$RequestCameraCallback req) {
+    public ShowCameraRunnable(RequestCameraCallback req) {
         this.callback = req;
     }
 
     @Override
     public final void run() {
         Log.d("zzz_liveview", "set_vq: cb: show idx=" + this.callback.index);
-        LiveViewAAO.getLayout(this.callback.this$0).setQualityIconVisible(this.callback.index, true);
+        LiveViewAAO.getLayout(this.callback.liveView).setQualityIconVisible(this.callback.index, true);
     }
 }

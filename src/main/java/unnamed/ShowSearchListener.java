@@ -12,12 +12,13 @@ public final class ShowSearchListener implements View.OnClickListener {
     }
 
     /**
-     * Swaps the description for the search view, refreshes Wi-Fi info, then starts a scan.
+     * Hides the description, marks the scan as a camera search, refreshes Wi-Fi info, then starts
+     * a scan.
      */
     public final void onClick(View v) {
         AddCameraActivity.setDescriptionVisible(this.activity, false);
-        AddCameraActivity.setSearchVisible(this.activity, true);
-        AddCameraActivity.refreshWifiInfo(this.activity);
+        AddCameraActivity.setScanning(this.activity, true);
+        AddCameraActivity.refreshCurrentWifi(this.activity);
         AddCameraActivity.startWifiScan(this.activity);
     }
 }

@@ -187,7 +187,7 @@ mode = 0;
 			iv.setBackgroundColor( Color.LTGRAY );
 			iv.setLayoutParams( lp );
 			iv.bringToFront();
-			if( liveView.getCameraState(fv) == 3 ){
+			if( liveView.getTransportType(fv) == 3 ){
 				iv.setVisibility( View.VISIBLE );
 			}else{
 				iv.setVisibility( View.INVISIBLE );
@@ -220,7 +220,7 @@ mode = 0;
 	iv2.setBackgroundColor( getChannelColor(fv) );
 	iv2.setLayoutParams( lp2 );
 	iv2.bringToFront();
-	if( liveView.getCameraState(fv) == 3 ){
+	if( liveView.getTransportType(fv) == 3 ){
 		iv2.setVisibility( View.INVISIBLE );
 	}else{
 		iv2.setVisibility( View.VISIBLE );
@@ -317,7 +317,7 @@ try{
 	// With no camera in this slot, the PTZ icons and enabled state are left as they were.
 	if( c != null ){
 		this.setPtzIconVisible( fv, c.hasPtz() );
-		setEnabledState( fv, appState.isEnabledAt( fv ) );
+		setRecBlockVisible( fv, appState.isEnabledAt( fv ) );
 	}
 }
 AppState.getInstance();
@@ -333,7 +333,7 @@ if( !AppState.isDebugMode() )
 	ImageView iv2 = extraView;
 	if( iv2.getParent()==null ) layout.addView( iv2 );
 	iv2.setLayoutParams( lp );
-	if(liveView3.isFocusMode){
+	if(liveView3.isToolbarShown){
 		iv2.setImageResource(liveView.getResources().getIdentifier("fullscreenoff", "drawable", liveView.getPackageName() ));
 	}else {
 		iv2.setImageResource(liveView.getResources().getIdentifier("fullscreenon", "drawable", liveView.getPackageName() ));

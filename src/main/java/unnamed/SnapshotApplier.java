@@ -23,7 +23,7 @@ final class SnapshotApplier implements Runnable {
                 for (int i = 0; i < childCount; ++i) {
                     View child = lv.getChildAt(i);
                     CameraListItemHolder holder = (CameraListItemHolder) child.getTag();
-                    if (holder.dipsView.getText().equals(fetcher.target.dips)) {
+                    if (holder.deviceIdView.getText().equals(fetcher.target.dips)) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(fetcher.target.snapshot, 0, fetcher.target.snapshot.length);
                         holder.imageView.setImageBitmap(bitmap);
                         return;

@@ -39,7 +39,7 @@ public final class SnapshotFetcher implements Runnable
     url.append("http://").append(this.info.host).append(":").append(this.info.port);
 	try
 	{
-	  Log.d("zzz", "get_snapshot: pos=" + this.position + ", dips=" + this.info.dipsId + ", url=" + url.toString());
+	  Log.d("zzz", "get_snapshot: pos=" + this.position + ", dips=" + this.info.dips + ", url=" + url.toString());
 	  this.connection = (HttpURLConnection)new URL(url.toString()).openConnection();
 	  this.connection.setDoInput(true);
 	  this.connection.setDoOutput(false);

@@ -21,10 +21,10 @@ public final class SnapshotRunnable2 implements Runnable
         {
             Camera camera = this.liveView.getCamera(LiveViewAAO.getSelectedIndex(this.liveView));
             // Layouts of 8 or more columns skip PTZ entirely.
-            if (LiveViewAAO.getLayout(this.liveView).columns < 8 && camera.hasPtz())
+            if (LiveViewAAO.getLayout(this.liveView).layoutMode < 8 && camera.hasPtz())
             {
-                LiveViewAAO.controlPtzFor(this.liveView, LiveViewAAO.getSelectedIndex(this.liveView), LiveViewAAO.getFocusedView(this.liveView));
-                if (LiveViewAAO.isRemovePending(this.liveView))
+                LiveViewAAO.callControlPtz(this.liveView, LiveViewAAO.getSelectedIndex(this.liveView), LiveViewAAO.getFocusedView(this.liveView));
+                if (LiveViewAAO.getAutoCycling(this.liveView))
                 {
                     // Repeats every second while a removal is pending.
                     new Handler(Looper.getMainLooper()).postDelayed(this, 1000L);

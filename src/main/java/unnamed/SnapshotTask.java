@@ -52,11 +52,11 @@ public final class SnapshotTask extends AsyncTask {
 
         // With port mapping, the request goes to the mapping's local port on loopback instead of
         // the camera's own host and port.
-        if (ImageSettingAAO.usesPortMapping(imageSettings)) {
-        	PortMapping mdt = PortMappingManager.getInstance().getMapping(
-        			ImageSettingAAO.getMappingKey(imageSettings));
+        if (ImageSettingAAO.isSupported(imageSettings)) {
+        	RequestServer mdt = AppState.getInstance().getStream(
+        			ImageSettingAAO.getCameraIndex(imageSettings));
             ip = "127.0.0.1";
-            httpport = mdt.localPort;
+            httpport = mdt.port;
         }
 
         String url = "http://" + ip + ":" + httpport + Camera.getSnapshotCGI();
@@ -73,7 +73,7 @@ public final class SnapshotTask extends AsyncTask {
 		// they apply to the loopback address.
 		httpclient.getCredentialsProvider().setCredentials(
 				new AuthScope(ip, httpport),
-				new UsernamePasswordCredentials(nCam.user, nCam.password));
+				new UsernamePasswordCredentials(nCam.username, nCam.password));
 		
         HttpGet httpget = new HttpGet(url);
 
@@ -144,11 +144,11 @@ public final class SnapshotTask extends AsyncTask {
 	    // A null result keeps the previous image. The next refresh is still scheduled 500 ms
 	    // later.
 	    if (result != null) {
-	    	ImageSettingAAO.getImageView(imageSettings).setImageBitmap(result);
+	    	ImageSettingAAO.getPreviewImage(imageSettings).setImageBitmap(result);
 	    }
 	    	
-	    if (ImageSettingAAO.isRefreshing(imageSettings)) {
-			ImageSettingAAO.getRefreshHandler(imageSettings).postDelayed(ImageSettingAAO.getRefreshRunnable(imageSettings), 500L);
+	    if (ImageSettingAAO.isActive(imageSettings)) {
+			ImageSettingAAO.getHandler(imageSettings).postDelayed(ImageSettingAAO.getUpdateTask(imageSettings), 500L);
 		}
     }
     

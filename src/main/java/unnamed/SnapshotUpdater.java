@@ -35,7 +35,7 @@ final class SnapshotUpdater implements Runnable
 	  }
 	  View v = lv.getChildAt(i);
 	  holder = (ViewHolder3)v.getTag();
-	  if (holder.nameText.getText().equals(this.owner.info.dipsId)) {
+	  if (holder.devIdView.getText().equals(this.owner.info.dips)) {
 	    Bitmap bmp = BitmapFactory.decodeByteArray(this.owner.info.snapshot, 0, this.owner.info.snapshot.length);
 	    holder.snapshotView.setImageBitmap(bmp);
 	    return;

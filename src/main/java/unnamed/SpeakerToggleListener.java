@@ -24,31 +24,31 @@ public final class SpeakerToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// No action when the selected slot has no camera.
-		if(LiveViewAAO.getCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)] != null) {
+		if(LiveViewAAO.getLiveCameras(liveView)[LiveViewAAO.getSelectedIndex(liveView)] != null) {
 			Animation animation = AnimationUtils.loadAnimation(liveView, liveView.getResources().getIdentifier("indicate_clicked", "anim", liveView.getPackageName()));
-			LiveViewAAO.getSpeakerView(liveView).startAnimation(animation);
-			if(LiveViewAAO.isSpeakerEnabled(liveView)) {
+			LiveViewAAO.getSpeakerButton(liveView).startAnimation(animation);
+			if(LiveViewAAO.getSpeakerMuted(liveView)) {
 				// While audio is on, the mic listener's click runs before the speaker is turned
 				// on.
-				if(LiveViewAAO.isAudioEnabled(liveView)) {
-					LiveViewAAO.getMicListener(liveView).onClick(LiveViewAAO.getMicView(liveView));
+				if(LiveViewAAO.getAudioEnabled(liveView)) {
+					LiveViewAAO.getMicListener(liveView).onClick(LiveViewAAO.getMicButton(liveView));
 				}
 				// SpeakerState.enabled is set before setSpeaker and stays set if the call returns
 				// nonzero. A nonzero return also skips the indicator refresh.
 				SpeakerState.enabled = true;
-				int result = LiveViewAAO.getChannelTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].setSpeaker(true);
+				int result = LiveViewAAO.getVideoTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].setSpeaker(true);
 				if(result == 0) {
 					Toast.makeText(liveView, liveView.getString(liveView.getResources().getIdentifier("TEXT_SPEAKER_ON", "string", liveView.getPackageName())), Toast.LENGTH_SHORT).show();
-					LiveViewAAO.setSpeakerOn(liveView, false);
+					LiveViewAAO.setSpeakerMuted(liveView, false);
 				} else {
 					return;
 				}
 			} else {
 				SpeakerState.enabled = false;
-				int result = LiveViewAAO.getChannelTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].setSpeaker(false);
+				int result = LiveViewAAO.getVideoTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].setSpeaker(false);
 				if(result == 0) {
 					Toast.makeText(liveView, liveView.getString(liveView.getResources().getIdentifier("TEXT_SPEAKER_OFF", "string", liveView.getPackageName())), Toast.LENGTH_SHORT).show();
-					LiveViewAAO.setSpeakerOn(liveView, true);
+					LiveViewAAO.setSpeakerMuted(liveView, true);
 				} else {
 					return;
 				}
@@ -64,13 +64,13 @@ public final class SpeakerToggleListener implements View.OnClickListener {
 	 */
 	public int refreshIndicator() {
 		int result = -1;
-		if(LiveViewAAO.isSpeakerEnabled(liveView)) {
-			LiveViewAAO.getSpeakerView(liveView).setColorFilter(null);
-			LiveViewAAO.getSpeakerView(liveView).setAlpha(255);
+		if(LiveViewAAO.getSpeakerMuted(liveView)) {
+			LiveViewAAO.getSpeakerButton(liveView).setColorFilter(null);
+			LiveViewAAO.getSpeakerButton(liveView).setAlpha(255);
 			result = 0;
 		} else {
-			LiveViewAAO.getSpeakerView(liveView).setColorFilter(0x80FFFFFF);
-			LiveViewAAO.getSpeakerView(liveView).setAlpha(128);
+			LiveViewAAO.getSpeakerButton(liveView).setColorFilter(0x80FFFFFF);
+			LiveViewAAO.getSpeakerButton(liveView).setAlpha(128);
 			result = 0;
 		}
 		return result;

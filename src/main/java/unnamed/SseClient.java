@@ -184,7 +184,7 @@ public final class SseClient {
 							}
 						} else if (event.equals("private")) {
 							Log.d("zzzsse", "ch" + client.channel + ": sse: private: sesn=" + client.sessionId);
-							appState.getSlot(client.channel).privacy = 1;
+							appState.getSlot(client.channel).privateState = 1;
 							client.handler.post(new SessionReadyNotifier(client));
 						} else if (event.equals("offline")) {
 							Log.d("zzzsse", "ch" + client.channel + ": sse: offline: sesn=" + client.sessionId);
@@ -205,27 +205,27 @@ public final class SseClient {
 							Log.d("zzzsse", "ch" + client.channel + ": sse: scan_online: sesn=" + client.sessionId);
 							appState.visible[client.channel] = false;
 							CameraState slot = appState.getSlot(client.channel);
-							slot.state = 1;
-							slot.busy = 2;
-							slot.privacy = 2;
+							slot.peerState = 1;
+							slot.busyState = 2;
+							slot.privateState = 2;
 							client.handler.post(new ModeZeroNotifier(client));
 						} else if (event.equals("scan_busy")) {
 							Log.d("zzzsse", "ch" + client.channel + ": sse: scan_busy: sesn=" + client.sessionId);
 							appState.visible[client.channel] = false;
-							appState.getSlot(client.channel).busy = 1;
+							appState.getSlot(client.channel).busyState = 1;
 							client.handler.post(new ModeFourNotifier(client));
 						} else if (event.equals("scan_private")) {
 							Log.d("zzzsse", "ch" + client.channel + ": sse: scan_private: sesn=" + client.sessionId);
 							appState.visible[client.channel] = false;
-							appState.getSlot(client.channel).privacy = 1;
+							appState.getSlot(client.channel).privateState = 1;
 							client.handler.post(new ModeFiveNotifier(client));
 						} else if (event.equals("scan_offline")) {
 							Log.d("zzzsse", "ch" + client.channel + ": sse: scan_offline: sesn=" + client.sessionId);
 							appState.visible[client.channel] = false;
 							CameraState slot2 = appState.getSlot(client.channel);
-							slot2.state = 2;
-							slot2.busy = 2;
-							slot2.privacy = 2;
+							slot2.peerState = 2;
+							slot2.busyState = 2;
+							slot2.privateState = 2;
 							client.handler.post(new ModeOneNotifier(client));
 						} else if (event.equals("heartbeat")) {
 							client.lastHeartbeat = System.currentTimeMillis();
@@ -235,6 +235,7 @@ public final class SseClient {
 								client.peers.remove(data);
 							} else if (event.equals("sessionfull")) {
 								if (client.errorListener != null) {
+									client.errorListener.onSessionFull(client);
 								}
 							} else {
 								Log.w("zzzsse", "unhandled event: " + event);
@@ -327,6 +328,21 @@ public final class SseClient {
 		this.disconnect();
 		Log.d("zzzsse", "sse: closed: sesn=" + this.sessionId);
 		return 0;
+	}
+
+	/**
+	 * Schedules the scan request on the worker looper, so the relay reports the camera's state
+	 * again as a scan_* event.<br>
+	 * @return 0 if posted, -1 otherwise
+	 */
+	public final int connectSession() {
+		// Needs running, a worker handler and scanUrl, as sendData does for the finish request.
+		if (this.running && (this.mainHandler != null) && (this.scanUrl != null)) {
+			this.mainHandler.post(new SendScanTask(this));
+			return 0;
+		}
+		Log.w("zzzsse", "send_scan: invalid_in=" + this.running + ", " + this.mainHandler + ", " + this.scanUrl);
+		return -1;
 	}
 
 	/**

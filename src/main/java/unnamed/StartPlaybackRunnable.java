@@ -21,12 +21,12 @@ public final class StartPlaybackRunnable implements Runnable {
             // The index is set one below `position` before playNextRecord runs. The play state is
             // marked 1 first, and the seek bar shows `position`. Any exception is silently
             // ignored.
-            CloudPlaybackAAO.setCurrentIndex(this.playback, position - 1);
-            CloudPlaybackAAO.setPlayState(this.playback, 1);
+            CloudPlaybackAAO.putCurrentIndex(this.playback, position - 1);
+            CloudPlaybackAAO.putPlayState(this.playback, 1);
             Log.d("amtk_cloudplayback", "cld_pb: start: " + CloudPlaybackAAO.getCurrentIndex(this.playback));
             CloudPlaybackAAO.getSeekBar(this.playback).setProgress(position);
 
-            CloudPlaybackAAO.playNextRecord(this.playback);
+            CloudPlaybackAAO.playNextRecordOf(this.playback);
         } catch (final Exception e) {
         }
     }

@@ -12,7 +12,7 @@ public final class StartupRunnable implements Runnable {
 
     public void run() {
         PushRegistrationTask pushRegistrationTask = new PushRegistrationTask();
-        pushRegistrationTask.prepare();
+        pushRegistrationTask.begin();
         pushRegistrationTask.register();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 public class StatsHolder {
-	public int count = 0;
+	public int nid = 0;
 
 }

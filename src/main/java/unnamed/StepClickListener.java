@@ -20,7 +20,7 @@ public final class StepClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View vv) {
-        switch (V7AddCameraActivity.getStepField(activity)) {
+        switch (V7AddCameraActivity.getCurrentStep(activity)) {
             // Steps 1 and 2 both go to step 8.
             case 1:
                 V7AddCameraActivity.showStepFor(activity, 8);
@@ -46,7 +46,7 @@ public final class StepClickListener implements View.OnClickListener {
                     Camera camera = V7AddCameraActivity.getCamera(activity);
                     StringBuilder append = new StringBuilder()
                             .append("[ADD_CAM] WiFi off.");
-                    int wifiType = V7AddCameraActivity.getCamera(activity).wifiType;
+                    int wifiType = V7AddCameraActivity.getCamera(activity).channel;
                     camera.logCamera(append.toString());
                     Toast.makeText(activity, activity.getResources().getIdentifier("Wifi_turnon_alert",
                             "string", activity.getPackageName()), Toast.LENGTH_SHORT).show();

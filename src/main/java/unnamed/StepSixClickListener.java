@@ -15,9 +15,9 @@ public final class StepSixClickListener implements View.OnClickListener {
      * Only page 6 reacts, moving to page 11. Clicks on any other page do nothing.
      */
     public final void onClick(View arg0) {
-        switch (V6AddCameraActivity.getCurrentPage(activity)) {
+        switch (V6AddCameraActivity.getState(activity)) {
             case 6:
-                V6AddCameraActivity.switchPage(activity, 11);
+                V6AddCameraActivity.goToPage(activity, 11);
                 break;
         }
     }

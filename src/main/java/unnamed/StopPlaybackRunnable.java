@@ -17,10 +17,10 @@ public final class StopPlaybackRunnable implements Runnable {
             // The state and flags are reset before the player is touched, so they are cleared even
             // if stop() throws. reset() returns the MediaPlayer to idle so that a new source can
             // be set.
-            CloudPlaybackAAO.setPlayState(this.playback, 0);
-            CloudPlaybackAAO.setCurrentIndex(this.playback, -1);
-            CloudPlaybackAAO.setQueryPending(this.playback, false);
-            CloudPlaybackAAO.setLoadingFile(this.playback, false);
+            CloudPlaybackAAO.putPlayState(this.playback, 0);
+            CloudPlaybackAAO.putCurrentIndex(this.playback, -1);
+            CloudPlaybackAAO.clearQueryPending(this.playback, false);
+            CloudPlaybackAAO.clearLoadingFile(this.playback, false);
 
             Log.d("amtk_cloudplayback", "cld_pb: stop");
 

@@ -21,7 +21,7 @@ final class StopSettingListener implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel(DialogInterface arg0) 
 	{
-		AddCameraActivity.setStopped(handler.activity, true);
+		AddCameraActivity.setScanPending(handler.activity, true);
 		Toast.makeText(handler.activity, "Stop Setting!", Toast.LENGTH_LONG).show();
 	}
 

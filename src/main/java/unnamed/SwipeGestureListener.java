@@ -36,20 +36,20 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
                 // page; the reverse goes to the previous page.
                 if (e1.getX() - e2.getX() > 200.0f && Math.abs(velocityX) > 200.0f) {
                     LiveViewAAO.nextPage(liveView);
-                    LiveViewAAO.echoLong(liveView, new Date().getTime());
+                    LiveViewAAO.passTime(liveView, new Date().getTime());
                 } else if (e2.getX() - e1.getX() > 200.0f && Math.abs(velocityX) > 200.0f) {
                     LiveViewAAO.previousPage(liveView);
-                    LiveViewAAO.echoLong(liveView, new Date().getTime());
+                    LiveViewAAO.passTime(liveView, new Date().getTime());
                 }
             } else if (Math.abs(e1.getX() - e2.getX()) <= 200.0f) {
                 // Upward flings call ptzLeft and downward flings call ptzRight. Each handled fling
                 // records the current time.
                 if (e1.getY() - e2.getY() > 200.0f && Math.abs(velocityY) > 200.0f) {
-                    LiveViewAAO.ptzLeft(liveView);
-                    LiveViewAAO.echoLong(liveView, new Date().getTime());
+                    LiveViewAAO.moveByLeftSwipe(liveView);
+                    LiveViewAAO.passTime(liveView, new Date().getTime());
                 } else if (e2.getY() - e1.getY() > 200.0f && Math.abs(velocityY) > 200.0f) {
-                    LiveViewAAO.ptzRight(liveView);
-                    LiveViewAAO.echoLong(liveView, new Date().getTime());
+                    LiveViewAAO.moveByRightSwipe(liveView);
+                    LiveViewAAO.passTime(liveView, new Date().getTime());
                 }
             }
         } catch (Exception e) {

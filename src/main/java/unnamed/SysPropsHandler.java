@@ -77,9 +77,9 @@ public final class SysPropsHandler extends Base64Util {
 
 				// For device type 1, syncing and the camera XML request run here, and the success
 				// callback below is skipped.
-				if (RequestCameraTask.getCamera(task).deviceType == 1)
+				if (RequestCameraTask.getCamera(task).model == 1)
 				{
-					task.syncCameraSettings(callback);
+					task.requestSyncSettingXml(callback);
 					task.requestCamXml(callback);
 				}
 			} catch (Exception e) {
@@ -115,7 +115,7 @@ public final class SysPropsHandler extends Base64Util {
 				}
 			}
 			
-			if (callback != null && RequestCameraTask.getCamera(task).deviceType != 1)
+			if (callback != null && RequestCameraTask.getCamera(task).model != 1)
 				callback.onRequestSysProps(task, 0, props);
 
 			return 0;

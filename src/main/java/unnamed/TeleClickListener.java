@@ -14,6 +14,6 @@ final class TeleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Zoom tele on the controller of the channel selected at click time.
-		LiveViewAAO.getPtzControllers(this.owner.liveView)[LiveViewAAO.getSelectedIndex(this.owner.liveView)].tele();
+		LiveViewAAO.getPtzControllers(this.owner.liveView)[LiveViewAAO.getSelectedIndex(this.owner.liveView)].zoomIn();
 	}
 }

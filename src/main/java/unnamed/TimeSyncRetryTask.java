@@ -20,10 +20,10 @@ final class TimeSyncRetryTask implements Runnable {
 	public final void run() {
 		// Below 6 it requests the time sync again, so at most six retries. After that only a long
 		// toast is shown and no request is made.
-		if (EventSettingsAAO.getRetryCount(task.settings) < 6) {
-	        Log.v("zzz_eventset", "getParam retry " + EventSettingsAAO.getRetryCount(task.settings) + " times");
-	        EventSettingsAAO.incrementRetryCount(task.settings);
-			EventSettingsAAO.requestTimeSync(this.task.settings);
+		if (EventSettingsAAO.getPendingCount(task.settings) < 6) {
+	        Log.v("zzz_eventset", "getParam retry " + EventSettingsAAO.getPendingCount(task.settings) + " times");
+	        EventSettingsAAO.incrementPendingCount(task.settings);
+			EventSettingsAAO.startRefreshTask(this.task.settings);
 		} else {
 	        Toast.makeText(this.task.settings, task.settings.getString(task.settings.getResources().getIdentifier(
 						"TEXT_NET_FAILURE_PLS_TRY_AGAIN", "string", task.settings.getPackageName())),

@@ -63,11 +63,11 @@ public final class TimeSyncTask implements Runnable {
 			String ip = EventSettingsAAO.getCamera(this.settings).host;
 			int httpport = EventSettingsAAO.getCamera(this.settings).port;
 
-			if (EventSettingsAAO.usesPortMapping(this.settings)) {
-				PortMapping mdt = PortMappingManager.getInstance().getMapping(
-						EventSettingsAAO.getMappingKey(this.settings));
+			if (EventSettingsAAO.isCameraSupported(this.settings)) {
+				RequestServer mdt = AppState.getInstance().getStream(
+						EventSettingsAAO.getCameraIndex(this.settings));
 				ip = "127.0.0.1";
-				httpport = mdt.localPort;
+				httpport = mdt.port;
 			}
 
 			GregorianCalendar calendar = new GregorianCalendar();
@@ -92,7 +92,7 @@ public final class TimeSyncTask implements Runnable {
 
 			String response = self.fetch(	"http://" + ip + ":" + httpport +
 							"/config.cgi?action=update&Time.SyncSource=NTP&Time.TimeZone=" + TimeZoneString,
-							EventSettingsAAO.getCamera(this.settings).user,
+							EventSettingsAAO.getCamera(this.settings).username,
 							EventSettingsAAO.getCamera(this.settings).password
 								).trim();
 

@@ -47,7 +47,7 @@ public final class TokenRequestRunnable implements Runnable
             {
                 HttpFetcher httpFetcher2 = new HttpFetcher();
                 String url = "http://" + cameraIP + ":" + port
-                        + Camera.getCgiPrefix() + Camera.getConfigQuery();
+                        + Camera.getListCgi() + Camera.getEventGroupParams();
 
                 String result = httpFetcher2.fetch
                         (url, ConfigCloudAAO.getCamera(owner).username,
@@ -63,7 +63,7 @@ public final class TokenRequestRunnable implements Runnable
                 }
             }
 
-            String authReqUrl = "http://" + cameraIP + ":" + port + Camera.getCgiPrefix()
+            String authReqUrl = "http://" + cameraIP + ":" + port + Camera.getListCgi()
                     + ConfigCloudAAO.getAuthRequest(owner);
             Log.v("zzz_configcloud", "url = " + authReqUrl);
             String response = fetcher.fetch(authReqUrl,

@@ -22,7 +22,7 @@ final class TokenRetryRunnable implements Runnable
             Log.v("jim_cgi", "getRefreshToken retry " +
                     ConfigCloudAAO.getAttempts(owner.owner) + " times");
             ConfigCloudAAO.incrementAttempts(owner.owner);
-            ConfigCloudAAO.startSaveTask(owner.owner);
+            ConfigCloudAAO.runSaveTask(owner.owner);
         }
         else
         {

@@ -30,7 +30,7 @@ public final class UploadSettingTask2 implements Runnable {
                 targetHost = "127.0.0.1";
                 targetPort = rtspServer.port;
             }
-            String targetUrl = "http://" + targetHost + ":" + targetPort + Camera.getSettingCgiPath() + Camera.getSettingCgiQuery() + ContinueousRecordScheduleAAO.getSchedule(this.activity);
+            String targetUrl = "http://" + targetHost + ":" + targetPort + Camera.getUpdateCgi() + Camera.getContinueRecordingScheduleParam() + ContinueousRecordScheduleAAO.getSchedule(this.activity);
             String response = httpfetcher.fetch(targetUrl, ContinueousRecordScheduleAAO.getCamera(this.activity).username, ContinueousRecordScheduleAAO.getCamera(this.activity).password);
             // A response arrived, so the retry counter restarts at 0.
             ContinueousRecordScheduleAAO.resetSelectionCount(this.activity, 0);

@@ -26,7 +26,7 @@ public final class UserPasswordRunnable implements Runnable
 	  String host = SettingUserActivity.getCamera(this.activity).host;
 	  int port = SettingUserActivity.getCamera(this.activity).port;
 	  // remote cameras are reached through a local port
-	  if (SettingUserActivity.isRemote(this.activity)) {
+	  if (SettingUserActivity.isRemoteCamera(this.activity)) {
 		RequestServer rs = AppState.getInstance().getStream(SettingUserActivity.getCameraIndex(this.activity));
 		host = "127.0.0.1";
         port = rs.port;

@@ -20,8 +20,8 @@ public final class V7PasswordVisibilityListener implements CompoundButton.OnChec
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		// Checked shows the password as plain text. Unchecked masks the characters again.
 		if (isChecked)
-			V7AddCameraActivity.getPasswordEditText(this.activity).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			V7AddCameraActivity.getPwdEditText(this.activity).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		else
-			V7AddCameraActivity.getPasswordEditText(this.activity).setTransformationMethod(PasswordTransformationMethod.getInstance());
+			V7AddCameraActivity.getPwdEditText(this.activity).setTransformationMethod(PasswordTransformationMethod.getInstance());
 	}
 }

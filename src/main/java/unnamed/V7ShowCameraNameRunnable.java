@@ -20,18 +20,18 @@ final class V7ShowCameraNameRunnable implements Runnable {
   @Override
   public final void run() {
     // Close any open dialog before the layout is replaced.
-    if ((V7AddCameraActivity.getDialog(owner.activity) != null) && (V7AddCameraActivity.getDialog(owner.activity).isShowing()))
-      V7AddCameraActivity.getDialog(owner.activity).dismiss();
+    if ((V7AddCameraActivity.getWaitDialog(owner.activity) != null) && (V7AddCameraActivity.getWaitDialog(owner.activity).isShowing()))
+      V7AddCameraActivity.getWaitDialog(owner.activity).dismiss();
     owner.activity.setContentView(owner.activity.getResources().getIdentifier("v6_add_cam_set_cam_name", "layout", owner.activity.getPackageName()));
     // Description text above the name field. Its wording depends on the add mode below.
     TextView localTextView = (TextView)owner.activity.findViewById(owner.activity.getResources().getIdentifier("decriptionadd", "id", owner.activity.getPackageName()));
-    ((Button)owner.activity.findViewById(owner.activity.getResources().getIdentifier("yesBtn", "id", owner.activity.getPackageName()))).setOnClickListener(V7AddCameraActivity.getNameConfirmListener(owner.activity));
+    ((Button)owner.activity.findViewById(owner.activity.getResources().getIdentifier("yesBtn", "id", owner.activity.getPackageName()))).setOnClickListener(V7AddCameraActivity.getYesClick(owner.activity));
     ((Button)owner.activity.findViewById(owner.activity.getResources().getIdentifier("btnCancel", "id", owner.activity.getPackageName()))).setOnClickListener(new V7CameraNameCancelListener(this));
     EditText localEditText = (EditText)owner.activity.findViewById(owner.activity.getResources().getIdentifier("nameTxt", "id", owner.activity.getPackageName()));
     localEditText.requestFocus();
     // Add mode 0 shows the first-time text and leaves the name editable. Any other mode shows the
     // other text and locks the field.
-    if ((V7AddCameraActivity.getAddMode(owner.activity) == 0)) {
+    if ((V7AddCameraActivity.getMode(owner.activity) == 0)) {
       localTextView.setText(owner.activity.getText(owner.activity.getResources().getIdentifier("TXT_ADD_CAM_STEP_DESC_SET_CAM_NAME_FIRST", "string", owner.activity.getPackageName())).toString());
       localEditText.setEnabled(true);
     } else {

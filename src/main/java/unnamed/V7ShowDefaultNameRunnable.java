@@ -18,11 +18,11 @@ final class V7ShowDefaultNameRunnable implements Runnable {
 
   @Override
   public final void run() {
-    if ((V7AddCameraActivity.getDialog(owner.activity) != null) && (V7AddCameraActivity.getDialog(owner.activity).isShowing()))
-      V7AddCameraActivity.getDialog(owner.activity).dismiss();
+    if ((V7AddCameraActivity.getWaitDialog(owner.activity) != null) && (V7AddCameraActivity.getWaitDialog(owner.activity).isShowing()))
+      V7AddCameraActivity.getWaitDialog(owner.activity).dismiss();
     // Same layout and buttons as the fetched-name screen.
     owner.activity.setContentView(owner.activity.getResources().getIdentifier("v6_add_cam_set_cam_name", "layout", owner.activity.getPackageName()));
-    ((Button)owner.activity.findViewById(owner.activity.getResources().getIdentifier("yesBtn", "id", owner.activity.getPackageName()))).setOnClickListener(V7AddCameraActivity.getNameConfirmListener(owner.activity));
+    ((Button)owner.activity.findViewById(owner.activity.getResources().getIdentifier("yesBtn", "id", owner.activity.getPackageName()))).setOnClickListener(V7AddCameraActivity.getYesClick(owner.activity));
     ((Button)owner.activity.findViewById(owner.activity.getResources().getIdentifier("btnCancel", "id", owner.activity.getPackageName()))).setOnClickListener(new V7DefaultNameCancelListener(this));
     EditText localEditText = (EditText)owner.activity.findViewById(owner.activity.getResources().getIdentifier("nameTxt", "id", owner.activity.getPackageName()));
     localEditText.requestFocus();

@@ -20,14 +20,14 @@ final class V7WifiSetupCancelListener implements DialogInterface.OnCancelListene
   @Override
   public final void onCancel(DialogInterface paramDialogInterface) {
     // Mark the setup as cancelled before stopping it.
-    V7AddCameraActivity.setSetupCancelled(owner.activity, true);
+    V7AddCameraActivity.setScanDone(owner.activity, true);
     V7AddCameraActivity.stopWifiSetup(owner.activity);
     WifiManager localWifiManager = (WifiManager)owner.activity.getSystemService("wifi");
     // -1 means no network is stored. Resetting it after removal keeps a second cancel from
     // removing the network again.
-    if ((localWifiManager != null) && (V7AddCameraActivity.getNetworkId(owner.activity) != -1)) {
-      localWifiManager.removeNetwork(V7AddCameraActivity.getNetworkId(owner.activity));
-      V7AddCameraActivity.setNetworkId(owner.activity, -1);
+    if ((localWifiManager != null) && (V7AddCameraActivity.getAddedNetworkId(owner.activity) != -1)) {
+      localWifiManager.removeNetwork(V7AddCameraActivity.getAddedNetworkId(owner.activity));
+      V7AddCameraActivity.clearAddedNetworkId(owner.activity, -1);
     }
     Camera localCamera = V7AddCameraActivity.getCamera(owner.activity);
     int i = V7AddCameraActivity.getCamera(owner.activity).channel;

@@ -22,13 +22,13 @@ public final class V7WifiSetupConfirmListener implements DialogInterface.OnClick
   public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     // Reset step, connection and cancel state before every attempt so that an earlier cancel does
     // not carry over.
-    V7AddCameraActivity.setSetupStep(activity, 0);
-    V7AddCameraActivity.setWifiConnected(activity, false);
-    V7AddCameraActivity.setSetupCancelled(activity, false);
-    V7AddCameraActivity.setWifiPassword(activity, V7AddCameraActivity.getPasswordEditText(activity).getText().toString());
-    if (V7AddCameraActivity.checkWifiPassword(activity, V7AddCameraActivity.getSelectedWifi(activity), V7AddCameraActivity.getWifiPassword(activity))) {
+    V7AddCameraActivity.resetRetryCount(activity, 0);
+    V7AddCameraActivity.clearAddInProgress(activity, false);
+    V7AddCameraActivity.setScanDone(activity, false);
+    V7AddCameraActivity.setWifiKey(activity, V7AddCameraActivity.getPwdEditText(activity).getText().toString());
+    if (V7AddCameraActivity.addWifiNetwork(activity, V7AddCameraActivity.getSsidField(activity), V7AddCameraActivity.getWifiKey(activity))) {
       // Status is -1 until connectToWifi has been issued, then 0.
-      V7AddCameraActivity.setConnectStatus(activity, -1);
+      V7AddCameraActivity.setRetryIndex(activity, -1);
       V7AddCameraActivity.setProgressDialog(activity, ProgressDialog.show(activity, "Setting..", activity.getString(activity.getResources().getIdentifier("setting_wifi", "string", activity.getPackageName())), true, false));
       // Made cancelable so that back fires V7WifiSetupCancelListener, which stops setup and
       // removes the added network.
@@ -37,11 +37,11 @@ public final class V7WifiSetupConfirmListener implements DialogInterface.OnClick
       Camera localCamera2 = V7AddCameraActivity.getCamera(activity);
       int j = V7AddCameraActivity.getCamera(activity).channel;
       localCamera2.logCamera("[ADD_CAM] WiFi direct: 10%.");
-      Toast.makeText(activity, "Set the mobile device's wifi to " + V7AddCameraActivity.getCameraSsid(activity) + " 10%", Toast.LENGTH_LONG).show();
+      Toast.makeText(activity, "Set the mobile device's wifi to " + V7AddCameraActivity.getDipsId(activity) + " 10%", Toast.LENGTH_LONG).show();
       // Joins the camera's network by its SSID with an empty password before setup starts.
-      V7AddCameraActivity.connectToWifi(activity, V7AddCameraActivity.getCameraSsid(activity), "", true, false);
-      V7AddCameraActivity.setConnectStatus(activity, 0);
-      V7AddCameraActivity.startWifiSetup(activity);
+      V7AddCameraActivity.connectWifiManually(activity, V7AddCameraActivity.getDipsId(activity), "", true, false);
+      V7AddCameraActivity.setRetryIndex(activity, 0);
+      V7AddCameraActivity.requestCameraList(activity);
     } else {
       Camera localCamera1 = V7AddCameraActivity.getCamera(activity);
       int i = V7AddCameraActivity.getCamera(activity).channel;

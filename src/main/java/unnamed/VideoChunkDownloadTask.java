@@ -193,7 +193,7 @@ public final class VideoChunkDownloadTask extends CommonTask {
 			if(agent != null ){
 				// The slot state goes to the channel's snapshot handler with the chunk index as
 				// what: colorKind 1 before the request, 2 after the rename, 3 on error.
-				Handler aaoHnd = agent.getSnapshotCallback(this.channelIndex);
+				Handler aaoHnd = agent.getChannelWatcher(this.channelIndex);
 				if(aaoHnd != null){
 					CellState state = new CellState();
 					state.colorKind = 1;
@@ -242,7 +242,7 @@ public final class VideoChunkDownloadTask extends CommonTask {
 			agent = LiveViewAAO.getInstance();
 
 			if(agent != null){
-				Handler aaoHnd = agent.getSnapshotCallback(this.channelIndex);
+				Handler aaoHnd = agent.getChannelWatcher(this.channelIndex);
 				if(aaoHnd != null){
 					CellState state = new CellState();
 					state.colorKind = 2;
@@ -291,7 +291,7 @@ public final class VideoChunkDownloadTask extends CommonTask {
 			LiveViewAAO agent = LiveViewAAO.getInstance();
 
 			if(agent != null ){
-				Handler aaoHnd = agent.getSnapshotCallback(this.channelIndex);
+				Handler aaoHnd = agent.getChannelWatcher(this.channelIndex);
 				if(aaoHnd != null){
 					CellState state = new CellState();
 					state.colorKind = 3;

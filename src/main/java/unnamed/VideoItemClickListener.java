@@ -21,20 +21,20 @@ public final class VideoItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // The timeout is reset on every click, even when the selection does not change.
-        CloudPlayBackWithPreviewAAO.setControlsTimeout(playback, 3000);
+        CloudPlayBackWithPreviewAAO.setHideDelay(playback, 3000);
         
-        if (CloudPlayBackWithPreviewAAO.getSelectedIndex(this.playback) != index) {
-            CloudPlayBackWithPreviewAAO.setSelectedIndex(this.playback, index);
-            CloudPlayBackWithPreviewAAO.updateSelection(this.playback, CloudPlayBackWithPreviewAAO.getSelectedIndex(this.playback));
+        if (CloudPlayBackWithPreviewAAO.getCurrentIndex(this.playback) != index) {
+            CloudPlayBackWithPreviewAAO.setCurrentIndex(this.playback, index);
+            CloudPlayBackWithPreviewAAO.selectItemAt(this.playback, CloudPlayBackWithPreviewAAO.getCurrentIndex(this.playback));
             
             final GalleryItemInfo item = (GalleryItemInfo) CloudPlayBackWithPreviewAAO.getItems(this.playback).get(index);
             
-            // Only uncached items are loaded. The progress text is reset to 0% and hidden before
-            // the load starts.
-            if (!item.cached) {
-                CloudPlayBackWithPreviewAAO.getProgressText(this.playback).setText("0%");
-                CloudPlayBackWithPreviewAAO.getProgressText(this.playback).setVisibility(View.GONE);
-                CloudPlayBackWithPreviewAAO.loadItem(this.playback, CloudPlayBackWithPreviewAAO.getSelectedIndex(this.playback));
+            // Only items not already downloading are loaded. The progress text is reset to 0% and
+            // hidden before the load starts.
+            if (!item.downloading) {
+                CloudPlayBackWithPreviewAAO.getDownloadProgressText(this.playback).setText("0%");
+                CloudPlayBackWithPreviewAAO.getDownloadProgressText(this.playback).setVisibility(View.GONE);
+                CloudPlayBackWithPreviewAAO.playItem(this.playback, CloudPlayBackWithPreviewAAO.getCurrentIndex(this.playback));
                 
             }
         }

@@ -38,7 +38,7 @@ public final class VideoListUpdateThread extends Thread {
             }
 
             Log.v("zzz_rtspplayer", "update video list getCloudRecordList");
-            RTSPPlaybackAAO.requestRecordings(this.player, RTSPPlaybackAAO.getDate(this.player));
+            RTSPPlaybackAAO.requestRecList(this.player, RTSPPlaybackAAO.getDate(this.player));
         }
 
         Log.v("zzz_rtspplayer", "MyUpdateVideoListThread stop");

@@ -25,7 +25,7 @@ public final class VideoQualityClickListener implements DialogInterface.OnClickL
     {
         // Skipped while the selected channel's status is 3; only the final "which" log runs then.
         // The check uses the selected index, not cameraIndex.
-        if (LiveViewAAO.getChannelTasks(this.liveView)[LiveViewAAO.getSelectedIndex(this.liveView)].status != 3)
+        if (LiveViewAAO.getVideoTasks(this.liveView)[LiveViewAAO.getSelectedIndex(this.liveView)].status != 3)
         {
             AppState appState = AppState.getInstance();
             Camera camera = appState.cameras[this.cameraIndex];
@@ -101,26 +101,26 @@ public final class VideoQualityClickListener implements DialogInterface.OnClickL
 
             // One request object per camera index is created lazily and reused. Each choice
             // overwrites its url and credentials.
-            if (LiveViewAAO.getCameraCallbacks(this.liveView)[this.cameraIndex] == null)
+            if (LiveViewAAO.getChannelEntries(this.liveView)[this.cameraIndex] == null)
             {
-                LiveViewAAO.getCameraCallbacks(this.liveView)[this.cameraIndex] = new VideoQualityRequest(this.liveView, this.cameraIndex);
+                LiveViewAAO.getChannelEntries(this.liveView)[this.cameraIndex] = new VideoQualityRequest(this.liveView, this.cameraIndex);
             }
 
-            LiveViewAAO.getCameraCallbacks(this.liveView)[this.cameraIndex].url = url;
+            LiveViewAAO.getChannelEntries(this.liveView)[this.cameraIndex].url = url;
 
-            VideoQualityRequest localSetVideoQualityRequest3 = LiveViewAAO.getCameraCallbacks(this.liveView)[this.cameraIndex];
+            VideoQualityRequest localSetVideoQualityRequest3 = LiveViewAAO.getChannelEntries(this.liveView)[this.cameraIndex];
             String name = camera.username;
             String pass = camera.password;
             localSetVideoQualityRequest3.setCredentials(name, pass);
 
-            VideoQualityRequest localSetVideoQualityRequest4 = LiveViewAAO.getCameraCallbacks(this.liveView)[this.cameraIndex];
+            VideoQualityRequest localSetVideoQualityRequest4 = LiveViewAAO.getChannelEntries(this.liveView)[this.cameraIndex];
             // The request runs on its own thread, off the dialog's UI thread.
             Thread localThread = new Thread(new VideoQualityRequestRunnable(localSetVideoQualityRequest4));
             localThread.start();
 
             // The request task entry at cameraIndex must be non-null, or this log throws.
             Log.d("zzz_liveview", "set_vq: q=" + camera.retryCount + ", cam=" +
-                             LiveViewAAO.getRequestTasks(this.liveView)[this.cameraIndex].camera.host + ":" + LiveViewAAO.getRequestTasks(this.liveView)[this.cameraIndex].camera.port);
+                             LiveViewAAO.getRequestCameraTasks(this.liveView)[this.cameraIndex].camera.host + ":" + LiveViewAAO.getRequestCameraTasks(this.liveView)[this.cameraIndex].camera.port);
         }
 
         Log.d("zzz_liveview", "set_vq: which=" + which);

@@ -22,6 +22,6 @@ public final class VideoQualityClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Log.d("zzz_liveview", "vq_clk=" + v);
-        LiveViewAAO.showQualityDialog(liveView, index);
+        LiveViewAAO.showVideoQualityDialog(liveView, index);
     }
 }

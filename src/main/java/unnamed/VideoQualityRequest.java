@@ -18,5 +18,13 @@ public final class VideoQualityRequest {
 		this.index = 0;
 		this.index = paramInt;
 	}
-	 
+
+	/**
+	 * Credentials sent with the request's url.
+	 */
+	public final int setCredentials(String user, String password) {
+		this.user = user;
+		this.password = password;
+		return 0;
+	}
 }

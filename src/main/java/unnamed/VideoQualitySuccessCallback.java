@@ -23,6 +23,6 @@ final class VideoQualitySuccessCallback implements Runnable {
 		MessageUtil.showMessage("OK", 1);
 		// Runs on the main thread. It shows OK, then passes this cell index to the layout's
 		// quality update.
-		LiveViewAAO.getLayout(this.runnable.request.liveView).updateVideoQuality(this.runnable.request.index, true);
+		LiveViewAAO.getLayout(this.runnable.request.liveView).setQualityIconVisible(this.runnable.request.index, true);
 	}
 }

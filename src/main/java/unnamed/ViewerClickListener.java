@@ -36,11 +36,11 @@ public final class ViewerClickListener implements View.OnClickListener {
 		if(new Date().getTime() - LiveViewAAO.getLastTouchTime(liveView) >= 100) {
 			Log.v("zzz_liveview", "click 0");
 			int preTag = 0;
-			int chIndex = LiveViewAAO.quotient(liveView, LiveViewAAO.getLayout(liveView).viewerCount, LiveViewAAO.getSelectedIndex(liveView));
+			int chIndex = LiveViewAAO.quotient(liveView, LiveViewAAO.getLayout(liveView).layoutMode, LiveViewAAO.getSelectedIndex(liveView));
 			// Layouts of four or more viewers are paged. With 4 viewers and a quotient of 2, the
 			// slot is 8 + viewerIndex. Smaller layouts use offset 0.
-			if(LiveViewAAO.getLayout(liveView).viewerCount >= 4) {
-				preTag = LiveViewAAO.getLayout(liveView).viewerCount * chIndex;
+			if(LiveViewAAO.getLayout(liveView).layoutMode >= 4) {
+				preTag = LiveViewAAO.getLayout(liveView).layoutMode * chIndex;
 			}
 			
 			Log.v("zzz_liveview", "click 0.1");
@@ -51,46 +51,46 @@ public final class ViewerClickListener implements View.OnClickListener {
 			CameraState cs = appState.getSlot(viewerIndex+preTag);
 			// Nothing is selected for an empty slot. It is also skipped when its state exists and
 			// it is already connected, inactive outside mode 1, or in status 2.
-			if(LiveViewAAO.getCameras(liveView)[viewerIndex+preTag] == null || (cs != null && appState.connected[viewerIndex+preTag])) {
+			if(LiveViewAAO.getLiveCameras(liveView)[viewerIndex+preTag] == null || (cs != null && appState.connected[viewerIndex+preTag])) {
 				return;
 			}
-			if(cs != null && cs.mode != 1 && !appState.isSlotActive(viewerIndex+preTag)) {
+			if(cs != null && cs.roomState != 1 && !appState.isSlotActive(viewerIndex+preTag)) {
 				return;
 			}
-			if(cs != null && cs.status == 2) {
+			if(cs != null && cs.directConn == 2) {
 				return;
 			}
 			Log.v("zzz_liveview", "click 0.2");
 
 			if(!appState.initDone) {
-				LiveViewAAO.refreshCameraOf(liveView, viewerIndex+preTag);
+				LiveViewAAO.callRefreshChannel(liveView, viewerIndex+preTag);
 			}
 			
 			Log.v("zzz_liveview", "click 0.3");
 			
 			Log.v("zzz_liveview", "click 0.4");
 			
-			LiveViewAAO.selectCamera(liveView, viewerIndex+preTag, camera);
+			LiveViewAAO.selectChannel(liveView, viewerIndex+preTag, camera);
 			
 			Log.v("zzz_liveview", "click 0.5");
 			
 			// Edge-band PTZ applies only to layouts under 8 viewers. For a view 400 high the bands
 			// are y < 100 and y >= 300. A corner tap lies in a vertical and a horizontal band at
 			// once and sends two commands.
-			if(LiveViewAAO.getLayout(liveView).viewerCount < 8) {
+			if(LiveViewAAO.getLayout(liveView).layoutMode < 8) {
 				if(camera.hasPtz()) {
 					// taps near the edges of the viewer move the PTZ camera
 					if(LiveViewAAO.getTouchY(liveView) >= 0 && LiveViewAAO.getTouchY(liveView) < (v.getHeight()>>2)) {
-						LiveViewAAO.controlPtzFor(liveView, viewerIndex+preTag, LiveViewAAO.getLeftView(liveView));
+						LiveViewAAO.callControlPtz(liveView, viewerIndex+preTag, LiveViewAAO.getLeftArrow(liveView));
 					}
 					if(LiveViewAAO.getTouchY(liveView) >= (v.getHeight()>>1)+(v.getHeight()>>2) && LiveViewAAO.getTouchY(liveView) < v.getHeight()) {
-						LiveViewAAO.controlPtzFor(liveView, viewerIndex+preTag, LiveViewAAO.getRightView(liveView));
+						LiveViewAAO.callControlPtz(liveView, viewerIndex+preTag, LiveViewAAO.getRightArrow(liveView));
 					}
 					if(LiveViewAAO.getTouchX(liveView) >= 0 && LiveViewAAO.getTouchX(liveView) < (v.getWidth()>>2)) {
-						LiveViewAAO.controlPtzFor(liveView, viewerIndex+preTag, LiveViewAAO.getUpView(liveView));
+						LiveViewAAO.callControlPtz(liveView, viewerIndex+preTag, LiveViewAAO.getUpArrow(liveView));
 					}
 					if(LiveViewAAO.getTouchX(liveView) >= (v.getWidth()>>1)+(v.getWidth()>>2) && LiveViewAAO.getTouchX(liveView) < v.getWidth()) {
-						LiveViewAAO.controlPtzFor(liveView, preTag+viewerIndex, LiveViewAAO.getDownView(liveView));
+						LiveViewAAO.callControlPtz(liveView, preTag+viewerIndex, LiveViewAAO.getDownArrow(liveView));
 					}
 				}
 			}

@@ -31,16 +31,16 @@ public final class ViewerDragListener implements View.OnLongClickListener {
 		
 		tempViewerIndex = viewerIndex;
 		int preTag = 0;
-		int tempChIndex = LiveViewAAO.quotient(liveView, LiveViewAAO.getLayout(liveView).viewerCount, LiveViewAAO.getSelectedIndex(liveView));
+		int tempChIndex = LiveViewAAO.quotient(liveView, LiveViewAAO.getLayout(liveView).layoutMode, LiveViewAAO.getSelectedIndex(liveView));
 		// Same page offset as the click listener: for layouts of four or more, slot = viewerIndex
 		// + viewerCount * quotient.
-		if(LiveViewAAO.getLayout(liveView).viewerCount >= 4) {
-			preTag = tempChIndex * LiveViewAAO.getLayout(liveView).viewerCount;
+		if(LiveViewAAO.getLayout(liveView).layoutMode >= 4) {
+			preTag = tempChIndex * LiveViewAAO.getLayout(liveView).layoutMode;
 		}
 		tempViewerIndex = tempViewerIndex+preTag;
 		
 		// dragging is only started from the center area of the viewer
-		if(LiveViewAAO.getCameras(liveView)[tempViewerIndex] != null && !LiveViewAAO.isRelayMode(liveView) && LiveViewAAO.getTouchX(liveView) >= (v.getWidth()/4) && LiveViewAAO.getTouchX(liveView) < (v.getWidth()*3/4) &&
+		if(LiveViewAAO.getLiveCameras(liveView)[tempViewerIndex] != null && !LiveViewAAO.getRelayMode(liveView) && LiveViewAAO.getTouchX(liveView) >= (v.getWidth()/4) && LiveViewAAO.getTouchX(liveView) < (v.getWidth()*3/4) &&
 					LiveViewAAO.getTouchY(liveView) >= (v.getHeight()/4) && LiveViewAAO.getTouchY(liveView) < (v.getHeight()*3/4)) {
 			((ImageView)v).setImageResource(liveView.getResources().getIdentifier("vidicon", "drawable", liveView.getPackageName()));
 			// The shadow is drawn from the view during startDrag. The icon set just before

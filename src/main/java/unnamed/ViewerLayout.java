@@ -127,10 +127,10 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 	}
 	
 	@Override
-	protected final int getPadding() {
+	public final int getPadding() {
 		ImageView[] fixedButtons = {
 				firstCellView,
-				secondaryIconQ,
+				leadingExtraView,
 				secondCellView,
 				thirdCellView,
 				fourthCellView,
@@ -154,7 +154,7 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 			ninthCellView,
 			tenthCellView
 			};
-		ImageView[] otherButtons = {firstCellView, secondaryIconQ, secondCellView, thirdCellView, fourthCellView, layoutIconView, tenthCellView, eleventhCellView};
+		ImageView[] otherButtons = {firstCellView, leadingExtraView, secondCellView, thirdCellView, fourthCellView, layoutIconView, tenthCellView, eleventhCellView};
 		
 		int nButtonWidth = 65;
 		// Button set: debug mode with DEV_DEBUG uses all twelve, debug mode alone uses the eight
@@ -233,7 +233,7 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 		Log.d("zzz", "xdpi=" + metrics.xdpi + ", ydpi=" + metrics.ydpi + ", scale=" + scale + ", y=" + nButtonWidth + ", h=" + height + ", max_btn_y=" + scale * nButtonWidth / 100 * buttons.length);
 		
 		AppState appState = AppState.getInstance();
-		ScrollView sv = scrollView;
+		ScrollView sv = verticalScroll;
 		LinearLayout ll = contentLayout;
 		// A failure while building the column is only logged; the button loop below still runs.
 		try {
@@ -267,7 +267,7 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 		}
 
 		// Stored back so the next call reuses the same column instead of creating new views.
-		this.scrollView = sv;
+		this.verticalScroll = sv;
 		this.contentLayout = ll;
 		}catch(Exception e){
 			Log.e("zzz", "ViewerLayout e=" + Log.getStackTraceString(e));
@@ -328,7 +328,7 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 			// multi-channel or layout1, 8 shows layout16, 12 shows layout24 until initDone, 16 and
 			// 24 show layout1; other modes keep the current icon.
 			if (ba == layoutIconView) {	// 화면모드 버튼 icon
-				switch(mode) {
+				switch(layoutMode) {
 				case 1: buttons[i].setImageResource(liveView2.getResources().getIdentifier("viewer_layout4", "drawable", liveView2.getPackageName()));break;
 				case 4: if (liveView2.isMultiChannel){
 						buttons[i].setImageResource(liveView2.getResources().getIdentifier("viewer_layout12", "drawable", liveView2.getPackageName()));
@@ -363,10 +363,10 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 	
 	// move the button to the bottom
 	@Override
-	protected final int getOverlayFlags() {
+	public final int getOverlayFlags() {
 		ImageView[] fixedButtons = {
 				firstCellView,
-				secondaryIconQ,
+				leadingExtraView,
 				secondCellView,
 				thirdCellView,
 				fourthCellView,
@@ -390,7 +390,7 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 			ninthCellView,
 			tenthCellView
 			};
-		ImageView[] otherButtons = {firstCellView, secondaryIconQ, secondCellView, thirdCellView, fourthCellView, layoutIconView, tenthCellView, eleventhCellView};
+		ImageView[] otherButtons = {firstCellView, leadingExtraView, secondCellView, thirdCellView, fourthCellView, layoutIconView, tenthCellView, eleventhCellView};
 		
 		int nButtonWidth = 64;
 		ImageView[] buttons = otherButtons;
@@ -474,7 +474,7 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 					AppState state = AppState.getInstance();
 					
 					if (ba == layoutIconView) {
-						switch(mode) {
+						switch(layoutMode) {
 						case 1: buttons[i].setImageResource(activity.getResources().getIdentifier("viewer_layout4", "drawable", activity.getPackageName()));break;
 						case 4: if (liveView2.isMultiChannel){
 								buttons[i].setImageResource(activity.getResources().getIdentifier("viewer_layout12", "drawable", activity.getPackageName()));

@@ -22,7 +22,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
     // Vertical offset of the overlay icons; always zero in this layout.
     private int getTopOffset() {
         RelativeLayout vl_layout = (RelativeLayout) liveView.findViewById(liveView.getResources().getIdentifier("vl_layout", "id", liveView.getPackageName()));
-        if ((((vl_layout.getHeight() << 2) / 3) + marginLeft) + 64 + marginRight > vl_layout.getWidth()) {
+        if ((((vl_layout.getHeight() << 2) / 3) + marginLeft) + 64 + spacing > vl_layout.getWidth()) {
         }
         return 0;
     }
@@ -65,8 +65,8 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
             // strip is wider than the layout, the width sets the size instead. For example, a 720
             // px high layout gives a 960 px frame; with zero margins in a 1000 px layout, 1024 >
             // 1000, so the frame becomes 936 x 702.
-            if ((((vl_layout.getHeight() << 2) / 3) + marginLeft) + 64 + marginRight > vl_layout.getWidth()) {
-                frameWidth = vl_layout.getWidth() - marginLeft - 64 - marginRight;
+            if ((((vl_layout.getHeight() << 2) / 3) + marginLeft) + 64 + spacing > vl_layout.getWidth()) {
+                frameWidth = vl_layout.getWidth() - marginLeft - 64 - spacing;
                 frameHeight = frameWidth * 3 >> 2;
             } else {
                 frameHeight = vl_layout.getHeight();
@@ -142,7 +142,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
             subIcon.setBackgroundColor(-3355444);
             subIcon.setLayoutParams(lpImage1);
             subIcon.bringToFront();
-            if (servIf.getCameraState(channelId) == 3 && AppState.isReleaseBuild()) {
+            if (servIf.getTransportType(channelId) == 3 && AppState.isReleaseBuild()) {
                 subIcon.setVisibility(0);
             } else {
                 subIcon.setVisibility(4);
@@ -151,7 +151,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
         RelativeLayout.LayoutParams lpIcon = new RelativeLayout.LayoutParams(24, 24);
         // In focus mode the colour icon is anchored to the screen's bottom-right corner from
         // display metrics, not to the frame.
-        if (liveView6.isFocusMode) {
+        if (liveView6.isToolbarShown) {
             lpIcon.leftMargin = width - 48;
             height -= 48;
             lpIcon.topMargin = height;
@@ -167,7 +167,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
         imageView2.setLayoutParams(lpIcon);
         imageView2.bringToFront();
         SessionStatus si = config.getSlot(channelId);
-        if (si.direction != 1 && !config.isSlotActive(channelId)) {
+        if (si.directConn != 1 && !config.isSlotActive(channelId)) {
             imageView2.setVisibility(4);
         } else {
             config.isEnabledAt(channelId);
@@ -185,15 +185,15 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
             vl_layout.addView(statusView);
         }
         SessionStatus logInfo = AppState.getInstance().getSlot(channelId);
-        Log.d("viewer", "ch" + channelId + " ViewerLayout1 : conn_info: dir=" + logInfo.direction + ", relay=" + logInfo.relay + ", auth=" + logInfo.auth + " , color = " + getChannelColor(channelId) + " iceConn = " + config.isSlotActive(channelId));
+        Log.d("viewer", "ch" + channelId + " ViewerLayout1 : conn_info: dir=" + logInfo.directConn + ", relay=" + logInfo.relayConn + ", auth=" + logInfo.authState + " , color = " + getChannelColor(channelId) + " iceConn = " + config.isSlotActive(channelId));
         statusView.setBackgroundColor(getChannelColor(channelId));
         statusView.setLayoutParams(layoutParams2);
         statusView.bringToFront();
         // The status icon is hidden when direction is not 1 and the slot is inactive, and also
         // whenever the camera state is 3.
-        if (si.direction != 1 && !config.isSlotActive(channelId)) {
+        if (si.directConn != 1 && !config.isSlotActive(channelId)) {
             statusView.setVisibility(4);
-        } else if (servIf.getCameraState(channelId) == 3) {
+        } else if (servIf.getTransportType(channelId) == 3) {
             statusView.setVisibility(4);
         } else {
             statusView.setVisibility(0);
@@ -225,7 +225,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
         // The quality icon is one eighth of the frame height, e.g. 702 / 8 = 87 px.
         int iconSize = viewHeight / 8;
         layoutParams2 = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        if (liveView6.isFocusMode) {
+        if (liveView6.isToolbarShown) {
             layoutParams2.leftMargin = width - iconSize - 5;
             layoutParams2.topMargin = 5;
         } else {
@@ -240,7 +240,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
         if (cam != null) {
             // A regularhp of 1 shows vq_smooth and 3 shows vq_hd. Any other value, or no camera,
             // shows vq_std. With no camera the icon is also set GONE below.
-            switch (cam.regularhp) {
+            switch (cam.retryCount) {
                 case 1:
                     qiImage.setImageResource(servIf.getResources().getIdentifier("vq_smooth", "drawable", servIf.getPackageName()));
                     break;
@@ -341,7 +341,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
     /**
      * Here isEnabled picks between corner placement and frame-relative placement of the quality
      * icon, mirroring the focus-mode branch in getChannelType. The colour and status icons still
-     * follow liveView6.isFocusMode. This always returns 0.
+     * follow liveView6.isToolbarShown. This always returns 0.
      */
     @Override
     public final int setChannelEnabled(int channelId, boolean isEnabled) {
@@ -363,7 +363,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
         imageView.setAlpha(128);
         imageView.bringToFront();
         layoutParams = new RelativeLayout.LayoutParams(24, 24);
-        if (liveView6.isFocusMode) {
+        if (liveView6.isToolbarShown) {
             layoutParams.leftMargin = width - 48;
             layoutParams.topMargin = height - 48;
         } else {
@@ -426,7 +426,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
         RelativeLayout rlLayout = (RelativeLayout) liveView.findViewById(liveView.getResources().getIdentifier("vl_layout", "id", liveView.getPackageName()));
         // This returns a 16 px left offset only when the layout is width-bound, which is the same
         // test as in getChannelType, and 0 otherwise.
-        if ((((rlLayout.getHeight() << 2) / 3) + marginLeft) + 64 + marginRight > rlLayout.getWidth()) {
+        if ((((rlLayout.getHeight() << 2) / 3) + marginLeft) + 64 + spacing > rlLayout.getWidth()) {
             return 16;
         }
         return 0;
@@ -436,7 +436,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
     protected final int getChannelY(int channelId) {
         // The Y offset is 0 whichever way the size test goes.
         RelativeLayout rlLayout = (RelativeLayout) liveView.findViewById(liveView.getResources().getIdentifier("vl_layout", "id", liveView.getPackageName()));
-        if ((((rlLayout.getHeight() << 2) / 3) + marginLeft) + 64 + marginRight > rlLayout.getWidth()) {
+        if ((((rlLayout.getHeight() << 2) / 3) + marginLeft) + 64 + spacing > rlLayout.getWidth()) {
         }
         return 0;
     }

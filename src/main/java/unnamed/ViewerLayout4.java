@@ -194,7 +194,7 @@ public final class ViewerLayout4 extends AbstractViewerLayout
                 miv.bringToFront();
 
                 // Shown only for camera state 3 in a release build.
-                if (activity.getCameraState(i) == 3 && AppState.isReleaseBuild())
+                if (activity.getTransportType(i) == 3 && AppState.isReleaseBuild())
                     miv.setVisibility(View.VISIBLE);
                 else
                     miv.setVisibility(View.INVISIBLE);
@@ -245,7 +245,7 @@ public final class ViewerLayout4 extends AbstractViewerLayout
             // Hidden in camera state 3, the state in which the chunk icons can show.
             if (cam_conn_info.directConn == 1 || ctx.isSlotActive(i))
             {
-                if (activity.getCameraState(i) == 3)
+                if (activity.getTransportType(i) == 3)
                     iv.setVisibility(View.INVISIBLE);
                 else
                     iv.setVisibility(View.VISIBLE);
@@ -558,17 +558,17 @@ public final class ViewerLayout4 extends AbstractViewerLayout
     }
 
     @Override
-    protected final int removeViews()
+    public final int removeViews()
     {
         RelativeLayout layout = (RelativeLayout)liveView.findViewById(
             liveView.getResources().getIdentifier("vl_layout", "id", liveView.getPackageName())
         );
 
         // Clears all 24 slots whatever this layout's channel count. Removing a view that isn't a
-        // child of the layout does nothing. Only auxViews and the chunk icons are null-checked.
+        // child of the layout does nothing. Only ptzIcons and the chunk icons are null-checked.
         for (int i = 0; i < 24; i++)
         {
-            ImageView mv = auxViews[i];
+            ImageView mv = ptzIcons[i];
             if (mv != null)
                 layout.removeView(mv);
 
@@ -601,8 +601,7 @@ public final class ViewerLayout4 extends AbstractViewerLayout
             iv = qualityIcons[i];
             layout.removeView(iv);
 
-            iv = retryButtons[i];
-            layout.removeView(iv);
+            layout.removeView(retryButtons[i]);
 
             ProgressBar pb = loadingBars[i];
             layout.removeView(pb);

@@ -90,22 +90,22 @@ public final class ViewerTouchListener implements View.OnTouchListener {
 		boolean consumed = false;
 		Log.d("zzz_liveview", "lv: touch: v="+viewerIndex);
 		int preTag = 0;
-		int tempChIndex = LiveViewAAO.quotient(liveView, LiveViewAAO.getLayout(liveView).viewerCount, LiveViewAAO.getSelectedIndex(liveView));
-		if(LiveViewAAO.getLayout(liveView).viewerCount >= 4) {
-			preTag = tempChIndex * LiveViewAAO.getLayout(liveView).viewerCount;
+		int tempChIndex = LiveViewAAO.quotient(liveView, LiveViewAAO.getLayout(liveView).layoutMode, LiveViewAAO.getSelectedIndex(liveView));
+		if(LiveViewAAO.getLayout(liveView).layoutMode >= 4) {
+			preTag = tempChIndex * LiveViewAAO.getLayout(liveView).layoutMode;
 		}
 		
 		// While the drawer is open, touches on the selected viewer pan, pinch and rotate its image
 		// and pass the transform to the renderer. The event is always consumed here.
-		if(LiveViewAAO.isDrawerOpen(liveView)) {
-			restoreSizeAndPosition = liveView.renderer.keepTransform;
+		if(LiveViewAAO.getDrawerOpen(liveView)) {
+			restoreSizeAndPosition = liveView.renderer.channelEnabled[LiveViewAAO.getSelectedIndex(liveView) % 4];
 			
 			if((viewerIndex+preTag) == LiveViewAAO.getSelectedIndex(liveView)) {	
 				ImageView view = (ImageView)v;
 				
 				// State resets when no matrix exists yet or the first-launch flag is clear.
 				// Setting the flag stops later events from resetting it again.
-				if(currentMatrix == null || !LiveViewAAO.isFirstLaunch(liveView)) {	
+				if(currentMatrix == null || !LiveViewAAO.getFirstLaunch(liveView)) {	
 					currentMatrix = new Matrix();
 					newAngle = 0;
 					newTotalAngle = 0;
@@ -211,10 +211,10 @@ public final class ViewerTouchListener implements View.OnTouchListener {
 				Log.v("zzz_liveview", "Liveview viewerIndex = " + viewerIndex+preTag + " focusedViewerIndex" + LiveViewAAO.getSelectedIndex(liveView));
 
 				// The renderer receives the slot modulo 4, so slot 9 maps to 1.
-				liveView.renderer.setTransform(matrixValuesOut[Matrix.MSCALE_X], matrixValuesOut[Matrix.MTRANS_X], 
+				liveView.renderer.setChannelView(matrixValuesOut[Matrix.MSCALE_X], matrixValuesOut[Matrix.MTRANS_X], 
 						matrixValuesOut[Matrix.MTRANS_Y],(float)(newTotalAngle/Math.PI * 180),
 						(viewerIndex+preTag)%4);
-				liveView.renderer.applyDelta(dx,dy, (float)(dAngle/Math.PI * 180), currentScale, (viewerIndex+preTag)%4);	
+				liveView.renderer.rotateChannel(dx,dy, (float)(dAngle/Math.PI * 180), currentScale, (viewerIndex+preTag)%4);	
 			}
 			
 			consumed = true;
@@ -238,27 +238,27 @@ public final class ViewerTouchListener implements View.OnTouchListener {
 								if(sysProps != null) {
 									String val = sysProps.getProperty("Properties.PTZ.PTZ", "no");
 									if(!val.equalsIgnoreCase("no")) {
-										LiveViewAAO.getPtzControllers(liveView)[viewerIndex+preTag].threshold = ConnectionConfig.getInstance().defaultThreshold;
+										LiveViewAAO.getPtzControllers(liveView)[viewerIndex+preTag].speed = ConnectionConfig.getInstance().defaultThreshold;
 										// touches near the edges of the viewer move the PTZ camera
 										if(LiveViewAAO.getTouchY(liveView) >= 0 && LiveViewAAO.getTouchY(liveView) < (v.getHeight()>>2)) {
-											LiveViewAAO.setRemovePending(liveView, true);
-											LiveViewAAO.setCurrentDisplay(liveView, LiveViewAAO.getLeftView(liveView));
-											liveView.hideRunnable.run();
+											LiveViewAAO.setAutoCycling(liveView, true);
+											LiveViewAAO.setFocusedView(liveView, LiveViewAAO.getLeftArrow(liveView));
+											liveView.autoCycleRunnable.run();
 										}
 										if(LiveViewAAO.getTouchY(liveView) >= (v.getHeight()>>1)+(v.getHeight()>>2) && LiveViewAAO.getTouchY(liveView) < v.getHeight()) {
-											LiveViewAAO.setRemovePending(liveView, true);
-											LiveViewAAO.setCurrentDisplay(liveView, LiveViewAAO.getRightView(liveView));
-											liveView.hideRunnable.run();
+											LiveViewAAO.setAutoCycling(liveView, true);
+											LiveViewAAO.setFocusedView(liveView, LiveViewAAO.getRightArrow(liveView));
+											liveView.autoCycleRunnable.run();
 										}
 										if(LiveViewAAO.getTouchX(liveView) >= 0 && LiveViewAAO.getTouchX(liveView) < (v.getWidth()>>2)) {
-											LiveViewAAO.setRemovePending(liveView, true);
-											LiveViewAAO.setCurrentDisplay(liveView, LiveViewAAO.getUpView(liveView));
-											liveView.hideRunnable.run();
+											LiveViewAAO.setAutoCycling(liveView, true);
+											LiveViewAAO.setFocusedView(liveView, LiveViewAAO.getUpArrow(liveView));
+											liveView.autoCycleRunnable.run();
 										}
 										if(LiveViewAAO.getTouchX(liveView) >= (v.getWidth()>>1)+(v.getWidth()>>2) && LiveViewAAO.getTouchX(liveView) < v.getWidth()) {
-											LiveViewAAO.setRemovePending(liveView, true);
-											LiveViewAAO.setCurrentDisplay(liveView, LiveViewAAO.getDownView(liveView));
-											liveView.hideRunnable.run();
+											LiveViewAAO.setAutoCycling(liveView, true);
+											LiveViewAAO.setFocusedView(liveView, LiveViewAAO.getDownArrow(liveView));
+											liveView.autoCycleRunnable.run();
 										}
 									}
 								}
@@ -291,9 +291,9 @@ public final class ViewerTouchListener implements View.OnTouchListener {
 								if(sysProps != null) {
 									String val = sysProps.getProperty("Properties.PTZ.PTZ", "no");
 									if(!val.equalsIgnoreCase("no")) {
-										LiveViewAAO.setRemovePending(liveView, false);
+										LiveViewAAO.setAutoCycling(liveView, false);
 										Handler hideHandler = new Handler(Looper.getMainLooper());
-										hideHandler.removeCallbacks(liveView.hideRunnable);
+										hideHandler.removeCallbacks(liveView.autoCycleRunnable);
 									}
 								}
 							}
@@ -314,52 +314,52 @@ public final class ViewerTouchListener implements View.OnTouchListener {
 						// switches to layout 1, and a single viewer enters focus mode. Outside
 						// relay mode, the extra view is clicked unless focus mode is on.
 						if(distRatio >= 1.5f) {
-							if(LiveViewAAO.isRelayMode(liveView)) {
-								if((LiveViewAAO.getLayout(liveView).viewerCount == 4 && (viewerIndex+preTag) == LiveViewAAO.getSelectedIndex(liveView)) ||
-										(LiveViewAAO.getLayout(liveView).viewerCount == 8 && (viewerIndex+preTag) == LiveViewAAO.getSelectedIndex(liveView))) {
-									LiveViewAAO.getLayoutListener(liveView).changeLayout(1);
-								} else if(LiveViewAAO.getLayout(liveView).viewerCount == 1) {
-									if(LiveViewAAO.isRelayMode(liveView)) {
-										LiveViewAAO.setFocusMode(liveView, true);
-										ScrollView channelScroll = LiveViewAAO.getLayout(liveView).channelScroll;
+							if(LiveViewAAO.getRelayMode(liveView)) {
+								if((LiveViewAAO.getLayout(liveView).layoutMode == 4 && (viewerIndex+preTag) == LiveViewAAO.getSelectedIndex(liveView)) ||
+										(LiveViewAAO.getLayout(liveView).layoutMode == 8 && (viewerIndex+preTag) == LiveViewAAO.getSelectedIndex(liveView))) {
+									LiveViewAAO.getLayoutListener(liveView).showGroup(1);
+								} else if(LiveViewAAO.getLayout(liveView).layoutMode == 1) {
+									if(LiveViewAAO.getRelayMode(liveView)) {
+										LiveViewAAO.setToolbarShown(liveView, true);
+										ScrollView channelScroll = LiveViewAAO.getLayout(liveView).verticalScroll;
 										if(channelScroll != null)
 											channelScroll.setVisibility(View.GONE);
-										liveView.renderer.displayMode = 3;
-										LiveViewAAO.getLayout(liveView).applyFocus(LiveViewAAO.getSelectedIndex(liveView), LiveViewAAO.isFocusMode(liveView));
+										liveView.renderer.layoutMode = 3;
+										LiveViewAAO.getLayout(liveView).setChannelEnabled(LiveViewAAO.getSelectedIndex(liveView), LiveViewAAO.getToolbarShown(liveView));
 									} else {
-										LiveViewAAO.getExtraView(liveView).callOnClick();
+										LiveViewAAO.getHideButton(liveView).callOnClick();
 									}
 								}
 							} else {
-								if(!LiveViewAAO.isFocusMode(liveView)) {
-									LiveViewAAO.getExtraView(liveView).callOnClick();
+								if(!LiveViewAAO.getToolbarShown(liveView)) {
+									LiveViewAAO.getHideButton(liveView).callOnClick();
 								}
 							}
 						} else if(distRatio <= 0.5f) {
 							// On a pinch-in in relay mode, focus mode is left first; otherwise a
 							// single viewer goes to layout 4. Outside relay mode, the extra view
 							// is clicked only in focus mode.
-							if(LiveViewAAO.isRelayMode(liveView)) {
-								if(LiveViewAAO.isFocusMode(liveView)) {
-									if(LiveViewAAO.isRelayMode(liveView)) {
-											LiveViewAAO.setFocusMode(liveView, false);
-											ScrollView channelScroll = LiveViewAAO.getLayout(liveView).channelScroll;
+							if(LiveViewAAO.getRelayMode(liveView)) {
+								if(LiveViewAAO.getToolbarShown(liveView)) {
+									if(LiveViewAAO.getRelayMode(liveView)) {
+											LiveViewAAO.setToolbarShown(liveView, false);
+											ScrollView channelScroll = LiveViewAAO.getLayout(liveView).verticalScroll;
 											if(channelScroll != null)
 												channelScroll.setVisibility(View.VISIBLE);
-											liveView.renderer.displayMode = 2;
-											LiveViewAAO.getLayout(liveView).applyFocus(LiveViewAAO.getSelectedIndex(liveView), LiveViewAAO.isFocusMode(liveView));
+											liveView.renderer.layoutMode = 2;
+											LiveViewAAO.getLayout(liveView).setChannelEnabled(LiveViewAAO.getSelectedIndex(liveView), LiveViewAAO.getToolbarShown(liveView));
 									} else {
-										LiveViewAAO.getExtraView(liveView).callOnClick();
+										LiveViewAAO.getHideButton(liveView).callOnClick();
 									}
-								} else if(LiveViewAAO.getLayout(liveView).viewerCount == 4) {
-									if(LiveViewAAO.isMultiChannel(liveView) && !LiveViewAAO.isRelayMode(liveView))
-										LiveViewAAO.getLayoutListener(liveView).changeLayout(12);
-								} else if(LiveViewAAO.getLayout(liveView).viewerCount == 1) {
-									LiveViewAAO.getLayoutListener(liveView).changeLayout(4);
+								} else if(LiveViewAAO.getLayout(liveView).layoutMode == 4) {
+									if(LiveViewAAO.getMultiChannel(liveView) && !LiveViewAAO.getRelayMode(liveView))
+										LiveViewAAO.getLayoutListener(liveView).showGroup(12);
+								} else if(LiveViewAAO.getLayout(liveView).layoutMode == 1) {
+									LiveViewAAO.getLayoutListener(liveView).showGroup(4);
 								}
 							} else {
-								if(LiveViewAAO.isFocusMode(liveView)) {
-									LiveViewAAO.getExtraView(liveView).callOnClick();
+								if(LiveViewAAO.getToolbarShown(liveView)) {
+									LiveViewAAO.getHideButton(liveView).callOnClick();
 								}
 							}
 							

@@ -21,7 +21,7 @@ public final class WaitForCameraRunnable implements Runnable {
         // Interrupts are ignored.
         for (int retryCount = 0; retryCount < 3; retryCount++) {
             if (V7AddCameraActivity.searchLocalCameras(activity)) {
-                V7AddCameraActivity.setSearching(activity, true);
+                V7AddCameraActivity.setScanDone(activity, true);
                 new Handler(activity.getMainLooper()).post(new DismissProgressRunnable(this));
                 return;
             } else {

@@ -14,6 +14,6 @@ final class WideClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Zoom wide on the controller of the channel selected at click time.
-		LiveViewAAO.getPtzControllers(this.owner.liveView)[LiveViewAAO.getSelectedIndex(this.owner.liveView)].wide();
+		LiveViewAAO.getPtzControllers(this.owner.liveView)[LiveViewAAO.getSelectedIndex(this.owner.liveView)].zoomOut();
 	}
 }

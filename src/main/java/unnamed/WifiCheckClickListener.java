@@ -18,7 +18,7 @@ public final class WifiCheckClickListener implements android.view.View.OnClickLi
 
 	public final void onClick(View arg0) {
 		// Only state 0 reacts to the click.
-		switch(V6AddCameraActivity.getState2(activity)) {
+		switch(V6AddCameraActivity.getState(activity)) {
 		case 0:
 			WifiManager wifiMan = (WifiManager) activity.getSystemService("wifi");
 			WifiInfo wifiInfo = wifiMan.getConnectionInfo();
@@ -35,7 +35,7 @@ public final class WifiCheckClickListener implements android.view.View.OnClickLi
                 V6AddCameraActivity.showWifi5gHint(activity);
             }
 			else {
-                V6AddCameraActivity.showPageOf(activity, 12);
+                V6AddCameraActivity.goToPage(activity, 12);
             }
 
 			break;

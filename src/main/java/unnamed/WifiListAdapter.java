@@ -36,7 +36,7 @@ public final class WifiListAdapter extends ArrayAdapter {
 			localWifiView.setText(currentApInfo.wpaMethod);
 
             converView.setTag(new WifiItemTag(activity, position, localSsidView, localWifiView));
-            converView.setOnClickListener(SettingWifiActivity.getClickListener(activity));
+            converView.setOnClickListener(SettingWifiActivity.getItemClickListener(activity));
         }
         else if ( viewTag.position != position ) {
         	viewTag.position = position;

@@ -68,11 +68,11 @@ public final class WifiPasswordSender implements Runnable {
             boolean succeed = false;
             long resetMark = System.currentTimeMillis();
             while (!succeed) {
-                if (V7AddCameraActivity.isCameraFound(activity)) {
+                if (V7AddCameraActivity.searchLocalCameras(activity)) {
                     Log.d("zzz", "easy_wifi: found cam=");
                     succeed = true;
                     MessageUtil.showMessage("setting_wifi_OK", 1);
-                    V7AddCameraActivity.setSearching(activity, false);
+                    V7AddCameraActivity.resetSearching(activity, false);
                     JSONObject config = ConnectionConfig.getInstance().mobileConfig;
                     if (config != null) {
                         EditText pwd_edit = (EditText) activity.findViewById(
@@ -88,7 +88,7 @@ public final class WifiPasswordSender implements Runnable {
 
                 } else if (System.currentTimeMillis() - resetMark > 120000L) {
                     MessageUtil.showMessage("TEXT_ERR_CAM_NOT_FOUND_PLS_CHK", 1);
-                    V7AddCameraActivity.setSearching(activity, false);
+                    V7AddCameraActivity.resetSearching(activity, false);
                     succeed = true;
                 } else {
                     try {

@@ -31,7 +31,7 @@ final class WifiPollTask implements Runnable
 	{
 		Log.v("zzz","thread start !!!!!!");
 		Message msg = new Message();
-		if(!AddCameraActivity.checkCameraExists(handler.activity))
+		if(!AddCameraActivity.searchCamera(handler.activity))
 		{
 			Log.v("zzz","thread delay 0.5 sec !!!!!!");
 			long currentTime = System.currentTimeMillis();
@@ -44,13 +44,13 @@ final class WifiPollTask implements Runnable
 			}
 			// While a scan is pending, no next check is posted, so polling stops at that point.
 			if(!AddCameraActivity.isScanPending(handler.activity)){
-				AddCameraActivity.getHandler(handler.activity).postDelayed(this, 500);
+				AddCameraActivity.getNetState(handler.activity).postDelayed(this, 500);
 			}
 		}
 		else
 		{
 			msg.what = 1;
-			AddCameraActivity.getHandler(handler.activity).sendMessage(msg);
+			AddCameraActivity.getNetState(handler.activity).sendMessage(msg);
 		}
 	}
 

@@ -19,6 +19,6 @@ public final class WifiSaveClickListener implements DialogInterface.OnClickListe
 	public final void onClick(DialogInterface arg0, int arg1) {
 		arg0.dismiss();
 		String wifiPW = SettingWifiActivity.getPasswordEdit(activity).getText().toString();
-		SettingWifiActivity.connectWifi(activity, SettingWifiActivity.getSelectedBssid(activity), SettingWifiActivity.getSelectedSsid(activity), wifiPW, SettingWifiActivity.getSelectedEncryption(activity));
+		SettingWifiActivity.sendWifiConfig(activity, SettingWifiActivity.getSelectedBssid(activity), SettingWifiActivity.getSelectedSsid(activity), wifiPW, SettingWifiActivity.getSelectedEncryption(activity));
 	}
 }

@@ -42,12 +42,12 @@ public final class WifiScanReceiver extends BroadcastReceiver {
 
 		if (AddCameraActivity.isPendingChange(activity)) {
 			// The flag is cleared first, so the next broadcast takes the search path.
-			AddCameraActivity.setPendingChange(activity, false);
+			AddCameraActivity.setResetDone(activity, false);
 			List<ScanResult> scanResult = AddCameraActivity.getWifiManager(activity)
 					.getScanResults();
 			for (int i = 0; i < scanResult.size(); i++) {
 				if (AddCameraActivity.isDirectSsid(scanResult.get(i).SSID)) {
-					String testedDips = AddCameraActivity.getSsidSuffix(activity, scanResult.get(i).SSID);
+					String testedDips = AddCameraActivity.getSsidType(activity, scanResult.get(i).SSID);
 					// The first matching SSID wins. The camera DID is set to the full SSID, not
 					// the suffix.
 					if (AddCameraActivity.getSelectedSsid(activity).equals(testedDips)) {
@@ -57,7 +57,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
 						Toast.makeText(activity, AddCameraActivity.getSelectedSsid(activity)+", "+scanResult.get(i).SSID+", "+testedDips,
 								Toast.LENGTH_LONG).show();
 						AddCameraActivity.setCameraDid(activity, scanResult.get(i).SSID);
-						AddCameraActivity.refreshSearch(activity);
+						AddCameraActivity.startWifiSetup(activity);
 						pending = true;
 						break;
 					}
@@ -65,12 +65,12 @@ public final class WifiScanReceiver extends BroadcastReceiver {
 			}
 			// If no direct SSID matches the selection, the flow falls back to addCamera.
 			if (!pending)
-				AddCameraActivity.addCamera(activity);
+				AddCameraActivity.addCameraRequest(activity);
 			return;
 		}
 
-		if (AddCameraActivity.getProgressDialogX(activity).isShowing()) {
-			AddCameraActivity.getProgressDialogX(activity).cancel();
+		if (AddCameraActivity.getLoadingDialog(activity).isShowing()) {
+			AddCameraActivity.getLoadingDialog(activity).cancel();
 		}
 
 		if(AddCameraActivity.isScanning(activity)) {
@@ -88,7 +88,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
 				
 				for(int k = 0; k<length; k++)
 				{
-					String SSID_ = parser.getChildText((Element) list.item(k), "dips");
+					String SSID_ = parser.getText((Element) list.item(k), "dips");
 					if (!(AddCameraActivity.getWifiList(activity).contains(SSID_))) {
 						AddCameraActivity.getScanResults(activity).add(new SearchResultItem(activity, SSID_));
 						AddCameraActivity.getWifiList(activity).add(SSID_);
@@ -97,7 +97,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
 				AddCameraActivity.sortScanResults(activity);
 			} else {
 				Camera camera = AddCameraActivity.getCamera(activity);
-				int logLevel = AddCameraActivity.getCamera(activity).logLevel;
+				int logLevel = AddCameraActivity.getCamera(activity).channel;
 				camera.logCamera("[ADD_CAM] Local search error.");
 				Toast.makeText(activity, "search error", Toast.LENGTH_LONG).show();
 			}
@@ -130,7 +130,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
 					this));
 			builder.show();
 			// Cleared only after the dialog is shown. The refresh button sets it again.
-			AddCameraActivity.setSearching(activity, false);
+			AddCameraActivity.setScanning(activity, false);
 		}
 	}
 }

@@ -39,68 +39,68 @@ public final class WifiScanReceiver2 extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (V6AddCameraActivity.isApSearching(activity)) {
+        if (V6AddCameraActivity.isBusy(activity)) {
             // The flag is cleared before matching, so each AP search uses exactly one scan result.
-            V6AddCameraActivity.setApSearching(activity, false);
+            V6AddCameraActivity.clearBusy(activity, false);
 
             List apList = V6AddCameraActivity.getWifiManager(activity).getScanResults();
 
             boolean findAp = false;
             for (int i = 0; i < apList.size(); i++) {
                 if (V6AddCameraActivity
-                        .isCameraApSsid(((ScanResult) apList.get(i)).SSID)) {
+                        .isWifiDirect(((ScanResult) apList.get(i)).SSID)) {
 
                     String dips = V6AddCameraActivity
-                            .getDipsFromSsid(activity, ((ScanResult) apList
+                            .splitSuffix(activity, ((ScanResult) apList
                                     .get(i)).SSID);
 
                     // A null dips means the SSID yielded no id. Only an AP whose dips equals the
                     // tested dips counts, and the first match wins.
                     if (dips != null
-                            && V6AddCameraActivity.getTestedDips(activity)
+                            && V6AddCameraActivity.getDipsId(activity)
                             .equals(dips)) {
 
                         findAp = true;
                         Log.d("zzz", "testedDips = "
-                                + V6AddCameraActivity.getTestedDips(activity));
+                                + V6AddCameraActivity.getDipsId(activity));
                         Log.d("zzz", "SSID = "
                                 + ((ScanResult) apList.get(i)).SSID);
                         Log.d("zzz", "dips = " + dips);
                         Toast.makeText(
                                 activity,
-                                V6AddCameraActivity.getTestedDips(activity)
+                                V6AddCameraActivity.getDipsId(activity)
                                         + ", "
                                         + ((ScanResult) apList
                                         .get(i)).SSID
                                         + ", " + dips,
                                 Toast.LENGTH_LONG).show();
                         V6AddCameraActivity
-                                .setApSsid(activity, ((ScanResult) apList
+                                .setCameraDips(activity, ((ScanResult) apList
                                         .get(i)).SSID);
 
-                        V6AddCameraActivity.onCameraApFound(activity);
+                        V6AddCameraActivity.showWifiPasswordPrompt(activity);
                         break;
                     }
                 }
             }
             // Runs once when no AP matched, including when the scan list is empty.
             if (!findAp) {
-                V6AddCameraActivity.onCameraApNotFound(activity);
+                V6AddCameraActivity.doAddCamera(activity);
             }
         } else {
-            if (V6AddCameraActivity.getProgressDialog(activity).isShowing()) {
-                V6AddCameraActivity.getProgressDialog(activity).cancel();
+            if (V6AddCameraActivity.getLoadingDialog(activity).isShowing()) {
+                V6AddCameraActivity.getLoadingDialog(activity).cancel();
             }
 
             // wifiSearchFinMode
-            if (V6AddCameraActivity.isSearchFinishedMode(activity)) {
+            if (V6AddCameraActivity.isScanningActive(activity)) {
 
                 // shutdownNow interrupts snapshot fetches still running for the previous round. A
                 // new pool of 5 threads then takes this round's fetches.
-                if (V6AddCameraActivity.getSnapshotExecutor(activity) != null) {
-                    V6AddCameraActivity.getSnapshotExecutor(activity).shutdownNow();
+                if (V6AddCameraActivity.getBackgroundExecutor(activity) != null) {
+                    V6AddCameraActivity.getBackgroundExecutor(activity).shutdownNow();
                 }
-                V6AddCameraActivity.setSnapshotExecutor(activity, Executors
+                V6AddCameraActivity.setBackgroundExecutor(activity, Executors
                         .newFixedThreadPool(5));
 
                 // A null xml means local search failed. That branch logs and toasts, then still
@@ -140,37 +140,37 @@ public final class WifiScanReceiver2 extends BroadcastReceiver {
                                 }
 
                                 // 去重
-                                if (!V6AddCameraActivity.getFoundDipsList(activity).contains(dips)) {
+                                if (!V6AddCameraActivity.getScanResultList(activity).contains(dips)) {
 
                                     CameraEntry temp = new CameraEntry(activity, dips, ip, sname, port,
                                             pp);
                                     // The entry and its dips are recorded together so the
                                     // duplicate check stays in step. Adding first makes size() - 1
                                     // the new entry's index for the snapshot task.
-                                    V6AddCameraActivity.getCameraEntries(activity).add(temp);
-                                    V6AddCameraActivity.getFoundDipsList(activity).add(dips);
+                                    V6AddCameraActivity.getWifiList(activity).add(temp);
+                                    V6AddCameraActivity.getScanResultList(activity).add(dips);
 
                                     // 在背景開始抓預覽圖
                                     SnapshotFetcher task = new SnapshotFetcher(
                                             activity,
-                                            V6AddCameraActivity.getCameraEntries(activity).size() - 1,
+                                            V6AddCameraActivity.getWifiList(activity).size() - 1,
                                             temp);
 
-                                    V6AddCameraActivity.getSnapshotExecutor(activity).execute(task);
+                                    V6AddCameraActivity.getBackgroundExecutor(activity).execute(task);
                                 }
                             }
 
                             // The list is refreshed once after all XML entries are added, not per
                             // entry.
-                            V6AddCameraActivity.refreshCameraList(activity);
+                            V6AddCameraActivity.sortWifiList(activity);
                         }
                     }
                 } else {
                     Camera currCamera = V6AddCameraActivity
                             .getCamera(activity);
                     int currCameraID = V6AddCameraActivity
-                            .getCamera(activity).cameraId;
-                    currCamera.writeLog("[ADD_CAM] Local search error.");
+                            .getCamera(activity).channel;
+                    currCamera.logCamera("[ADD_CAM] Local search error.");
                     Toast.makeText(activity,
                             "search error", Toast.LENGTH_LONG)
                             .show();
@@ -184,15 +184,15 @@ public final class WifiScanReceiver2 extends BroadcastReceiver {
                 for (int i = 0; i < wifiList.size(); i++) {
 
                     if (V6AddCameraActivity
-                            .isCameraApSsid(wifiList.get(i).SSID)) {
+                            .isWifiDirect(wifiList.get(i).SSID)) {
 
                         CameraEntry camera = new CameraEntry(activity, wifiList.get(i).SSID, null, null,
                                 -1, null);
-                        V6AddCameraActivity.getCameraEntries(activity).add(camera);
+                        V6AddCameraActivity.getWifiList(activity).add(camera);
                     }
                 }
 
-                V6AddCameraActivity.refreshCameraList(activity);
+                V6AddCameraActivity.sortWifiList(activity);
 
                 // Rebuilt every round. Row clicks read CameraEntry objects from it by position.
                 activity.dialogHelper = new CameraSearchAdapter(
@@ -228,10 +228,10 @@ public final class WifiScanReceiver2 extends BroadcastReceiver {
                 // Dialog-level item clicks are ignored.
                 bui.setAdapter(activity.dialogHelper,
                         new NoOpClickListener4(this));
-                V6AddCameraActivity.setSearchResultDialog(activity, bui.show());
+                V6AddCameraActivity.setAlertDialog(activity, bui.show());
 
                 // Cleared after the dialog is shown; Refresh sets it again.
-                V6AddCameraActivity.setSearchRequested(activity, false);
+                V6AddCameraActivity.setScanningActive(activity, false);
             }
         }
     }

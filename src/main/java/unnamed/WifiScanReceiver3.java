@@ -41,7 +41,7 @@ public final class WifiScanReceiver3 extends BroadcastReceiver {
 		if (V7AddCameraActivity.isAddInProgress(activity)) {
 			// The flag is cleared first, so each scan result is used for the access-point match
 			// only once.
-			V7AddCameraActivity.setAddInProgress(activity, false);
+			V7AddCameraActivity.clearAddInProgress(activity, false);
 
 			List<ScanResult> mScanResults;
 			mScanResults = V7AddCameraActivity.getWifiManager(activity).getScanResults();
@@ -50,19 +50,19 @@ public final class WifiScanReceiver3 extends BroadcastReceiver {
 			// The first direct-network SSID whose suffix equals the stored SSID wins. The stored
 			// value is then replaced by the full SSID.
 			for (i = 0; i < mScanResults.size(); i++) {
-				if (V7AddCameraActivity.isDirectNetwork((mScanResults.get(i).SSID))) {
+				if (V7AddCameraActivity.isWifiDirect((mScanResults.get(i).SSID))) {
 					final String dips = V7AddCameraActivity
 							.extractSuffix(activity, mScanResults.get(i).SSID);
-					if (dips != null && V7AddCameraActivity.getSsid(activity).equals(dips)) {
-						Log.d("zzz", "testedDips = " + V7AddCameraActivity.getSsid(activity));
+					if (dips != null && V7AddCameraActivity.getDipsUid(activity).equals(dips)) {
+						Log.d("zzz", "testedDips = " + V7AddCameraActivity.getDipsUid(activity));
 						Log.d("zzz", "SSID = " + mScanResults.get(i).SSID);
 						Log.d("zzz", "dips = " + dips);
 						Toast.makeText(
 								activity,
-								V7AddCameraActivity.getSsid(activity) + ", "
+								V7AddCameraActivity.getDipsUid(activity) + ", "
 										+ mScanResults.get(i).SSID + ", "
 										+ dips, Toast.LENGTH_LONG).show();
-						V7AddCameraActivity.setSsid(activity, mScanResults.get(i).SSID);
+						V7AddCameraActivity.setDipsId(activity, mScanResults.get(i).SSID);
 						exist_ske = true;
 
 						V7AddCameraActivity.showWifiPasswordDialog(activity);
@@ -80,8 +80,8 @@ public final class WifiScanReceiver3 extends BroadcastReceiver {
 			return;
 		}
 
-		if (V7AddCameraActivity.getHelpClick(activity).isShowing()) {
-			V7AddCameraActivity.getHelpClick(activity).cancel();
+		if (V7AddCameraActivity.getWaitDialog(activity).isShowing()) {
+			V7AddCameraActivity.getWaitDialog(activity).cancel();
 		}
 		if (V7AddCameraActivity.isAddingCamera(activity)) {
 			// Local search
@@ -130,7 +130,7 @@ public final class WifiScanReceiver3 extends BroadcastReceiver {
 							// again is not added or probed twice.
 							if (!V7AddCameraActivity
 									.getWifiNames(activity).contains(dips)) {
-								CameraInfo wfresult = new CameraInfo(
+								SnapshotTarget wfresult = new SnapshotTarget(
 										activity,
 										dips,
 										ip,
@@ -141,7 +141,7 @@ public final class WifiScanReceiver3 extends BroadcastReceiver {
 								V7AddCameraActivity.getWifiList(activity).add(wfresult);
 								V7AddCameraActivity.getWifiNames(activity).add(dips);
 
-								CameraProbeTask cameraProbe = new CameraProbeTask(
+								SnapshotFetcher2 cameraProbe = new SnapshotFetcher2(
 										activity,
 										V7AddCameraActivity.getWifiList(activity).size() - 1,
 										wfresult);
@@ -165,8 +165,8 @@ public final class WifiScanReceiver3 extends BroadcastReceiver {
 					activity).getScanResults();
 			// Direct-mode access points are listed by SSID only, with no address, name or port.
 			for (int i = 0; i < scanResults.size(); i++) {
-				if (V7AddCameraActivity.isDirectNetwork(scanResults.get(i).SSID)) {
-					V7AddCameraActivity.getWifiList(activity).add(new CameraInfo(activity, scanResults.get(i).SSID,
+				if (V7AddCameraActivity.isWifiDirect(scanResults.get(i).SSID)) {
+					V7AddCameraActivity.getWifiList(activity).add(new SnapshotTarget(activity, scanResults.get(i).SSID,
 							null, null, -1, null));
 				}
 			}
@@ -192,7 +192,7 @@ public final class WifiScanReceiver3 extends BroadcastReceiver {
 					this));
 			// Clears the refreshing flag once the result dialog is shown.
 			V7AddCameraActivity.setAlertDialog(activity, builder.show());
-			V7AddCameraActivity.setRefreshing(activity, false);
+			V7AddCameraActivity.setAddingCamera(activity, false);
 		}
 	}
 }

@@ -17,13 +17,13 @@ public final class WifiSearchThread extends Thread {
 
 	@Override
     public final void run() {
-        while (!V7AddCameraActivity.isCameraFound(activity)) {
+        while (!V7AddCameraActivity.searchLocalCameras(activity)) {
             try {
                 Thread.sleep(2000);
             } catch (Exception e) {
                 ;
             }
-            if (!V7AddCameraActivity.isRemoteAdd(activity)) {
+            if (!V7AddCameraActivity.isQrShown(activity)) {
                 return;
             }
         }// while

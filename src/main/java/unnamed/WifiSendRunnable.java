@@ -56,14 +56,14 @@ public final class WifiSendRunnable implements Runnable{
 
 					for ( int i = 0 ; i < 500; i++ ) {
 
-						V6AddCameraActivity.sendMulticastCode(activity, pwdEdit.getText().toString() + chID);					
+						V6AddCameraActivity.sendMulticastData(activity, pwdEdit.getText().toString() + chID);					
 				
 						// A cleared direct-set flag stops at once: the wait dialog closes and no
 						// search follows.
-						if ( V6AddCameraActivity.isDirectSetFlag(activity) == false ) {
-                            if ( V6AddCameraActivity.getWaitDialog(activity) != null ) {
-                                if ( V6AddCameraActivity.getWaitDialog(activity).isShowing() ) {
-                                    V6AddCameraActivity.getWaitDialog(activity).dismiss();
+						if ( V6AddCameraActivity.isScanRunning(activity) == false ) {
+                            if ( V6AddCameraActivity.getLoadingDialog(activity) != null ) {
+                                if ( V6AddCameraActivity.getLoadingDialog(activity).isShowing() ) {
+                                    V6AddCameraActivity.getLoadingDialog(activity).dismiss();
                                 }
                             }
 
@@ -74,10 +74,10 @@ public final class WifiSendRunnable implements Runnable{
 					}
 					Log.v("jim", "summazy send signal elapse ... " + (System.currentTimeMillis() - st));
 				}
-				if ( V6AddCameraActivity.isDirectSetFlag(activity) == false ) {
-                    if ( V6AddCameraActivity.getWaitDialog(activity) != null ) {
-                        if ( V6AddCameraActivity.getWaitDialog(activity).isShowing() ) {
-                            V6AddCameraActivity.getWaitDialog(activity).dismiss();
+				if ( V6AddCameraActivity.isScanRunning(activity) == false ) {
+                    if ( V6AddCameraActivity.getLoadingDialog(activity) != null ) {
+                        if ( V6AddCameraActivity.getLoadingDialog(activity).isShowing() ) {
+                            V6AddCameraActivity.getLoadingDialog(activity).dismiss();
                         }
                     }
                     Log.d("zzz", "easy_wifi: th: END");
@@ -90,7 +90,7 @@ public final class WifiSendRunnable implements Runnable{
 				// Searches about once a second for up to 120 seconds; on success the password is
 				// saved under the SSID and page 4 is shown via the main looper.
 				while ( true ) {
-					if ( V6AddCameraActivity.searchLocalCameras(activity) ) {
+					if ( V6AddCameraActivity.searchLocalCamera(activity) ) {
 
 						Log.d("zzz", "easy_wifi: found cam=");
 						MessageUtil.showMessage("setting_wifi_OK", Toast.LENGTH_LONG);
@@ -103,7 +103,7 @@ public final class WifiSendRunnable implements Runnable{
 							ConnectionConfig.getInstance().saveConfig();
 						}
 
-						V6AddCameraActivity.setPwdFlag(activity, true);
+						V6AddCameraActivity.markPwdChanged(activity, true);
 
                         Handler mainHandler = new Handler(activity.getMainLooper());
                         Runnable finish = new FinishActivityOnUiRunnable(this);
@@ -122,10 +122,10 @@ public final class WifiSendRunnable implements Runnable{
 
 					try { Thread.sleep(1000); } catch ( Exception e) { }
 		
-					if ( V6AddCameraActivity.isDirectSetFlag(activity) == false ) {
-                        if ( V6AddCameraActivity.getWaitDialog(activity) != null ) {
-                            if ( V6AddCameraActivity.getWaitDialog(activity).isShowing() ) {
-                                V6AddCameraActivity.getWaitDialog(activity).dismiss();
+					if ( V6AddCameraActivity.isScanRunning(activity) == false ) {
+                        if ( V6AddCameraActivity.getLoadingDialog(activity) != null ) {
+                            if ( V6AddCameraActivity.getLoadingDialog(activity).isShowing() ) {
+                                V6AddCameraActivity.getLoadingDialog(activity).dismiss();
                             }
                         }
                         Log.d("zzz", "easy_wifi: th: END");
@@ -137,9 +137,9 @@ public final class WifiSendRunnable implements Runnable{
 		} finally {
             // The wait dialog is closed on every exit, including after an exception, which is
             // otherwise ignored.
-            if ( V6AddCameraActivity.getWaitDialog(activity) != null ) {
-                if ( V6AddCameraActivity.getWaitDialog(activity).isShowing() ) {
-	            	V6AddCameraActivity.getWaitDialog(activity).dismiss();
+            if ( V6AddCameraActivity.getLoadingDialog(activity) != null ) {
+                if ( V6AddCameraActivity.getLoadingDialog(activity).isShowing() ) {
+	            	V6AddCameraActivity.getLoadingDialog(activity).dismiss();
                 }
             }
 		}

@@ -24,7 +24,7 @@ final class WifiSetupCancelListener
   @Override
   public final void onCancel(DialogInterface paramDialogInterface)
   {
-    AddCameraActivity.setAborted(this.owner.activity, true);
+    AddCameraActivity.setScanPending(this.owner.activity, true);
     AddCameraActivity.stopScanning(this.owner.activity);
     WifiManager localWifiManager = (WifiManager)this.owner.activity.getSystemService("wifi");
     // -1 means no network was added. It is set back to -1 after removal, so a second cancel does
@@ -32,7 +32,7 @@ final class WifiSetupCancelListener
     if ((localWifiManager != null) && (AddCameraActivity.getAddedNetworkId(this.owner.activity) != -1))
     {
       localWifiManager.removeNetwork(AddCameraActivity.getAddedNetworkId(this.owner.activity));
-      AddCameraActivity.setAddedNetworkId(this.owner.activity, -1);
+      AddCameraActivity.clearAddedNetworkId(this.owner.activity, -1);
     }
     Camera localCamera = AddCameraActivity.getCamera(this.owner.activity);
     int i = AddCameraActivity.getCamera(this.owner.activity).channel;

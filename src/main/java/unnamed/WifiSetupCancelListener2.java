@@ -21,14 +21,14 @@ final class WifiSetupCancelListener2 implements DialogInterface.OnCancelListener
   @Override
   public final void onCancel(DialogInterface paramDialogInterface) {
     // Mark the setup as cancelled before stopping it.
-    V6AddCameraActivity.setSetupCancelled(owner.activity, true);
+    V6AddCameraActivity.setLocalSearchDone(owner.activity, true);
     V6AddCameraActivity.stopWifiSetup(owner.activity);
     WifiManager localWifiManager = (WifiManager)owner.activity.getSystemService("wifi");
     // -1 means no network is stored. Resetting it after removal keeps a second cancel from
     // removing the network again.
-    if ((localWifiManager != null) && (V6AddCameraActivity.getNetworkId(owner.activity) != -1)) {
-      localWifiManager.removeNetwork(V6AddCameraActivity.getNetworkId(owner.activity));
-      V6AddCameraActivity.setNetworkId(owner.activity, -1);
+    if ((localWifiManager != null) && (V6AddCameraActivity.getAddedNetworkId(owner.activity) != -1)) {
+      localWifiManager.removeNetwork(V6AddCameraActivity.getAddedNetworkId(owner.activity));
+      V6AddCameraActivity.resetAddedNetworkId(owner.activity, -1);
     }
     Camera localCamera = V6AddCameraActivity.getCamera(owner.activity);
     int i = V6AddCameraActivity.getCamera(owner.activity).channel;

@@ -26,16 +26,16 @@ public final class WifiSetupClickListener
   {
     // Retry count, connecting and aborted flags are reset first so each attempt starts from a
     // clean state.
-    AddCameraActivity.resetRetryCount(this.activity, 0);
-    AddCameraActivity.setConnecting(this.activity, false);
-    AddCameraActivity.setAborted(this.activity, false);
+    AddCameraActivity.resetScanCount(this.activity, 0);
+    AddCameraActivity.setResetDone(this.activity, false);
+    AddCameraActivity.setScanPending(this.activity, false);
     AddCameraActivity.setWifiPassword(this.activity, AddCameraActivity.getWifiPwdEdit(this.activity).getText().toString());
     // If the network cannot be added, the password is reported as wrong and the search is
     // refreshed instead.
-    if (AddCameraActivity.addWepPskNetwork(this.activity, AddCameraActivity.getSsid(this.activity), AddCameraActivity.getBssid(this.activity)))
+    if (AddCameraActivity.addWepPskNetwork(this.activity, AddCameraActivity.getSsid(this.activity), AddCameraActivity.getWifiPassword(this.activity)))
     {
       // The counter stays at -1 only while connectWifi runs and is set back to 0 afterwards.
-      AddCameraActivity.setCounter(this.activity, -1);
+      AddCameraActivity.setRetryCount(this.activity, -1);
       AddCameraActivity.setProgressDialog(this.activity, ProgressDialog.show(this.activity, "Setting..", this.activity.getString(this.activity.getResources().getIdentifier("setting_wifi", "string", this.activity.getPackageName())), true, false));
       // show() creates the dialog as not cancelable, so this call is what lets the back key reach
       // WifiSetupCancelListener.
@@ -45,9 +45,9 @@ public final class WifiSetupClickListener
       int i = AddCameraActivity.getCamera(this.activity).channel;
       localCamera1.logCamera("[ADD_CAM] WiFi direct: 10%.");
       Toast.makeText(this.activity, "Set the mobile device's wifi to " + AddCameraActivity.getCameraDid(this.activity) + " 10%", 1).show();
-      AddCameraActivity.connectWifi(this.activity, AddCameraActivity.getCameraDid(this.activity), "", true, false);
-      AddCameraActivity.setCounter(this.activity, 0);
-      AddCameraActivity.finishDirectSetup(this.activity);
+      AddCameraActivity.connectToWifi(this.activity, AddCameraActivity.getCameraDid(this.activity), "", true, false);
+      AddCameraActivity.setRetryCount(this.activity, 0);
+      AddCameraActivity.requestDeviceInfo(this.activity);
     }
     else
     {
@@ -55,7 +55,7 @@ public final class WifiSetupClickListener
       int j = AddCameraActivity.getCamera(this.activity).channel;
       localCamera2.logCamera("[ADD_CAM] WiFi direct: password error.");
       Toast.makeText(this.activity, "Password Error, Please check!", 1).show();
-      AddCameraActivity.refreshSearch(this.activity);
+      AddCameraActivity.startWifiSetup(this.activity);
     }
   }
 }

@@ -22,13 +22,13 @@ public final class WifiSetupConfirmListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// Reset step, connection and cancel state before every attempt so that a cancel from an
 		// earlier try does not carry over.
-		V6AddCameraActivity.setSetupStep(this.activity, 0);
-		V6AddCameraActivity.setWifiConnected(this.activity, false);
-		V6AddCameraActivity.setSetupCancelled(this.activity, false);
-		V6AddCameraActivity.setWifiPassword(this.activity, V6AddCameraActivity.getPasswordEditText(this.activity).getText().toString());
-		if (V6AddCameraActivity.checkWifiPassword(this.activity, V6AddCameraActivity.getSelectedWifi(this.activity), V6AddCameraActivity.getWifiPassword(this.activity))) {
+		V6AddCameraActivity.resetRetryCount(this.activity, 0);
+		V6AddCameraActivity.clearBusy(this.activity, false);
+		V6AddCameraActivity.setLocalSearchDone(this.activity, false);
+		V6AddCameraActivity.setWifiPassword(this.activity, V6AddCameraActivity.getPwdEditText(this.activity).getText().toString());
+		if (V6AddCameraActivity.checkWifiPassword(this.activity, V6AddCameraActivity.getWifiSsid(this.activity), V6AddCameraActivity.getWifiPassword(this.activity))) {
 			// Status is -1 until connectToWifi has been issued, then 0.
-			V6AddCameraActivity.setConnectStatus(this.activity, -1);
+			V6AddCameraActivity.setCmdIndex(this.activity, -1);
 			V6AddCameraActivity.setProgressDialog(this.activity, ProgressDialog.show(this.activity, "Setting..", this.activity.getString(this.activity.getResources().getIdentifier("setting_wifi", "string", this.activity.getPackageName())), true, false));
 			// Made cancelable so that back fires WifiSetupCancelListener2, which stops setup and
 			// removes the added network.
@@ -37,18 +37,18 @@ public final class WifiSetupConfirmListener implements DialogInterface.OnClickLi
 			Camera localCamera2 = V6AddCameraActivity.getCamera(this.activity);
 			int j = V6AddCameraActivity.getCamera(this.activity).channel;
 			localCamera2.logCamera("[ADD_CAM] WiFi direct: 10%.");
-			Toast.makeText(this.activity, "Set the mobile device's wifi to " + V6AddCameraActivity.getCameraSsid(this.activity) + " 10%", Toast.LENGTH_LONG).show();
+			Toast.makeText(this.activity, "Set the mobile device's wifi to " + V6AddCameraActivity.getCameraDips(this.activity) + " 10%", Toast.LENGTH_LONG).show();
 			// Joins the camera's network by its SSID with an empty password before setup starts.
-			V6AddCameraActivity.connectToWifi(this.activity, V6AddCameraActivity.getCameraSsid(this.activity), "", true, false);
-			V6AddCameraActivity.setConnectStatus(this.activity, 0);
-			V6AddCameraActivity.startWifiSetup(this.activity);
+			V6AddCameraActivity.connectToWifi(this.activity, V6AddCameraActivity.getCameraDips(this.activity), "", true, false);
+			V6AddCameraActivity.setCmdIndex(this.activity, 0);
+			V6AddCameraActivity.requestDipsId(this.activity);
 		} else {
 			Camera localCamera1 = V6AddCameraActivity.getCamera(this.activity);
 			int i = V6AddCameraActivity.getCamera(this.activity).channel;
 			localCamera1.logCamera("[ADD_CAM] WiFi direct: password error.");
 			Toast.makeText(this.activity, "Password Error, Please check!", Toast.LENGTH_LONG).show();
 			// A rejected password reopens the password dialog so the user can retry.
-			V6AddCameraActivity.showWifiPasswordDialog(this.activity);
+			V6AddCameraActivity.showWifiPasswordPrompt(this.activity);
 		}
 	}
 }

@@ -15,6 +15,6 @@ final class WifiStrengthConfirmListener implements DialogInterface.OnClickListen
      * OK on the weak-signal prompt continues to page 13, the same as a strong signal.
      */
     public final void onClick(DialogInterface dialog, int which) {
-        V6AddCameraActivity.switchPage(owner.activity, 13);
+        V6AddCameraActivity.goToPage(owner.activity, 13);
     }
 }

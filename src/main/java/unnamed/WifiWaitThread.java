@@ -22,7 +22,7 @@ public final class WifiWaitThread extends Thread{
 	public final void run() {
 		// Polls every 2 seconds until a camera is found, and returns without saving if the search
 		// flag is cleared meanwhile.
-		while ( !V6AddCameraActivity.searchLocalCameras(activity) ) {
+		while ( !V6AddCameraActivity.searchLocalCamera(activity) ) {
 
 			try { Thread.sleep(2000); } catch ( Exception e ) { }
 
@@ -45,7 +45,7 @@ public final class WifiWaitThread extends Thread{
 				}
 			} catch ( Exception e ) { }
 								
-			V6AddCameraActivity.setPwdFlag(activity, true);
+			V6AddCameraActivity.markPwdChanged(activity, true);
 						
 			// The page change is posted to the main looper from this background thread.
 			Handler mainHandler = new Handler(activity.getMainLooper());

@@ -100,7 +100,7 @@ public final class ZoomRotateTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
         if (enabled) {
-            locked = CloudPlaybackAAO.getRenderer(playback).locked;
+            locked = CloudPlaybackAAO.getRenderer(playback).dirtyFlag;
 
             // Resets the whole transform to identity on the first event, or whenever
             // `matrixInitialized` has been cleared.
@@ -210,12 +210,12 @@ public final class ZoomRotateTouchListener implements View.OnTouchListener {
             // degrees.
             currentMatrix.getValues(savedValues);
 
-            CloudPlaybackAAO.getRenderer(playback).setTransform(
+            CloudPlaybackAAO.getRenderer(playback).setChannelView(
                 savedValues[Matrix.MSCALE_X],
                 savedValues[Matrix.MTRANS_X],
                 savedValues[Matrix.MTRANS_Y],
                 (float) (totalAngle / Math.PI * 180.0), 0);
-            CloudPlaybackAAO.getRenderer(playback).setDelta(
+            CloudPlaybackAAO.getRenderer(playback).rotateChannel(
                 deltaX, // transX
                 deltaY, // transY
                 (float) (deltaRotation / Math.PI * 180.0), // angle

@@ -104,7 +104,7 @@ public final class ZoomTouchListener implements View.OnTouchListener
             return false;
         }
 
-        wasSaved = PlaybackAAO.getRenderer(activity).transformLocked;
+        wasSaved = PlaybackAAO.getRenderer(activity).dirtyFlag;
 
         // State is rebuilt whenever the failed flag is false, and the flag is then set.
         // DigitalZoomClickListener2 clears it on entering zoom, so each zoom session starts from
@@ -223,8 +223,8 @@ public final class ZoomTouchListener implements View.OnTouchListener
         this.matrix.getValues(displayValues);
         // Values 0, 2 and 5 are MSCALE_X, MTRANS_X and MTRANS_Y. Once rotated, value 0 is scale
         // times cos(angle), not the pure scale.
-        PlaybackAAO.getRenderer(activity).setTransform(displayValues[0], displayValues[2], displayValues[5], (float) (totalAngle / Math.PI * 180.0), 0);
-        PlaybackAAO.getRenderer(activity).setGestureDelta(dx, dy, (float) (angleStep / Math.PI * 180.0), scale, 0);
+        PlaybackAAO.getRenderer(activity).setChannelView(displayValues[0], displayValues[2], displayValues[5], (float) (totalAngle / Math.PI * 180.0), 0);
+        PlaybackAAO.getRenderer(activity).rotateChannel(dx, dy, (float) (angleStep / Math.PI * 180.0), scale, 0);
         
         return true;
     }

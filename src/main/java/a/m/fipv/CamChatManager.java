@@ -28,6 +28,7 @@ import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
@@ -80,7 +81,7 @@ public class CamChatManager extends Service
 	private PrivateChatListener[] chatListeners = new PrivateChatListener[24];
 	private static String userId = null;
 	
-	private Hashtable pendingRooms = null;
+	private Hashtable<Chat, Integer> pendingRooms = null;
 	private MultiUserChat[] rooms = new MultiUserChat[24];
 	private Hashtable roomIndex = null;
 	private RoomPacketListener[] roomListeners = new RoomPacketListener[24];
@@ -115,7 +116,7 @@ public class CamChatManager extends Service
   //================================================
     //static open api
     //将需要外部调用的CamChatManager的操作定义为static方法
-    public static String getUserId(){
+    public static String getChatUserId(){
     	return userId;
     }
     
@@ -147,7 +148,7 @@ public class CamChatManager extends Service
     	return ccm.joinedFlags;
     }
     
-    public static Hashtable getPendingRooms(CamChatManager ccm){
+    public static Hashtable<Chat, Integer> getPendingRooms(CamChatManager ccm){
     	return ccm.pendingRooms;
     }
     
@@ -447,9 +448,7 @@ public class CamChatManager extends Service
 	
 	private PacketListener packetListener = new RosterPacketListener(this);
 	
-	{
-		new ChatMessageListener(this);
-	}
+	private MessageListener messageListener = new ChatMessageListener(this);
 	
 	private RosterListener rosterListener = new RosterPresenceListener(this);
 	
@@ -488,7 +487,7 @@ public class CamChatManager extends Service
 		Log.d("chat", "tid=" + Thread.currentThread());
 		connecting = false;
 		long lastTime = 0;
-		pendingRooms = new Hashtable();
+		pendingRooms = new Hashtable<Chat, Integer>();
 		roomIndex = new Hashtable();
 		
 		// Retries every 2 s until a configuration object exists.
@@ -729,9 +728,9 @@ public class CamChatManager extends Service
 									continue;
 								}
 								CameraState state = AppState.getInstance().getSlot(i);
-								if (state.wrtcBusy == 1)
+								if (state.busyState == 1)
 									Log.d("zzzchat", "ch" + i + ": wrtc_busy: req_wrtc");
-								else if (state.wrtcUserBound == 1)
+								else if (state.boundState == 1)
 									Log.d("zzzchat", "ch" + i + ": wrtc_user_bound: req_wrtc");
 							}
 						}
@@ -849,6 +848,8 @@ public class CamChatManager extends Service
 		Chat chat = null;
 		try{
 			chat = ChatManager.getInstanceFor(connection).createChat(fullChatAddress(camera), chatListeners[channel]);
+			chat.addMessageListener(messageListener);
+			pendingRooms.put(chat, channel);
 			chats[channel] = chat;
 		}catch(Exception e){
 			
@@ -862,6 +863,8 @@ public class CamChatManager extends Service
 		try
 		{
 			chats[channel].removeMessageListener(chatListeners[channel]);
+			chats[channel].removeMessageListener(messageListener);
+			pendingRooms.remove(chats[channel]);
 			chats[channel] = null;
 			res = 0;
 		}
@@ -983,7 +986,7 @@ public class CamChatManager extends Service
 					final CameraState cameraState = AppState.getInstance().getSlot(channel);
 					if (null != cameraState)
 					{
-						cameraState.gotRoom = 1;
+						cameraState.roomState = 1;
 						cameraState.joinedRoom = 1;
 					}
 					sessions[channel].rosterOnline = 0;

@@ -53,7 +53,7 @@ public class FirstJpegCallback extends RequestCameraTask.Callback
 				cs = new CameraState();
 
 			// Status 2 returns -1 before the pair flag is set.
-			if (cs.status == 2)
+			if (cs.active == 2)
 				return -1;
 
 			Camera cam = appState.cameras[channel.channelId];

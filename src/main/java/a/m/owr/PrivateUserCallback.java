@@ -4,6 +4,7 @@ import a.m.angel.android.httptask.RequestCameraTask;
 
 import android.util.Log;
 
+import unnamed.RequestCameraTaskPool;
 import unnamed.RequestInfo;
 import unnamed.WebRtcChannel;
 
@@ -26,7 +27,7 @@ public class PrivateUserCallback extends RequestCameraTask.Callback
 		Log.d("zzz_owrclient", "set_pvt_usr: count=" + this.count + ", res=" + res);
 		// The task is released before both sessions reconnect. Indexes 0 and 1 need getSessions to
 		// return at least two.
-		reqCamTask.release();
+		RequestCameraTaskPool.getInstance().release(reqCamTask);
 		for (int index = 0; index < 2; index++) {
 			WebRtcChannel.getSessions(channel)[index].connectSession();
 		}

@@ -18,8 +18,8 @@ import unnamed.BackClickListener5;
 import unnamed.AudioSettingClickListener;
 import unnamed.DetectionHandler;
 import unnamed.ProgressCancelListener;
-import unnamed.ProgressDismissListener;
-import unnamed.SeekBarListener;
+import unnamed.AudioDetectionDismissListener;
+import unnamed.AudioDetectionSeekBarListener;
 import unnamed.SettingSender;
 
 // -----------------------------------------------------------------
@@ -44,7 +44,7 @@ public class AudioDetectionSettingAAO extends Activity {
 
 	private View.OnClickListener backListener = new BackClickListener5(this);
 	private View.OnClickListener doneListener = new AudioSettingClickListener(this);
-	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
+	private SeekBar.OnSeekBarChangeListener seekBarListener = new AudioDetectionSeekBarListener(this);
     public Handler handler = new DetectionHandler(this);
 
 
@@ -95,7 +95,7 @@ public class AudioDetectionSettingAAO extends Activity {
 			a.progressDialog = new ProgressDialog(a);
 			a.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			a.progressDialog.setOnCancelListener(new ProgressCancelListener(a));
-			a.progressDialog.setOnDismissListener(new ProgressDismissListener(a)); 
+			a.progressDialog.setOnDismissListener(new AudioDetectionDismissListener(a)); 
 		}
 
 		// The message is set again on every call, not only when the dialog is first built.

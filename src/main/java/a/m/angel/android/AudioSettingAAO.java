@@ -17,9 +17,9 @@ import java.util.ArrayList;
 
 import unnamed.AppState;
 import unnamed.AudioSettingHandler;
-import unnamed.BackClickListener;
+import unnamed.AudioSettingBackClickListener;
+import unnamed.AudioSettingItemClickListener;
 import unnamed.DismissListener;
-import unnamed.ItemClickListener;
 import unnamed.MainThreadRunnable;
 import unnamed.SettingProgressCancelListener;
 import unnamed.SettingAdapter;
@@ -52,8 +52,8 @@ public class AudioSettingAAO extends Activity {
 	private boolean enabled = false;
 	private String status = "no";
 	private ProgressDialog progressDialog = null;
-	private View.OnClickListener backListener = new BackClickListener(this);
-	private View.OnClickListener itemListener = new ItemClickListener(this);
+	private View.OnClickListener backListener = new AudioSettingBackClickListener(this);
+	private View.OnClickListener itemListener = new AudioSettingItemClickListener(this);
 
     public Handler handler = new AudioSettingHandler(this);
 

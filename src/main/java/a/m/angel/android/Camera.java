@@ -147,7 +147,7 @@ public class Camera extends StatsHolder {
 	public String password = "";
 	public String profile = "Profile3";
 	private int mode = 0;
-	public boolean recordingEnabled = false;
+	public boolean rosterOnline = false;
 	public int audioCodec = -1;
 	public String brand = "";
 	public int model = 0;
@@ -310,15 +310,15 @@ public class Camera extends StatsHolder {
 	/**
 	 * The old worker is shut down before a new one starts, so only one worker runs at a time.
 	 */
-	public static int restartSyncWorker() {
+	public static int startSync() {
 		loadCameraIds();
 		if (syncWorker != null) {
-			syncWorker.shutdown();
+			syncWorker.cancel();
 			syncWorker = null;
 		}
 		syncWorker = new PushRegistrationTask();
 		Log.d("zzz", "89");
-		syncWorker.init();
+		syncWorker.begin();
 		return 0;
 	}
 	
@@ -348,7 +348,7 @@ public class Camera extends StatsHolder {
 		
 		if (syncWorker == null) {
 			syncWorker = new PushRegistrationTask();
-			syncWorker.init();
+			syncWorker.begin();
 		}
 		syncWorker.register();
 		
@@ -357,7 +357,7 @@ public class Camera extends StatsHolder {
 
 	public static Camera loadById(int id) {
 		Camera target = new Camera();
-		target.count = id;
+		target.nid = id;
 		target.loadCamera();
 		return target;
 	}
@@ -365,7 +365,7 @@ public class Camera extends StatsHolder {
 	/**
 	 * index is a zero-based position in customOrder ascending within the group. For example, index
 	 * 2 becomes "limit 1 offset 2", the third camera. A negative index returns null. group must
-	 * not be null because its count is read.
+	 * not be null because its nid is read.
 	 */
 	public static Camera loadByGroupIndex(CameraGroup group, int index) {
 		if (index < 0) {
@@ -373,7 +373,7 @@ public class Camera extends StatsHolder {
 		}
 		Camera target = new Camera();
 		target.group = group;
-		target.groupId = group.count;
+		target.groupId = group.nid;
 		if (target.getDatabase() != null) {
 			StringBuffer keyword = new StringBuffer("where ");
 			keyword.append("groupNID");
@@ -552,6 +552,14 @@ public class Camera extends StatsHolder {
 	}
 	
 	/**
+	 * Records how the camera was added; the add-camera wizards set 1 (added by its DIPS id).
+	 */
+	public final int setAddType(int addType) {
+		this.mode = addType;
+		return 0;
+	}
+	
+	/**
 	 * Only positive counts are accepted.
 	 */
 	public final int setSessionCount(int sessionCount) {
@@ -612,7 +620,7 @@ public class Camera extends StatsHolder {
 		
 		List cameraIds = loadCameraIds();
 		for (int i = 0; i < cameraIds.size(); i++) {
-			if (((Integer)(cameraIds.get(i))).intValue() == target.count) {
+			if (((Integer)(cameraIds.get(i))).intValue() == target.nid) {
 				cameraIds.remove(i);
 			}
 		}
@@ -626,7 +634,7 @@ public class Camera extends StatsHolder {
 
 		if (syncWorker == null) {
 			syncWorker = new PushRegistrationTask();
-			syncWorker.init();
+			syncWorker.begin();
 		}
 		syncWorker.register();
 		
@@ -642,7 +650,7 @@ public class Camera extends StatsHolder {
 		StringBuffer keyword = new StringBuffer("where ");
 		keyword.append("nid");
 		keyword.append("=");
-		keyword.append(this.count);
+		keyword.append(this.nid);
 		
 		return CameraDao.queryCameras(this, keyword.toString(), null, null);
 	}
@@ -657,7 +665,7 @@ public class Camera extends StatsHolder {
 			return -1;
 		}
 		
-		this.count = source.count;
+		this.nid = source.nid;
 		
 		this.feInfoXml = source.getFeInfo();
 
@@ -673,7 +681,7 @@ public class Camera extends StatsHolder {
 		this.password = source.password;
 
 		this.mode = source.mode;
-		this.recordingEnabled = source.recordingEnabled;
+		this.rosterOnline = source.rosterOnline;
 		this.audioCodec = -1;
 		this.brand = source.brand;
 		this.model = source.model;
@@ -824,7 +832,7 @@ public class Camera extends StatsHolder {
 			return 0;
 		}
 		snapshot.getManager();
-		return SnapshotDao.deleteSnapshot(snapshot);
+		return SnapshotDao.delete(snapshot);
 	}
 	
 	public final int checkCamera() {
@@ -852,10 +860,10 @@ public class Camera extends StatsHolder {
 		return false;
 	 }
 	
-	public static String getMediaDir() {
+	public static String getRootDir() {
 		String fp;
 		try {
-			fp = ConnectionConfig.mediaDir;
+			fp = ConnectionConfig.cloudMediaDir;
 			File f = new File(fp);
 			if (!f.exists()) {
 				f.mkdirs();
@@ -864,10 +872,10 @@ public class Camera extends StatsHolder {
 		return fp;
 	}
 	
-	public static String getTempDir() {
+	public static String getCacheDir() {
 		String fp;
 		try {
-			fp = ConnectionConfig.tempDir;
+			fp = ConnectionConfig.cloudInfoDir;
 			File f = new File(fp);
 			if (!f.exists()) {
 				f.mkdirs();
@@ -876,17 +884,17 @@ public class Camera extends StatsHolder {
 		return fp;
 	}
 	
-	public static void clearTempDir() {
+	public static void clearCache() {
 		try {
-			String fp = getTempDir();
+			String fp = getCacheDir();
 			deleteRecursive(new File(fp));
 		} catch (Exception e) { }
 	}
 	
-	public static String ensureTempDir() {
+	public static String getFallbackCacheDir() {
 		String fp;
 		try {
-			fp = ConnectionConfig.tempDir;
+			fp = ConnectionConfig.cloudInfoDir;
 			File f = new File(fp);
 			if (!f.exists()) {
 				f.mkdirs();
@@ -937,13 +945,39 @@ public class Camera extends StatsHolder {
 	}
 	
 	/**
-	 * Creates both <cameraDir>/c<count> and its rec subdirectory. Returns null only if an
+	 * Turns a camera image value read as text (0..range) into a seek-bar percentage, so "50" of
+	 * 100 gives 50. A value that is not a whole number gives 0.
+	 */
+	public static int translateBrightnessProp(String value, int range) {
+		try {
+			return Integer.parseInt(value.trim()) * 100 / range;
+		} catch (Exception e) {
+			Log.e("zzz", "cam: translate_prop: " + value + ", e=" + e);
+			return 0;
+		}
+	}
+	
+	/**
+	 * Like translateBrightnessProp, but the value may have a fraction and the percentage keeps it,
+	 * so "288" of 576 gives 50.0.
+	 */
+	public static float translateContrastProp(String value, int range) {
+		try {
+			return Float.parseFloat(value.trim()) * 100.0f / range;
+		} catch (Exception e) {
+			Log.e("zzz", "cam: translate_prop: " + value + ", e=" + e);
+			return 0.0f;
+		}
+	}
+	
+	/**
+	 * Creates both <cameraDir>/c<nid> and its rec subdirectory. Returns null only if an
 	 * exception occurs.
 	 */
 	public final String getRecordDir() {
 		String recordingPath;
 		try {
-			recordingPath = ConnectionConfig.cameraDir + "/c" + this.count;
+			recordingPath = ConnectionConfig.cameraDir + "/c" + this.nid;
 			File recordingPathFile = new File(recordingPath);
 			if (!recordingPathFile.exists()) {
 				recordingPathFile.mkdirs();
@@ -980,13 +1014,13 @@ public class Camera extends StatsHolder {
 	}
 	
 	/**
-	 * This is ConnectionConfig.cameraDir + "/c" + count, so count 7 gives ".../c7". The directory
+	 * This is ConnectionConfig.cameraDir + "/c" + nid, so nid 7 gives ".../c7". The directory
 	 * is created if missing.
 	 */
 	public final String getCameraDir() {
 		String fp;
 		try {
-			fp = ConnectionConfig.cameraDir + "/c" + this.count;
+			fp = ConnectionConfig.cameraDir + "/c" + this.nid;
 			File f = new File(fp);
 			if (!f.exists()) {
 				f.mkdirs();
@@ -1116,7 +1150,7 @@ public class Camera extends StatsHolder {
 	 * turns true only when the marker file exists, the loaded properties are non-empty, and their
 	 * Network.DIPS.ID matches this camera's dipsId (or the camera has no dipsId yet).
 	 */
-	public final synchronized boolean isSysPropsFresh() {
+	public final synchronized boolean hasSysProps() {
 		Log.d("zzz", "sys_prop_fresh=" + sysPropsFresh + ", " + getSysPropsFilePath());
 		if (!sysPropsFresh) {
 		    final File sysPropsFile = new File(getSysPropsFilePath());
@@ -1224,7 +1258,7 @@ public class Camera extends StatsHolder {
 			requestTask = (RequestCameraTaskPool.getInstance()).create();
 			Log.d("zzz", "new: cam.req_cam_task=" + requestTask.getId());
 			requestTask.setCamera(this);
-			requestTask.init();
+			requestTask.begin();
 		}
 		return requestTask;
 	}
@@ -1248,7 +1282,7 @@ public class Camera extends StatsHolder {
 	
 	/**
 	 * When shouldSyncWorkerSync is true, syncWorker must already exist, created by refreshCamera,
-	 * deleteCamera or restartSyncWorker, because it is used without a null check.
+	 * deleteCamera or startSync, because it is used without a null check.
 	 */
 	public final int syncRemote(boolean shouldSyncWorkerSync) {
 		CameraDao database = getDatabase();

@@ -34,7 +34,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 import unnamed.MessageUtil;
-import unnamed.GalleryTouchListener;
 import unnamed.DriveQueryTask;
 import unnamed.ControlsHideTimer;
 import unnamed.ScrollSyncTask;
@@ -50,6 +49,7 @@ import unnamed.PlaybackHandler;
 import unnamed.CacheDownloadTask;
 import unnamed.GalleryItemInfo;
 import unnamed.VideoItemClickListener;
+import unnamed.PlaybackTouchListener;
 import unnamed.FlingListener;
 import unnamed.ListRefreshThread;
 import unnamed.CloudFileList;
@@ -572,7 +572,7 @@ public class CloudPlayBackWithPreviewAAO extends Activity implements GestureDete
 		// Starts in the portrait layout so the item sizes exist before any items are laid out.
 		this.layoutForOrientation(1);
 
-		galleryScrollView.setOnTouchListener(new GalleryTouchListener(this));
+		galleryScrollView.setOnTouchListener(new PlaybackTouchListener(this));
 		galleryScrollView.getViewTreeObserver().addOnScrollChangedListener(new ScrollProgressListener(this));
 		galleryScrollView.setOnScrollStoppedListener(new ScrollStopListener(this));
 

@@ -93,7 +93,7 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 	 */
 	private CloudFileList[] loaders = new CloudFileList[24];
 	private PlaybackListener playerListener = new PlaybackListener (this);
-	private PlaybackHandler2 resultCallback = new PlaybackHandler2(this);
+	private PlaybackHandler2 resultCallback = new PlaybackHandler2(this, (byte) 0);
 
 	private ArrayList pendingList = new ArrayList();
 	private volatile boolean deletingOldFiles = false;
@@ -154,7 +154,7 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 					"q=modifiedDate>'%s'+and+modifiedDate<'%s'+and+fullText+contains+'cnvr-%s'+and+mimeType='video/mp4'"
 				+ "&maxResults=%d"
 				+ "&fields=nextLink,items(downloadUrl,fileSize,title)",
-				 s_from, s_to, camera.id, 1000);
+				 s_from, s_to, camera.dipsId, 1000);
 
 			// get new or current loader
 			CloudFileList loader = loaders[0];
@@ -809,7 +809,7 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 							"q=fullText+contains+'cnvr-%s'+and+mimeType='video/mp4'"
 						+ "&maxResults=%d"
 						+ "&fields=nextLink,items(downloadUrl,fileSize,title)",
-						 camera.id, 120);
+						 camera.dipsId, 120);
 
 							// get new or current loader
 							CloudFileList loader = loaders[0];

@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.CalendarSelectionMode;
 import unnamed.CalendarSelectListener;
 import unnamed.CloudFileList;
 import unnamed.CloudLoginTask;
@@ -187,7 +186,7 @@ public class CloudRecordDateAAO extends Activity {
         Calendar lastYear = Calendar.getInstance();
         lastYear.add(Calendar.DATE, 7);
         Date maxDate = lastYear.getTime();
-        calendarView.init(minDate, maxDate).inMode(CalendarSelectionMode.MULTIPLE);
+        calendarView.init(minDate, maxDate).inMode(CalendarPickerView.SelectionMode.MULTIPLE);
         calendarView.setOnDateSelectedListener(new CalendarSelectListener(this));
 
         // Created before either branch below starts work, because requestFileList uses

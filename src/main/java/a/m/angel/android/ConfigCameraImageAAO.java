@@ -111,9 +111,9 @@ public class ConfigCameraImageAAO extends Activity {
 			
 			RequestCameraTask taskGetImageSettings = new RequestCameraTask();
 			taskGetImageSettings.setCamera(camera);
-			// prepare runs before the request; the current settings come back through
+			// begin starts the task before the request; the current settings come back through
 			// settingsCallback.
-			taskGetImageSettings.prepare();
+			taskGetImageSettings.begin();
 			taskGetImageSettings.getImageSettings(settingsCallback);
 		}
     }

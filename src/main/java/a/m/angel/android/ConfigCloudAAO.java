@@ -116,7 +116,7 @@ public class ConfigCloudAAO extends Activity {
 	  @Override
 	  protected void onCreate(Bundle savedInstanceState) {
 		  super.onCreate(savedInstanceState);
-	      if(AppState.getInstance().context==null){
+	      if(AppState.getInstance().appContext==null){
 	    	  AppState.init(this);
 	      }
 	      AppState.getInstance().setUiContext(this);
@@ -172,13 +172,13 @@ public class ConfigCloudAAO extends Activity {
 
 		 //if the camera's slot has a local stream, connect through it
 		 AppState ga = AppState.getInstance();
-		 // The first non-null slot whose deviceId equals the camera's wins; idx stays -1 when none
+		 // The first non-null slot whose dipsId equals the camera's wins; idx stays -1 when none
 		 // matches.
 		 int idx = -1;
 		 for (int i=0;i<ga.cameras.length;i++) {
 			 if (ga.cameras[i] == null)
 				 continue;
-			 if (camera.deviceId.equals(ga.cameras[i].deviceId)) {
+			 if (camera.dipsId.equals(ga.cameras[i].dipsId)) {
 				 idx = i;
 				 break;
 			 }
@@ -186,7 +186,7 @@ public class ConfigCloudAAO extends Activity {
 		 // The local route is taken only for a matched slot whose status is not 1, that is active
 		 // and that has a stream. Otherwise the camera keeps its own host and port.
 		 if (idx !=-1) {
-			 if (ga.getSlot(idx).status !=1) {
+			 if (ga.getSlot(idx).directConn !=1) {
 				 if (ga.isSlotActive(idx)) {
 					 RequestServer rs = ga.getStream(idx);
 					 if (rs != null) {
@@ -204,15 +204,15 @@ public class ConfigCloudAAO extends Activity {
 		 }
 			 
 		//========================************************************
-		 authRequest = Camera.getStorelayAuthRequest();
-		 accountInfo = Camera.getStorelayAccountInfo();
+		 authRequest = Camera.getStorelayGroup();
+		 accountInfo = Camera.getStorelayCleanupGroup();
 		 if (ga.getModelCode(idx) != 0) {
 			 userIdKey = "Google.UserID"; //replace the values
 			 authReqKey = "Google.RefreshToken";
 			 recordingKey = "Google.Enabled";
 			 cleanupPercentKey = "Google.CleanupPercent";
-			 authRequest = Camera.getGoogleAuthRequest();
-			 accountInfo = Camera.getGoogleAccountInfo();
+			 authRequest = Camera.getGoogleGroup();
+			 accountInfo = Camera.getGoogleCleanupGroup();
 		 }
 		 //========================************************************
 
@@ -290,7 +290,7 @@ public class ConfigCloudAAO extends Activity {
 	    	super.onResume();
 	        // Shared state is re-initialised if its context was cleared, and its UI context then
 	        // points at this screen.
-	        if(AppState.getInstance().context==null){
+	        if(AppState.getInstance().appContext==null){
 	      	  AppState.getInstance();
 	      	  AppState.init(this);
 	        }

@@ -34,7 +34,7 @@ public class ConfigCloudCallback extends RequestCameraTask.Callback {
 			if (numRetry++ <10) {
 				if (ConfigCloudAAO.getCamera(this.activity) == null)
 					return -1;
-				ConfigCloudAAO.getCamera(this.activity).getRequestTask().requestCloudUserID(this);
+				ConfigCloudAAO.getCamera(this.activity).getRequestTask().getCloudUserID(this);
 				return -1;
 			} else {
 				MessageUtil.showMessage("TEXT_NET_FAILURE_PLS_TRY_AGAIN",1);

@@ -1,6 +1,6 @@
 package a.m.angel.android;
 
-import a.m.angel.android.httptask.RequestCameraTask$Callback;
+import a.m.angel.android.httptask.RequestCameraTask.Callback;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,7 +32,6 @@ import unnamed.OpenEventScheduleClickListener;
 import unnamed.RequestServer;
 import unnamed.ResolutionSelectListener;
 import unnamed.SaveRecordSettingsClickListener;
-import unnamed.UpdateTextRunnable;
 import unnamed.UpdateUsernameRunnable;
 
 /**
@@ -59,7 +58,7 @@ public class ConfigCloudRecAAO extends
    private View.OnClickListener changeAccountListener = new AccountPickClickListener(this);
    private View.OnClickListener scheduleListener = new OpenEventScheduleClickListener(this);
    private AdapterView.OnItemSelectedListener profileSelectedListener = new ResolutionSelectListener(this);
-   private RequestCameraTask$Callback cameraCallback = new ConfigCloudRecCallback(this);
+   private Callback cameraCallback = new ConfigCloudRecCallback(this);
    private View.OnClickListener saveListener = new SaveRecordSettingsClickListener(this);
    private View.OnClickListener backListener = new FinishClickListener2(this);
 
@@ -233,7 +232,7 @@ public class ConfigCloudRecAAO extends
       return 0;
    }
 
-   public static RequestCameraTask$Callback getCallback(ConfigCloudRecAAO opener)
+   public static Callback getCallback(ConfigCloudRecAAO opener)
    {
       return opener.cameraCallback;
    }
@@ -249,7 +248,7 @@ public class ConfigCloudRecAAO extends
    private int updateUserLabel(String username)
    {
       Handler handler = new Handler(android.os.Looper.getMainLooper());
-      handler.post(new UpdateTextRunnable(this, username));
+      handler.post(new UpdateUsernameRunnable(this, username));
       return 0;
    }
 
@@ -406,7 +405,7 @@ public class ConfigCloudRecAAO extends
          // When the camera has an active slot that is not source type 1 and has a stream server,
          // requests go through that local server on 127.0.0.1. This uses a 5 s connect timeout and
          // a 35 s reply timeout.
-         if (cameraIdx != -1 && appState.getSlot(cameraIdx).sourceType != 1 && appState.isSlotActive(cameraIdx))
+         if (cameraIdx != -1 && appState.getSlot(cameraIdx).directConn != 1 && appState.isSlotActive(cameraIdx))
          {
             RequestServer rs = appState.getStream(cameraIdx);
             if (rs != null)
@@ -415,7 +414,7 @@ public class ConfigCloudRecAAO extends
                camera.setHost("127.0.0.1");
                camera.setPort(rs.port);
                camera.getRequestTask().setConnectTimeout(5000);      // connect timeout (ms)
-               camera.getRequestTask().setReplyTimeout(35000);       // request reply timeout (ms)
+               camera.getRequestTask().setReadTimeout(35000);       // request reply timeout (ms)
             }
          }
       }

@@ -1,6 +1,6 @@
 package a.m.angel.android;
 
-import a.m.angel.android.httptask.RequestCameraTask$Callback;
+import a.m.angel.android.httptask.RequestCameraTask.Callback;
 
 import android.widget.Toast;
 
@@ -10,7 +10,7 @@ import unnamed.RequestInfo;
 /**
  * Receives the cloud user ID and cloud recording settings replies for the camera.
  */
-class ConfigCloudRecCallback extends RequestCameraTask$Callback
+class ConfigCloudRecCallback extends Callback
 {
    final ConfigCloudRecAAO owner;
    private int numRetry = 0;
@@ -37,7 +37,7 @@ class ConfigCloudRecCallback extends RequestCameraTask$Callback
          // retry the request
          if (owner.getCamera(owner) != null)
          {
-            owner.getCamera(owner).getRequestTask().requestCloudUserId(this);
+            owner.getCamera(owner).getRequestTask().getCloudUserID(this);
          }
          
          return -1;

@@ -98,7 +98,7 @@ public class ConfigYoutubeAAO extends Activity {
 			// Any reply without "OK" counts as failure. If the chat manager is null, nothing is
 			// sent and no message is shown.
 			if (res == null || !res.contains("OK")) {
-				if (session.getSlot(cameraIndex).connectionType == 1) {
+				if (session.getSlot(cameraIndex).directConn == 1) {
 					CamChatManager ccm = session.getChatManager();
 					if (ccm != null) {
 						String key = "Youtube.settings";
@@ -145,7 +145,7 @@ public class ConfigYoutubeAAO extends Activity {
 		@Override
 		public int onSetCloudUserID(RequestInfo req, String res) {
 			if (res == null || !res.contains("OK")) {
-				if (session.getSlot(cameraIndex).connectionType == 1) {
+				if (session.getSlot(cameraIndex).directConn == 1) {
 					CamChatManager ccm = session.getChatManager();
 					if (ccm != null) {
 						Properties props = getCamera(ConfigYoutubeAAO.this)

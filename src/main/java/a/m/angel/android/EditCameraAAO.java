@@ -116,7 +116,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
    private int streamTaskCount = 0;
    private HttpCgiTask listTask = null;
    /**
-    * Volatile because helper classes read it through isReady; the shown code only ever stores
+    * Volatile because helper classes read it through isCheckOnly; the shown code only ever stores
     * true.
     */
    private volatile boolean ready = true;
@@ -146,7 +146,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
             // Retry up to three times before giving up
             if(++EditCameraAAO.this.retryCount < 3) {
                Handler threadHandler = new Handler(Looper.getMainLooper());
-               threadHandler.postDelayed(new EditCameraRunnable(this), 2000L);
+               threadHandler.postDelayed(new EditCameraRunnable(EditCameraAAO.this), 2000L);
             } else if(EditCameraAAO.this.progressDialog != null) {
                EditCameraAAO.this.progressDialog.dismiss();
             }
@@ -187,7 +187,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
    public final void handleResult(Result rawResult) {
       this.mainFrame.setVisibility(0);
       this.contentFrame.setVisibility(8);
-      this.scannerView.a(this);
+      this.scannerView.resumeCameraPreview(this);
       this.dipsIdField.setText(rawResult.getText());
    }
 
@@ -398,7 +398,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
             Camera[] registered = app.cameras;
 
             for(int n = 0; n < registered.length; ++n) {
-               if(registered[n] != null && registered[n].id == this.camera.id) {
+               if(registered[n] != null && registered[n].nid == this.camera.nid) {
                   Log.d("zzz", "mod_cam: obj=" + this.camera + ", " + registered[n]);
                   registered[n].loadCamera();
                }
@@ -622,16 +622,16 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
       return ++activity.pendingCount;
    }
 
-   public static boolean setReady(EditCameraAAO activity, boolean b) {
+   public static boolean setRequestDone(EditCameraAAO activity, boolean b) {
       activity.ready = true;
       return activity.ready;
    }
 
-   public static boolean isReady(EditCameraAAO activity) {
+   public static boolean isCheckOnly(EditCameraAAO activity) {
       return activity.ready;
    }
 
-   public static boolean isDisabled(EditCameraAAO activity) {
+   public static boolean isResponseAccepted(EditCameraAAO activity) {
       return false;
    }
 
@@ -764,7 +764,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
       return activity.channelSelection;
    }
 
-   public static ChannelMultiChoiceDialog getChannelListHolder(EditCameraAAO activity) {
+   public static ChannelMultiChoiceDialog getMultiChannelSelection(EditCameraAAO activity) {
       return activity.channelListHolder;
    }
 
@@ -818,7 +818,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
                String[] permissions = new String[]{"android.permission.CAMERA"};
                ActivityCompat.requestPermissions(this, permissions, 1);
             } else {
-               this.scannerView.a();
+               this.scannerView.startCamera();
             }
 
             // Returns here so the search branch is not evaluated for the QR button.
@@ -840,7 +840,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
       switch(requestCode) {
       case 1:
          if(grantResults.length > 0 && grantResults[0] == 0) {
-            this.scannerView.a();
+            this.scannerView.startCamera();
          } else {
             Toast.makeText(this, "Please grant camera permission to use the QR Scanner", 0).show();
          }
@@ -1036,7 +1036,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
       // Exceptions from the scanner are logged rather than thrown, so pausing always completes.
       try {
          if(this.scannerView != null) {
-            this.scannerView.b();
+            this.scannerView.stopCamera();
          }
       } catch (Exception e) {
          Log.e("zzz", "e = " + Log.getStackTraceString(e));

@@ -26,12 +26,12 @@ import unnamed.AppState;
 import unnamed.BackClickListener;
 import unnamed.CancelListener;
 import unnamed.CloudFileList;
-import unnamed.DismissListener2;
+import unnamed.CloudPlaybackHandler;
 import unnamed.EventHideListener;
 import unnamed.EventTimeLineHandler;
-import unnamed.PlaybackHandler3;
 import unnamed.PushMetadataFetcher;
 import unnamed.RecordingListLoader;
+import unnamed.TimeLineDismissListener;
 
 /**
  * Timeline screen that shows a camera's events and requests its matching cloud recordings.
@@ -50,8 +50,8 @@ public class EventTimeLineAAO extends Activity {
 	private TimeLine timeLine = null;
 	private ArrayList events = new ArrayList();
 	private CloudFileList cloudRequest = null;
-	private PlaybackHandler3 dataHolder = new PlaybackHandler3(this, (byte) 0);
-	private int selectedIndex = 0;
+	private CloudPlaybackHandler dataHolder = new CloudPlaybackHandler(this, (byte) 0);
+	private int playbackType = 0;
 
   private View.OnClickListener backClickListener = new BackClickListener(this);
 	/**
@@ -122,7 +122,7 @@ public class EventTimeLineAAO extends Activity {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setOnCancelListener(new CancelListener(this));
-			progressDialog.setOnDismissListener(new DismissListener2(this));
+			progressDialog.setOnDismissListener(new TimeLineDismissListener(this));
 		}
 		try{
 			progressDialog.setMessage(getString(getResources().getIdentifier("Proceeding", "string", getPackageName() )));
@@ -134,12 +134,12 @@ public class EventTimeLineAAO extends Activity {
 		return subj.requestCloudList(start, end);
 	}
 
-	public static int getSelectedIndex(EventTimeLineAAO subj){
-		return subj.selectedIndex;
+	public static int getPlaybackType(EventTimeLineAAO subj){
+		return subj.playbackType;
 	}
 
-	public static int setSelectedIndex(EventTimeLineAAO subj, int selectedIndex){
-		return subj.selectedIndex = selectedIndex;
+	public static int setPlaybackType(EventTimeLineAAO subj, int playbackType){
+		return subj.playbackType = playbackType;
 	}
 
 	public static EventTimeLineAAO getInstance(){
@@ -309,7 +309,7 @@ public class EventTimeLineAAO extends Activity {
 		String legend[] = new String[]{"great", "ok", "bad"};
 		String horLabels[] = new String[]{"today", "tomorrow", "next week", "next month"};
 		String title = "GraphViewDemo";
-		int mode = TimeLine.enabled;
+		boolean mode = TimeLine.timelineEnabled;
 		timeLine = new TimeLine(this, values, title, horLabels, legend, mode);
 		timeLine.setHandler(timeLineHandler);
 

@@ -289,7 +289,7 @@ public class ImageSettingAAO extends Activity implements Callback
 
 		handler = new Handler();
 		
-		new SnapshotTask(this).execute(this.camera);
+		new SnapshotTask(this, (byte) 0).execute(this.camera);
 
 	}
 
@@ -323,7 +323,7 @@ public class ImageSettingAAO extends Activity implements Callback
 	
 	/**
 	 * Receives image-setting results. Every path that has a RequestInfo ends with
-	 * reqInf.task.finish().
+	 * reqInf.task.cancel().
 	 */
 	class RequestCameraTask2 extends RequestCameraTask.Callback{
 
@@ -333,11 +333,11 @@ public class ImageSettingAAO extends Activity implements Callback
 			if(reqInf == null) return -1;
 
 			if(props == null){
-				reqInf.task.finish();
+				reqInf.task.cancel();
 				return -1;
 			}
 			// Seek bars must be changed on the main thread, so the update is posted to the main
-			// looper. finish() below runs before the post executes.
+			// looper. cancel() below runs before the post executes.
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				public void run() {
@@ -361,7 +361,7 @@ public class ImageSettingAAO extends Activity implements Callback
 				}});			
 
 			
-			reqInf.task.finish();
+			reqInf.task.cancel();
 
 			return 0;
 		}
@@ -370,7 +370,7 @@ public class ImageSettingAAO extends Activity implements Callback
 		public int onSetImageSettings(RequestInfo reqInf, String result) {
 			Log.d("zzz", "set_img_set: res=" + result);
 
-			reqInf.task.finish();
+			reqInf.task.cancel();
 
 			return 0;
 		}

@@ -26,11 +26,11 @@ public class ImageSettingsCallback extends RequestCameraTask.Callback
     public int onGetImageSettings(RequestInfo reqInfo, Properties imgSettings) { // Current settings get from the camera
         if (reqInfo != null) {
             if (imgSettings == null) {
-                reqInfo.task.finish();
+                reqInfo.task.cancel();
                 return -1;
             } else {
                 new Handler(Looper.getMainLooper()).post(new ApplySettingsRunnable(this, imgSettings));
-                reqInfo.task.finish();
+                reqInfo.task.cancel();
             }
         } else {
             return -1;
@@ -42,7 +42,7 @@ public class ImageSettingsCallback extends RequestCameraTask.Callback
     public int onSetImageSettings(RequestInfo reqInfo, String res) {
         // Always finishes the task and returns 0, whatever the response.
         Log.d("zzz", "set_img_set: res=" + res);
-        reqInfo.task.finish();
+        reqInfo.task.cancel();
         return 0;
     }
 }

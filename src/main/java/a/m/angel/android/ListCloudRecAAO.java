@@ -39,7 +39,7 @@ import unnamed.ExportClickListener;
 import unnamed.ExportListHandler;
 import unnamed.ItemClickListener2;
 import unnamed.ItemLongClickListener;
-import unnamed.MediaScanListener;
+import unnamed.MediaScanCompletedListener;
 import unnamed.MessageHandler;
 import unnamed.MessageUtil;
 import unnamed.PlayClickListener;
@@ -74,7 +74,7 @@ public class ListCloudRecAAO extends FragmentActivity
 	private RangeSeekBar timeRangeBar = null;
 	// Fragment UI
 	private CalendarFragment calendarFragment = null;
-	private CalendarDateSelectListener calendarListener = new CalendarDateSelectListener(this);
+	private CalendarDateSelectListener calendarListener = new CalendarDateSelectListener(this, (byte) 0);
 	
 	/**
 	 * One flag for each possible day of a month.
@@ -212,7 +212,7 @@ public class ListCloudRecAAO extends FragmentActivity
 	        MessageUtil.copyFile(source, dest);
 		
 	        MediaScannerConnection.scanFile(AppState.getInstance().appContext, new String[] { dest.getAbsolutePath() },
-	    	    null, new MediaScanListener(act));
+	    	    null, new MediaScanCompletedListener(act));
 
 
 		} catch (Exception e) {
@@ -361,7 +361,7 @@ public class ListCloudRecAAO extends FragmentActivity
 		requestClient.messageHandler = syncCallback;
 		requestClient.searchText = String.format("%s%s", "cnvr-", camera.dipsId);
 		
-		File filedir = Camera.getCacheDir();
+		String filedir = Camera.getCacheDir();
 
 		requestClient.downloadDir = filedir;
 		Camera.getRootDir();

@@ -41,7 +41,6 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 import unnamed.AppState;
-import unnamed.CJ;
 import unnamed.ClearListTask;
 import unnamed.CloudFileList;
 import unnamed.CloudResultHandler;
@@ -130,6 +129,10 @@ public class ListEventRecAAO extends Activity {
 	private boolean localLoaded = false;
 	private boolean cloudLoaded = false;
 	private boolean offlineMode = false;
+	/**
+	 * Cleared by SdCardStatusChecker when the camera reports no usable SD card.
+	 */
+	private boolean sdCardReady = true;
 
 	private String nextPageToken = "";
 
@@ -139,7 +142,7 @@ public class ListEventRecAAO extends Activity {
 	private CloudFileList cloudSession = null;
 	private Handler uiHandler = new CloudResultHandler(this);
 
-	private int lastResult;
+	private int folderState;
 
 	private View.OnClickListener backListener = new FinishClickListener3(this);
 	private View.OnClickListener calendarListener = new ToggleVisibilityListener(
@@ -357,7 +360,7 @@ public class ListEventRecAAO extends Activity {
 						syncSelectedDate(ListEventRecAAO.this, 0);
 					} else {
 						new Handler(Looper.getMainLooper())
-								.post(new RecDateNotifyTask(this));
+								.post(new RecDateNotifyTask(ListEventRecAAO.this));
 					}
 
 				} catch (Exception ex) {
@@ -420,7 +423,7 @@ public class ListEventRecAAO extends Activity {
 					selectedDay = (date_int % 10000) % 100;
 
 					new Handler(Looper.getMainLooper())
-							.post(new EventDateNotifyTask(this));
+							.post(new EventDateNotifyTask(ListEventRecAAO.this));
 
 				} catch (Exception ex) {
 					Log.e("zzz_listeverec", "e=" + Log.getStackTraceString(ex));
@@ -620,8 +623,8 @@ public class ListEventRecAAO extends Activity {
 			// Seven days ahead
 			date2.add(5, 7);
 			Date maxdate = date2.getTime();
-			calendarView.a(mindate, maxdate)
-					.a(CJ.MULTIPLE);
+			calendarView.init(mindate, maxdate)
+					.inMode(CalendarPickerView.SelectionMode.MULTIPLE);
 			calendarView.setVisibility(View.VISIBLE);
 			calendarView.setOnDateSelectedListener(new DateSelectListener(this));
 
@@ -671,7 +674,7 @@ public class ListEventRecAAO extends Activity {
 				// arrives in onDownloadContinueRecDateList.
 				RequestCameraTask continous_task = new RequestCameraTask();
 				continous_task.setCamera(camera);
-				continous_task.execute();
+				continous_task.begin();
 				continous_task.listContinueRecDates(downloadCallback, cameraIndex, cloudEnabled);
 				break;
 			}
@@ -739,7 +742,7 @@ public class ListEventRecAAO extends Activity {
 
 		RequestCameraTask task = new RequestCameraTask();
 		task.setCamera(camera);
-		task.execute();
+		task.begin();
 		task.listRecordings(downloadCallback, cameraIndex, cloudEnabled);
 		if ((AppState.isReady())
 				&& (AppState.getInstance().getModelCode(cameraIndex) != 0)) {
@@ -886,6 +889,11 @@ public class ListEventRecAAO extends Activity {
 		String dateId = (String) paramListEventRecAAO.dateFolderIds.get(paramString);
 
 		if (dateId != null) {
+			// The date becomes the selected one, so the file list handler shows this day.
+			int ymd = Integer.valueOf(paramString).intValue();
+			paramListEventRecAAO.selectedYear = ymd / 10000;
+			paramListEventRecAAO.selectedMonth = (ymd % 10000) / 100;
+			paramListEventRecAAO.selectedDay = ymd % 100;
 			paramListEventRecAAO.requestAccessToken(
 					"https://www.googleapis.com/drive/v2/files?fields=items(createdDate%2CdownloadUrl%2Cid%2Ckind%2CmimeType%2Ctitle)%2CnextLink&maxResults=1000&q=('"
 							+ dateId + "'+in+parents)&orderBy=title", 1001);
@@ -1011,8 +1019,8 @@ public class ListEventRecAAO extends Activity {
 					HttpDownloader downloader = new HttpDownloader(0);
 					ListEventRecHandler handler = new ListEventRecHandler(me, record);
 					downloader.url = record.downloadUrl;
-					downloader.setAuthToken(me.accessToken, "");
-					downloader.msgType = 2;
+					downloader.setCredentials(me.accessToken, "");
+					downloader.messageWhat = 2;
 					downloader.handler = handler;
 					downloader.download(localfile, true);
 					return;
@@ -1180,13 +1188,13 @@ public class ListEventRecAAO extends Activity {
 		return paramListEventRecAAO.continueDates;
 	}
 
-	public static int getLastResult(ListEventRecAAO paramListEventRecAAO) {
-		return paramListEventRecAAO.lastResult;
+	public static int getFolderState(ListEventRecAAO paramListEventRecAAO) {
+		return paramListEventRecAAO.folderState;
 	}
 
-	public static int setLastResult(ListEventRecAAO paramListEventRecAAO,
+	public static int setFolderState(ListEventRecAAO paramListEventRecAAO,
 			int paramInt) {
-		paramListEventRecAAO.lastResult = paramInt;
+		paramListEventRecAAO.folderState = paramInt;
 		return paramInt;
 	}
 
@@ -1195,7 +1203,7 @@ public class ListEventRecAAO extends Activity {
 		return paramListEventRecAAO.showDay(paramInt);
 	}
 
-	public static EventRecLongClickListener getAdapter(
+	public static EventRecLongClickListener getItemListener(
 			ListEventRecAAO paramListEventRecAAO) {
 		return paramListEventRecAAO.adapter;
 	}
@@ -1232,7 +1240,7 @@ public class ListEventRecAAO extends Activity {
 				true);
 		RequestCameraTask task = new RequestCameraTask();
 		task.setCamera(paramListEventRecAAO.camera);
-		task.execute();
+		task.begin();
 		task.listContinueRecordings(paramListEventRecAAO.downloadCallback,
 				paramString, paramListEventRecAAO.cameraIndex,
 				paramListEventRecAAO.cloudEnabled);
@@ -1257,5 +1265,25 @@ public class ListEventRecAAO extends Activity {
 
 	public static int startDownloadOf(ListEventRecAAO me, String account) {
 		return me.startDownload(account);
+	}
+
+	public static boolean setSdCardReady(ListEventRecAAO me, boolean ready) {
+		me.sdCardReady = ready;
+		return ready;
+	}
+
+	public static boolean isPlaybackAllowed(ListEventRecAAO me) {
+		return me.sdCardReady;
+	}
+
+	public static void onPlaybackBlocked(ListEventRecAAO me) {
+		updateUi(me);
+	}
+
+	/**
+	 * The selected date packed as yyyyMMdd; loadCloudRecordingsForDate selects the day it fetches.
+	 */
+	public static int getNextSearchDate(ListEventRecAAO me) {
+		return me.selectedYear * 10000 + me.selectedMonth * 100 + me.selectedDay;
 	}
 }

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.CalendarSelectionMode;
 import unnamed.MessageUtil;
 import unnamed.CloseOnClickListener;
 import unnamed.LocalRecCloseClickListener;
@@ -140,7 +139,7 @@ public class ListLocalRecAAO extends Activity
         Date maxdate = lastWeek.getTime();  
 
         // MULTIPLE mode allows more than one day to be highlighted at once.
-        this.calendarView.init(mindate, maxdate).inMode(CalendarSelectionMode.MULTIPLE);            
+        this.calendarView.init(mindate, maxdate).inMode(CalendarPickerView.SelectionMode.MULTIPLE);            
         this.calendarView.setVisibility(View.VISIBLE);
        
         this.calendarView.setOnDateSelectedListener(new LocalRecDateCallback(this));

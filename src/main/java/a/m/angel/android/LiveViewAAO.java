@@ -54,93 +54,93 @@ import java.util.Random;
 
 import org.json.JSONArray;
 
-import unnamed.AboutOkListener;
+import unnamed.DismissDialogClickListener;
 import unnamed.AbstractViewerLayout;
 import unnamed.AddCameraClickListener;
-import unnamed.AddGroupClickListener;
+import unnamed.AlphaClickListener;
 import unnamed.AppState;
 import unnamed.AudioSender;
 import unnamed.AuthHttpTask;
-import unnamed.AutoCycleRunnable;
-import unnamed.BuildInfo;
-import unnamed.CallbackToken;
+import unnamed.SnapshotRunnable2;
+import unnamed.ResourceUtil;
+import unnamed.Snapshot;
 import unnamed.CameraAudioConfigDialog;
-import unnamed.CameraConnInfo;
+import unnamed.SessionStatus;
 import unnamed.CameraGroup;
+import unnamed.CameraHolder;
 import unnamed.CameraListAdapter;
-import a.m.angel.android.CameraListItem;
-import unnamed.ChannelEntry;
-import unnamed.ChannelRefreshRunnable;
-import unnamed.ChannelWatcher;
+import unnamed.VideoQualityRequest;
+import unnamed.ScrollToCameraRunnable;
+import unnamed.CellColorHandler;
 import unnamed.ChunkDownloadManager;
-import unnamed.ConfigCallback;
+import unnamed.FisheyeHandler;
+import unnamed.FisheyeHandler2;
 import unnamed.ControlBarAutoHider;
 import unnamed.ControlBarHideTimer;
 import unnamed.ControlBarShowRunnable;
-import unnamed.ControlButtonListener;
+import unnamed.RetryClickListener;
 import unnamed.DeleteCameraClickListener;
-import unnamed.DeleteGroupCancelListener;
-import unnamed.DeleteGroupOkListener;
+import unnamed.DismissClickListener;
+import unnamed.DeleteItemClickListener;
 import unnamed.DewarpRenderer;
-import unnamed.DidoClickListener;
+import unnamed.DidoDialogListener;
 import unnamed.DigitalZoomClickListener;
-import unnamed.DragHelper;
-import unnamed.DragState;
+import unnamed.DragStarter;
+import unnamed.DragHandler;
+import unnamed.CameraItemListener;
 import unnamed.DrawerToggleListener;
-import unnamed.EventsClickListener;
-import unnamed.ExtraButtonListener;
-import unnamed.FisheyeHandler;
-import unnamed.FisheyeInfoParser;
+import unnamed.EventSettingsClickListener;
+import unnamed.ModeToggleListener;
+import unnamed.XmlParser;
 import unnamed.FisheyeToggleListener;
-import unnamed.FocusClickListener;
-import unnamed.Grid12Layout;
+import unnamed.FocusPopup;
+import unnamed.CameraGridLayout;
 import unnamed.Grid24Layout;
 import unnamed.GroupItem;
 import unnamed.GroupItemClickListener;
 import unnamed.GroupListAdapter;
-import unnamed.GroupNameCancelListener;
-import unnamed.GroupNameOkListener;
+import unnamed.CancelClickListener3;
+import unnamed.RenameClickListener;
 import unnamed.HttpCgiTask;
-import unnamed.IceSession;
-import unnamed.IceTunnel;
-import unnamed.InfoClickListener;
-import unnamed.LayoutChangeListener;
-import unnamed.LayoutRefreshRunnable;
-import unnamed.LayoutSwitchListener;
-import unnamed.MainMenuClickListener;
-import unnamed.MenuViewClickListener;
+import unnamed.WebRtcChannel;
+import unnamed.RequestServer;
+import unnamed.VideoQualityClickListener2;
+import unnamed.RotateLayoutListener;
+import unnamed.RefreshLayoutRunnable;
+import unnamed.PageSwitchListener;
+import unnamed.PlaybackClickListener;
+import unnamed.MotionDialogClickListener;
 import unnamed.MessageUtil;
 import unnamed.MicToggleListener;
-import unnamed.MotionCallback;
+import unnamed.MotionDetectedHandler;
 import unnamed.MotionData;
 import unnamed.MotionReceiveTask;
-import unnamed.NetworkDialogListener;
+import unnamed.FinishClickListener4;
 import unnamed.OptionsMenuClickListener;
-import unnamed.ProgressCancelListener;
-import unnamed.ProgressDismissListener;
-import unnamed.ProgressHideRunnable;
+import unnamed.NoOpCancelListener;
+import unnamed.NoOpDismissListener;
+import unnamed.ChannelHideTask;
 import unnamed.PtCtrlClickListener;
-import unnamed.PtzCallback;
-import unnamed.PtzController;
-import unnamed.QuadCameraLayout;
-import unnamed.RecordClickListener;
-import unnamed.RecordTimeRunnable;
-import unnamed.RelayQuadLayout;
-import unnamed.RelaySingleLayout;
+import unnamed.CameraFetchHandler;
+import unnamed.PtzControlTask;
+import unnamed.ChannelGridLayout;
+import unnamed.ControlClickListener2;
+import unnamed.PeriodicUpdateRunnable;
+import unnamed.ViewerLayout4;
+import unnamed.ViewerLayout2;
 import unnamed.RequestCameraTaskPool;
-import unnamed.Settings;
+import unnamed.ConnectionConfig;
 import unnamed.SingleCameraLayout;
 import unnamed.SnapshotClickListener;
 import unnamed.SpeakerToggleListener;
 import unnamed.SwipeGestureListener;
-import unnamed.SysPropsCallback;
-import unnamed.VideoCallback;
-import unnamed.VideoQualityCancelListener;
+import unnamed.CameraCallbackHandler;
+import unnamed.ChannelHandler;
+import unnamed.NoOpClickListener2;
 import unnamed.VideoQualityClickListener;
-import unnamed.VideoReceiveTask;
+import unnamed.SpeakerState;
 import unnamed.ViewerClickListener;
 import unnamed.ViewerDragListener;
-import unnamed.ViewerLongClickListener;
 import unnamed.ViewerTouchListener;
 
 /**
@@ -170,7 +170,7 @@ public class LiveViewAAO extends Activity {
     private ImageView downArrow = null;
     private ListView cameraListView = null;
     /**
-     * Per-channel toolbar views to hide, copied into layout.hiddenButtons whenever that channel
+     * Per-channel toolbar views to hide, copied into layout.itemMap whenever that channel
      * becomes selected. The lists are created in onCreate only when OpenGL ES 2.0 is available.
      */
     private ArrayList[] hiddenButtonLists = new ArrayList[24];
@@ -194,35 +194,35 @@ public class LiveViewAAO extends Activity {
     private float touchX = 0.0F;
     private float touchY = 0.0F;
     private SnapshotClickListener snapshotListener = new SnapshotClickListener(this, (byte) 0);
-    private RecordClickListener recordListener = new RecordClickListener(this, (byte) 0);
-    private EventsClickListener eventsListener = new EventsClickListener(this, (byte) 0);
+    private ControlClickListener2 recordListener = new ControlClickListener2(this, (byte) 0);
+    private EventSettingsClickListener eventsListener = new EventSettingsClickListener(this, (byte) 0);
     private DigitalZoomClickListener zoomListener = new DigitalZoomClickListener(this, (byte) 0);
     private SpeakerToggleListener speakerListener = new SpeakerToggleListener(this, (byte) 0);
     private MicToggleListener micListener = new MicToggleListener(this, (byte) 0);
-    private ExtraButtonListener extraListener = new ExtraButtonListener(this, (byte) 0);
-    private LayoutSwitchListener layoutListener = new LayoutSwitchListener(this, (byte) 0);
-    private DidoClickListener didoListener = new DidoClickListener(this, (byte) 0);
+    private ModeToggleListener extraListener = new ModeToggleListener(this, (byte) 0);
+    private PageSwitchListener layoutListener = new PageSwitchListener(this, (byte) 0);
+    private DidoDialogListener didoListener = new DidoDialogListener(this, (byte) 0);
     private FisheyeToggleListener fisheyeListener = new FisheyeToggleListener(this, (byte) 0);
-    private FocusClickListener focusListener = new FocusClickListener(this, (byte) 0);
+    private FocusPopup focusListener = new FocusPopup(this, (byte) 0);
     private PtCtrlClickListener ptzListener = new PtCtrlClickListener(this, (byte) 0);
-    private MainMenuClickListener mainMenuListener = new MainMenuClickListener(this, (byte) 0);
+    private PlaybackClickListener mainMenuListener = new PlaybackClickListener(this, (byte) 0);
     private OptionsMenuClickListener itemListener = new OptionsMenuClickListener(this, (byte) 0);
     private ControlBarAutoHider controlBarHider = new ControlBarAutoHider(this, (byte) 0);
-    private MenuViewClickListener[] menuClickListeners = new MenuViewClickListener[24];
-    private InfoClickListener[] infoClickListeners = new InfoClickListener[24];
-    private VideoReceiveTask[] videoTasks = new VideoReceiveTask[24];
-    private VideoCallback[] videoCallbacks = new VideoCallback[24];
-    private ChannelWatcher[] channelWatchers = new ChannelWatcher[24];
+    private MotionDialogClickListener[] menuClickListeners = new MotionDialogClickListener[24];
+    private VideoQualityClickListener2[] infoClickListeners = new VideoQualityClickListener2[24];
+    private SpeakerState[] videoTasks = new SpeakerState[24];
+    private ChannelHandler[] videoCallbacks = new ChannelHandler[24];
+    private CellColorHandler[] channelWatchers = new CellColorHandler[24];
     /**
      * Sized by chunkCount rather than 24 and read by border position. onResume fills every entry
      * with light gray.
      */
     private int[] cellColors = new int[ChunkDownloadManager.chunkCount];
     private AuthHttpTask[] fisheyeInfoTasks = new AuthHttpTask[24];
-    private FisheyeHandler[] fisheyeHandlers = new FisheyeHandler[24];
+    private FisheyeHandler2[] fisheyeHandlers = new FisheyeHandler2[24];
     public AudioSender liveSession = null;
-    private PtzController[] ptzControllers = new PtzController[24];
-    private PtzCallback[] ptzCallbacks = new PtzCallback[24];
+    private PtzControlTask[] ptzControllers = new PtzControlTask[24];
+    private CameraFetchHandler[] ptzCallbacks = new CameraFetchHandler[24];
     private Handler ptzHandler = null;
     private int pendingClicks = 0;
     private long lastClickTime = 0L;
@@ -233,13 +233,13 @@ public class LiveViewAAO extends Activity {
      */
     private volatile boolean autoCycling = false;
     private MotionReceiveTask[] motionTasks = new MotionReceiveTask[24];
-    private MotionCallback[] motionCallbacks = new MotionCallback[24];
-    private ChannelEntry[] channelEntries = new ChannelEntry[24];
+    private MotionDetectedHandler[] motionCallbacks = new MotionDetectedHandler[24];
+    private VideoQualityRequest[] channelEntries = new VideoQualityRequest[24];
     private RequestCameraTask[] requestCameraTasks = new RequestCameraTask[24];
-    private LiveViewAAO$RequestCameraCallback[] requestCameraCallbacks = new LiveViewAAO$RequestCameraCallback[24];
-    private SysPropsCallback[] sysPropsCallbacks = new SysPropsCallback[24];
+    private RequestCameraCallback[] requestCameraCallbacks = new RequestCameraCallback[24];
+    private CameraCallbackHandler[] sysPropsCallbacks = new CameraCallbackHandler[24];
     private HttpCgiTask[] configTasks = new HttpCgiTask[24];
-    private ConfigCallback[] configCallbacks = new ConfigCallback[24];
+    private FisheyeHandler[] configCallbacks = new FisheyeHandler[24];
     /**
      * 1 once a config request was sent for the channel. startPlay then delays video outside relay
      * mode.
@@ -249,8 +249,8 @@ public class LiveViewAAO extends Activity {
     private int groupNid = 0;
     private int groupOrder = 0;
     private ArrayList cameraItems = new ArrayList<>();
-    private DragState dragState = new DragState(this, (byte) 0);
-    private DragHelper dragHelper = new DragHelper(this, (byte) 0);
+    private CameraItemListener dragState = new CameraItemListener(this, (byte) 0);
+    private DragStarter dragHelper = new DragStarter(this, (byte) 0);
     private Camera[] liveCameras;
     private int[] cameraStreams;
     private int[] cameraFlags;
@@ -294,7 +294,7 @@ public class LiveViewAAO extends Activity {
     private int camAuthFlags;
     private ViewerTouchListener[] touchListeners;
     private ViewerClickListener[] clickListeners;
-    private ViewerLongClickListener[] longClickListeners;
+    private ViewerDragListener[] longClickListeners;
     private boolean[] layoutFlags;
     private boolean isSingleMode;
     private boolean[] mVisibleFlags;
@@ -363,7 +363,7 @@ public class LiveViewAAO extends Activity {
         camAuthFlags = 0;
         touchListeners = new ViewerTouchListener[24];
         clickListeners = new ViewerClickListener[24];
-        longClickListeners = new ViewerLongClickListener[24];
+        longClickListeners = new ViewerDragListener[24];
         layoutFlags = new boolean[24];
         isSingleMode = true;
         mVisibleFlags = new boolean[24];
@@ -387,8 +387,8 @@ public class LiveViewAAO extends Activity {
         groupItemListener = new GroupItemClickListener(this);
         addListener = new AddCameraClickListener(this);
         deleteListener = new DeleteCameraClickListener(this);
-        recordTimeRunnable = new RecordTimeRunnable(this);
-        autoCycleRunnable = new AutoCycleRunnable(this);
+        recordTimeRunnable = new PeriodicUpdateRunnable(this);
+        autoCycleRunnable = new SnapshotRunnable2(this);
     }
 
     /**
@@ -407,11 +407,11 @@ public class LiveViewAAO extends Activity {
         return aao.gestureDetector;
     }
 
-    public static PtzController[] getPtzControllers(LiveViewAAO aao) {
+    public static PtzControlTask[] getPtzControllers(LiveViewAAO aao) {
         return aao.ptzControllers;
     }
 
-    public static LayoutSwitchListener getLayoutListener(LiveViewAAO aao) {
+    public static PageSwitchListener getLayoutListener(LiveViewAAO aao) {
         return aao.layoutListener;
     }
 
@@ -435,7 +435,7 @@ public class LiveViewAAO extends Activity {
         return aao.recordButton;
     }
 
-    public static RecordClickListener getRecordListener(LiveViewAAO aao) {
+    public static ControlClickListener2 getRecordListener(LiveViewAAO aao) {
         return aao.recordListener;
     }
 
@@ -459,7 +459,7 @@ public class LiveViewAAO extends Activity {
         return aao.eventsButton;
     }
 
-    public static EventsClickListener getEventsListener(LiveViewAAO aao) {
+    public static EventSettingsClickListener getEventsListener(LiveViewAAO aao) {
         return aao.eventsListener;
     }
 
@@ -491,7 +491,7 @@ public class LiveViewAAO extends Activity {
         return aao.liveSession;
     }
 
-    public static LiveViewAAO$RequestCameraCallback[] getRequestCameraCallbacks(LiveViewAAO aao) {
+    public static RequestCameraCallback[] getRequestCameraCallbacks(LiveViewAAO aao) {
         return aao.requestCameraCallbacks;
     }
 
@@ -576,9 +576,9 @@ public class LiveViewAAO extends Activity {
                         getResources().getIdentifier("indicate_clicked", "anim", getPackageName())));
                 // With ptzMode 0 the channel is marked busy and its progress bar is shown. Here
                 // the bar is indexed by channel.
-                if (Settings.getInstance().ptzMode == 0) {
+                if (ConnectionConfig.getInstance().defaultState == 0) {
                     layoutFlags[index] = true;
-                    layout.progressBars[index].setVisibility(0);
+                    layout.loadingBars[index].setVisibility(0);
                 }
                 // Clearing every pending callback drops the hide scheduled by an earlier step, so
                 // only the latest step's timer can hide the bar. The throttle restarts at this
@@ -586,7 +586,7 @@ public class LiveViewAAO extends Activity {
                 ptzHandler.removeCallbacksAndMessages(null);
                 pendingClicks = 0;
                 lastClickTime = System.currentTimeMillis();
-                ptzCallbacks[index].setPending(false);
+                ptzCallbacks[index].checkStatus(false);
                 // Arrow to command mapping: left sends moveUp, right sends moveDown, up sends
                 // moveLeft, down sends moveRight. Fisheye type 1 cameras use the Fisheye variants.
                 if (view == leftArrow) {
@@ -616,7 +616,7 @@ public class LiveViewAAO extends Activity {
                 }
                 // The bar is hidden 3 s later only for channels whose retry flag is set.
                 if (retryFlags[index]) {
-                    ptzHandler.postDelayed(new ProgressHideRunnable(this, index), 3000L);
+                    ptzHandler.postDelayed(new ChannelHideTask(this, index), 3000L);
                 }
             } catch (Exception e) {
                 Log.v("zzz_liveview", Log.getStackTraceString(e));
@@ -645,7 +645,7 @@ public class LiveViewAAO extends Activity {
      */
     public static int playRtsp(LiveViewAAO aao, int index, Camera camera, int viewIndex, String resolution) {
         int result;
-        if (Settings.getInstance().streamMode == 0) {
+        if (ConnectionConfig.getInstance().maxChannels == 0) {
             result = 0;
         } else if (camera == null) {
             result = -1;
@@ -660,11 +660,11 @@ public class LiveViewAAO extends Activity {
             buffer.append(camera.host);
             buffer.append(":");
             buffer.append(String.valueOf(camera.rtspPort));
-            buffer.append(getRtspURL(camera.modelCode));
-            switch (camera.modelCode) {
+            buffer.append(getRtspURL(camera.model));
+            switch (camera.model) {
                 case 1:
                     {
-                        buffer.append(Integer.valueOf(camera.channelNumber - 1).toString());
+                        buffer.append(Integer.valueOf(camera.sessionCount - 1).toString());
                         break;
                     }
                 default:
@@ -718,7 +718,7 @@ public class LiveViewAAO extends Activity {
         return display;
     }
 
-    public static CallbackToken passRequest(LiveViewAAO aao, CallbackToken token) {
+    public static Snapshot passRequest(LiveViewAAO aao, Snapshot token) {
         return token;
     }
 
@@ -730,8 +730,8 @@ public class LiveViewAAO extends Activity {
     public static void selectChannel(LiveViewAAO aao, int index, Camera camera) {
         if (!aao.isRelayMode) {
             ControlBarAutoHider hider = aao.controlBarHider;
-            hider.hideDelay = 5000;
-            if (!hider.active) {
+            hider.remainingMillis = 5000;
+            if (!hider.visible) {
                 new Handler(Looper.getMainLooper()).post(new ControlBarShowRunnable(hider));
                 new Thread(new ControlBarHideTimer(hider)).start();
             }
@@ -744,18 +744,18 @@ public class LiveViewAAO extends Activity {
             if (!aao.speakerMuted) {
                 aao.speakerButton.callOnClick();
             }
-            if (AppState.getInstance().isRecording(aao.selectedIndex)) {
+            if (AppState.getInstance().isEnabledAt(aao.selectedIndex)) {
                 aao.toggleRecording();
             }
             aao.selectedIndex = index;
             Log.v("zzz_liveview", "click 2");
             // The renderer keeps four slots. For example, channel 13 maps to slot 1.
             int channel = aao.selectedIndex % 4;
-            aao.renderer.selectedChannel = channel;
-            // VideoReceiveTask.selectedChannel is static and shared by all video tasks.
-            VideoReceiveTask.selectedChannel = aao.selectedIndex;
-            aao.layout.selectChannel(aao.selectedIndex);
-            VideoReceiveTask.selectedChannel = aao.selectedIndex;
+            aao.renderer.focusedChannel = channel;
+            // SpeakerState.selectedChannel is static and shared by all video tasks.
+            SpeakerState.selectedChannel = aao.selectedIndex;
+            aao.layout.getCameraMode(aao.selectedIndex);
+            SpeakerState.selectedChannel = aao.selectedIndex;
             Log.v("zzz_liveview", "click 3");
             aao.updateMenu(aao.selectedIndex);
             Log.v("zzz_liveview", "click 4");
@@ -764,15 +764,15 @@ public class LiveViewAAO extends Activity {
             int selected = aao.selectedIndex;
             // The layout map holds each hidden view as both key and value. It is refilled before
             // the toolbar is redrawn, which reads it.
-            HashMap hidden = aao.layout.hiddenButtons;
+            HashMap hidden = aao.layout.itemMap;
             hidden.clear();
             for (int i = 0; i < aao.hiddenButtonLists[selected].size(); i++) {
                 hidden.put(aao.hiddenButtonLists[selected].get(i), aao.hiddenButtonLists[selected].get(i));
             }
             if (aao.isToolbarShown) {
-                aao.layout.showToolbar();
+                aao.layout.getPadding();
             } else {
-                aao.layout.hideToolbar();
+                aao.layout.getOverlayFlags();
             }
             Log.v("zzz_liveview", "click 6");
             if (camera != null) {
@@ -780,7 +780,7 @@ public class LiveViewAAO extends Activity {
                 // 2 gives 1r. For type 1 it follows the Fisheye.DisplayMode property: "1R" and
                 // "1P" pick their icons, and anything else, including the default "1O", gives 1o.
                 if (camera.getFisheyeType() == 2) {
-                    switch (camera.displayMode) {
+                    switch (camera.offsetSeconds) {
                         case 0:
                             aao.layout.seventhCellView.setImageResource(aao.getResources()
                                     .getIdentifier("fisheye_1o", "drawable", aao.getPackageName()));
@@ -819,7 +819,7 @@ public class LiveViewAAO extends Activity {
                         return;
                     }
                 } else {
-                    if (Settings.getInstance().ptzMode != 0) {
+                    if (ConnectionConfig.getInstance().defaultState != 0) {
                         return;
                     }
                     Properties properties = ptzCamera.loadSysProps();
@@ -827,7 +827,7 @@ public class LiveViewAAO extends Activity {
                         return;
                     }
                 }
-                aao.ptzControllers[index].speed = Settings.getInstance().ptzSpeed;
+                aao.ptzControllers[index].speed = ConnectionConfig.getInstance().defaultThreshold;
             }
         }
     }
@@ -849,9 +849,9 @@ public class LiveViewAAO extends Activity {
                 .getIdentifier("editGroupEdit", "id", aao.getPackageName()));
         builder.setView(view);
         builder.setNegativeButton(aao.getString(aao.getResources()
-                .getIdentifier("Cancel", "string", aao.getPackageName())), new GroupNameCancelListener(aao));
+                .getIdentifier("Cancel", "string", aao.getPackageName())), new CancelClickListener3(aao));
         builder.setPositiveButton(aao.getString(aao.getResources().getIdentifier("OK", "string", aao.getPackageName())),
-                new GroupNameOkListener(aao));
+                new RenameClickListener(aao));
         AlertDialog dialog = builder.create();
         dialog.getWindow().setType(2003);
         dialog.show();
@@ -870,7 +870,7 @@ public class LiveViewAAO extends Activity {
         return dragging;
     }
 
-    public static VideoReceiveTask[] getVideoTasks(LiveViewAAO aao) {
+    public static SpeakerState[] getVideoTasks(LiveViewAAO aao) {
         return aao.videoTasks;
     }
 
@@ -944,7 +944,7 @@ public class LiveViewAAO extends Activity {
         return aao.alertDialog;
     }
 
-    public static ChannelEntry[] getChannelEntries(LiveViewAAO aao) {
+    public static VideoQualityRequest[] getChannelEntries(LiveViewAAO aao) {
         return aao.channelEntries;
     }
 
@@ -969,10 +969,10 @@ public class LiveViewAAO extends Activity {
                             if (!aao.isRelayMode) {
                                 break;
                             }
-                            CameraConnInfo info = appState.getConnInfo(next);
-                            if (aao.liveCameras[next] != null && (info == null || !appState.inactive[next])
-                                    && (info == null || info.directConn == 1 || appState.isIceConnected(next))
-                                    && (info == null || info.authResult != 2)) {
+                            SessionStatus info = appState.getSlot(next);
+                            if (aao.liveCameras[next] != null && (info == null || !appState.connected[next])
+                                    && (info == null || info.directConn == 1 || appState.isSlotActive(next))
+                                    && (info == null || info.authState != 2)) {
                                 break;
                             }
                         }
@@ -983,7 +983,7 @@ public class LiveViewAAO extends Activity {
                         if (!aao.speakerMuted) {
                             aao.speakerButton.callOnClick();
                         }
-                        if (appState.isRecording(aao.selectedIndex)) {
+                        if (appState.isEnabledAt(aao.selectedIndex)) {
                             aao.toggleRecording();
                         }
                         aao.selectedIndex = next;
@@ -992,11 +992,11 @@ public class LiveViewAAO extends Activity {
                             // Relay mode shows "position/liveCameraCount". Otherwise the camera
                             // name is followed by the position out of 24, or out of 12 on low
                             // memory. For example, channel index 4 shows "5/…".
-                            text = String.valueOf(aao.selectedIndex + 1) + "/" + String.valueOf(CameraGroup.liveCameraCount);
+                            text = String.valueOf(aao.selectedIndex + 1) + "/" + String.valueOf(CameraGroup.maxCameras);
                         } else {
                             Camera camera = aao.liveCameras[aao.selectedIndex];
-                            int total = !appState.isLowMemory ? 24 : lowMemoryCount;
-                            text = camera.name + " " + String.valueOf(aao.selectedIndex + 1) + "/" + String.valueOf(total);
+                            int total = !appState.initDone ? 24 : lowMemoryCount;
+                            text = camera.altName + " " + String.valueOf(aao.selectedIndex + 1) + "/" + String.valueOf(total);
                         }
                         Toast.makeText(aao, text, 0).show();
                         aao.refreshChannel(aao.selectedIndex);
@@ -1012,10 +1012,10 @@ public class LiveViewAAO extends Activity {
                         int channel = aao.selectedIndex % 4;
                         int start = channel / aao.layout.layoutMode * aao.layout.layoutMode;
                         int end = aao.layout.layoutMode + start;
-                        aao.renderer.selectedChannel = channel;
+                        aao.renderer.focusedChannel = channel;
                         aao.renderer.setChannelRange(start, end);
-                        VideoReceiveTask.selectedChannel = aao.selectedIndex;
-                        HashMap hidden = aao.layout.hiddenButtons;
+                        SpeakerState.selectedChannel = aao.selectedIndex;
+                        HashMap hidden = aao.layout.itemMap;
                         hidden.clear();
                         for (int i = 0; i < aao.hiddenButtonLists[aao.selectedIndex].size(); i++) {
                             hidden.put(aao.hiddenButtonLists[aao.selectedIndex].get(i),
@@ -1032,7 +1032,7 @@ public class LiveViewAAO extends Activity {
                     AppState appState = AppState.getInstance();
                     // On low memory the 12-cell layout already holds every channel, so there is no
                     // next page.
-                    if (appState.isLowMemory && aao.layout.layoutMode == 12) {
+                    if (appState.initDone && aao.layout.layoutMode == 12) {
                         break;
                     }
                     int pageCount = getPageCount(aao.layout.layoutMode);
@@ -1041,7 +1041,7 @@ public class LiveViewAAO extends Activity {
                     if (!aao.speakerMuted) {
                         aao.speakerButton.callOnClick();
                     }
-                    if (appState.isRecording(aao.selectedIndex)) {
+                    if (appState.isEnabledAt(aao.selectedIndex)) {
                         aao.toggleRecording();
                     }
                     // The last page index is pageCount - 1. For example, mode 4 with 24 channels
@@ -1049,7 +1049,7 @@ public class LiveViewAAO extends Activity {
                     // the position within the page.
                     if (page < --pageCount) {
                         aao.selectedIndex += aao.layout.layoutMode;
-                        int total = !appState.isLowMemory ? 24 : lowMemoryCount;
+                        int total = !appState.initDone ? 24 : lowMemoryCount;
                         Toast.makeText(aao, aao.liveGroup.name + " " + String.valueOf(aao.selectedIndex + 1) + "/"
                                 + String.valueOf(total), 0).show();
                         aao.refreshChannel(aao.selectedIndex);
@@ -1068,10 +1068,10 @@ public class LiveViewAAO extends Activity {
                         int channel = aao.selectedIndex % 4;
                         int start = channel / aao.layout.layoutMode * aao.layout.layoutMode;
                         int end = aao.layout.layoutMode + start;
-                        aao.renderer.selectedChannel = channel;
+                        aao.renderer.focusedChannel = channel;
                         aao.renderer.setChannelRange(start, end);
-                        VideoReceiveTask.selectedChannel = aao.selectedIndex;
-                        HashMap hidden = aao.layout.hiddenButtons;
+                        SpeakerState.selectedChannel = aao.selectedIndex;
+                        HashMap hidden = aao.layout.itemMap;
                         hidden.clear();
                         for (int i = 0; i < aao.hiddenButtonLists[aao.selectedIndex].size(); i++) {
                             hidden.put(aao.hiddenButtonLists[aao.selectedIndex].get(i),
@@ -1106,10 +1106,10 @@ public class LiveViewAAO extends Activity {
                             if (!aao.isRelayMode) {
                                 break;
                             }
-                            CameraConnInfo info = appState.getConnInfo(previous);
-                            if (aao.liveCameras[previous] != null && (info == null || !appState.inactive[previous])
-                                    && (info == null || info.directConn == 1 || appState.isIceConnected(previous))
-                                    && (info == null || info.authResult != 2)) {
+                            SessionStatus info = appState.getSlot(previous);
+                            if (aao.liveCameras[previous] != null && (info == null || !appState.connected[previous])
+                                    && (info == null || info.directConn == 1 || appState.isSlotActive(previous))
+                                    && (info == null || info.authState != 2)) {
                                 break;
                             }
                         }
@@ -1118,17 +1118,17 @@ public class LiveViewAAO extends Activity {
                         if (!aao.speakerMuted) {
                             aao.speakerButton.callOnClick();
                         }
-                        if (appState.isRecording(aao.selectedIndex)) {
+                        if (appState.isEnabledAt(aao.selectedIndex)) {
                             aao.toggleRecording();
                         }
                         aao.selectedIndex = previous;
                         String text;
                         if (aao.isRelayMode) {
-                            text = String.valueOf(aao.selectedIndex + 1) + "/" + String.valueOf(CameraGroup.liveCameraCount);
+                            text = String.valueOf(aao.selectedIndex + 1) + "/" + String.valueOf(CameraGroup.maxCameras);
                         } else {
                             Camera camera = aao.liveCameras[aao.selectedIndex];
-                            int total = !appState.isLowMemory ? 24 : lowMemoryCount;
-                            text = camera.name + " " + String.valueOf(aao.selectedIndex + 1) + "/" + String.valueOf(total);
+                            int total = !appState.initDone ? 24 : lowMemoryCount;
+                            text = camera.altName + " " + String.valueOf(aao.selectedIndex + 1) + "/" + String.valueOf(total);
                         }
                         Toast.makeText(aao, text, 0).show();
                         aao.refreshChannel(aao.selectedIndex);
@@ -1141,10 +1141,10 @@ public class LiveViewAAO extends Activity {
                         int channel = aao.selectedIndex % 4;
                         int start = channel / aao.layout.layoutMode * aao.layout.layoutMode;
                         int end = aao.layout.layoutMode + start;
-                        aao.renderer.selectedChannel = channel;
+                        aao.renderer.focusedChannel = channel;
                         aao.renderer.setChannelRange(start, end);
-                        VideoReceiveTask.selectedChannel = aao.selectedIndex;
-                        HashMap hidden = aao.layout.hiddenButtons;
+                        SpeakerState.selectedChannel = aao.selectedIndex;
+                        HashMap hidden = aao.layout.itemMap;
                         hidden.clear();
                         for (int i = 0; i < aao.hiddenButtonLists[aao.selectedIndex].size(); i++) {
                             hidden.put(aao.hiddenButtonLists[aao.selectedIndex].get(i),
@@ -1159,7 +1159,7 @@ public class LiveViewAAO extends Activity {
             case 16:
                 if (!aao.isRelayMode && aao.isMultiChannel) {
                     AppState appState = AppState.getInstance();
-                    if (appState.isLowMemory && aao.layout.layoutMode == 12) {
+                    if (appState.initDone && aao.layout.layoutMode == 12) {
                         break;
                     }
                     getPageCount(aao.layout.layoutMode);
@@ -1168,13 +1168,13 @@ public class LiveViewAAO extends Activity {
                     if (!aao.speakerMuted) {
                         aao.speakerButton.callOnClick();
                     }
-                    if (appState.isRecording(aao.selectedIndex)) {
+                    if (appState.isEnabledAt(aao.selectedIndex)) {
                         aao.toggleRecording();
                     }
                     // Page 0 has nothing before it, so the selection stays where it is.
                     if (page > 0) {
                         aao.selectedIndex -= aao.layout.layoutMode;
-                        int total = !appState.isLowMemory ? 24 : lowMemoryCount;
+                        int total = !appState.initDone ? 24 : lowMemoryCount;
                         Toast.makeText(aao, aao.liveGroup.name + " " + String.valueOf(aao.selectedIndex + 1) + "/"
                                 + String.valueOf(total), 0).show();
                         aao.refreshChannel(aao.selectedIndex);
@@ -1193,10 +1193,10 @@ public class LiveViewAAO extends Activity {
                         int channel = aao.selectedIndex % 4;
                         int start = channel / aao.layout.layoutMode * aao.layout.layoutMode;
                         int end = aao.layout.layoutMode + start;
-                        aao.renderer.selectedChannel = channel;
+                        aao.renderer.focusedChannel = channel;
                         aao.renderer.setChannelRange(start, end);
-                        VideoReceiveTask.selectedChannel = aao.selectedIndex;
-                        HashMap hidden = aao.layout.hiddenButtons;
+                        SpeakerState.selectedChannel = aao.selectedIndex;
+                        HashMap hidden = aao.layout.itemMap;
                         hidden.clear();
                         for (int i = 0; i < aao.hiddenButtonLists[aao.selectedIndex].size(); i++) {
                             hidden.put(aao.hiddenButtonLists[aao.selectedIndex].get(i),
@@ -1295,7 +1295,7 @@ public class LiveViewAAO extends Activity {
         return aao.fisheyeInfoTasks;
     }
 
-    public static FisheyeHandler[] getFisheyeHandlers(LiveViewAAO aao) {
+    public static FisheyeHandler2[] getFisheyeHandlers(LiveViewAAO aao) {
         return aao.fisheyeHandlers;
     }
 
@@ -1323,9 +1323,9 @@ public class LiveViewAAO extends Activity {
         builder.setTitle(aao.getString(aao.getResources().getIdentifier("Delete", "string", aao.getPackageName())));
         builder.setMessage(buffer);
         builder.setNegativeButton(aao.getString(aao.getResources()
-                .getIdentifier("Cancel", "string", aao.getPackageName())), new DeleteGroupCancelListener(aao));
+                .getIdentifier("Cancel", "string", aao.getPackageName())), new DismissClickListener(aao));
         builder.setPositiveButton(aao.getString(aao.getResources().getIdentifier("OK", "string", aao.getPackageName())),
-                new DeleteGroupOkListener(aao));
+                new DeleteItemClickListener(aao));
         AlertDialog dialog = builder.create();
         dialog.getWindow().setType(2003);
         dialog.show();
@@ -1366,6 +1366,15 @@ public class LiveViewAAO extends Activity {
         return false;
     }
 
+    /**
+     * Set before a layout switch that arranges the layout itself, so the next window focus gain
+     * does not arrange it again.
+     */
+    public static boolean setLayoutChanged(LiveViewAAO aao, boolean changed) {
+        aao.layoutChanged = changed;
+        return changed;
+    }
+
     public static long setRecordStartTime(LiveViewAAO aao, long time) {
         aao.recordStartTime = time;
         return time;
@@ -1399,7 +1408,7 @@ public class LiveViewAAO extends Activity {
         do {
             nid = Math.abs(new Random().nextInt());
             group = CameraGroup.findGroup(nid);
-        } while (group.exists);
+        } while (group.created);
         group.nid = nid;
         String name = group.name = "Group " + String.valueOf(CameraGroup.getGroupCount() + 1);
         CameraGroup.addGroup(group);
@@ -1420,7 +1429,7 @@ public class LiveViewAAO extends Activity {
         builder.setTitle(aao.getString(aao.getResources()
                 .getIdentifier("TEXT_ERR_CHG_VIDEO_QUALITY", "string", aao.getPackageName())));
         VideoQualityClickListener qualityListener = new VideoQualityClickListener(aao, index);
-        VideoQualityCancelListener cancelListener = new VideoQualityCancelListener(aao);
+        NoOpClickListener2 cancelListener = new NoOpClickListener2(aao);
         builder.setItems(qualities, qualityListener);
         builder.setNeutralButton(aao.getString(aao.getResources()
                 .getIdentifier("Cancel", "string", aao.getPackageName())), cancelListener);
@@ -1431,7 +1440,7 @@ public class LiveViewAAO extends Activity {
      * False when the channel has no conn info.
      */
     public static boolean isDirectConnected(int index) {
-        CameraConnInfo info = AppState.getInstance().getConnInfo(index);
+        SessionStatus info = AppState.getInstance().getSlot(index);
         return info != null && info.directConn == 1;
     }
 
@@ -1458,6 +1467,14 @@ public class LiveViewAAO extends Activity {
         return instance;
     }
 
+    /**
+     * Closes the group drawer before the live view is relaunched for the picked group.
+     */
+    public static int prepareGroupSwitch(LiveViewAAO aao) {
+        aao.drawerLayout.closeDrawers();
+        return 0;
+    }
+
     public static ListView getDrawerList(LiveViewAAO aao) {
         return aao.drawerList;
     }
@@ -1466,7 +1483,7 @@ public class LiveViewAAO extends Activity {
      * Each refresh runs on its own new thread.
      */
     private void refreshChannel(int index) {
-        new Thread(new ChannelRefreshRunnable(this, index)).start();
+        new Thread(new ScrollToCameraRunnable(this, index)).start();
     }
 
     public static boolean setToolbarShown(LiveViewAAO aao, boolean shown) {
@@ -1504,7 +1521,7 @@ public class LiveViewAAO extends Activity {
                 // storelayState is 1. The empty string only marks that the value is present.
                 String property = properties.getProperty("Storelay.recording");
                 // getConnInfo(index) must be non-null here.
-                if (property == null && AppState.getInstance().getConnInfo(index).storelayState == 1) {
+                if (property == null && AppState.getInstance().getSlot(index).storelayState == 1) {
                     property = "";
                 }
                 MenuItem cloudPlaybackItem = null;
@@ -1542,7 +1559,7 @@ public class LiveViewAAO extends Activity {
                     }
                 }
                 // The item with id 19 is shown only for storage type 0.
-                if (AppState.getInstance().getStorageType(index) == 0) {
+                if (AppState.getInstance().getRecordValue(index) == 0) {
                     timelineItem.setVisible(true);
                 } else {
                     timelineItem.setVisible(false);
@@ -1550,7 +1567,7 @@ public class LiveViewAAO extends Activity {
                 Camera camera = liveCameras[index];
                 // Model code 0 shows the event, image and audio items. Any other model or an empty
                 // slot hides them.
-                if (camera != null && camera.modelCode == 0) {
+                if (camera != null && camera.model == 0) {
                     if (eventRecItem != null) {
                         eventRecItem.setVisible(true);
                     }
@@ -1614,15 +1631,15 @@ public class LiveViewAAO extends Activity {
         new CameraGroup();
         for (int i = 0; i < count; i++) {
             CameraGroup group = CameraGroup.getGroupAt(i);
-            if (CameraGroup.defaultGroupId == -1) {
-                CameraGroup.defaultGroupId = group.nid;
+            if (CameraGroup.DEFAULT_NID == -1) {
+                CameraGroup.DEFAULT_NID = group.nid;
             }
             String name = group.name;
             groupItems.add(new GroupItem(this, group.nid, name));
         }
         drawerList = (ListView) findViewById(getResources().getIdentifier("drawer_listview", "id", getPackageName()));
         addGroupButton = (ImageView) findViewById(getResources().getIdentifier("addBtn", "id", getPackageName()));
-        addGroupButton.setOnClickListener(new AddGroupClickListener(this));
+        addGroupButton.setOnClickListener(new AlphaClickListener(this));
         groupAdapter = new GroupListAdapter(this);
         drawerList.setAdapter(groupAdapter);
     }
@@ -1641,14 +1658,14 @@ public class LiveViewAAO extends Activity {
         try {
             AppState appState = AppState.getInstance();
             for (int i = 0; i < 24; i++) {
-                IceTunnel tunnel = appState.getIceTunnel(i);
+                RequestServer tunnel = appState.getStream(i);
                 if (tunnel != null) {
-                    appState.setIceTunnel(i, null);
-                    tunnel.close();
-                    IceSession session = appState.getIceSession(i);
+                    appState.setStream(i, null);
+                    tunnel.stopServer();
+                    WebRtcChannel session = appState.getCameraStatus(i);
                     if (session != null) {
-                        appState.setIceSession(i, null);
-                        session.release();
+                        appState.setCameraStatus(i, null);
+                        session.endSession();
                     }
                 }
             }
@@ -1677,7 +1694,7 @@ public class LiveViewAAO extends Activity {
                     } else {
                         // With no direct connection and no tunnel, the sender keeps its previous
                         // camera, but channelId below still moves to selectedIndex.
-                        IceTunnel tunnel = AppState.getInstance().getIceTunnel(selectedIndex);
+                        RequestServer tunnel = AppState.getInstance().getStream(selectedIndex);
                         if (tunnel != null) {
                             // Route through the local ICE tunnel.
                             Camera tunnelCamera = new Camera();
@@ -1747,7 +1764,7 @@ public class LiveViewAAO extends Activity {
      * detached first. Modes 8 and 16 set no layout object.
      */
     private void switchLayout(int mode) {
-        this.layout.detach();
+        this.layout.removeViews();
         int offset;
         switch (mode) {
             case 4:
@@ -1783,46 +1800,46 @@ public class LiveViewAAO extends Activity {
         if (this.layout.layoutMode >= 4) {
             offset = this.layout.layoutMode * page;
         }
-        HashMap hidden = this.layout.hiddenButtons;
+        HashMap hidden = this.layout.itemMap;
         hidden.clear();
         for (int i = 0; i < hiddenButtonLists[selectedIndex].size(); i++) {
             hidden.put(hiddenButtonLists[selectedIndex].get(i), hiddenButtonLists[selectedIndex].get(i));
         }
         if (isRelayMode) {
-            this.layout.arrange(selectedIndex);
+            this.layout.getChannelType(selectedIndex);
         } else {
-            this.layout.arrangeWithToolbar(selectedIndex, isToolbarShown);
+            this.layout.setChannelEnabled(selectedIndex, isToolbarShown);
         }
         updateStatusTexts();
-        ImageView[] borders = this.layout.borderViews[selectedIndex];
+        ImageView[] borders = this.layout.subIcons[selectedIndex];
         // Border colors come from cellColors by border position, not by channel.
         for (int i = 0; i < borders.length; i++) {
             borders[i].setBackgroundColor(cellColors[i]);
         }
-        cellViews = this.layout.cellViews;
-        this.menuViews = this.layout.menuViews;
+        cellViews = this.layout.centerImages;
+        this.menuViews = this.layout.overlayViews;
         selectionIndicator = this.layout.selectionIndicator;
-        leftArrow = this.layout.leftArrow;
-        rightArrow = this.layout.rightArrow;
-        upArrow = this.layout.upArrow;
-        downArrow = this.layout.downArrow;
+        leftArrow = this.layout.ptzLeftView;
+        rightArrow = this.layout.ptzRightView;
+        upArrow = this.layout.ptzUpView;
+        downArrow = this.layout.ptzDownView;
         // Progress bars follow layoutFlags of the channel shown in each cell, skipping channels
         // with retryFlags set. The single layout indexes bars by channel; the others index them by
         // cell.
         for (int i = 0; i < mode; i++) {
             Log.d("zzz_liveview", "pb" + i + "=" + layoutFlags[i]);
-            if (this.layout.progressBars[i] != null) {
+            if (this.layout.loadingBars[i] != null) {
                 if (layoutFlags[i + offset] && !retryFlags[i + offset]) {
                     switch (this.layout.layoutMode) {
                         case 1:
-                            this.layout.progressBars[i + offset].setVisibility(0);
+                            this.layout.loadingBars[i + offset].setVisibility(0);
                             break;
                         case 4:
                         case 8:
                         case 12:
                         case 16:
                         case 24:
-                            this.layout.progressBars[i].setVisibility(0);
+                            this.layout.loadingBars[i].setVisibility(0);
                             break;
                         default:
                             break;
@@ -1830,14 +1847,14 @@ public class LiveViewAAO extends Activity {
                 } else {
                     switch (this.layout.layoutMode) {
                         case 1:
-                            this.layout.progressBars[i + offset].setVisibility(8);
+                            this.layout.loadingBars[i + offset].setVisibility(8);
                             break;
                         case 4:
                         case 8:
                         case 12:
                         case 16:
                         case 24:
-                            this.layout.progressBars[i].setVisibility(8);
+                            this.layout.loadingBars[i].setVisibility(8);
                             break;
                         default:
                             break;
@@ -1852,14 +1869,14 @@ public class LiveViewAAO extends Activity {
             view.setOnTouchListener(touchListeners[i]);
             view.setOnClickListener(clickListeners[i]);
             view.setOnLongClickListener(longClickListeners[i]);
-            menuClickListeners[i] = new MenuViewClickListener(this, i);
+            menuClickListeners[i] = new MotionDialogClickListener(this, i);
             this.menuViews[i].setOnClickListener(menuClickListeners[i]);
-            infoClickListeners[i] = new InfoClickListener(this, i);
-            this.layout.infoViews[i].setOnClickListener(infoClickListeners[i]);
+            infoClickListeners[i] = new VideoQualityClickListener2(this, i);
+            this.layout.qualityIcons[i].setOnClickListener(infoClickListeners[i]);
         }
         // Posted to the main looper so the refresh runs after this call and the current event have
         // finished.
-        new Handler(Looper.getMainLooper()).post(new LayoutRefreshRunnable(this));
+        new Handler(Looper.getMainLooper()).post(new RefreshLayoutRunnable(this));
     }
 
     public static boolean setAudioEnabled(LiveViewAAO aao, boolean enabled) {
@@ -1872,7 +1889,7 @@ public class LiveViewAAO extends Activity {
      * low-memory 12/4 = 3, while 24/16 = 1. perPage must not be 0.
      */
     private static int getPageCount(int perPage) {
-        return AppState.getInstance().isLowMemory ? 12 / perPage : 24 / perPage;
+        return AppState.getInstance().initDone ? 12 / perPage : 24 / perPage;
     }
 
     public static AbstractViewerLayout getLayout(LiveViewAAO aao) {
@@ -1896,11 +1913,11 @@ public class LiveViewAAO extends Activity {
         return aao.cameraListView;
     }
 
-    public static DragHelper getDragHelper(LiveViewAAO aao) {
+    public static DragStarter getDragHelper(LiveViewAAO aao) {
         return aao.dragHelper;
     }
 
-    public static DragState getDragState(LiveViewAAO aao) {
+    public static CameraItemListener getDragState(LiveViewAAO aao) {
         return aao.dragState;
     }
 
@@ -1968,7 +1985,7 @@ public class LiveViewAAO extends Activity {
                     }
                 }
                 if (liveSession != null) {
-                    liveSession.stop();
+                    liveSession.cancel();
                     liveSession = null;
                 }
                 if (cameraItems != null && cameraListView != null) {
@@ -2037,13 +2054,13 @@ public class LiveViewAAO extends Activity {
             retryFlags[index] = false;
             Camera camera = liveCameras[index];
             Camera liveCamera = liveCameras[index];
-            cameraStreams[index] = camera.channelNumber;
+            cameraStreams[index] = camera.sessionCount;
             cameraFlags[index] = 0;
-            videoTasks[index] = new VideoReceiveTask(quality, this.renderer, surfaceView, index);
+            videoTasks[index] = new SpeakerState(quality, this.renderer, surfaceView, index);
             if (isRelayMode) {
                 videoTasks[index].relayMode = true;
                 AppState appState = AppState.getInstance();
-                CameraConnInfo info = appState.getConnInfo(index);
+                SessionStatus info = appState.getSlot(index);
                 // In relay mode transport starts as 3 and becomes 1 for direct or ICE. The log
                 // below names 1 direct, 3 relay and 6 owr. Transport 2 is forced later when
                 // streamMode is 0.
@@ -2053,14 +2070,14 @@ public class LiveViewAAO extends Activity {
                     videoTasks[index].connectType = 0;
                     Log.d("zzz_liveview", "ch" + index + ": ct_direct");
                 }
-                if (AppState.isIceEnabled()) {
-                    int preference = Settings.getConnectPreference(index);
+                if (AppState.isEnabled()) {
+                    int preference = ConnectionConfig.getDirConnRecord(index);
                     // Conn info must be non-null whenever ICE is enabled. An ICE route is taken
                     // only when the channel is not direct, the stored preference is not 1, and the
                     // tunnel is connected.
-                    if (info.directConn != 1 && preference != 1 && appState.isIceConnected(index)) {
+                    if (info.directConn != 1 && preference != 1 && appState.isSlotActive(index)) {
                         // Play through the local ICE tunnel.
-                        IceTunnel tunnel = appState.getIceTunnel(index);
+                        RequestServer tunnel = appState.getStream(index);
                         camera = new Camera();
                         camera.copyFrom(liveCamera);
                         camera.customHostSet = true;
@@ -2094,14 +2111,14 @@ public class LiveViewAAO extends Activity {
             } else {
                 cell = index;
             }
-            ProgressBar bar = this.layout.progressBars[cell];
+            ProgressBar bar = this.layout.loadingBars[cell];
             if (bar != null) {
                 // After the auth check, the bar is hidden and the busy flag cleared when ICE is
                 // disabled and either there is no camera or bit index of camAuthFlags is clear. In
                 // the single layout, channel 0 keeps its bar. Before the auth check, the bar is
                 // shown and the channel marked busy.
-                if (AppState.isAuthChecked()) {
-                    if (!AppState.isIceEnabled() && (camera == null || (camAuthFlags & 1 << index) == 0)) {
+                if (AppState.isReady()) {
+                    if (!AppState.isEnabled() && (camera == null || (camAuthFlags & 1 << index) == 0)) {
                         Log.v("zzz_liveview", "pb[" + index + "] = " + layoutFlags[index]);
                         layoutFlags[index] = false;
                         switch (this.layout.layoutMode) {
@@ -2124,7 +2141,7 @@ public class LiveViewAAO extends Activity {
                     layoutFlags[index] = true;
                 }
             }
-            TextView statusText = this.layout.statusTexts[cell];
+            TextView statusText = this.layout.titleTexts[cell];
             if (statusText != null) {
                 statusText.setVisibility(8);
             }
@@ -2134,10 +2151,10 @@ public class LiveViewAAO extends Activity {
             // control.
             this.hiddenButtonLists[index].clear();
             if (!camera.hasPtz()) {
-                this.layout.setPtzEnabled(index, false);
+                this.layout.setPtzIconVisible(index, false);
                 this.hiddenButtonLists[index].add(this.layout.ninthCellView);
             } else {
-                this.layout.setPtzEnabled(index, true);
+                this.layout.setPtzIconVisible(index, true);
             }
             try {
                 // Counts default to "0" when absent. A value that fails to parse also hides the
@@ -2183,34 +2200,34 @@ public class LiveViewAAO extends Activity {
             // Only the selected channel pushes its list into the layout and redraws the toolbar.
             // Other channels keep their list until selected.
             if (index == selectedIndex) {
-                HashMap hidden = this.layout.hiddenButtons;
+                HashMap hidden = this.layout.itemMap;
                 hidden.clear();
                 for (int i = 0; i < this.hiddenButtonLists[index].size(); i++) {
                     hidden.put(this.hiddenButtonLists[index].get(i), this.hiddenButtonLists[index].get(i));
                 }
                 if (this.isToolbarShown) {
-                    this.layout.showToolbar();
+                    this.layout.getPadding();
                 } else {
-                    this.layout.hideToolbar();
+                    this.layout.getOverlayFlags();
                 }
             }
             // Cleared on every start, and set back to 1 only when a config request is actually
             // sent below. The startDelay choice further down reads it.
             configRequested[index] = 0;
-            CameraConnInfo info = AppState.getInstance().getConnInfo(index);
+            SessionStatus info = AppState.getInstance().getSlot(index);
             // Outside relay mode every channel is treated as directly connected. getConnInfo must
             // return non-null here.
             if (!isRelayMode) {
                 info.directConn = 1;
             }
             AppState appState = AppState.getInstance();
-            if (isRelayMode && info.directConn != 1 && !appState.isIceConnected(index)) {
-                fisheyeHandlers[index] = new FisheyeHandler(this, index);
+            if (isRelayMode && info.directConn != 1 && !appState.isSlotActive(index)) {
+                fisheyeHandlers[index] = new FisheyeHandler2(this, index);
             }
             // Resolutions -1 and 2..5 need the image config list. Outside relay mode with a direct
-            // connection, config.cgi is queried and ConfigCallback handles the reply. Otherwise
+            // connection, config.cgi is queried and FisheyeHandler handles the reply. Otherwise
             // only a fisheye handler is created, and in relay mode onResume sends the request.
-            switch (camera.resolution) {
+            switch (camera.lastStatus) {
                 case -1:
                 case 2:
                 case 3:
@@ -2220,29 +2237,29 @@ public class LiveViewAAO extends Activity {
                         if (info.directConn == 1) {
                             configRequested[index] = 1;
                             String url = new StringBuffer("http://").append(camera.host).append(":")
-                                    .append(Integer.toString(camera.httpPort))
+                                    .append(Integer.toString(camera.port))
                                     .append("/config.cgi?action=list&group=Properties.ImageSource.SWFisheye,Image.I0.Appearance2.Resolution,Image.I0.Appearance2.Compression,Image.I0.Appearance3.Resolution,Image.I0.Appearance3.Compression,Image.I0.RateControl2.MaxTargetBitrate,Image.I0.Appearance3.Name,Properties.ImageSource.SupportFec")
                                     .toString();
                             configTasks[index] = new HttpCgiTask(0);
-                            configCallbacks[index] = new ConfigCallback(this, this, index);
-                            configTasks[index].callback = configCallbacks[index];
+                            configCallbacks[index] = new FisheyeHandler(this, this, index);
+                            configTasks[index].handler = configCallbacks[index];
                             configTasks[index].camera = camera;
-                            configTasks[index].setCredentials(camera.username, camera.password);
-                            configTasks[index].url = url;
-                            configTasks[index].requestType = 101;
+                            configTasks[index].setCredentials3(camera.username, camera.password);
+                            configTasks[index].cgiUrl = url;
+                            configTasks[index].mode = 101;
                             // Over an ICE tunnel the connect timeout is shorter (5 s) and the read
                             // timeout longer (35 s). Otherwise both are 15 s.
-                            if (info.directConn != 1 && appState.isIceConnected(index)) {
+                            if (info.directConn != 1 && appState.isSlotActive(index)) {
                                 configTasks[index].setConnectTimeout(5000);
                                 configTasks[index].setReadTimeout(35000);
                             } else {
                                 configTasks[index].setConnectTimeout(15000);
                                 configTasks[index].setReadTimeout(15000);
                             }
-                            configTasks[index].start();
+                            configTasks[index].begin();
                             break;
                         }
-                        fisheyeHandlers[index] = new FisheyeHandler(this, index);
+                        fisheyeHandlers[index] = new FisheyeHandler2(this, index);
                     }
                     break;
                 // Resolution 1 reads fisheye info through fisheyectrl.cgi, but only on a direct
@@ -2250,28 +2267,28 @@ public class LiveViewAAO extends Activity {
                 case 1:
                     if (info != null && info.directConn == 1) {
                         StringBuffer buffer = new StringBuffer("http://").append(camera.host).append(":")
-                                .append(Integer.toString(camera.httpPort)).append("/fisheyectrl.cgi?action=getinfo");
+                                .append(Integer.toString(camera.port)).append("/fisheyectrl.cgi?action=getinfo");
                         fisheyeInfoUrls[index] = buffer.toString();
                         fisheyeInfoTasks[index] = new AuthHttpTask();
-                        fisheyeHandlers[index] = new FisheyeHandler(this, index);
+                        fisheyeHandlers[index] = new FisheyeHandler2(this, index);
                         fisheyeInfoTasks[index].handler = fisheyeHandlers[index];
-                        fisheyeInfoTasks[index].setCredentials(camera.username, camera.password);
+                        fisheyeInfoTasks[index].setCredentials2(camera.username, camera.password);
                         fisheyeInfoTasks[index].url = fisheyeInfoUrls[index];
-                        fisheyeInfoTasks[index].start();
+                        fisheyeInfoTasks[index].begin();
                         break;
                     }
-                    fisheyeHandlers[index] = new FisheyeHandler(this, index);
+                    fisheyeHandlers[index] = new FisheyeHandler2(this, index);
                     break;
                 default:
-                    fisheyeHandlers[index] = new FisheyeHandler(this, index);
+                    fisheyeHandlers[index] = new FisheyeHandler2(this, index);
                     break;
             }
             // Fisheye type 2 forces display mode 2 (the 1r icon) in renderer slot index % 4.
             // Non-fisheye cameras turn dewarping off for that slot, so slots shared by channels 0,
             // 4, 8 and so on take the last started camera's setting.
             if (camera.getFisheyeType() == 2) {
-                camera.displayMode = 2;
-                this.renderer.setDisplayMode(index % 4, 2);
+                camera.offsetSeconds = 2;
+                this.renderer.setChannelSource(index % 4, 2);
                 this.layout.seventhCellView.setImageResource(getResources().getIdentifier("fisheye_1r", "drawable", getPackageName()));
             } else if (camera.getFisheyeType() == 1) {
                 String displayMode = camera.loadSysProps().getProperty("Fisheye.DisplayMode", "1O");
@@ -2284,24 +2301,24 @@ public class LiveViewAAO extends Activity {
                     this.layout.seventhCellView.setImageResource(getResources().getIdentifier("fisheye_1o", "drawable", getPackageName()));
                 }
             } else {
-                this.renderer.fisheyeEnabled[index % 4] = false;
+                this.renderer.channelEnabled[index % 4] = false;
             }
-            ImageView[] borders = this.layout.borderViews[index];
+            ImageView[] borders = this.layout.subIcons[index];
             for (int i = 0; i < borders.length; i++) {
                 // -3355444 is 0xFFCCCCCC, opaque light gray, the same default onResume writes into
                 // cellColors.
                 borders[i].setBackgroundColor(-3355444);
             }
-            videoCallbacks[index] = new VideoCallback(this, index);
+            videoCallbacks[index] = new ChannelHandler(this, index);
             videoTasks[index].videoCallback = videoCallbacks[index];
             videoTasks[index].fisheyeHandler = fisheyeHandlers[index];
             videoTasks[index].setCamera(camera);
             Log.d("zzz_liveview", "lv: start_play: cam=" + camera);
-            channelWatchers[index] = new ChannelWatcher(this, index);
-            Log.v("zzz_liveview", "ch" + index + ": lv: 530: dips=" + camera.dipsId + ", rsln=" + camera.resolution);
+            channelWatchers[index] = new CellColorHandler(this, index);
+            Log.v("zzz_liveview", "ch" + index + ": lv: 530: dips=" + camera.dipsId + ", rsln=" + camera.lastStatus);
             // Maps the resolution code to a stream name and size. For example, code 3 requests
             // "1280x1280" at 1280 by 1280. Code -1 and unknown codes keep the task's default.
-            switch (camera.resolution) {
+            switch (camera.lastStatus) {
                 case 0:
                     videoTasks[index].setResolution("vga", 640, 480);
                     break;
@@ -2323,7 +2340,7 @@ public class LiveViewAAO extends Activity {
                 default:
                     break;
             }
-            switch (Settings.getInstance().streamMode) {
+            switch (ConnectionConfig.getInstance().maxChannels) {
                 case 0:
                     {
                         videoTasks[index].setTransport(2);
@@ -2354,7 +2371,7 @@ public class LiveViewAAO extends Activity {
                         } else {
                             videoTasks[index].setTransport(1);
                         }
-                        this.layout.setConnectionType(index, videoTasks[index].transport);
+                        this.layout.updateStatusColor(index, videoTasks[index].transport);
                         break;
                     }
             }
@@ -2371,31 +2388,32 @@ public class LiveViewAAO extends Activity {
             Log.d("zzz_liveview", "ch" + index + ": rcv_vid_task=" + videoTasks[index]);
             // Each start builds a fresh PTZ controller. stopPlay stops the old one and nulls the
             // slot. ptzHandler is created once on the main looper and shared by all channels.
-            ptzCallbacks[index] = new PtzCallback(this, index);
-            ptzControllers[index] = new PtzController();
-            ptzControllers[index].callback = ptzCallbacks[index];
+            ptzCallbacks[index] = new CameraFetchHandler(this, index);
+            ptzControllers[index] = new PtzControlTask();
+            ptzControllers[index].responseHandler2 = ptzCallbacks[index];
             ptzControllers[index].setCamera(camera, index);
-            ptzControllers[index].start();
+            ptzControllers[index].begin();
             if (ptzHandler == null) {
                 ptzHandler = new Handler(Looper.getMainLooper());
             }
             motionTasks[index] = new MotionReceiveTask(Camera.getMotionCGI());
-            motionCallbacks[index] = new MotionCallback(this, index);
-            motionTasks[index].callback = motionCallbacks[index];
+            motionCallbacks[index] = new MotionDetectedHandler(this, index);
+            motionTasks[index].handler = motionCallbacks[index];
             motionTasks[index].setCamera(camera);
+            motionTasks[index].begin();
             // Request tasks come from a pool and go back to it in stopPlay, or all at once in
             // fcExitFinish. Timeouts are changed only for ICE; other routes keep the task
             // defaults.
-            requestCameraTasks[index] = RequestCameraTaskPool.getInstance().obtain();
+            requestCameraTasks[index] = RequestCameraTaskPool.getInstance().create();
             requestCameraTasks[index].setCamera(camera);
-            if (info.directConn != 1 && appState.isIceConnected(index)) {
+            if (info.directConn != 1 && appState.isSlotActive(index)) {
                 requestCameraTasks[index].setConnectTimeout(5000);
                 requestCameraTasks[index].setReadTimeout(35000);
             }
-            Log.d("zzz_liveview", "start_play: req_cam_task: cam=" + camera.host + ":" + camera.httpPort);
-            requestCameraTasks[index].start();
-            sysPropsCallbacks[index] = new SysPropsCallback(this, index);
-            requestCameraCallbacks[index] = new LiveViewAAO$RequestCameraCallback(this, index,
+            Log.d("zzz_liveview", "start_play: req_cam_task: cam=" + camera.host + ":" + camera.port);
+            requestCameraTasks[index].begin();
+            sysPropsCallbacks[index] = new CameraCallbackHandler(this, index);
+            requestCameraCallbacks[index] = new RequestCameraCallback(this, index,
                     requestCameraTasks[index], sysPropsCallbacks[index]);
             // Cached system properties are reused only outside relay mode. Relay mode always
             // requests them again through RequestCameraCallback.
@@ -2439,10 +2457,10 @@ public class LiveViewAAO extends Activity {
         switch (layout.layoutMode) {
             case 1:
                 {
-                    TextView view = layout.statusTexts[this.selectedIndex];
+                    TextView view = layout.titleTexts[this.selectedIndex];
                     if (view != null) {
                         AppState appState = AppState.getInstance();
-                        CameraConnInfo info = appState.getConnInfo(this.selectedIndex);
+                        SessionStatus info = appState.getSlot(this.selectedIndex);
                         // In the single layout NO_CAMERA and INACTIVE do not end the checks, so a
                         // later matching state below replaces their text. The other states break
                         // out.
@@ -2450,38 +2468,38 @@ public class LiveViewAAO extends Activity {
                             view.setText(getString(getResources().getIdentifier("NO_CAMERA", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[this.selectedIndex].setVisibility(4);
+                            layout.statusViews[this.selectedIndex].setVisibility(4);
                             layout.qualityIcons[this.selectedIndex].setVisibility(4);
-                            renderer.setChannelShown(this.selectedIndex, false);
+                            renderer.setBitmapOn(this.selectedIndex, false);
                         } else if (info != null) {
                             int selected = this.selectedIndex;
-                            if (appState.inactive[selected]) {
+                            if (appState.connected[selected]) {
                                 view.setText(getString(getResources()
                                         .getIdentifier("INACTIVE", "string", getPackageName())));
                                 view.setVisibility(0);
                                 view.bringToFront();
-                                layout.statusIcons[this.selectedIndex].setVisibility(4);
+                                layout.statusViews[this.selectedIndex].setVisibility(4);
                                 layout.qualityIcons[this.selectedIndex].setVisibility(4);
-                                renderer.setChannelShown(this.selectedIndex, false);
+                                renderer.setBitmapOn(this.selectedIndex, false);
                             }
                         }
-                        if (info != null && info.directConn != 1 && !appState.isIceConnected(this.selectedIndex)) {
+                        if (info != null && info.directConn != 1 && !appState.isSlotActive(this.selectedIndex)) {
                             view.setText(getString(getResources().getIdentifier("OFFLINE", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[this.selectedIndex].setVisibility(4);
+                            layout.statusViews[this.selectedIndex].setVisibility(4);
                             layout.qualityIcons[this.selectedIndex].setVisibility(4);
-                            renderer.setChannelShown(this.selectedIndex, false);
+                            renderer.setBitmapOn(this.selectedIndex, false);
                             break;
                         }
-                        if (info != null && info.authResult == 2) {
+                        if (info != null && info.authState == 2) {
                             view.setText(getString(getResources()
                                     .getIdentifier("WRONG_PASS", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[this.selectedIndex].setVisibility(4);
+                            layout.statusViews[this.selectedIndex].setVisibility(4);
                             layout.qualityIcons[this.selectedIndex].setVisibility(4);
-                            renderer.setChannelShown(this.selectedIndex, false);
+                            renderer.setBitmapOn(this.selectedIndex, false);
                             break;
                         }
                         if (info != null && info.formatState == 2) {
@@ -2489,11 +2507,11 @@ public class LiveViewAAO extends Activity {
                                     .getIdentifier("UNSUPORT_FORMAT", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[this.selectedIndex].setVisibility(4);
+                            layout.statusViews[this.selectedIndex].setVisibility(4);
                             layout.qualityIcons[this.selectedIndex].setVisibility(4);
                             layoutFlags[this.selectedIndex] = false;
-                            layout.progressBars[this.selectedIndex].setVisibility(8);
-                            renderer.setChannelShown(this.selectedIndex, false);
+                            layout.loadingBars[this.selectedIndex].setVisibility(8);
+                            renderer.setBitmapOn(this.selectedIndex, false);
                             break;
                         }
                         if (info != null && info.formatState == 1) {
@@ -2501,17 +2519,17 @@ public class LiveViewAAO extends Activity {
                                     .getIdentifier("FAILED_FORMAT", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[this.selectedIndex].setVisibility(4);
+                            layout.statusViews[this.selectedIndex].setVisibility(4);
                             layout.qualityIcons[this.selectedIndex].setVisibility(4);
                             layoutFlags[this.selectedIndex] = false;
-                            layout.progressBars[this.selectedIndex].setVisibility(8);
-                            renderer.setChannelShown(this.selectedIndex, false);
+                            layout.loadingBars[this.selectedIndex].setVisibility(8);
+                            renderer.setBitmapOn(this.selectedIndex, false);
                             break;
                         }
                         view.setVisibility(4);
-                        layout.statusIcons[this.selectedIndex].setVisibility(0);
+                        layout.statusViews[this.selectedIndex].setVisibility(0);
                         layout.qualityIcons[this.selectedIndex].setVisibility(0);
-                        renderer.setChannelShown(this.selectedIndex, true);
+                        renderer.setBitmapOn(this.selectedIndex, true);
                     }
                     break;
                 }
@@ -2526,72 +2544,72 @@ public class LiveViewAAO extends Activity {
                     // Multi-cell views are indexed by cell and conn info by channel. For example,
                     // mode 4 with selection 6 and cell 3 gives channel 7.
                     int channel = this.selectedIndex / perPage * layout.layoutMode + i;
-                    TextView view = layout.statusTexts[i];
+                    TextView view = layout.titleTexts[i];
                     if (view != null) {
                         AppState appState = AppState.getInstance();
                         // Conn info is dereferenced in the log before the null checks below, so
                         // getConnInfo must return non-null for every shown channel.
-                        CameraConnInfo info = appState.getConnInfo(channel);
+                        SessionStatus info = appState.getSlot(channel);
                         Log.d("zzz_liveview", "lv" + i + ": cam=" + liveCameras[channel]);
                         Log.d("zzz_liveview",
                                 "ch" + i + " cam_conn_info.directConn = " + info.directConn
-                                + " app_ctx.isIceConnected(i) = " + appState.isIceConnected(i));
+                                + " app_ctx.isSlotActive(i) = " + appState.isSlotActive(i));
                         if (liveCameras[channel] == null) {
                             view.setText(getString(getResources().getIdentifier("NO_CAMERA", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[i].setVisibility(4);
+                            layout.statusViews[i].setVisibility(4);
                             layout.qualityIcons[i].setVisibility(4);
-                            renderer.setChannelShown(i, false);
-                        } else if (info != null && appState.inactive[channel]) {
+                            renderer.setBitmapOn(i, false);
+                        } else if (info != null && appState.connected[channel]) {
                             view.setText(getString(getResources().getIdentifier("INACTIVE", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[i].setVisibility(4);
+                            layout.statusViews[i].setVisibility(4);
                             layout.qualityIcons[i].setVisibility(4);
-                            renderer.setChannelShown(i, false);
-                        } else if (info != null && info.directConn != 1 && !appState.isIceConnected(channel)) {
+                            renderer.setBitmapOn(i, false);
+                        } else if (info != null && info.directConn != 1 && !appState.isSlotActive(channel)) {
                             Log.d("zzz_liveview", "ch" + i + " directConn = " + info.directConn
-                                    + " isIceConnected = " + appState.isIceConnected(channel));
+                                    + " isIceConnected = " + appState.isSlotActive(channel));
                             view.setText(getString(getResources().getIdentifier("OFFLINE", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[i].setVisibility(4);
+                            layout.statusViews[i].setVisibility(4);
                             layout.qualityIcons[i].setVisibility(4);
-                            renderer.setChannelShown(i, false);
-                        } else if (info != null && info.authResult == 2) {
+                            renderer.setBitmapOn(i, false);
+                        } else if (info != null && info.authState == 2) {
                             view.setText(getString(getResources()
                                     .getIdentifier("WRONG_PASS", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[i].setVisibility(4);
+                            layout.statusViews[i].setVisibility(4);
                             layout.qualityIcons[i].setVisibility(4);
-                            renderer.setChannelShown(i, false);
+                            renderer.setBitmapOn(i, false);
                         } else if (info != null && info.formatState == 2) {
                             view.setText(getString(getResources()
                                     .getIdentifier("UNSUPORT_FORMAT", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[i].setVisibility(4);
+                            layout.statusViews[i].setVisibility(4);
                             layout.qualityIcons[i].setVisibility(4);
                             layoutFlags[i] = false;
-                            layout.progressBars[i].setVisibility(8);
-                            renderer.setChannelShown(i, false);
+                            layout.loadingBars[i].setVisibility(8);
+                            renderer.setBitmapOn(i, false);
                         } else if (info != null && info.formatState == 1) {
                             view.setText(getString(getResources()
                                     .getIdentifier("FAILED_FORMAT", "string", getPackageName())));
                             view.setVisibility(0);
                             view.bringToFront();
-                            layout.statusIcons[i].setVisibility(4);
+                            layout.statusViews[i].setVisibility(4);
                             layout.qualityIcons[i].setVisibility(4);
                             layoutFlags[i] = false;
-                            layout.progressBars[i].setVisibility(8);
-                            renderer.setChannelShown(i, false);
+                            layout.loadingBars[i].setVisibility(8);
+                            renderer.setBitmapOn(i, false);
                         } else {
                             view.setVisibility(4);
-                            ImageView statusIcon = layout.statusIcons[i];
+                            ImageView statusIcon = layout.statusViews[i];
                             statusIcon.setVisibility(0);
-                            int statusColor = layout.getStatusColor(channel);
+                            int statusColor = layout.getChannelColor(channel);
                             statusIcon.setBackgroundColor(statusColor);
                             ImageView qualityIcon = layout.qualityIcons[i];
                             qualityIcon.setVisibility(0);
@@ -2600,9 +2618,9 @@ public class LiveViewAAO extends Activity {
                             if (statusColor == -65536) {
                                 qualityIcon.setBackgroundColor(-65536);
                             } else {
-                                qualityIcon.setBackgroundColor(layout.getQualityColor(channel, -1));
+                                qualityIcon.setBackgroundColor(layout.getStatusColor(channel, -1));
                             }
-                            renderer.setChannelShown(i, true);
+                            renderer.setBitmapOn(i, true);
                         }
                     }
                 }
@@ -2616,8 +2634,8 @@ public class LiveViewAAO extends Activity {
     /**
      * Null for a channel never started or an index outside the array.
      */
-    public final ChannelWatcher getChannelWatcher(int index) {
-        ChannelWatcher watcher = null;
+    public final CellColorHandler getChannelWatcher(int index) {
+        CellColorHandler watcher = null;
         try {
             watcher = channelWatchers[index];
         } catch (Exception e) {}
@@ -2643,7 +2661,7 @@ public class LiveViewAAO extends Activity {
     public final int startLiveSession() {
         try {
             if (liveSession != null) {
-                liveSession.stop();
+                liveSession.cancel();
             }
             liveSession = new AudioSender();
             if (videoTasks[selectedIndex] != null && videoTasks[selectedIndex].audioPlayer != null) {
@@ -2654,7 +2672,7 @@ public class LiveViewAAO extends Activity {
                     liveSession.setCamera(liveCameras[selectedIndex]);
                 } else {
                     // Without a tunnel in relay mode the new sender gets no camera before start().
-                    IceTunnel tunnel = AppState.getInstance().getIceTunnel(selectedIndex);
+                    RequestServer tunnel = AppState.getInstance().getStream(selectedIndex);
                     if (tunnel != null) {
                         Camera camera = new Camera();
                         camera.copyFrom(liveCameras[selectedIndex]);
@@ -2668,9 +2686,9 @@ public class LiveViewAAO extends Activity {
                 liveSession.setCamera(liveCameras[selectedIndex]);
             }
             liveSession.channelId = selectedIndex;
-            liveSession.start();
+            liveSession.begin();
             if (isAudioEnabled) {
-                liveSession.startAudio();
+                liveSession.pauseTask();
             }
         } catch (Exception e) {
             Log.e("zzz_liveview", "lv: 580, e=" + Log.getStackTraceString(e));
@@ -2725,21 +2743,21 @@ public class LiveViewAAO extends Activity {
             } else {
                 item = null;
             }
-            if (appState.isRecording(selectedIndex)) {
+            if (appState.isEnabledAt(selectedIndex)) {
                 if (!isRelayMode) {
                     item.setTitle(getResources().getIdentifier("Start_Record", "string", getPackageName()));
                 }
                 videoTasks[selectedIndex].stopRecording();
-                appState.setRecording(selectedIndex, false);
+                appState.setEnabled(selectedIndex, false);
                 // Clearing every callback on mainHandler also stops the record timer runnable.
                 mainHandler.removeCallbacksAndMessages(null);
-                this.layout.setRecording(selectedIndex, false);
+                this.layout.setRecBlockVisible(selectedIndex, false);
             } else {
                 if (!isRelayMode) {
                     item.setTitle(getResources().getIdentifier("Stop_Recording", "string", getPackageName()));
                 }
                 videoTasks[selectedIndex].startRecording();
-                appState.setRecording(selectedIndex, true);
+                appState.setEnabled(selectedIndex, true);
                 // The timer counts from now only when the channel's retry flag is set. Otherwise
                 // the start time is -1, which updateRecordTime shows as 00:00.
                 if (retryFlags[selectedIndex]) {
@@ -2747,7 +2765,7 @@ public class LiveViewAAO extends Activity {
                 } else {
                     recordStartTime = -1L;
                 }
-                this.layout.setRecording(selectedIndex, true);
+                this.layout.setRecBlockVisible(selectedIndex, true);
                 mainHandler.postDelayed(this.recordTimeRunnable, 1000L);
             }
             result = 0;
@@ -2773,23 +2791,23 @@ public class LiveViewAAO extends Activity {
                                 speakerButton.callOnClick();
                             }
                             if (motionTasks[channel] != null) {
-                                motionTasks[channel].stop();
+                                motionTasks[channel].cancel();
                             }
                             if (videoTasks[channel] != null) {
                                 videoTasks[channel].stop();
                             }
                             if (ptzControllers[channel] != null) {
-                                ptzControllers[channel].stop();
+                                ptzControllers[channel].cancel();
                                 ptzControllers[channel] = null;
                             }
                             if (configTasks[channel] != null) {
-                                configTasks[channel].stop();
+                                configTasks[channel].cancel();
                             }
                             if (configCallbacks[channel] != null) {
                                 configCallbacks[channel] = null;
                             }
                             if (fisheyeInfoTasks[channel] != null) {
-                                fisheyeInfoTasks[channel].stop();
+                                fisheyeInfoTasks[channel].cancel();
                             }
                             if (fisheyeHandlers[channel] != null) {
                                 fisheyeHandlers[channel] = null;
@@ -2797,26 +2815,26 @@ public class LiveViewAAO extends Activity {
                             if (requestCameraTasks[channel] != null) {
                                 RequestCameraTaskPool.getInstance().release(requestCameraTasks[channel]);
                             }
-                            this.layout.setPtzEnabled(index, false);
+                            this.layout.setPtzIconVisible(index, false);
                             layoutFlags[index] = false;
-                            this.layout.progressBars[index].setVisibility(8);
-                            this.layout.menuViews[index].setVisibility(4);
-                            this.layout.infoViews[index].setVisibility(8);
-                            this.layout.cellViews[index].setImageBitmap(null);
+                            this.layout.loadingBars[index].setVisibility(8);
+                            this.layout.overlayViews[index].setVisibility(4);
+                            this.layout.qualityIcons[index].setVisibility(8);
+                            this.layout.centerImages[index].setImageBitmap(null);
                             AppState appState = AppState.getInstance();
                             if (appState != null) {
                                 // The ICE session is kept while isNavigatingAway is set, so
                                 // returning from a child activity can reuse it. Otherwise an open
                                 // session is disconnected here.
-                                if (AppState.isIceEnabled() && !this.isNavigatingAway) {
-                                    IceSession session = appState.getIceSession(index);
-                                    if (session != null && !session.closed) {
+                                if (AppState.isEnabled() && !this.isNavigatingAway) {
+                                    WebRtcChannel session = appState.getCameraStatus(index);
+                                    if (session != null && !session.terminated) {
                                         Log.d("zzz_liveview", "lllddd");
-                                        session.disconnect();
+                                        session.endSession();
                                         Log.d("zzz_liveview", "2lllddd");
                                     }
                                 }
-                                CameraConnInfo info = appState.getConnInfo(index);
+                                SessionStatus info = appState.getSlot(index);
                                 if (info != null) {
                                     // Outside relay mode, conn state goes back to directConn 2,
                                     // storelayState 2 and formatState 0 until the next startPlay
@@ -2827,11 +2845,11 @@ public class LiveViewAAO extends Activity {
                                         info.formatState = 0;
                                     }
                                     info.directConnQuality = 0;
-                                    this.layout.setConnectionType(index, 0);
+                                    this.layout.updateStatusColor(index, 0);
                                 }
                             }
-                            this.layout.setPlaying(index, false);
-                            renderer.setChannelPlaying(channel, false);
+                            this.layout.showRetryButton(index, false);
+                            renderer.clearChannelFrame(channel, false);
                             mVisibleFlags[channel] = false;
                             retryFlags[channel] = false;
                         }
@@ -2859,7 +2877,7 @@ public class LiveViewAAO extends Activity {
         AppState.getInstance();
         AppState.setOrientation(configuration.orientation);
         View view = findViewById(getResources().getIdentifier("vl_layout", "id", getPackageName()));
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutChangeListener(this, view));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new RotateLayoutListener(this, view));
     }
 
     /**
@@ -2894,14 +2912,14 @@ public class LiveViewAAO extends Activity {
         // Devices with less than 1,500,000,000 bytes of total RAM count as low memory: 12 cells at
         // most and no 24-cell layout.
         if (totalMem < 1500000000L) {
-            appState.isLowMemory = true;
+            appState.initDone = true;
             lowMemory = true;
         } else {
-            appState.isLowMemory = false;
+            appState.initDone = false;
             lowMemory = false;
         }
         Log.v("zzz_liveview", "m_isLowMemory = " + lowMemory);
-        AppState.registerContext(this);
+        AppState.appName(this);
         isRelayMode = true;
         Intent intent = getIntent();
         intent.getIntExtra("viewerLayout", 4);
@@ -2909,7 +2927,7 @@ public class LiveViewAAO extends Activity {
         groupNid = intent.getIntExtra("groupNID", 1);
         if (!isRelayMode) {
             MessageUtil messageUtil = new MessageUtil();
-            String lastNotifyGroup = messageUtil.getValue(Settings.propsFile, "lastnotifygroup");
+            String lastNotifyGroup = messageUtil.getValue(ConnectionConfig.appName, "lastnotifygroup");
             Log.v("zzz_liveview", "lastnotifygroup = " + lastNotifyGroup);
             if (!lastNotifyGroup.equals("")) {
                 int value = Integer.valueOf(lastNotifyGroup);
@@ -2917,10 +2935,10 @@ public class LiveViewAAO extends Activity {
                     groupNid = value;
                 }
             } else {
-                messageUtil.commit(Settings.propsFile);
+                messageUtil.commit(ConnectionConfig.appName);
             }
-            messageUtil.putValue(Settings.propsFile, "lastgroup", String.valueOf(groupNid));
-            messageUtil.commit(Settings.propsFile);
+            messageUtil.putValue(ConnectionConfig.appName, "lastgroup", String.valueOf(groupNid));
+            messageUtil.commit(ConnectionConfig.appName);
         }
         liveGroup = CameraGroup.findGroup(groupNid);
         groupOrder = intent.getIntExtra("groupOrder", 0);
@@ -2930,13 +2948,13 @@ public class LiveViewAAO extends Activity {
             Camera[] cameras = AppState.getInstance().cameras;
             int found = -1;
             int first = -1;
-            // ChannelEntry objects are made for filled slots only up to the requested camera,
+            // VideoQualityRequest objects are made for filled slots only up to the requested camera,
             // because the loop stops at the match.
             for (int i = 0; i < cameras.length; i++) {
                 if (cameras[i] == null) {
                     continue;
                 }
-                channelEntries[i] = new ChannelEntry(this, i);
+                channelEntries[i] = new VideoQualityRequest(this, i);
                 if (first == -1) {
                     first = i;
                 }
@@ -2959,7 +2977,7 @@ public class LiveViewAAO extends Activity {
                 // Without a requested camera, the first of channels 0..3 that is direct or
                 // ICE-connected wins. getConnInfo must be non-null for 0..3.
                 for (int i = 0; i < 4; i++) {
-                    if (appState.getConnInfo(i).directConn == 1 || appState.isIceConnected(i)) {
+                    if (appState.getSlot(i).directConn == 1 || appState.isSlotActive(i)) {
                         selectedIndex = i;
                         break;
                     }
@@ -2973,7 +2991,7 @@ public class LiveViewAAO extends Activity {
                 viewerLayout = 24;
             }
             cameraPage = 0;
-            liveCameras = AppState.getInstance().getCameras(liveGroup.nid, 0);
+            liveCameras = AppState.getInstance().loadLiveCameras(liveGroup.nid, 0);
             for (int i = 0; i < liveCameras.length; i++) {
                 if (liveCameras[i] != null) {
                     selectedIndex = i;
@@ -2984,7 +3002,7 @@ public class LiveViewAAO extends Activity {
         // Resets connection quality and busy and started flags for all 24 channels. getConnInfo
         // must be non-null for each of them.
         for (int i = 0; i < 24; i++) {
-            CameraConnInfo connInfo = appState.getConnInfo(i);
+            SessionStatus connInfo = appState.getSlot(i);
             connInfo.directConnQuality = 0;
             Log.v("zzz_liveview", "ch" + i + " directConnQuality set to  " + connInfo.directConnQuality);
             layoutFlags[i] = false;
@@ -2997,7 +3015,7 @@ public class LiveViewAAO extends Activity {
         // The default 65535 sets bits 0..15 only, so channels 16..23 start with a clear auth bit.
         camAuthFlags = intent.getIntExtra("camAuthResFlags", 65535);
         // streamMode 0 or 4 selects viewer mode 0, and every other value selects 1.
-        switch (Settings.getInstance().streamMode) {
+        switch (ConnectionConfig.getInstance().maxChannels) {
             case 0:
             case 4:
                 viewerMode = 0;
@@ -3007,20 +3025,20 @@ public class LiveViewAAO extends Activity {
                 break;
         }
         if (isRelayMode) {
-            layout1 = new RelaySingleLayout(viewerMode, this);
-            layout1.setLayoutMode(1);
-            layout4 = new RelayQuadLayout(viewerMode, this);
-            layout4.setLayoutMode(4);
+            layout1 = new ViewerLayout2(viewerMode, this);
+            layout1.inflateViewerLayout(1);
+            layout4 = new ViewerLayout4(viewerMode, this);
+            layout4.inflateViewerLayout(4);
         } else {
             layout1 = new SingleCameraLayout(viewerMode, this);
-            layout1.setLayoutMode(1);
-            layout4 = new QuadCameraLayout(viewerMode, this);
-            layout4.setLayoutMode(4);
-            layout12 = new Grid12Layout(viewerMode, this);
-            layout12.setLayoutMode(12);
+            layout1.inflateViewerLayout(1);
+            layout4 = new ChannelGridLayout(viewerMode, this);
+            layout4.inflateViewerLayout(4);
+            layout12 = new CameraGridLayout(viewerMode, this);
+            layout12.inflateViewerLayout(12);
             if (!lowMemory) {
                 layout24 = new Grid24Layout(viewerMode, this);
-                layout24.setLayoutMode(24);
+                layout24.inflateViewerLayout(24);
             }
             cameraListView = (ListView) findViewById(getResources().getIdentifier("camListView", "id", getPackageName()));
             cameraListView.setChoiceMode(1);
@@ -3029,7 +3047,7 @@ public class LiveViewAAO extends Activity {
             ((ImageButton) findViewById(getResources().getIdentifier("delCamBtn", "id", getPackageName())))
                     .setOnClickListener(deleteListener);
         }
-        AppState.getInstance().liveGroup = liveGroup;
+        AppState.getInstance().cameraGroups = liveGroup;
         switch (viewerLayout) {
             case 4:
                 layout = layout4;
@@ -3051,13 +3069,13 @@ public class LiveViewAAO extends Activity {
                 break;
         }
         // viewerLayout here is only 1, 4, 12 or 24, so layout is never one of the null cases.
-        cellViews = layout.cellViews;
-        menuViews = layout.menuViews;
+        cellViews = layout.centerImages;
+        menuViews = layout.overlayViews;
         this.selectionIndicator = layout.selectionIndicator;
-        leftArrow = layout.leftArrow;
-        rightArrow = layout.rightArrow;
-        this.upArrow = layout.upArrow;
-        downArrow = layout.downArrow;
+        leftArrow = layout.ptzLeftView;
+        rightArrow = layout.ptzRightView;
+        this.upArrow = layout.ptzUpView;
+        downArrow = layout.ptzDownView;
         surfaceView = (GLSurfaceView) findViewById(getResources().getIdentifier("surfaceviewclass", "id", getPackageName()));
         // OpenGL ES 2.0 is required for rendering.
         if (((ActivityManager) getSystemService("activity")).getDeviceConfigurationInfo().reqGlEsVersion >= 131072) {
@@ -3065,15 +3083,15 @@ public class LiveViewAAO extends Activity {
             renderer = new DewarpRenderer(this);
             renderer.setViewMode(viewerLayout);
             renderer.setChannelRange(0, viewerLayout);
-            renderer.selectedChannel = selectedIndex;
-            VideoReceiveTask.selectedChannel = selectedIndex;
+            renderer.focusedChannel = selectedIndex;
+            SpeakerState.selectedChannel = selectedIndex;
             surfaceView.setRenderer(renderer);
             // Everything from here on, including hiddenButtonLists, the toolbar views and
             // gestureDetector, is created only inside this branch.
             for (int i = 0; i < 24; i++) {
                 touchListeners[i] = new ViewerTouchListener(this, i);
                 clickListeners[i] = new ViewerClickListener(this, i);
-                longClickListeners[i] = new ViewerLongClickListener(this, i);
+                longClickListeners[i] = new ViewerDragListener(this, i);
                 this.hiddenButtonLists[i] = new ArrayList<>();
             }
             int listenerIndex = 0;
@@ -3095,10 +3113,10 @@ public class LiveViewAAO extends Activity {
                 cellViews[i].setOnTouchListener(touchListeners[listenerIndex]);
                 cellViews[i].setOnClickListener(clickListeners[listenerIndex]);
                 cellViews[i].setOnLongClickListener(longClickListeners[listenerIndex]);
-                menuClickListeners[i] = new MenuViewClickListener(this, i);
+                menuClickListeners[i] = new MotionDialogClickListener(this, i);
                 menuViews[i].setOnClickListener(menuClickListeners[i]);
-                infoClickListeners[i] = new InfoClickListener(this, i);
-                layout.infoViews[i].setOnClickListener(infoClickListeners[i]);
+                infoClickListeners[i] = new VideoQualityClickListener2(this, i);
+                layout.qualityIcons[i].setOnClickListener(infoClickListeners[i]);
             }
             // Each toolbar view is created once and assigned to every layout object. An image or
             // alpha set on it shows in whichever layout is active.
@@ -3115,74 +3133,74 @@ public class LiveViewAAO extends Activity {
             }
             recordButton = new ImageView(this);
             recordButton.setImageResource(getResources().getIdentifier("record", "drawable", getPackageName()));
-            recordListener.init();
+            recordListener.refreshFilter();
             recordButton.setOnClickListener(recordListener);
-            layout1.recordView = recordButton;
-            layout4.recordView = recordButton;
+            layout1.leadingExtraView = recordButton;
+            layout4.leadingExtraView = recordButton;
             if (!isRelayMode) {
-                layout12.recordView = recordButton;
+                layout12.leadingExtraView = recordButton;
                 if (!lowMemory) {
-                    layout24.recordView = recordButton;
+                    layout24.leadingExtraView = recordButton;
                 }
             }
             eventsButton = new ImageView(this);
             eventsButton.setImageResource(getResources().getIdentifier("events", "drawable", getPackageName()));
             eventsButton.setOnClickListener(eventsListener);
-            layout1.eventsView = eventsButton;
-            layout4.eventsView = eventsButton;
+            layout1.trailingExtraView = eventsButton;
+            layout4.trailingExtraView = eventsButton;
             if (!isRelayMode) {
-                layout12.eventsView = eventsButton;
+                layout12.trailingExtraView = eventsButton;
                 if (!lowMemory) {
-                    layout24.eventsView = eventsButton;
+                    layout24.trailingExtraView = eventsButton;
                 }
             }
             zoomButton = new ImageView(this);
             zoomButton.setImageResource(getResources().getIdentifier("zoom", "drawable", getPackageName()));
-            zoomListener.init();
+            zoomListener.refreshZoomIcon();
             zoomButton.setOnClickListener(zoomListener);
-            layout1.zoomView = zoomButton;
-            layout4.zoomView = zoomButton;
+            layout1.firstCellView = zoomButton;
+            layout4.firstCellView = zoomButton;
             if (!isRelayMode) {
-                layout12.zoomView = zoomButton;
+                layout12.firstCellView = zoomButton;
                 if (!lowMemory) {
-                    layout24.zoomView = zoomButton;
+                    layout24.firstCellView = zoomButton;
                 }
             }
             this.speakerButton = new ImageView(this);
             this.speakerButton.setImageResource(getResources().getIdentifier("speaker", "drawable", getPackageName()));
-            speakerListener.init();
+            speakerListener.refreshIndicator();
             this.speakerButton.setOnClickListener(speakerListener);
-            layout1.speakerView = this.speakerButton;
-            layout4.speakerView = this.speakerButton;
+            layout1.secondCellView = this.speakerButton;
+            layout4.secondCellView = this.speakerButton;
             if (!isRelayMode) {
-                layout12.speakerView = this.speakerButton;
+                layout12.secondCellView = this.speakerButton;
                 if (!lowMemory) {
-                    layout24.speakerView = this.speakerButton;
+                    layout24.secondCellView = this.speakerButton;
                 }
             }
             micButton = new ImageView(this);
             micButton.setImageResource(getResources().getIdentifier("micphone", "drawable", getPackageName()));
-            micListener.init();
+            micListener.updateMicButton();
             micButton.setOnClickListener(micListener);
-            layout1.micView = micButton;
-            layout4.micView = micButton;
+            layout1.thirdCellView = micButton;
+            layout4.thirdCellView = micButton;
             if (!isRelayMode) {
-                layout12.micView = micButton;
+                layout12.thirdCellView = micButton;
                 if (!lowMemory) {
-                    layout24.micView = micButton;
+                    layout24.thirdCellView = micButton;
                 }
             }
             extraButton = new ImageView(this);
             extraButton.setOnClickListener(extraListener);
-            Settings.getInstance();
+            ConnectionConfig.getInstance();
             layoutButton = new ImageView(this);
             layoutButton.setOnClickListener(layoutListener);
-            layout1.layoutView = layoutButton;
-            layout4.layoutView = layoutButton;
+            layout1.layoutIconView = layoutButton;
+            layout4.layoutIconView = layoutButton;
             if (!isRelayMode) {
-                layout12.layoutView = layoutButton;
+                layout12.layoutIconView = layoutButton;
                 if (!lowMemory) {
-                    layout24.layoutView = layoutButton;
+                    layout24.layoutIconView = layoutButton;
                 }
             }
             // The layout button image is chosen from the current mode. Mode 8 continues into the
@@ -3201,7 +3219,7 @@ public class LiveViewAAO extends Activity {
                 case 8:
                     layoutButton.setImageResource(getResources().getIdentifier("viewer_layout16", "drawable", getPackageName()));
                 case 12:
-                    if (!appState.isLowMemory) {
+                    if (!appState.initDone) {
                         layoutButton.setImageResource(getResources().getIdentifier("viewer_layout24", "drawable", getPackageName()));
                         break;
                     }
@@ -3227,7 +3245,7 @@ public class LiveViewAAO extends Activity {
             }
             fisheyeButton = new ImageView(this);
             fisheyeButton.setImageResource(getResources().getIdentifier("fisheye_1r", "drawable", getPackageName()));
-            micListener.init();
+            micListener.updateMicButton();
             fisheyeButton.setOnClickListener(fisheyeListener);
             layout1.seventhCellView = fisheyeButton;
             layout4.seventhCellView = fisheyeButton;
@@ -3262,35 +3280,35 @@ public class LiveViewAAO extends Activity {
             itemButton = new ImageView(this);
             itemButton.setImageResource(getResources().getIdentifier("item", "drawable", getPackageName()));
             itemButton.setOnClickListener(itemListener);
-            layout1.itemView = itemButton;
-            layout4.itemView = itemButton;
+            layout1.tenthCellView = itemButton;
+            layout4.tenthCellView = itemButton;
             if (!isRelayMode) {
-                layout12.itemView = itemButton;
+                layout12.tenthCellView = itemButton;
                 if (!lowMemory) {
-                    layout24.itemView = itemButton;
+                    layout24.tenthCellView = itemButton;
                 }
             }
             mainMenuButton = new ImageView(this);
             mainMenuButton.setImageResource(getResources().getIdentifier("main_menu", "drawable", getPackageName()));
             mainMenuButton.setOnClickListener(mainMenuListener);
-            layout1.mainMenuView = mainMenuButton;
-            layout4.mainMenuView = mainMenuButton;
+            layout1.eleventhCellView = mainMenuButton;
+            layout4.eleventhCellView = mainMenuButton;
             if (!isRelayMode) {
-                layout12.mainMenuView = mainMenuButton;
+                layout12.eleventhCellView = mainMenuButton;
                 if (!lowMemory) {
-                    layout24.mainMenuView = mainMenuButton;
+                    layout24.eleventhCellView = mainMenuButton;
                 }
             }
             if (!isRelayMode) {
                 hideButton = new ImageView(this);
                 hideButton.setOnClickListener(controlBarHider);
                 hideButton.setOnClickListener(controlBarHider);
-                layout1.hideView = hideButton;
-                layout4.hideView = hideButton;
+                layout1.extraView = hideButton;
+                layout4.extraView = hideButton;
                 if (!isRelayMode) {
-                    layout12.hideView = hideButton;
+                    layout12.extraView = hideButton;
                     if (!lowMemory) {
-                        layout24.hideView = hideButton;
+                        layout24.extraView = hideButton;
                     }
                 }
             }
@@ -3301,24 +3319,24 @@ public class LiveViewAAO extends Activity {
                 cameraListView.setAdapter(new CameraListAdapter(this));
                 findViewById(getResources().getIdentifier("dragCamIcon", "id", getPackageName()));
                 ((RelativeLayout) findViewById(getResources().getIdentifier("vl_layout", "id", getPackageName())))
-                        .setOnDragListener(new ViewerDragListener(this));
+                        .setOnDragListener(new DragHandler(this));
             }
             // Outside relay mode every channel is preset to direct, storelay 2 and auth 1, so the
             // status checks treat it as reachable.
             if (!isRelayMode) {
                 for (int i = 0; i < 24; i++) {
-                    CameraConnInfo connInfo = AppState.getInstance().getConnInfo(i);
+                    SessionStatus connInfo = AppState.getInstance().getSlot(i);
                     connInfo.directConn = 1;
                     connInfo.storelayState = 2;
-                    connInfo.authResult = 1;
+                    connInfo.authState = 1;
                 }
             }
             // The control button array comes from a static getter and is refilled with new buttons
             // on each create.
-            Button[] buttons = AbstractViewerLayout.getControlButtons();
+            Button[] buttons = AbstractViewerLayout.getRetryButtons();
             for (int i = 0; i < buttons.length; i++) {
                 buttons[i] = new Button(this);
-                buttons[i].setOnClickListener(new ControlButtonListener(this, i));
+                buttons[i].setOnClickListener(new RetryClickListener(this, i));
             }
             if (!isRelayMode) {
                 drawerLayout = (DrawerLayout) findViewById(getResources().getIdentifier("drawer_layout", "id", getPackageName()));
@@ -3375,8 +3393,8 @@ public class LiveViewAAO extends Activity {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setProgressStyle(0);
-                progressDialog.setOnCancelListener(new ProgressCancelListener(this));
-                progressDialog.setOnDismissListener(new ProgressDismissListener(this));
+                progressDialog.setOnCancelListener(new NoOpCancelListener(this));
+                progressDialog.setOnDismissListener(new NoOpDismissListener(this));
             }
             progressDialog.setMessage(getString(getResources().getIdentifier("TEXT_DISCONNECTING", "string", getPackageName())));
             progressDialog.show();
@@ -3385,7 +3403,7 @@ public class LiveViewAAO extends Activity {
         }
         fcExitFinish();
         try {
-            Context context = AppState.getInstance().getContext();
+            Context context = AppState.getInstance().appContext;
             if (context != null) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
                 if (notificationManager != null) {
@@ -3460,7 +3478,7 @@ public class LiveViewAAO extends Activity {
                         Intent intent = new Intent();
                         intent.putExtra("mode", 1);
                         intent.putExtra("nid", liveCameras[selectedIndex].nid);
-                        intent.putExtra("groupNID", liveCameras[selectedIndex].groupNid);
+                        intent.putExtra("groupNID", liveCameras[selectedIndex].groupId);
                         intent.setClass(this, EditCameraAAO.class);
                         startActivity(intent);
                         break;
@@ -3468,7 +3486,7 @@ public class LiveViewAAO extends Activity {
                     Intent intent = new Intent();
                     intent.putExtra("mode", 1);
                     intent.putExtra("nid", liveCameras[selectedIndex].nid);
-                    intent.putExtra("groupNID", liveCameras[selectedIndex].groupNid);
+                    intent.putExtra("groupNID", liveCameras[selectedIndex].groupId);
                     intent.setClass(this, AddCameraActivity.class);
                     startActivity(intent);
                     break;
@@ -3525,18 +3543,18 @@ public class LiveViewAAO extends Activity {
                                 getResources()
                                 .getString(getResources().getIdentifier("APP_NAME", "string", getPackageName())),
                                 getPackageManager().getPackageInfo(getPackageName(), 0).versionName,
-                                "r" + BuildInfo.get(this, "RevNum"), "release", "", "")
+                                "r" + ResourceUtil.getString(this, "RevNum"), "release", "", "")
                                 : String.format(getResources()
                                 .getString(getResources()
                                 .getIdentifier("TEXT_ABOUT_CONTENT", "string", getPackageName())),
                                 getResources()
                                 .getString(getResources().getIdentifier("APP_NAME2", "string", getPackageName())),
                                 getPackageManager().getPackageInfo(getPackageName(), 0).versionName,
-                                "r" + BuildInfo.get(this, "RevNum"), "release", "", ""));
+                                "r" + ResourceUtil.getString(this, "RevNum"), "release", "", ""));
                     } catch (Exception e) {}
                     alertDialog.setMessage(spanned);
                     alertDialog.setButton(-1, getString(getResources().getIdentifier("OK", "string", getPackageName())),
-                            new AboutOkListener(this));
+                            new DismissDialogClickListener(this));
                     alertDialog.show();
                     break;
                 }
@@ -3715,11 +3733,11 @@ public class LiveViewAAO extends Activity {
     protected void onPause() {
         super.onPause();
         Log.d("zzz_liveview", "Activity: on_pause");
-        DragState state = this.dragState;
-        state.index = -1;
-        state.dragView = null;
-        state.dragItem = null;
-        VideoReceiveTask.running = false;
+        CameraItemListener state = this.dragState;
+        state.selectedIndex = -1;
+        state.selectedView = null;
+        state.selectedCamera = null;
+        SpeakerState.running = false;
         fcExitFinish();
         if (layout.layoutMode == 1) {
             isSingleMode = true;
@@ -3739,9 +3757,9 @@ public class LiveViewAAO extends Activity {
                 // Only the four renderer slots hold bitmaps. They are recycled and nulled on every
                 // pause in relay mode.
                 for (int i = 0; i < 4; i++) {
-                    if (renderer.channelBitmaps[i] != null) {
-                        renderer.channelBitmaps[i].recycle();
-                        renderer.channelBitmaps[i] = null;
+                    if (renderer.bitmaps[i] != null) {
+                        renderer.bitmaps[i].recycle();
+                        renderer.bitmaps[i] = null;
                     }
                 }
             }
@@ -3764,8 +3782,8 @@ public class LiveViewAAO extends Activity {
         Log.d("zzz_liveview", "Activity: onResume");
         this.isStopped = false;
         leavingToMenu = false;
-        if (MainmenuActivity.current != null) {
-            MainmenuActivity.current.launchingLive = false;
+        if (MainmenuActivity.instance != null) {
+            MainmenuActivity.instance.liveViewOpen = false;
         }
         synchronized (this) {
             instance = this;
@@ -3777,7 +3795,7 @@ public class LiveViewAAO extends Activity {
         liveCameras = AppState.getInstance().cameras;
         AppState.getInstance().setUiContext(this);
         for (int i = 0; i < 24; i++) {
-            AppState.getInstance().setChannelPending(i, false);
+            AppState.getInstance().clearFlag(i, false);
         }
         if (isRelayMode) {
             for (int i = 0; i < 24; i++) {
@@ -3791,7 +3809,7 @@ public class LiveViewAAO extends Activity {
         }
         updateMenu(this.selectedIndex);
         if (liveGroup == null) {
-            liveGroup = AppState.getInstance().liveGroup;
+            liveGroup = AppState.getInstance().cameraGroups;
         }
         if (liveGroup == null) {
             Log.e("zzz_liveview", "lv: resume: NO LIVE GROUP!");
@@ -3802,7 +3820,7 @@ public class LiveViewAAO extends Activity {
                 if (camera != null) {
                     if (isRelayMode) {
                         liveCameras[i] = camera;
-                        cameraStreams[i] = camera.channelNumber;
+                        cameraStreams[i] = camera.sessionCount;
                         cameraFlags[i] = 0;
                         // The lock pairs with the synchronized startPlay and stopPlay so the
                         // renderer is not handed a slot while a channel is being started or
@@ -3814,14 +3832,14 @@ public class LiveViewAAO extends Activity {
                         }
                         if (isRelayMode) {
                             AppState appState = AppState.getInstance();
-                            CameraConnInfo info = appState.getConnInfo(i);
+                            SessionStatus info = appState.getSlot(i);
                             Camera requestCamera = liveCameras[i];
                             // Only cameras reporting SWFisheye "yes" try the on-disk fisheye info.
                             // Any read or parse error is ignored and the request path below still
                             // runs.
                             if (liveCameras[i].loadSysProps().getProperty("Properties.ImageSource.SWFisheye", "no").equalsIgnoreCase("yes")) {
                                 // Reuse fisheye info cached on disk when it still parses.
-                                File file = new File(liveCameras[i].getFisheyeInfoPath());
+                                File file = new File(liveCameras[i].getFeInfoPath());
                                 if (file.exists()) {
                                     try {
                                         FileInputStream stream = new FileInputStream(file);
@@ -3839,13 +3857,13 @@ public class LiveViewAAO extends Activity {
                                         }
                                         stream.close();
                                         String text = new String(data, 0, offset);
-                                        new FisheyeInfoParser();
+                                        new XmlParser();
                                         // A cache that does not parse is deleted. A valid one is
                                         // delivered as message 0 to a fresh fisheye handler.
-                                        if (FisheyeInfoParser.parse(text) == null) {
+                                        if (XmlParser.parse(text) == null) {
                                             file.delete();
                                         } else {
-                                            fisheyeHandlers[i] = new FisheyeHandler(this, i);
+                                            fisheyeHandlers[i] = new FisheyeHandler2(this, i);
                                             Message message = fisheyeHandlers[i].obtainMessage(0, text);
                                             fisheyeHandlers[i].sendMessage(message);
                                             Log.d("zzz_liveview", "ch" + i + ": get_fe_info_from_file");
@@ -3853,11 +3871,11 @@ public class LiveViewAAO extends Activity {
                                     } catch (Exception e1) {}
                                 }
                             }
-                            if (info.directConn != 1 && !appState.isIceConnected(i)) {
-                                fisheyeHandlers[i] = new FisheyeHandler(this, i);
+                            if (info.directConn != 1 && !appState.isSlotActive(i)) {
+                                fisheyeHandlers[i] = new FisheyeHandler2(this, i);
                             } else {
-                                if (appState.isIceConnected(i)) {
-                                    IceTunnel tunnel = appState.getIceTunnel(i);
+                                if (appState.isSlotActive(i)) {
+                                    RequestServer tunnel = appState.getStream(i);
                                     requestCamera = new Camera();
                                     requestCamera.copyFrom(liveCameras[i]);
                                     requestCamera.customHostSet = true;
@@ -3866,29 +3884,29 @@ public class LiveViewAAO extends Activity {
                                 }
                                 configRequested[i] = 1;
                                 String url = new StringBuffer("http://").append(requestCamera.host).append(":")
-                                        .append(Integer.toString(requestCamera.httpPort))
+                                        .append(Integer.toString(requestCamera.port))
                                         .append("/config.cgi?action=list&group=Properties.ImageSource.SWFisheye,Image.I0.Appearance2.Resolution,Image.I0.Appearance2.Compression,Image.I0.Appearance3.Resolution,Image.I0.Appearance3.Compression,Image.I0.RateControl2.MaxTargetBitrate,Image.I0.Appearance3.Name,Properties.ImageSource.SupportFec")
                                         .toString();
                                 configTasks[i] = new HttpCgiTask(0);
-                                configCallbacks[i] = new ConfigCallback(this, this, i);
-                                configTasks[i].callback = configCallbacks[i];
+                                configCallbacks[i] = new FisheyeHandler(this, this, i);
+                                configTasks[i].handler = configCallbacks[i];
                                 configTasks[i].camera = requestCamera;
-                                configTasks[i].setCredentials(requestCamera.username, requestCamera.password);
-                                configTasks[i].url = url;
-                                configTasks[i].requestType = 101;
-                                if (info.directConn != 1 && appState.isIceConnected(i)) {
+                                configTasks[i].setCredentials3(requestCamera.username, requestCamera.password);
+                                configTasks[i].cgiUrl = url;
+                                configTasks[i].mode = 101;
+                                if (info.directConn != 1 && appState.isSlotActive(i)) {
                                     configTasks[i].setConnectTimeout(5000);
                                     configTasks[i].setReadTimeout(35000);
                                 } else {
                                     configTasks[i].setConnectTimeout(15000);
                                     configTasks[i].setReadTimeout(15000);
                                 }
-                                configTasks[i].start();
+                                configTasks[i].begin();
                                 Log.d("zzz_liveview", "ch" + i + ": get_fe_info_from_cam");
                             }
                         }
                     } else {
-                        CameraListItem listItem = new CameraListItem(this, camera);
+                        CameraHolder listItem = new CameraHolder(this, camera);
                         cameraItems.add(listItem);
                         // Adds the four optional toolbar views to every channel's hidden list once
                         // per group camera, so the lists grow with repeated entries. The copy into
@@ -3913,7 +3931,7 @@ public class LiveViewAAO extends Activity {
                 for (int i = 0; i < length; i++) {
                     Camera camera = liveCameras[i];
                     if (camera != null) {
-                        cameraStreams[i] = camera.channelNumber;
+                        cameraStreams[i] = camera.sessionCount;
                         cameraFlags[i] = 0;
                     }
                 }
@@ -3965,12 +3983,12 @@ public class LiveViewAAO extends Activity {
                     }
                     if (liveCameras[index] != null) {
                         Log.v("zzz_liveview", "ch" + index + ": start_play: ip=" + liveCameras[index].host + ":"
-                                + liveCameras[index].httpPort);
+                                + liveCameras[index].port);
                         if (isRelayMode) {
                             // In relay mode every played channel must already have an ICE session
                             // in AppState, and this activity becomes its listener before the video
                             // starts.
-                            AppState.getInstance().getIceSession(index).listener = this;
+                            AppState.getInstance().getCameraStatus(index).listener = this;
                         }
                         startPlay(index, "vga");
                     }
@@ -3998,7 +4016,7 @@ public class LiveViewAAO extends Activity {
             alertDialog.setCancelable(false);
             alertDialog.setMessage(getString(getResources().getIdentifier("open_network", "string", getPackageName())));
             alertDialog.setButton(-1, getString(getResources().getIdentifier("OK", "string", getPackageName())),
-                    new NetworkDialogListener(this));
+                    new FinishClickListener4(this));
             alertDialog.show();
         }
     }
@@ -4031,7 +4049,7 @@ public class LiveViewAAO extends Activity {
         Log.d("zzz_liveview", "wfc: focused=" + hasFocus);
         if (hasFocus) {
             if (!layoutChanged) {
-                this.layout.arrange(selectedIndex);
+                this.layout.getChannelType(selectedIndex);
                 layoutChanged = true;
             }
             updateStatusTexts();

@@ -225,7 +225,7 @@ public class ManageCameraAAO extends ListActivity
              // The dialog listener is created once around this same Camera object. Setting its nid
              // here makes that cached listener act on the current selection.
              this.camera.nid = this.selectedCameraNid;
-             Camera.refreshAll();
+             Camera.isReady();
              
              if (this.deleteConfirmListener == null)
                 this.deleteConfirmListener = new DeleteCameraDialogListener(this,this.camera);

@@ -178,7 +178,7 @@ public class ManageSnapshotAAO extends Activity {
 		try {
 			File file = new File(path);
 			File dest = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES
-							+ "/" + AppState.getPicturesFolderName(self));
+							+ "/" + AppState.appName(self));
 			dest.mkdirs();
 			File moved = new File(dest, file.getName());
 			MessageUtil.copyFile(file, moved);

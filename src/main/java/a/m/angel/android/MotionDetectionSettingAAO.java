@@ -398,7 +398,7 @@ public class MotionDetectionSettingAAO extends Activity {
 		
 		updateHandler = new Handler();
 		
-		new SnapshotLoadTask(this).execute(camera);
+		new SnapshotLoadTask(this, (byte) 0).execute(camera);
 	}
 	
 	@Override

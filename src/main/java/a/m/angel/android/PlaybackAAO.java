@@ -138,7 +138,7 @@ public class PlaybackAAO extends Activity implements
 
             renderer = new DewarpRenderer(this);
             renderer.setViewMode(1);
-            renderer.setChannelMode(0, 1);
+            renderer.setChannelSource(0, 1);
             renderer.focusedChannel = 0;
             renderer.layoutMode = 1;
             s_view.setRenderer(renderer);
@@ -401,25 +401,25 @@ public class PlaybackAAO extends Activity implements
                     if (s != null) {
                         isFisheye = true;
 
-                        renderer.setFeInfo(0, s);
+                        renderer.loadProfile(0, s);
 
                         {
                             // parseInt throws on a missing or non-numeric size. The catch below
-                            // takes it, and the setFeInfo call above has already been applied.
+                            // takes it, and the loadProfile call above has already been applied.
                             int w = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                             int h = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                             Log.d(TAG, String.format("pb: info: %dx%d", w, h));
                             if (w > 0) {
-                                renderer.setVideoWidth(0, w);
+                                renderer.setFrameWidth(0, w);
                             }
                             if (h > 0) {
-                                renderer.setVideoHeight(0, h);
+                                renderer.setFrameHeight(0, h);
                             }
 
                             // Either dimension below 640x480 counts as low resolution, for example
                             // 640x360.
                             if (w < 640 || h < 480)
-                                renderer.setLowResolution(0, true);
+                                renderer.requestGreenBlockCheck(0, true);
                         }
                     }
                 }
@@ -441,7 +441,7 @@ public class PlaybackAAO extends Activity implements
                 if (!isFisheye) {
                     final String fe_str = camera.getFeInfo();
                     Log.d(TAG, "xml_str=" + fe_str);
-                    renderer.setFeInfo(0, fe_str);
+                    renderer.loadProfile(0, fe_str);
                 }
             }
 

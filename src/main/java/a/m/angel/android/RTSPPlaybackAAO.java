@@ -72,7 +72,7 @@ public class RTSPPlaybackAAO extends Activity
 			Log.d("zzz_rtspplayer", "onDownloadContinueRecList: res=" + res);
 			// The task is finished before the result is checked, so a null response still releases
 			// it.
-			info.task.finish();
+			info.task.cancel();
 			if (res == null)
 				return 0;
 
@@ -167,8 +167,8 @@ public class RTSPPlaybackAAO extends Activity
 	{
 		RequestCameraTask task = new RequestCameraTask();
 		task.setCamera(activity.camera);
-		task.prepare();
-		task.requestContinueRecList(activity.callback, time, activity.cameraIndex, activity.localPlayback);
+		task.begin();
+		task.listContinueRecordings(activity.callback, time, activity.cameraIndex, activity.localPlayback);
 	}
 
 	public static TextView getTimeView(RTSPPlaybackAAO activity)

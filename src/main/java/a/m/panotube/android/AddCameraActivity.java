@@ -61,6 +61,7 @@ import unnamed.AddCameraHandler2;
 import unnamed.AppState;
 import unnamed.CameraGroup;
 import unnamed.CameraItemComparator;
+import unnamed.CameraNameUpdater;
 import unnamed.CameraNameUpdater3;
 import unnamed.CameraNameWatcher;
 import unnamed.ConfirmClickListener;
@@ -90,7 +91,6 @@ import unnamed.SearchResultAdapter;
 import unnamed.SearchStartListener;
 import unnamed.SetupResultHandler;
 import unnamed.ShowSearchListener;
-import unnamed.WifiPasswordClickListener;
 import unnamed.WifiScanReceiver;
 import unnamed.WifiSetupClickListener;
 import unnamed.XmlParser;
@@ -226,16 +226,16 @@ public class AddCameraActivity extends Activity
 		.append("/config.cgi?action=list&group=Network.DIPS.ID").toString();
 		
 		if (activity.httpTask != null) {
-			activity.httpTask.stop();
+			activity.httpTask.cancel();
 		}
 		activity.httpTask = new HttpCgiTask(0);
 		activity.httpCallback = new AddCameraHandler2(activity, null, 0);
 		activity.httpTask.handler = activity.httpCallback;
 		activity.httpTask.camera = null;
 		activity.httpTask.setCredentials3("admin", activity.adminPassword);
-		activity.httpTask.url = request;
-		activity.httpTask.operation = 11;
-		activity.httpTask.start();
+		activity.httpTask.cgiUrl = request;
+		activity.httpTask.mode = 11;
+		activity.httpTask.begin();
 	}
 	// Sends three characters encoded in a multicast group address and packet length
 	private static int sendMulticastChunk(int offset, int d0, int d1, int d2)
@@ -433,13 +433,13 @@ public class AddCameraActivity extends Activity
 	        	if( Camera.getCameraCount() > 0 )
 	        	{
 	        		ConnectionConfig connectionConfig = ConnectionConfig.getInstance();
-	        		camera.setName(connectionConfig.defaultName);
-	        		camera.setAltName(connectionConfig.defaultAltName);
-	        		camera.setHost(connectionConfig.defaultHost);
-	        		camera.setPort(connectionConfig.defaultPort);
-	        		camera.setRtspPort(connectionConfig.defaultRtspPort);
-	        		camera.setUsername(connectionConfig.defaultUsername);
-	        		camera.setPassword(connectionConfig.defaultPassword);
+	        		camera.setName(connectionConfig.cloudToken);
+	        		camera.setAltName(connectionConfig.cloudServer);
+	        		camera.setHost(connectionConfig.cloudRegion);
+	        		camera.setPort(connectionConfig.cloudPort);
+	        		camera.setRtspPort(connectionConfig.cloudTimeout);
+	        		camera.setUsername(connectionConfig.cloudAccount);
+	        		camera.setPassword(connectionConfig.cloudSecret);
 	        	}
 	        	break;
 	    	}
@@ -520,7 +520,7 @@ public class AddCameraActivity extends Activity
 
         cameraTask = new RequestCameraTask();
         cameraTask.setCamera(this.camera);
-        cameraTask.start();
+        cameraTask.begin();
 	}
 
 	@Override
@@ -670,7 +670,7 @@ public class AddCameraActivity extends Activity
 		String dipsId = cam.dipsId;
 		for (int i = 0; i < 2; i++) {
 			String searchResult;
-			synchronized (MainmenuActivity.searchLock) {
+			synchronized (MainmenuActivity.lock) {
 				searchResult = getSearchCamDid1(dipsId);
 			}
 			if (searchResult != null) {
@@ -793,7 +793,7 @@ public class AddCameraActivity extends Activity
 		txView.setText(activity.getResources().getIdentifier("enterpwd_ap", "string", activity.getPackageName()));
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getResources().getString(activity.getResources().getIdentifier("enterpwd_ap", "string", activity.getPackageName())));
-		builder.setPositiveButton(activity.getResources().getString(activity.getResources().getIdentifier("OK", "string", activity.getPackageName())), new WifiPasswordClickListener(activity));
+		builder.setPositiveButton(activity.getResources().getString(activity.getResources().getIdentifier("OK", "string", activity.getPackageName())), new SearchStartListener(activity));
 		builder.setNegativeButton(activity.getResources().getString(activity.getResources().getIdentifier("Cancel", "string", activity.getPackageName())), new DismissClickListener3(activity));
 		builder.setView(textEntryView);
 		builder.create().show();
@@ -816,9 +816,9 @@ public class AddCameraActivity extends Activity
 			idx++;
 		}
 
-		if (idx != -1 && appState.getConnectionState(idx).state != 1 && appState.isActive(idx)) {
+		if (idx != -1 && appState.getSlot(idx).directConn != 1 && appState.isSlotActive(idx)) {
 			// connect through the local relay of the active connection
-			RequestServer rs = appState.getRequestServer(idx);
+			RequestServer rs = appState.getStream(idx);
 			if (rs != null) {
 				activity.camera.customHostSet = true;
 				activity.camera.setHost("127.0.0.1");
@@ -832,16 +832,16 @@ public class AddCameraActivity extends Activity
 				.toString();
 
 		if (activity.httpTask != null) {
-			activity.httpTask.stop();
+			activity.httpTask.cancel();
 		}
 		activity.httpTask = new HttpCgiTask(0);
 		activity.httpCallback = new AddCameraHandler2(activity, null, 0);
 		activity.httpTask.handler = activity.httpCallback;
 		activity.httpTask.camera = activity.camera;
 		activity.httpTask.setCredentials3(activity.camera.username, activity.camera.password);
-		activity.httpTask.url = request;
-		activity.httpTask.operation = 0;
-		activity.httpTask.start();
+		activity.httpTask.cgiUrl = request;
+		activity.httpTask.mode = 0;
+		activity.httpTask.begin();
 	}
 
 	private void requestImageSource(Camera cam, int idx) {
@@ -854,9 +854,9 @@ public class AddCameraActivity extends Activity
 		httpTasks[idx].handler = httpCallbacks[idx];
 		httpTasks[idx].camera = cam;
 		httpTasks[idx].setCredentials3(cam.username, cam.password);
-		httpTasks[idx].url = request;
-		httpTasks[idx].operation = 101;
-		httpTasks[idx].start();
+		httpTasks[idx].cgiUrl = request;
+		httpTasks[idx].mode = 101;
+		httpTasks[idx].begin();
 	}
 
 	public final int getNetworkType()
@@ -894,14 +894,14 @@ public class AddCameraActivity extends Activity
 			}
 
 			if (cameraTask != null && !taskStopped) {
-				cameraTask.stop();
+				cameraTask.cancel();
 			}
 			if (httpTask != null) {
-				httpTask.stop();
+				httpTask.cancel();
 			}
 			for (int i = 0; i < 2; i++) {
 				if (httpTasks[i] != null) {
-					httpTasks[i].stop();
+					httpTasks[i].cancel();
 				}
 			}
 
@@ -1129,16 +1129,16 @@ public class AddCameraActivity extends Activity
 
 		String url = request.toString();
 		if (activity.httpTask != null) {
-			activity.httpTask.stop();
+			activity.httpTask.cancel();
 		}
 		activity.httpTask = new HttpCgiTask(0);
 		activity.httpCallback = new AddCameraHandler2(activity, null, 0);
 		activity.httpTask.handler = activity.httpCallback;
 		activity.httpTask.camera = null;
 		activity.httpTask.setCredentials3("admin", activity.adminPassword);
-		activity.httpTask.url = url;
-		activity.httpTask.operation = 10;
-		activity.httpTask.start();
+		activity.httpTask.cgiUrl = url;
+		activity.httpTask.mode = 10;
+		activity.httpTask.begin();
 	}
 
 	public static boolean searchCamera(AddCameraActivity activity)
@@ -1169,7 +1169,7 @@ public class AddCameraActivity extends Activity
 		new CameraGroup();
 		int found = 0;
 		for (int g = 0; g < groupCount; g++) {
-			CameraGroup group = CameraGroup.getGroup(g);
+			CameraGroup group = CameraGroup.getGroupAt(g);
 			int count = group.getCameraCount();
 			for (int c = 0; c < count; c++) {
 				Camera cam = group.getCamera(c);
@@ -1215,7 +1215,7 @@ public class AddCameraActivity extends Activity
 				sysPropsFile.delete();
 			}
 		}
-		activity.camera.setDirty(false);
+		activity.camera.syncRemote(false);
 		JSONObject wifiConfig = ConnectionConfig.getInstance().wifiConfig;
 		if (wifiConfig == null) {
 			ConnectionConfig.getInstance().wifiConfig = new JSONObject();
@@ -1241,10 +1241,10 @@ public class AddCameraActivity extends Activity
 			AppState.getInstance().camerasChanged = true;
 			if (bindUser.isChecked()) {
 				wifiConfig.put(activity.camera.dipsId, 1);
-				ConnectionConfig.getInstance().save();
+				ConnectionConfig.getInstance().saveConfig();
 			} else {
 				wifiConfig.remove(activity.camera.dipsId);
-				ConnectionConfig.getInstance().save();
+				ConnectionConfig.getInstance().saveConfig();
 			}
 		} catch (Exception e) {}
 		if (activity.needsUpdate) {
@@ -1266,7 +1266,7 @@ public class AddCameraActivity extends Activity
 		activity.camera.setAltName(activity.devNameEdit.getText().toString());
 		activity.camera.setUsername("admin");
 		activity.camera.setPassword(activity.pwdEdit.getText().toString());
-		activity.camera.setConnectionType(1);
+		activity.camera.setAddType(1);
 		String ip = findCameraIp(activity.camera);
 		if (ip != null) {
 			synchronized (activity.lock) {
@@ -1374,10 +1374,10 @@ public class AddCameraActivity extends Activity
 	public static void saveDefaultSettings(AddCameraActivity activity)
 	{
 		ConnectionConfig connectionConfig = ConnectionConfig.getInstance();
-		connectionConfig.defaultName = activity.cameraIdEdit.getText().toString();
-		connectionConfig.defaultAltName = activity.devNameEdit.getText().toString();
-		connectionConfig.defaultPassword = activity.pwdEdit.getText().toString();
-		connectionConfig.save();
+		connectionConfig.cloudToken = activity.cameraIdEdit.getText().toString();
+		connectionConfig.cloudServer = activity.devNameEdit.getText().toString();
+		connectionConfig.cloudSecret = activity.pwdEdit.getText().toString();
+		connectionConfig.saveConfig();
 		activity.requestImageSource(activity.camera, 0);
 	}
 
@@ -1393,7 +1393,26 @@ public class AddCameraActivity extends Activity
 
 	public static void startSearch(AddCameraActivity activity)
 	{
-		new Thread(new SearchStartListener(activity)).start();
+		startWifiScan(activity);
+	}
+
+	// Sends the edited camera name to the server in the background
+	public static void startPingThread(AddCameraActivity activity)
+	{
+		new Thread(new CameraNameUpdater(activity)).start();
+	}
+
+	public static void stopScanning(AddCameraActivity activity)
+	{
+		if (activity.receiverRegistered) {
+			activity.unregisterReceiver(activity.scanReceiver);
+			activity.receiverRegistered = false;
+		}
+	}
+
+	public static void setDescriptionVisible(AddCameraActivity activity, boolean visible)
+	{
+		activity.descriptionLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public static void showActivityProgress(AddCameraActivity activity, String message)
@@ -1513,6 +1532,12 @@ public class AddCameraActivity extends Activity
 	{
 		activity.pingThread = null;
 		return null;
+	}
+
+	public static Thread setPingThread(AddCameraActivity activity, Thread thread)
+	{
+		activity.pingThread = thread;
+		return thread;
 	}
 
 	public static int getGroupNid(AddCameraActivity activity)

@@ -83,7 +83,7 @@ import unnamed.RefreshTimerTask;
 import unnamed.RequestServer;
 import unnamed.ButtonClickListener;
 import unnamed.ResourceUtil;
-import unnamed.StartDisplayTask;
+import unnamed.ItemStatusTask;
 import unnamed.Updatable;
 import unnamed.WebRtcChannel;
 
@@ -400,15 +400,15 @@ public class MainmenuActivity
         }
         int i;
         if (chatManager != null) {
-            if (chatManager.getRosterState(paramCamera) == 1) {
-                if (localCameraState2.onlineState != 1 && !AppState.getInstance().isSlotActive(paramInt1)) {
+            if (chatManager.getRosterOnlineState(paramCamera) == 1) {
+                if (localCameraState2.directConn != 1 && !AppState.getInstance().isSlotActive(paramInt1)) {
                     switch (paramInt3) {
                         case 0:
                             Log.d("zzz", "ccc");
                             i = 3;
                             break;
                         default:
-                            if (localCamera.linkState != 2) {
+                            if (localCamera.connectionState != 2) {
                                 Log.d("zzz", "9ccc");
                                 i = 3;
                                 break;
@@ -422,9 +422,9 @@ public class MainmenuActivity
             } else {
                 i = paramInt2;
             }
-            if (chatManager.getRosterState(paramCamera) == 2) {
+            if (chatManager.getRosterOnlineState(paramCamera) == 2) {
                 if (localCameraState2 != null) {
-                    switch (localCameraState2.onlineState) {
+                    switch (localCameraState2.directConn) {
                         case 0:
                             Log.d("zzz", "2ccc");
                             i = 3;
@@ -443,9 +443,9 @@ public class MainmenuActivity
                     i = 3;
                 }
             }
-            if (chatManager.getRosterState(paramCamera) == 0) {
+            if (chatManager.getRosterOnlineState(paramCamera) == 0) {
                 if (localCameraState2 != null) {
-                    switch (localCameraState2.onlineState) {
+                    switch (localCameraState2.directConn) {
                         case 0:
                             if (localCameraState2.peerState != 1) {
                                 Log.d("zzz", "4ccc");
@@ -479,8 +479,8 @@ public class MainmenuActivity
         // A paramInt3 of 0 recomputes the status from link and slot state. Any other value keeps
         // the roster result, but holds a fresh Offline back as Connecting.
         if (paramInt3 == 0) {
-            if (localCamera != null && localCamera.linkState != 2) {
-                if (localCameraState2.onlineState != 1 && !localAppState.isSlotActive(paramInt1)) {
+            if (localCamera != null && localCamera.connectionState != 2) {
+                if (localCameraState2.directConn != 1 && !localAppState.isSlotActive(paramInt1)) {
                     // Starts the 15000 ms window checked below.
                     lastConnectTime = System.currentTimeMillis();
                     Log.d("zzz", "ch" + paramInt1 + ": 7ccc");
@@ -488,8 +488,8 @@ public class MainmenuActivity
                 }
             } else {
                 localAppState.getCameraStatus(paramInt1);
-                if (localCameraState2.onlineState != 1 && !localAppState.isSlotActive(paramInt1)) {
-                    if (chatManager != null && chatManager.getRosterState(paramCamera) == 1) {
+                if (localCameraState2.directConn != 1 && !localAppState.isSlotActive(paramInt1)) {
+                    if (chatManager != null && chatManager.getRosterOnlineState(paramCamera) == 1) {
                         i = 0;
                     } else {
                         Log.d("zzz", "10ccc");
@@ -509,11 +509,11 @@ public class MainmenuActivity
             if (paramInt2 == 2) {
                 i = 2;
             } else if (paramInt2 == 4) {
-                if (localCameraState2.onlineState != 1) {
+                if (localCameraState2.directConn != 1) {
                     i = 4;
                 }
             } else if (localCameraState2.busyState == 1) {
-                if (localCameraState2.onlineState != 1) {
+                if (localCameraState2.directConn != 1) {
                     i = 4;
                 }
             } else if (paramInt2 == 5) {
@@ -531,9 +531,9 @@ public class MainmenuActivity
           break;
         case 0: 
           paramTextView.setText("Online");
-          // Both halves require onlineState != 1, so Online is blue unless the slot state is
+          // Both halves require directConn != 1, so Online is blue unless the slot state is
           // online, when it is green.
-          if ((localCameraState2.onlineState != 1) && (localAppState.isSlotActive(paramInt1)) || (localCameraState2.onlineState != 1))
+          if ((localCameraState2.directConn != 1) && (localAppState.isSlotActive(paramInt1)) || (localCameraState2.directConn != 1))
           {
             paramTextView.setTextColor(Color.rgb(60, 120, 255));
           }
@@ -709,7 +709,7 @@ public class MainmenuActivity
                 else if (k == 2)
                 {
                   relayStates[i3] = 2;
-                  localMessage = statusHandlers[i3].obtainMessage(1000, HttpCgiTask.PASSWORD_ERROR);
+                  localMessage = statusHandlers[i3].obtainMessage(1000, HttpCgiTask.USER_PWD_ERROR);
                 }
                 else if (chatOnline == 1)
                 {
@@ -756,8 +756,8 @@ public class MainmenuActivity
   {
     if (chatManager != null)
     {
-      Log.d("ch0", "chk_sta: cam" + onCam.dipsId + " online=" + chatManager.getRosterState(onCam));
-      if (chatManager.getRosterState(onCam) == 1)
+      Log.d("ch0", "chk_sta: cam" + onCam.dipsId + " online=" + chatManager.getRosterOnlineState(onCam));
+      if (chatManager.getRosterOnlineState(onCam) == 1)
       {
         mainmenuActivity.relayed[Status] = true;
       }
@@ -769,7 +769,7 @@ public class MainmenuActivity
     CameraState slot = AppState.getInstance().getSlot(Status);
     if (slot != null)
     {
-      if ((slot.onlineState != 1) && (slot.connectState != 1)) {
+      if ((slot.directConn != 1) && (slot.peerState != 1)) {
         progressBar.setVisibility(View.VISIBLE);
       } else {
         progressBar.setVisibility(View.GONE);
@@ -937,7 +937,7 @@ public class MainmenuActivity
         return -1;
     }
     Camera c = AppState.getInstance().getCamera(index);
-    ImageView icon = statusHandlers[index].icon;
+    ImageView icon = statusHandlers[index].thumbnailView;
     switch(url)
     {
       case 2:
@@ -993,13 +993,13 @@ public class MainmenuActivity
     int i;
     if (paramInt2 == 1)
     {
-      Log.d("zzzmm", "ch" + paramInt1 + ": online_sta=" + cameraState.onlineState + ", " + cameraState.peerState);
+      Log.d("zzzmm", "ch" + paramInt1 + ": online_sta=" + cameraState.directConn + ", " + cameraState.peerState);
       if (appState.connected[paramInt1]) {
         i = 7;
-      } else if ((cameraState.onlineState != 1) && (!appState.isSlotActive(paramInt1))) {
+      } else if ((cameraState.directConn != 1) && (!appState.isSlotActive(paramInt1))) {
         // Slot state 2 gives Offline at once. Any other state that is neither online nor active
         // gives 6.
-        if ((cameraState.onlineState == 2) && (!appState.isSlotActive(paramInt1))) {
+        if ((cameraState.directConn == 2) && (!appState.isSlotActive(paramInt1))) {
           i = 1;
         } else if (!appState.isSlotActive(paramInt1)) {
           i = 6;
@@ -1015,13 +1015,13 @@ public class MainmenuActivity
       i = paramInt2;
     }
       // A row the user has opened that is not online shows Connecting instead of Online.
-      if((appState.visible[paramInt1]) && (i == 0) && (cameraState.onlineState != 1)){
+      if((appState.visible[paramInt1]) && (i == 0) && (cameraState.directConn != 1)){
           Log.d("zzzmm", "ch" + paramInt1 + ": pvccc");
           i = 3;
       }
       // statusPending is set per row in onResume and consumed here once. The first update after
       // resuming shows Connecting unless the slot is online or the status is 6.
-      if((statusPending[paramInt1]) && (cameraState.onlineState != 1) && (i != 6)){
+      if((statusPending[paramInt1]) && (cameraState.directConn != 1) && (i != 6)){
           Log.d("zzzmm", "ch" + paramInt1 + ": 2pvccc");
           statusPending[paramInt1] = false;
           i = 3;
@@ -1031,31 +1031,31 @@ public class MainmenuActivity
     if (paramInt2 == 2) {
         i = 2;
     } else if (paramInt2 == 4) {
-        if (cameraState.onlineState != 1 && connType != 1) {
+        if (cameraState.directConn != 1 && connType != 1) {
             i = 4;
         } else {
             i = 0;
         }
     } else if (cameraState.busyState == 1) {
-        if (cameraState.onlineState != 1 && connType != 1) {
+        if (cameraState.directConn != 1 && connType != 1) {
             i = 4;
         } else {
             i = 0;
         }
     } else if (paramInt2 == 5) {
-        if (cameraState.onlineState != 1 && connType != 1) {
+        if (cameraState.directConn != 1 && connType != 1) {
             i = 5;
         } else {
             i = 0;
         }
     } else if (cameraState.privateState == 1) {
-        if (cameraState.onlineState != 1 && connType != 1) {
+        if (cameraState.directConn != 1 && connType != 1) {
             i = 5;
         } else {
             i = 0;
         }
     }
-    TextView statusView = statusHandlers[paramInt1].statusView;
+    TextView statusView = statusHandlers[paramInt1].nameView;
     Log.d("zzzmm", "ch" + paramInt1 + ": sccc: sta=" + i + ", " + paramInt3);
     switch (i)
     {
@@ -1065,7 +1065,7 @@ public class MainmenuActivity
       statusView.setText("Online");
       // Green for a slot that is online or has a direct connection (connType 1), blue for any
       // other Online.
-      if (cameraState.onlineState == 1) {
+      if (cameraState.directConn == 1) {
           statusView.setTextColor(-16711936);
       } else {
         Log.d("zzzmm", "ch" + paramInt1 + ": 2sccc2: sta=" + i + ", " + paramInt3 + ", " + connType);
@@ -1137,7 +1137,7 @@ public class MainmenuActivity
   public final void onItemClick(View view, int index)
   {
     AppState appState = AppState.getInstance();
-    appState.lastClickTime = System.currentTimeMillis();
+    appState.timestamp = System.currentTimeMillis();
     Log.d("zzzmm", "ch" + index + ": click_lv");
     appState.visible[index] = true;
     CameraInfo item = (CameraInfo) adapter.getItem(index);
@@ -1146,19 +1146,19 @@ public class MainmenuActivity
       selectedNid = 1;
       selectedIndex = index;
     }
-    else if (item.nid <= 0)
+    else if (item.cameraNID <= 0)
     {
       Log.e(getString(getResources().getIdentifier("APP_NAME", "string", getPackageName())),
-              "list_item_dpo.nid=" + item.nid);
+              "list_item_dpo.nid=" + item.cameraNID);
       selectedNid = 1;
       selectedIndex = index;
     }
     else
     {
-      selectedNid = item.nid;
+      selectedNid = item.cameraNID;
       selectedIndex = index;
       clickedView = view;
-      Camera camera = Camera.findByNid(selectedNid);
+      Camera camera = Camera.loadById(selectedNid);
       cameraRequest.setCamera(camera);
       selectedCallback = new CameraMessageHandler2(this, camera, 0);
       view.getTag();
@@ -1451,7 +1451,7 @@ public class MainmenuActivity
             searchDialog.setMessage(getString(getResources().getIdentifier("searching_tip", "string", getPackageName())));
             setTitle(getString(getResources().getIdentifier("APP_NAME", "string", getPackageName())));
             PushRegistrationTask pushTask = new PushRegistrationTask();
-            pushTask.init();
+            pushTask.begin();
             pushTask.register();
             navDrawerFragment = ((NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(getResources().getIdentifier("navigation_drawer", "id", this.getPackageName())));
             NavigationDrawerFragment localNavigationDrawerFragment = navDrawerFragment;
@@ -1473,10 +1473,10 @@ public class MainmenuActivity
             ActionBar actionBar = localNavigationDrawerFragment.getActionBarCompat();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
-            localNavigationDrawerFragment.toggle = new DrawerToggle(localNavigationDrawerFragment, localNavigationDrawerFragment.getActivity(), localNavigationDrawerFragment.drawerLayout, localNavigationDrawerFragment.getResources().getIdentifier("menuicon", "drawable", appContext.getPackageName()), localNavigationDrawerFragment.getResources().getIdentifier("navigation_drawer_open", "string", appContext.getPackageName()), localNavigationDrawerFragment.getResources().getIdentifier("navigation_drawer_close", "string", appContext.getPackageName()));
+            localNavigationDrawerFragment.drawerToggle = new DrawerToggle(localNavigationDrawerFragment, localNavigationDrawerFragment.getActivity(), localNavigationDrawerFragment.drawerLayout, localNavigationDrawerFragment.getResources().getIdentifier("menuicon", "drawable", appContext.getPackageName()), localNavigationDrawerFragment.getResources().getIdentifier("navigation_drawer_open", "string", appContext.getPackageName()), localNavigationDrawerFragment.getResources().getIdentifier("navigation_drawer_close", "string", appContext.getPackageName()));
             // Posted so it runs after the drawer has been laid out.
             localNavigationDrawerFragment.drawerLayout.post(new DrawerSyncRunnable(localNavigationDrawerFragment));
-            localNavigationDrawerFragment.drawerLayout.setDrawerListener(localNavigationDrawerFragment.toggle);
+            localNavigationDrawerFragment.drawerLayout.setDrawerListener(localNavigationDrawerFragment.drawerToggle);
         }
 
     }
@@ -1533,7 +1533,7 @@ public class MainmenuActivity
 
   /**
    * Refreshes each visible row by starting missing pollers and setting an initial status, then
-   * schedules StartDisplayTask after 8 s. An exception stops the refresh, but the delayed task is
+   * schedules ItemStatusTask after 8 s. An exception stops the refresh, but the delayed task is
    * still scheduled.
    */
   @Override
@@ -1580,7 +1580,7 @@ public class MainmenuActivity
               if (AppState.isReady())
               {
                 CameraState cs = appState.getSlot(i);
-                if (cs.onlineState != 1 && cs.peerState != 1) {
+                if (cs.directConn != 1 && cs.peerState != 1) {
                   showCameraStatus(i, 3, 0);
                 } else {
                   showCameraStatus(i, 0, 0);
@@ -1590,7 +1590,7 @@ public class MainmenuActivity
               {
                 // Checked in order: roster offline, then password error, then roster online.
                 // Anything else shows Connecting.
-                if (chatManager != null && chatManager.getRosterState(cameras[i]) == 2)
+                if (chatManager != null && chatManager.getRosterOnlineState(cameras[i]) == 2)
                 {
                   relayed[i] = false;
                   updateStatus(i, cameras[i], status, 1, 0);
@@ -1601,7 +1601,7 @@ public class MainmenuActivity
                   relayStates[i] = 2;
                   updateStatus(i, cameras[i], status, 2, 0);
                 }
-                else if (chatManager != null && chatManager.getRosterState(cameras[i]) == 1)
+                else if (chatManager != null && chatManager.getRosterOnlineState(cameras[i]) == 1)
                 {
                   relayed[i] = true;
                   updateStatus(i, cameras[i], status, 0, 0);
@@ -1617,7 +1617,7 @@ public class MainmenuActivity
       }
     }
     catch (Exception localException) {}
-    new Handler().postDelayed(new StartDisplayTask(this, appState), 8000L);
+    new Handler().postDelayed(new ItemStatusTask(this, appState), 8000L);
   }
 
   @Override
@@ -1688,12 +1688,12 @@ public class MainmenuActivity
             CameraInfoHolder hdr = iconLoaders[i];
             new Thread(new CameraNameFetchTask(hdr)).start();
 
-            // Carries the previous camera's linkState over when the slot still holds the same
+            // Carries the previous camera's connectionState over when the slot still holds the same
             // dipsId.
             if (tmpCam != null) {
                 try {
                     if (tmpCam.dipsId.equals(curr.dipsId)) {
-                        curr.linkState = tmpCam.linkState;
+                        curr.connectionState = tmpCam.connectionState;
                     }
                 } catch (Exception localException2) {
                 }
@@ -1767,7 +1767,7 @@ public class MainmenuActivity
     if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
           if (chatManager != null)
           {
-            chatManager.release(0);
+            chatManager.setState(0);
           }
           try
           {

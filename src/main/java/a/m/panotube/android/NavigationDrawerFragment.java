@@ -104,13 +104,13 @@ public class NavigationDrawerFragment extends Fragment {
 			camGroup =  CameraGroup.findGroup(nid);
 			found = camGroup.created;
 		}
-		camGroup.id = nid;
+		camGroup.nid = nid;
 		camGroup.name = "Group "+(CameraGroup.getGroupCount()+1);
 		
 		CameraGroup.addGroup(camGroup);
 		
 		String name = camGroup.name;
-		int gid = camGroup.id;
+		int gid = camGroup.nid;
 		GroupItem2 ni = new GroupItem2(object,gid,name);
 		object.groups.add(ni);
 		object.adapter.notifyDataSetChanged();
@@ -344,10 +344,10 @@ public class NavigationDrawerFragment extends Fragment {
 			CameraGroup camGroup = CameraGroup.getGroupAt(index);
 			// DEFAULT_NID takes the first group's id only while it is still -1.
 			if(CameraGroup.DEFAULT_NID == -1){
-				CameraGroup.DEFAULT_NID = camGroup.id;
+				CameraGroup.DEFAULT_NID = camGroup.nid;
 			}
 			String name = camGroup.name;
-			GroupItem2 ni = new GroupItem2(this,camGroup.id,name);
+			GroupItem2 ni = new GroupItem2(this,camGroup.nid,name);
 			groups.add(ni);
 		}
 		MessageUtil msg = new MessageUtil();

@@ -28,10 +28,10 @@ import unnamed.FirmwareQueryTask;
 import unnamed.FirmwareUpdateTask;
 import unnamed.HttpCgiTask;
 import unnamed.OthersSettingSwipeListener;
-import unnamed.OthersUiRefreshTask;
+import unnamed.OthersVersionCheckTask;
 import unnamed.RequestServer;
 import unnamed.ServerUrlQueryTask;
-import unnamed.UpdateWaitCountdownTask;
+import unnamed.FirmwareCheckTask;
 
 /**
  * Shows the current and latest firmware versions of one camera and starts a firmware update. A new
@@ -105,7 +105,7 @@ public class OthersSettingActivity extends Activity implements GestureDetector.O
   private void scheduleCountdown() {
     // Posts a single tick one second from now on the main thread. Each further tick needs its own
     // call.
-    new Handler(Looper.getMainLooper()).postDelayed(new UpdateWaitCountdownTask(this), 1000L);
+    new Handler(Looper.getMainLooper()).postDelayed(new FirmwareCheckTask(this), 1000L);
   }
 
   private void queryFirmware() {
@@ -166,7 +166,7 @@ public class OthersSettingActivity extends Activity implements GestureDetector.O
   public static void postUiRefresh(OthersSettingActivity activity) {
     // Views may only be touched on the main thread, so worker-thread tasks post the refresh
     // through the main looper.
-    new Handler(Looper.getMainLooper()).post(new OthersUiRefreshTask(activity));
+    new Handler(Looper.getMainLooper()).post(new OthersVersionCheckTask(activity));
   }
 
   public static int getRetryCount(OthersSettingActivity activity) {
@@ -203,7 +203,7 @@ public class OthersSettingActivity extends Activity implements GestureDetector.O
     {
         // Stores the request time in epoch seconds before the update thread starts, so reopening
         // the screen sees the wait even while the update is still running.
-        Camera.writeFile(camera.getCameraDir()+"/updateTS", Long.valueOf(System.currentTimeMillis()/1000).toString());
+        Camera.writeTextFile(camera.getCameraDir()+"/updateTS", Long.valueOf(System.currentTimeMillis()/1000).toString());
         // Must match the 300-second window checked in onCreate.
         waitSeconds=300;
         checkUpdateButton.setEnabled(false);
@@ -249,7 +249,7 @@ AppState.getInstance();
         }
     }
     // Reach the camera through the local relay when it is not directly connected.
-    if (resolvedIdx != -1 && as.getSlot(resolvedIdx).connectMode != 1 && as.isSlotActive(resolvedIdx))
+    if (resolvedIdx != -1 && as.getSlot(resolvedIdx).directConn != 1 && as.isSlotActive(resolvedIdx))
     {
         // When no stream exists, the camera keeps the host and port loaded with it.
         RequestServer ba = as.getStream(resolvedIdx);
@@ -300,7 +300,7 @@ AppState.getInstance();
 String ppath=camera.getCameraDir()+"/updateTS";
 // Epoch seconds, the same unit as the value written in onClick.
 Long curt=System.currentTimeMillis() / 1000;
-String tss=Camera.readFile(ppath);
+String tss=Camera.readTextFile(ppath);
 // An empty string counts as no recorded request, so the firmware is queried at once.
 if(!tss.equals(""))
 {

@@ -81,7 +81,7 @@ public class SettingActivity extends Activity implements GestureDetector.OnGestu
     return cameraInfo;
   }
 
-  public static boolean setHasWifi(SettingActivity a, boolean hasWifi) {
+  public static boolean setWifiSupported(SettingActivity a, boolean hasWifi) {
     a.hasWifi = hasWifi;
     return hasWifi;
   }
@@ -132,9 +132,9 @@ public class SettingActivity extends Activity implements GestureDetector.OnGestu
         AppState as=AppState.getInstance();
         boolean abo;
         CameraState cab=as.getSlot(a.cameraIndex);
-        // Parsed as (connectMode != 1 && slot inactive) || linkState == 2. Either case gives the
+        // Parsed as (directConn != 1 && slot inactive) || peerState == 2. Either case gives the
         // adapter false; otherwise it gets true.
-        if(cab.connectMode!=1 && !as.isSlotActive(a.cameraIndex) || cab.linkState==2)
+        if(cab.directConn!=1 && !as.isSlotActive(a.cameraIndex) || cab.peerState==2)
         {
           as.getStream(a.cameraIndex);
           abo=false;

@@ -175,7 +175,7 @@ public class SettingAlarmActivity extends Activity implements GestureDetector.On
         // Mode 0 marks the reply to this initial list request.
         httpTask.mode = 0;
 	  	
-	  	httpTask.execute();
+	  	httpTask.begin();
 
    }
    
@@ -223,7 +223,7 @@ public class SettingAlarmActivity extends Activity implements GestureDetector.On
 			httpTask.mode = 2;
 		}
 
-		httpTask.execute();
+		httpTask.begin();
 
 	}
 
@@ -300,7 +300,7 @@ public class SettingAlarmActivity extends Activity implements GestureDetector.On
               httpTask.cgiUrl = httpUrlMoveAudio;
               // Mode 3 marks the reply to removing Motion.M0 when motion detection is unchecked.
               httpTask.mode = 3;
-        	  httpTask.execute();
+        	  httpTask.begin();
            }
   
 
@@ -338,7 +338,7 @@ public class SettingAlarmActivity extends Activity implements GestureDetector.On
                // Mode 4 marks the audio reply. This task replaces the motion task in httpTask, so
                // onDestroy can cancel only this one.
                httpTask.mode = 4;
-           	   httpTask.execute();
+           	   httpTask.begin();
 
    	}
    	else if( v.getId() == getResources().getIdentifier("alerm_img_sensitive_drop", "id", getPackageName())) {

@@ -211,7 +211,7 @@ public class SettingSDCardActivity extends Activity implements GestureDetector.O
 		p.configTask.setCredentials3(p.camera.username, p.camera.password);
 		p.configTask.cgiUrl = url;
 		p.configTask.mode = 3;
-		p.configTask.execute();
+		p.configTask.begin();
 	}
 
 	public boolean dispatchTouchEvent(MotionEvent ev) {  
@@ -285,7 +285,7 @@ public class SettingSDCardActivity extends Activity implements GestureDetector.O
 			this.configTask.setCredentials3(this.camera.username, this.camera.password);
 			this.configTask.cgiUrl = url;
 			this.configTask.mode = 2; 
-			this.configTask.execute();
+			this.configTask.begin();
 		}
 		else if(view.getId() == getResources().getIdentifier("btn_format", "id", getPackageName())) {
 			Dialog dialog;
@@ -390,7 +390,7 @@ public class SettingSDCardActivity extends Activity implements GestureDetector.O
 		this.listTask.setCredentials3(this.camera.username, this.camera.password);
 		this.listTask.cgiUrl = url;
 		this.listTask.mode = 0;		
-		this.listTask.execute();
+		this.listTask.begin();
 
 		this.busy = false;
 		host = this.camera.host;
@@ -417,7 +417,7 @@ public class SettingSDCardActivity extends Activity implements GestureDetector.O
 		this.configTask.setCredentials3(this.camera.username, this.camera.password);
 		this.configTask.cgiUrl = url;
 		this.configTask.mode = 1;		
-		this.configTask.execute();
+		this.configTask.begin();
 		this.gestureDetector = new GestureDetector(new SdCardFlingListener(this));
 	}
 

@@ -143,7 +143,7 @@ public class SettingWifiActivity extends Activity implements GestureDetector.OnG
 		// Mode values in this class: 0 for the AP scan, 1 for this update, 2 for the initial
 		// settings read.
 		activity.configRequest.mode = 1;
-		activity.configRequest.execute();
+		activity.configRequest.begin();
 	}
 	
 	public static String getSelectedBssid(SettingWifiActivity activity) {
@@ -211,7 +211,7 @@ public class SettingWifiActivity extends Activity implements GestureDetector.OnG
 				apInfoRequest.setCredentials3(camera.username, camera.password);
 				apInfoRequest.cgiUrl = url.toString();				
 				apInfoRequest.mode = 0;
-				apInfoRequest.execute(); 
+				apInfoRequest.begin(); 
 		} else if (v.getId() == getResources().getIdentifier("wifi_ok", "id", getPackageName())) {	
 			// Saving needs a selected SSID, and the send happens only after the user confirms the
 			// dialog.
@@ -251,12 +251,12 @@ public class SettingWifiActivity extends Activity implements GestureDetector.OnG
             Camera c = state.cameras[ii];
             // Empty slots in the camera table are skipped.
             if (c == null) continue;
-            if (c.id == cameraId) {
+            if (c.nid == cameraId) {
                 index = ii;
                 break;
             }
         }
-        if (index != -1 && state.getSlot(index).state != 1 && state.isSlotActive(index)) {
+        if (index != -1 && state.getSlot(index).directConn != 1 && state.isSlotActive(index)) {
             RequestServer server = state.getStream(index);
             if (server != null){
                 camera.customHostSet = true;
@@ -324,7 +324,7 @@ public class SettingWifiActivity extends Activity implements GestureDetector.OnG
 		configRequest.setCredentials3(camera.username, camera.password);
 		configRequest.cgiUrl = url.toString();				
 		configRequest.mode = 2;
-		configRequest.execute(); 
+		configRequest.begin(); 
         
 	    adapter = new WifiListAdapter(this);
 	    listView.setAdapter(adapter);

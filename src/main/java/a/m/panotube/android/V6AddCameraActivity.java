@@ -239,7 +239,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             AppState.getInstance();
             AppState.init(this);
         }
-        AppState.getInstance().register(this);
+        AppState.getInstance().setUiContext(this);
         this.defaultAdminPwd = getString(getResources().getIdentifier("DEF_ADMIN_PASSWORD", "string", getPackageName()));
         requestWindowFeature(1);
         showPage(0x0);
@@ -257,7 +257,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             case 0x1:
                 this.camera = Camera.loadById(intent.getIntExtra("nid", 0x1));
                 if (this.camera != null) {
-                    this.originalDips = this.camera.dips;
+                    this.originalDips = this.camera.dipsId;
                 }
                 break;
             default:
@@ -265,7 +265,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         }
         this.requestTask=new RequestCameraTask();
         this.requestTask.setCamera(this.camera);
-        this.requestTask.start();
+        this.requestTask.begin();
     }
 
     public int showPage(int nextState) {
@@ -567,9 +567,9 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             Toast.makeText(this, getResources().getIdentifier("double_device", "string", getPackageName()), 0x0).show();
         } else if (this.mode == 0x1 && this.dipsId.equals(this.originalDips)) {
             EditText dipsTxt = (EditText) findViewById(getResources().getIdentifier("dipsIdTxt", "id", getPackageName()));
-            boolean changed = !this.camera.dips.equals(dipsTxt.getText().toString());
-            this.camera.setDips(dipsTxt.getText().toString());
-            this.camera.setName(this.cameraName);
+            boolean changed = !this.camera.dipsId.equals(dipsTxt.getText().toString());
+            this.camera.setName(dipsTxt.getText().toString());
+            this.camera.setAltName(this.cameraName);
             this.camera.setUsername("admin");
             this.camera.setPassword(this.cameraAdminPwd);
             if (changed) {
@@ -596,8 +596,8 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         } else {
             this.busy = false;
             Camera camera = this.camera;
-            int channelIndex = this.camera.index;
-            camera.writeLog("[ADD_CAM] WiFi off.");
+            int channelIndex = this.camera.channel;
+            camera.logCamera("[ADD_CAM] WiFi off.");
             Toast.makeText(this, getResources().getIdentifier("Wifi_turnon_alert", "string", getPackageName()), 0x1).show();
         }
         return result;
@@ -605,8 +605,8 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
 
     private void addCamera() {
         this.addInProgress = false;
-        this.camera.setDips(this.dipsId);
-        this.camera.setName(this.cameraName);
+        this.camera.setName(this.dipsId);
+        this.camera.setAltName(this.cameraName);
         this.camera.setUsername("admin");
         this.camera.setPassword(this.cameraAdminPwd);
         this.camera.setAddType(0x1);
@@ -619,7 +619,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             }
             requestCameraInfo(this.camera, 0x1);
         } else {
-            int err = this.requestTask.requestDipsInfo(this.camera.dips, this.taskCallback);
+            int err = this.requestTask.requestDipsInfo(this.camera.dipsId, this.taskCallback);
             if (err == 0) {
                 showProgress("Proceeding");
             }
@@ -629,8 +629,8 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
     private void startWifiScan() {
         if (getNetworkState() != 0x1) {
             Camera camera = this.camera;
-            int channelIndex = this.camera.index;
-            camera.writeLog("[ADD_CAM] WiFi off.");
+            int channelIndex = this.camera.channel;
+            camera.logCamera("[ADD_CAM] WiFi off.");
             Toast.makeText(this, getResources().getIdentifier("Wifi_turnon_alert", "string", getPackageName()), 0x0).show();
         } else {
             if (this.receiverRegistered) {
@@ -661,8 +661,8 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         this.wifiSsid = stripQuotes(this.wifiSsid);
         if (getNetworkState() == 0x0) {
             Camera camera = this.camera;
-            int channelIndex = this.camera.index;
-            camera.writeLog("[ADD_CAM] WiFi off.");
+            int channelIndex = this.camera.channel;
+            camera.logCamera("[ADD_CAM] WiFi off.");
             Toast.makeText(this, getResources().getIdentifier("Wifi_turnon_alert", "string", getPackageName()), 0x1).show();
         } else {
             this.wifiBssid = wifiInfo.getBSSID().toString();
@@ -732,7 +732,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
     }
 
     @Override
-    public final void onQrResult(Result result) {
+    public final void handleResult(Result result) {
         try {
             if (this.qrScanner != null) {
                 this.qrScanner.stopCamera();
@@ -745,7 +745,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         }
         this.requestTask = new RequestCameraTask();
         this.requestTask.setCamera(this.camera);
-        this.requestTask.start();
+        this.requestTask.begin();
         this.state = 0x7;
         setContentView(getResources().getIdentifier("v6_add_cam_remote", "layout", getPackageName()));
         String qrText = result.getText();
@@ -768,7 +768,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
                 }
                 this.requestTask = new RequestCameraTask();
                 this.requestTask.setCamera(this.camera);
-                this.requestTask.start();
+                this.requestTask.begin();
                 setContentView(getResources().getIdentifier("v6_add_cam_remote", "layout", getPackageName()));
                 Button nextButton = (Button) findViewById(getResources().getIdentifier("yesBtn", "id", getPackageName()));
                 nextButton.setOnClickListener(this.yesListener);
@@ -793,8 +793,8 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         boolean incorrectAp = isWifiDirect(this.wifiSsid);
         if (incorrectAp) {
             Camera camera = this.camera;
-            int channelIndex = this.camera.index;
-            camera.writeLog("[ADD_CAM] Incorrect AP: " + this.wifiSsid);
+            int channelIndex = this.camera.channel;
+            camera.logCamera("[ADD_CAM] Incorrect AP: " + this.wifiSsid);
             Toast.makeText(this, "Your device is currently conneting to " + this.wifiSsid + ". Please choose another AP for setting !", 0x1).show();
         } else {
             LayoutInflater inflater = getLayoutInflater();
@@ -901,7 +901,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             AppState.getInstance();
             AppState.init(this);
         }
-        AppState.getInstance().register(this);
+        AppState.getInstance().setUiContext(this);
     }
 
     @Override
@@ -951,7 +951,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         switch (instance.mode) {
             case 0x0:
                 returnIntent.putExtra("mode", 0x0);
-                CameraGroup cameraGroup = CameraGroup.getGroupByNid(instance.groupNid);
+                CameraGroup cameraGroup = CameraGroup.findGroup(instance.groupNid);
                 cameraGroup.addCamera(instance.camera);
                 break;
             case 0x1:
@@ -964,7 +964,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
                 break;
             case 0x2:
                 returnIntent.putExtra("mode", 0x0);
-                cameraGroup = CameraGroup.getGroupByNid(instance.groupNid);
+                cameraGroup = CameraGroup.findGroup(instance.groupNid);
                 cameraGroup.addCamera(instance.camera);
                 break;
             default:
@@ -1078,7 +1078,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
                                     PairInfo pair = new PairInfo((byte) 0);
                                     pair.key = val;
                                     pair.value = xmlParser.getValue(n, "ip");
-                                    instance.camera.setDips(pair.key);
+                                    instance.camera.setName(pair.key);
                                     Log.d("zzz", "easy_wifi: found: " + pair.key + ": " + pair.value);
                                     instance.scannedDevices.put(pair.key, pair);
                                     return true;
@@ -1088,7 +1088,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
                                 PairInfo pair = new PairInfo((byte) 0);
                                 pair.key = xmlParser.getValue(n, "dips");
                                 pair.value = xmlParser.getValue(n, "ip");
-                                instance.camera.setDips(pair.key);
+                                instance.camera.setName(pair.key);
                                 Log.d("zzz", "easy_wifi: found: " + pair.key + ": " + pair.value);
                                 instance.scannedDevices.put(pair.key, pair);
                                 return true;
@@ -1167,7 +1167,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         instance.pwdTask.setCredentials3(instance.camera.username, instance.camera.password);
         instance.pwdTask.cgiUrl=str;
         instance.pwdTask.mode=0x0;
-        instance.pwdTask.execute();
+        instance.pwdTask.begin();
     }
 
     public static int performConfirmAdd(V6AddCameraActivity instance) {
@@ -1412,12 +1412,12 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         CameraGroup groupObj = new CameraGroup();
         int i = 0x0;
         while (i < groupCount) {
-            groupObj = CameraGroup.getGroup(i);
+            groupObj = CameraGroup.getGroupAt(i);
             int camCount = groupObj.getCameraCount();
             int j = 0x0;
             while (j < camCount) {
                 camera = groupObj.getCamera(j);
-                if (camera == null || !camera.dips.equals(s)) {
+                if (camera == null || !camera.dipsId.equals(s)) {
                     j++;
                 } else {
                     did = 0x1;
@@ -1430,7 +1430,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
     }
 
     private static String searchLocalIp(Camera camObj) {
-        String s = camObj.dips;
+        String s = camObj.dipsId;
         int tries = 0x0;
         while (tries < 0x2) {
             String xml;
@@ -1469,6 +1469,13 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         return null;
     }
 
+    public static void stopWifiSetup(V6AddCameraActivity instance) {
+        if (instance.receiverRegistered) {
+            instance.unregisterReceiver(instance.wifiScanReceiver);
+            instance.receiverRegistered = false;
+        }
+    }
+
     public static boolean clearDirectSet(V6AddCameraActivity instance, boolean useDirectSet) {
         instance.directSet = false;
         return false;
@@ -1485,7 +1492,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         this.httpTasks[taskIdx].setCredentials3(targetCam.username, targetCam.password);
         this.httpTasks[taskIdx].cgiUrl=cgiUrl;
         this.httpTasks[taskIdx].mode=0x65;
-        this.httpTasks[taskIdx].execute();
+        this.httpTasks[taskIdx].begin();
     }
 
     private void showProgress(String msg) {
@@ -1520,7 +1527,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         String showMsg = instance.getString(instance.getResources().getIdentifier("TXT_WIFI_5G_HINT", "string", instance.getPackageName()));
         AlertDialog.Builder builder = new AlertDialog.Builder(V6AddCameraActivity.instance);
         AppState.getInstance();
-        if (AppState.isPanotube()) {
+        if (AppState.isDebugMode()) {
             int iconId = instance.getResources().getIdentifier("app_icon_panotube", "drawable", instance.getPackageName());
             builder.setIcon(iconId);
         } else {
@@ -1847,7 +1854,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         instance.httpTask.setCredentials3("admin", instance.httpPassword);
         instance.httpTask.cgiUrl = cgiUrl;
         instance.httpTask.mode = 10;
-        instance.httpTask.execute();
+        instance.httpTask.begin();
     }
 
     public static boolean isCameraFound(V6AddCameraActivity instance) {
@@ -1896,6 +1903,6 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         instance.httpTask.setCredentials3("admin", instance.httpPassword);
         instance.httpTask.cgiUrl = cgiUrl;
         instance.httpTask.mode = 11;
-        instance.httpTask.execute();
+        instance.httpTask.begin();
     }
 }

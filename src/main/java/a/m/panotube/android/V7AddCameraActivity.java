@@ -83,7 +83,6 @@ import unnamed.CameraAddHandler2;
 import unnamed.CameraGroup;
 import unnamed.CameraListClickListener2;
 import unnamed.CameraSearchAdapter2;
-import unnamed.CameraSearchRunnable;
 import unnamed.CancelDialogListener2;
 import unnamed.CloseClickListener4;
 import unnamed.ConfigEntry;
@@ -110,13 +109,14 @@ import unnamed.SetPasswordHandler;
 import unnamed.SetupResultHandler3;
 import unnamed.StepClickListener;
 import unnamed.TimeSyncRunnable;
+import unnamed.CameraNameUpdater3;
+import unnamed.CameraNameUpdater5;
 import unnamed.V7CameraNameFetcher;
 import unnamed.V7FinishClickListener;
 import unnamed.V7PasswordVisibilityListener;
 import unnamed.V7WifiSetupConfirmListener;
 import unnamed.WaitForCameraRunnable;
-import unnamed.WifiPasswordCancelListener;
-import unnamed.WifiPasswordOkListener;
+import unnamed.V7DialogDismissListener;
 import unnamed.WifiPasswordSender;
 import unnamed.WifiScanReceiver3;
 import unnamed.WifiSearchThread;
@@ -437,13 +437,13 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 			int nid = intent.getIntExtra("nid", 1);
 			camera = Camera.loadById(nid);
 			if (camera != null)
-				this.originalDips = camera.dips;
+				this.originalDips = camera.dipsId;
 			break;
 		}
 		
 		requestTask = new RequestCameraTask();
 		requestTask.setCamera(camera);
-		requestTask.start();
+		requestTask.begin();
 	}
 
 	@Override
@@ -485,7 +485,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		try {
 		
 			if(scannerView!=null){
-				scannerView.b();
+				scannerView.stopCamera();
 			}
 		
 		 }
@@ -619,12 +619,12 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		
 		instance.configTask = new HttpCgiTask(0);
 		instance.configCallback = new CameraAddHandler2(instance, null, 0);
-		instance.configTask.uiHandler = instance.configCallback;
+		instance.configTask.handler = instance.configCallback;
 		instance.configTask.camera = null;
 		instance.configTask.setCredentials3("admin", instance.cameraAdminPwd);
 		instance.configTask.cgiUrl = cgiUrl;
 		instance.configTask.mode = 10;
-		instance.configTask.start();
+		instance.configTask.begin();
 	}
 
 	public static void connectToWifi (V7AddCameraActivity instance) {
@@ -692,12 +692,12 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		
 		instance.configTask = new HttpCgiTask(0);
 		instance.configCallback = new CameraAddHandler2(instance, null, 0);
-		instance.configTask.uiHandler = instance.configCallback;
+		instance.configTask.handler = instance.configCallback;
 		instance.configTask.camera = null;
 		instance.configTask.setCredentials3("admin", instance.cameraAdminPwd);
 		instance.configTask.cgiUrl = cgiUrl;
 		instance.configTask.mode = 11;
-		instance.configTask.start();
+		instance.configTask.begin();
 	}
 
 	public static Thread getPwdThread (V7AddCameraActivity instance) {
@@ -724,12 +724,12 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		String cgiUrl = sb.toString();
 		instance.pwdTask = new HttpCgiTask(0);
 		instance.pwdCallback = new SetPasswordHandler(instance);
-		instance.pwdTask.uiHandler = instance.pwdCallback;
+		instance.pwdTask.handler = instance.pwdCallback;
 		instance.pwdTask.camera = instance.camera;
-		instance.pwdTask.setCredentials3(instance.camera.user, instance.camera.password);
+		instance.pwdTask.setCredentials3(instance.camera.username, instance.camera.password);
 		instance.pwdTask.cgiUrl = cgiUrl;
 		instance.pwdTask.mode = 0;
-		instance.pwdTask.start();
+		instance.pwdTask.begin();
 	}
 
 	private static String encodeQueryValue (String value) {
@@ -812,7 +812,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 
 	private static String getCameraIp (Camera camera) {
 		int i = 0;
-		String dips = camera.dips;
+		String dips = camera.dipsId;
 
 		do {
 			String xmlDoc = null;
@@ -1160,7 +1160,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		pwdText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		pwdText.requestFocus();
 		// password saved earlier for this SSID
-		JSONObject savedPasswords = ConnectionConfig.getInstance().wifiPasswords;
+		JSONObject savedPasswords = ConnectionConfig.getInstance().mobileConfig;
 		if (savedPasswords != null) {
 			String savedPwd = savedPasswords.optString(ssid, null);
 			if (savedPwd != null)
@@ -1168,7 +1168,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		}
 		CheckBox showPwdBox = (CheckBox)findViewById(getResources().getIdentifier("cbox_show_pwd", "id", this.getPackageName()));
 		showPwdBox.setChecked(true);
-		showPwdBox.setOnCheckedChangeListener(new V7PasswordVisibilityListener(this, pwdText));
+		showPwdBox.setOnCheckedChangeListener(new PasswordVisibilityListener6(this, pwdText));
 		try {
 			String currentBssid = ((WifiManager) getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getBSSID();
 			if (currentBssid != null) {
@@ -1211,13 +1211,13 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		
 		for (int i=0; i<count; ++i) {
 			cameraGroup = CameraGroup.getGroupAt(i);
-			if (cameraGroup.created != groupId)
+			if (cameraGroup.nid != groupId)
 				continue;
 			else {
 				int numCam = cameraGroup.getCameraCount();
 				for (int j=0; j<numCam; ++j) {
 					camera = cameraGroup.getCamera(j);
-					if (camera != null && camera.dips.equals(dips)) {
+					if (camera != null && camera.dipsId.equals(dips)) {
 						yes = true;
 						break;
 					}
@@ -1265,7 +1265,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 				this.showProgress("searching_tip");
 				scheduleCountdown();
 				
-				this.searchThread = new Thread(new CameraSearchRunnable(this));
+				this.searchThread = new Thread(new WifiPasswordSender(this));
 				this.searching = true;
 				this.searchThread.start();
 			}
@@ -1390,7 +1390,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 	public static void returnToMainmenu(V7AddCameraActivity instance) {
 		if(instance.passwordChanged)
 		{
-			Thread thread  = new Thread(new V7CameraNameFetcher(instance.camera.host, instance.camera.port, "admin", instance.camera.password, instance.cameraName));
+			Thread thread  = new Thread(new CameraNameUpdater3(instance.camera.host, instance.camera.port, "admin", instance.camera.password, instance.cameraName));
 			thread.start();
 		}
 		if (instance.waitDialog != null && instance.waitDialog.isShowing())
@@ -1404,10 +1404,10 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 			break;
 		case MODE_MODIFY:
 			intent.putExtra("mode", MODE_MODIFY);
-			File file = new File(instance.camera.getThumbnailPath());
+			File file = new File(instance.camera.getIconPath());
 			if (file.exists())
 				file.delete();
-			instance.camera.save();
+			instance.camera.syncCamera();
 			break;
 		case MODE_RESTORE:
 			intent.putExtra("mode", MODE_INSERT);
@@ -1474,23 +1474,23 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 			else if (mode == MODE_MODIFY && dipsUid.equals(this.originalDips)) {
 				
 				EditText text = (EditText)findViewById(getResources().getIdentifier("dipsIdTxt", "id", this.getPackageName()));
-				boolean changed = !this.camera.dips.equals(text.getText().toString());
+				boolean changed = !this.camera.dipsId.equals(text.getText().toString());
 
-				camera.setDips(text.getText().toString());
-				camera.setName(cameraName);
-		        camera.setUser("admin");
+				camera.setName(text.getText().toString());
+				camera.setAltName(cameraName);
+		        camera.setUsername("admin");
 		        camera.setPassword(cameraPassword);
 		        
 		        if(changed){
 		        	// remove old thumbnails
 		        	Log.d("zzz", new StringBuilder("mod_pass: chg_cam=").append(true).toString());
 		        	
-		    		File thumb = new File(this.camera.getThumbnailPath());
+		    		File thumb = new File(this.camera.getIconPath());
 		    		if (thumb.exists()) {
 		    			thumb.delete();
 		    		}
 		        }
-				camera.update(false);
+				camera.syncRemote(false);
 				Intent intent = new Intent();
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("mode", MODE_MODIFY);
@@ -1511,7 +1511,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 			else {
 				addInProgress = false;
 				int nid = camera.nid;
-				camera.log("[ADD_CAM] WiFi off.");
+				camera.logCamera("[ADD_CAM] WiFi off.");
 				Toast.makeText(this,getResources().getIdentifier("Wifi_turnon_alert", "string", this.getPackageName()), Toast.LENGTH_LONG).show();
 			}
 		}
@@ -1525,6 +1525,13 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 
 	public static boolean isQrShown(V7AddCameraActivity instance) {
 		return instance.qrShown;
+	}
+
+	public static void stopWifiSetup(V7AddCameraActivity instance) {
+		if (instance.receiverRegistered) {
+			instance.unregisterReceiver(instance.wifiScanReceiver);
+			instance.receiverRegistered = false;
+		}
 	}
 
 	public static boolean clearDirectSet(V7AddCameraActivity instance, boolean directSet) {
@@ -1545,11 +1552,11 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 	{
 		ipFound = false;
 		
-		camera.setDips(dipsUid);
-		camera.setName(cameraName);
-        camera.setUser("admin");
+		camera.setName(dipsUid);
+		camera.setAltName(cameraName);
+        camera.setUsername("admin");
         camera.setPassword(cameraPassword);
-        camera.setModel(1);
+        camera.setAddType(1);
         
         String ip = getCameraIp(camera);
         Log.d("zzz", "do_add: in_ip=" + ip + ", " + ipFound);
@@ -1562,7 +1569,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 	        requestImageSource(camera, 1);
         }
         else {        
-	        int statusCode = requestTask.requestDipsInfo(camera.dips, requestCallback);
+	        int statusCode = requestTask.requestDipsInfo(camera.dipsId, requestCallback);
 	        if (statusCode == 0) {
 	        	showProgress("Proceeding");
 	        }
@@ -1581,19 +1588,19 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		String cgiUrl = sb.toString();
 		this.configTasks[index] = new HttpCgiTask(0);
 		this.configCallbacks[index] = new CameraAddHandler2(this, camera, index);
-		this.configTasks[index].uiHandler = configCallbacks[index];
+		this.configTasks[index].handler = configCallbacks[index];
 		this.configTasks[index].camera = camera;
-		this.configTasks[index].setCredentials3(camera.user, camera.password);
+		this.configTasks[index].setCredentials3(camera.username, camera.password);
 		this.configTasks[index].cgiUrl = cgiUrl;
 		this.configTasks[index].mode = 101;
-		this.configTasks[index].start();
+		this.configTasks[index].begin();
 	}
 
 	private void startWifiScan()
 	{
 		if (this.getNetworkType() != 1) {
 			int nid = camera.nid;
-			camera.log("[ADD_CAM] WiFi off.");
+			camera.logCamera("[ADD_CAM] WiFi off.");
 			Toast.makeText(this, getResources().getIdentifier("Wifi_turnon_alert", "string", this.getPackageName()), Toast.LENGTH_SHORT).show();
 		}
 		else {
@@ -1629,7 +1636,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		ssid = stripQuotes(ssid);
 		if (this.getNetworkType() == 0) {
 			int nid = camera.nid;
-			camera.log("[ADD_CAM] WiFi off.");
+			camera.logCamera("[ADD_CAM] WiFi off.");
 			Toast.makeText(this,getResources().getIdentifier("Wifi_turnon_alert", "string", this.getPackageName()), Toast.LENGTH_LONG).show();
 		}
 		else {
@@ -1706,7 +1713,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 						ConfigEntry e = new ConfigEntry((byte) 0);
 						e.key = xdp.getField(elm, "dips");
 						e.value = xdp.getField(elm, "ip");
-						instance.camera.setDips(e.key);
+						instance.camera.setName(e.key);
 						Log.d("zzz", "easy_wifi: found: " + e.key + ": " + e.value);
 						
 						instance.foundDevices.put(e.key, e);
@@ -1722,7 +1729,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 						ConfigEntry e = new ConfigEntry((byte) 0);
 						e.key = dips;
 						e.value = xdp.getField(elm, "ip");
-						instance.camera.setDips(e.key);
+						instance.camera.setName(e.key);
 						Log.d("zzz", "easy_wifi: found: " + e.key + ": " + e.value);
 						
 						instance.foundDevices.put(e.key, e);
@@ -1787,7 +1794,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 	}
 
 	public static void startCheckThread(V7AddCameraActivity instance) {
-		new Thread(new WifiPasswordSender(instance)).start();
+		new Thread(new CameraNameUpdater5(instance)).start();
 	}
 
 	public static int runSearchStepFor(V7AddCameraActivity instance) {
@@ -2040,7 +2047,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		{
 			this.passwordChanged = false;
 			showProgress("Proceeding");
-			new Thread(new V7WifiSetupConfirmListener(this)).start();			
+			new Thread(new V7CameraNameFetcher(this)).start();			
 		}
 		break;
 		case STEP_ADD_CAM:
@@ -2101,7 +2108,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 							new String[]{Manifest.permission.CAMERA},
 							1);
 				} else {
-					scannerView.a();
+					scannerView.startCamera();
 				}
 			}
 			break;
@@ -2279,7 +2286,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		try {
 			if(scannerView!=null){
 
-				scannerView.b();
+				scannerView.stopCamera();
 			}
 
 		} 
@@ -2294,7 +2301,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		
 		requestTask = new RequestCameraTask();
 		requestTask.setCamera(camera);
-		requestTask.start();
+		requestTask.begin();
 		
 		this.step=STEP_ADD_REMOTE;
 		
@@ -2349,7 +2356,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		loadWifiInfo();
 		if (isWifiDirect(ssid)) {
 			int nid = camera.nid;
-			camera.log("[ADD_CAM] Incorrect AP: " + ssid);
+			camera.logCamera("[ADD_CAM] Incorrect AP: " + ssid);
 			Toast.makeText(this, "Your device is currently conneting to " + ssid + ". Please choose another AP for setting !", Toast.LENGTH_LONG).show();
 		}
 		else {
@@ -2362,11 +2369,11 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 			titleTxt.setText(getString(getResources().getIdentifier("connect_to", "string", this.getPackageName())) + " " + ssid);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(getResources().getIdentifier("enterpwd_ap", "string", this.getPackageName())));
-			builder.setPositiveButton(getResources().getString(getResources().getIdentifier("OK", "string", this.getPackageName())), new WifiPasswordOkListener(this));
-			builder.setNegativeButton(getResources().getString(getResources().getIdentifier("Cancel", "string", this.getPackageName())), new WifiPasswordCancelListener(this));
+			builder.setPositiveButton(getResources().getString(getResources().getIdentifier("OK", "string", this.getPackageName())), new V7WifiSetupConfirmListener(this));
+			builder.setNegativeButton(getResources().getString(getResources().getIdentifier("Cancel", "string", this.getPackageName())), new V7DialogDismissListener(this));
 			builder.setView(view);
 			builder.create().show();
-			showPwdBox.setOnCheckedChangeListener(new PasswordVisibilityListener6(this));
+			showPwdBox.setOnCheckedChangeListener(new V7PasswordVisibilityListener(this));
 		}
 	}
 
@@ -2385,7 +2392,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 				
 				requestTask = new RequestCameraTask();
 				requestTask.setCamera(camera);
-				requestTask.start();
+				requestTask.begin();
 				setContentView(getResources().getIdentifier("v6_add_cam_remote", "layout", this.getPackageName()));
 				Button yesButton 	= (Button)findViewById(getResources().getIdentifier("yesBtn", "id", this.getPackageName()));
 				yesButton.setOnClickListener(yesClick);
@@ -2429,7 +2436,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		switch (requestCode) {
 		case 1: {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				scannerView.a();
+				scannerView.startCamera();
 			}
 			 else {
 				 Toast.makeText(this, "Please grant camera permission to use the QR Scanner", Toast.LENGTH_SHORT).show();

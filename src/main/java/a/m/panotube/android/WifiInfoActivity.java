@@ -105,7 +105,7 @@ public class WifiInfoActivity extends Activity implements GestureDetector.OnGest
         Camera.startSync();
         this.camera = Camera.loadById(cameraId);
         state = AppState.getInstance();
-        if (state.getSlot(cameraIndex).state != 1 && state.isSlotActive(cameraIndex)) {
+        if (state.getSlot(cameraIndex).directConn != 1 && state.isSlotActive(cameraIndex)) {
 	    	RequestServer server = state.getStream(cameraIndex);
 	    	if (server != null){
 	          camera.customHostSet = true;

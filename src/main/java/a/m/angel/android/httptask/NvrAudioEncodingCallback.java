@@ -5,7 +5,7 @@ import android.util.Log;
 import unnamed.AudioSender;
 import unnamed.RequestInfo;
 
-public class NvrAudioEncodingCallback extends RequestCameraTask$Callback
+public class NvrAudioEncodingCallback extends RequestCameraTask.Callback
 {
 	final AudioSender sender;
 	
@@ -17,7 +17,7 @@ public class NvrAudioEncodingCallback extends RequestCameraTask$Callback
 	@Override
 	public int onGetNvrCamAudioUploadEncoding(RequestInfo requestInfo, String result)
 	{
-		requestInfo.task.finish();
+		requestInfo.task.cancel();
 		try
 		{
 			int enc = Integer.parseInt(result);

@@ -26,6 +26,7 @@ import unnamed.ImageSettingsHandler;
 import unnamed.ImageSettingsHandler2;
 import unnamed.MessageUtil;
 import unnamed.ReflectiveCallbackHandler;
+import unnamed.RequestInfo;
 import unnamed.RequestServer;
 import unnamed.SgCapsHandler;
 import unnamed.SysPropsHandler;
@@ -85,7 +86,7 @@ public class RequestCameraTask extends HttpTask
 		return 0;
 	}
 	
-	public final int requestCamXml(RequestCameraTask$Callback cb)
+	public final int requestCamXml(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -111,7 +112,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int requestSyncSettingXml(RequestCameraTask$Callback cb)
+	public final int requestSyncSettingXml(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -157,7 +158,7 @@ public class RequestCameraTask extends HttpTask
 		return task.imageData;
 	}
 	
-	public final int requestImage(String res, RequestCameraTask$Callback cb)
+	public final int requestImage(String res, Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -187,7 +188,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int requestSysProps(RequestCameraTask$Callback cb)
+	public final int requestSysProps(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -212,7 +213,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int setConfigProps(RequestCameraTask$Callback cb, Properties p)
+	public final int setConfigProps(Callback cb, Properties p)
 	{
 		synchronized(stateLock)
 		{
@@ -248,7 +249,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int setOptionProps(RequestCameraTask$Callback cb, Properties p)
+	public final int setOptionProps(Callback cb, Properties p)
 	{
 		synchronized(stateLock)
 		{
@@ -284,7 +285,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int requestDipsInfo(String dipsId, RequestCameraTask$Callback cb)
+	public final int requestDipsInfo(String dipsId, Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -318,7 +319,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int getDioStatus(RequestCameraTask$Callback cb)
+	public final int getDioStatus(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -352,7 +353,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int setDigitalOutput(RequestCameraTask$Callback cb, int statusCode)
+	public final int setDigitalOutput(Callback cb, int statusCode)
 	{
 		synchronized(stateLock)
 		{
@@ -388,7 +389,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int getCloudUserID(RequestCameraTask$Callback cb)
+	public final int getCloudUserID(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -421,7 +422,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int setCloudUserID(RequestCameraTask$Callback cb, String userID, String authStr)
+	public final int setCloudUserID(Callback cb, String userID, String authStr)
 	{
 		synchronized(stateLock)
 		{
@@ -461,7 +462,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int setYoutubeSettings(RequestCameraTask$Callback cb, String ytConf)
+	public final int setYoutubeSettings(Callback cb, String ytConf)
 	{
 		synchronized(stateLock)
 		{
@@ -492,7 +493,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int setPrivateUser(RequestCameraTask$Callback cb)
+	public final int setPrivateUser(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -528,7 +529,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int unsetPrivateUser(RequestCameraTask$Callback cb)
+	public final int unsetPrivateUser(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -561,7 +562,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int getImageSettings(RequestCameraTask$Callback cb)
+	public final int getImageSettings(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -586,7 +587,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int getNvrCamAudioUploadEncoding(RequestCameraTask$Callback cb)
+	public final int getNvrCamAudioUploadEncoding(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -612,7 +613,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int getAudioSettings(RequestCameraTask$Callback cb)
+	public final int getAudioSettings(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -637,7 +638,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int setCloudRecSettings(RequestCameraTask$Callback cb, String cfg, int viewIndex, boolean isLocalStream)
+	public final int setCloudRecSettings(Callback cb, String cfg, int viewIndex, boolean isLocalStream)
 	{
 		synchronized(stateLock)
 		{
@@ -676,7 +677,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int setFisheyeMode(RequestCameraTask$Callback cb, String modeString)
+	public final int setFisheyeMode(Callback cb, String modeString)
 	{
 		synchronized(stateLock)
 		{
@@ -709,7 +710,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int getFisheyeInfo(RequestCameraTask$Callback cb)
+	public final int getFisheyeInfo(Callback cb)
 	{
 		synchronized(stateLock)
 		{
@@ -734,7 +735,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int setSysProps(RequestCameraTask$Callback cb, Properties ps)
+	public final int setSysProps(Callback cb, Properties ps)
 	{
 		synchronized(stateLock)
 		{
@@ -771,7 +772,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int listContinueRecordings(RequestCameraTask$Callback cb, String id, int viewIndex, boolean isLocalStream)
+	public final int listContinueRecordings(Callback cb, String id, int viewIndex, boolean isLocalStream)
 	{
 		synchronized(stateLock)
 		{
@@ -812,7 +813,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int listContinueRecDates(RequestCameraTask$Callback cb, int viewIndex, boolean isLocalStream)
+	public final int listContinueRecDates(Callback cb, int viewIndex, boolean isLocalStream)
 	{
 		synchronized(stateLock)
 		{
@@ -853,7 +854,7 @@ public class RequestCameraTask extends HttpTask
 		return -100;
 	}
 	
-	public final int listRecordings(RequestCameraTask$Callback cb, int viewIndex, boolean isLocalStream)
+	public final int listRecordings(Callback cb, int viewIndex, boolean isLocalStream)
 	{
 		synchronized(stateLock)
 		{
@@ -892,5 +893,143 @@ public class RequestCameraTask extends HttpTask
 		{
 		}
 		return -100;
+	}
+
+	public static class Callback
+	{
+		public int onCheckOnline(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onModifyEventSchedule(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onGetNvrCamAudioUploadEncoding(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onSetImageSettings(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onGetAudioSettings(RequestInfo requestInfo, Properties props)
+		{
+			return 0;
+		}
+	
+		public int onGetImageSettings(RequestInfo requestInfo, Properties props)
+		{
+			return 0;
+		}
+	
+		public int onSetAudioSettings(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onAddEventSchedule(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onDeleteEventSchedule(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onDownloadRecList(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onDownloadContinueRecList(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onDownloadContinueRecDateList(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onSetSysProps(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onSetFisheyeMode(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onSetCloudRecSettings(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onSetCloudRecVideoProfile(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onSetYoutubeSettings(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onSetCloudUserID(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onGetFisheyeInfo(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onGetCloudUserID(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onGetDIDO(RequestInfo requestInfo, Properties props)
+		{
+			return 0;
+		}
+	
+		public int onSetDO(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onSetPrivateUser(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onUnsetPrivateUser(RequestInfo requestInfo, String result)
+		{
+			return 0;
+		}
+	
+		public int onRequestImage(RequestCameraTask task, byte[] data, int result)
+		{
+			return 0;
+		}
+	
+		public int onRequestDipsInfo(RequestCameraTask task, String info, int result)
+		{
+			return 0;
+		}
+	
+		public int onRequestSysProps(RequestCameraTask task, int result, Properties props)
+		{
+			return 0;
+		}
 	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the app events of an ad (AdEventListener.loadAd).
+ */
+public interface AppEventListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A page of the SDK (CameraPage, CameraSetupPage).
+ */
+public interface BasePage {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stands for an AbstractCallbackHost (CallbackAdapter).
+ */
+interface CallbackProxy {
+}

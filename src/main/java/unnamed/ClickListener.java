@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told of the clicks on an ad (AdEventListener.loadAd).
+ */
+public interface ClickListener {
+}

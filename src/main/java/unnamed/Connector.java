@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What RemoteServiceLoader.createConnector makes.
+ */
+public interface Connector {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The handle of a MediaItem.
+ */
+public interface Frame {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Where DebugLogger writes.
+ */
+interface LogSink {
+    void debug(String message);
+
+    void warn(String message);
+}

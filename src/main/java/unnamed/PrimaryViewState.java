@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The state a ViewStateHolder is made from.
+ */
+public interface PrimaryViewState {
+}

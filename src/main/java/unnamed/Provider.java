@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a DefaultModule is made from.
+ */
+public interface Provider {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The state a ViewStateHolderTwo is made from.
+ */
+public interface SecondaryViewState {
+}

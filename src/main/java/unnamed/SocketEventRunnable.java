@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Disconnects a mobile-mode signalling emitter on the main thread (LeaveSessionTask).
+ */
+final class SocketEventRunnable implements Runnable {
+	private final EventEmitter emitter;
+
+	SocketEventRunnable(EventEmitter emitter) {
+		this.emitter = emitter;
+	}
+
+	@Override
+	public final void run() {
+		if (this.emitter != null) {
+			this.emitter.disconnect();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The connection a TrustAllCertsManager is made for.
+ */
+interface SslConnectionHelper {
+}

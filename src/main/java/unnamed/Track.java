@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The session of a MediaItem.
+ */
+public interface Track {
+}

@@ -1,0 +1,19 @@
+// Stand-in for org.webrtc.IceCandidate (libjingle's Java API, not served by any registry):
+// one ICE candidate line with its media id and m-line index.
+package org.webrtc;
+
+public class IceCandidate {
+	public final String sdpMid;
+	public final int sdpMLineIndex;
+	public final String sdp;
+
+	public IceCandidate(String sdpMid, int sdpMLineIndex, String sdp) {
+		this.sdpMid = sdpMid;
+		this.sdpMLineIndex = sdpMLineIndex;
+		this.sdp = sdp;
+	}
+
+	public String toString() {
+		return sdpMid + ":" + sdpMLineIndex + ":" + sdp;
+	}
+}

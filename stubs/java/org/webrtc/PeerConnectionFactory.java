@@ -1,0 +1,11 @@
+// Stand-in for org.webrtc.PeerConnectionFactory (libjingle's Java API, not served by any
+// registry): makes the stand-in PeerConnection, which has no transport.
+package org.webrtc;
+
+import java.util.List;
+
+public class PeerConnectionFactory {
+	public PeerConnection createPeerConnection(List<PeerConnection.IceServer> iceServers, MediaConstraints constraints, PeerConnection.Observer observer) {
+		return new PeerConnection(observer);
+	}
+}

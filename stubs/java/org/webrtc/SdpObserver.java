@@ -1,0 +1,13 @@
+// Stand-in for org.webrtc.SdpObserver (libjingle's Java API, not served by any registry):
+// results of creating and setting session descriptions.
+package org.webrtc;
+
+public interface SdpObserver {
+	void onCreateSuccess(SessionDescription sdp);
+
+	void onSetSuccess();
+
+	void onCreateFailure(String error);
+
+	void onSetFailure(String error);
+}

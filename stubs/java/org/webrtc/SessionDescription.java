@@ -1,0 +1,25 @@
+// Stand-in for org.webrtc.SessionDescription (libjingle's Java API, not served by any registry):
+// an SDP text with its type. Only the members the app calls.
+package org.webrtc;
+
+public class SessionDescription {
+	public enum Type {
+		OFFER, PRANSWER, ANSWER;
+
+		public String canonicalForm() {
+			return name().toLowerCase();
+		}
+
+		public static Type fromCanonicalForm(String canonical) {
+			return Type.valueOf(canonical.toUpperCase());
+		}
+	}
+
+	public final Type type;
+	public final String description;
+
+	public SessionDescription(Type type, String description) {
+		this.type = type;
+		this.description = description;
+	}
+}
