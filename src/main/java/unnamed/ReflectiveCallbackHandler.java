@@ -36,6 +36,9 @@ public final class ReflectiveCallbackHandler extends Base64Util {
       // getMethod finds only a public method with exactly these parameter types. On any lookup
       // failure method stays null and every later invoke fails silently.
       m = callback.getClass().getMethod(callback_name, param_types);
+      // Callbacks are often anonymous or package-private classes: their public methods are
+      // reached through reflection from this package only when made accessible.
+      m.setAccessible(true);
     }
     catch(Exception e) {
     }

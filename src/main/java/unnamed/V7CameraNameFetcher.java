@@ -21,7 +21,7 @@ public final class V7CameraNameFetcher implements Runnable {
 	public final void run() {
 		try {
 			HttpFetcher localHttpFetcher = new HttpFetcher();
-			String str1 = V7AddCameraActivity.getDipsId(this.activity);
+			String str1 = V7AddCameraActivity.getCamera(this.activity).dipsId;
 			StringBuilder localStringBuilder = new StringBuilder();
 			String str2 = this.activity.getString(this.activity.getResources().getIdentifier("URL_MIPCAM_SERVER", "string", this.activity.getPackageName()));
 			String str3 = localStringBuilder.append(str2).append("/getCameraName.php?DIPS=").append(str1).toString();

@@ -3123,12 +3123,12 @@ public class LiveViewAAO extends Activity {
             snapshotButton = new ImageView(this);
             snapshotButton.setImageResource(getResources().getIdentifier("snapshot", "drawable", getPackageName()));
             snapshotButton.setOnClickListener(snapshotListener);
-            layout1.snapshotView = snapshotButton;
-            layout4.snapshotView = snapshotButton;
+            layout1.fourthCellView = snapshotButton;
+            layout4.fourthCellView = snapshotButton;
             if (!isRelayMode) {
-                layout12.snapshotView = snapshotButton;
+                layout12.fourthCellView = snapshotButton;
                 if (!lowMemory) {
-                    layout24.snapshotView = snapshotButton;
+                    layout24.fourthCellView = snapshotButton;
                 }
             }
             recordButton = new ImageView(this);

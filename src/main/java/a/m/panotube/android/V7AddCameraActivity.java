@@ -256,6 +256,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 	private View.OnClickListener noClick;
 	private RequestCameraTask.Callback requestCallback;
 	private View.OnClickListener listItemClick;
+	private View.OnClickListener scanQrClick;
 	
 	
 	public V7AddCameraActivity() {
@@ -263,7 +264,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		helpClick = new AlphaClickListener2(this);
 		addLocalClick = new Mode16To6ClickListener(this);
 		addRemoteClick = new ModeClickListener(this);
-		new NextStepClickListener2(this);
+		scanQrClick = new NextStepClickListener2(this);
 		yesClick = new AddCameraClickListener3(this);
 		noClick = new StepClickListener(this);
 		requestCallback = new RequestCameraTask.Callback() {
@@ -2055,6 +2056,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 				setContentView(getResources().getIdentifier("v7_add_cam_local", "layout", this.getPackageName()));
 				Button yesButton 	= (Button)findViewById(getResources().getIdentifier("yesBtn", "id", this.getPackageName()));
 				yesButton.setOnClickListener(yesClick);
+				((Button)findViewById(getResources().getIdentifier("addQRBtn", "id", this.getPackageName()))).setOnClickListener(scanQrClick);
 			}
 			break;
 		case STEP_ADD_REMOTE:

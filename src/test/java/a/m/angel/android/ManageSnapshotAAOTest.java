@@ -1,0 +1,131 @@
+package a.m.angel.android;
+
+import static a.m.angel.android.PlaybackTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.Snapshot;
+import unnamed.SnapshotDao;
+
+/** Local snapshots of one camera: list, view, delete one, purge all, export to the gallery. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ManageSnapshotAAOTest {
+	private Camera cam;
+	private final List<String> files = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		freshApp();
+		cam = addCamera(80);
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(5);
+			Snapshot s = Snapshot.saveBitmap(cam, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+			files.add(field(s, "filePath"));
+		}
+	}
+
+	private static String field(Snapshot s, String name) throws Exception {
+		java.lang.reflect.Field f = Snapshot.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (String) f.get(s);
+	}
+
+	private ManageSnapshotAAO open() {
+		Intent in = new Intent().putExtra("cameraNID", cam.nid).putExtra("type", 0);
+		return Robolectric.buildActivity(ManageSnapshotAAO.class, in).setup().get();
+	}
+
+	private static ListView list(ManageSnapshotAAO a) {
+		ListView lv = a.findViewById(id(a, "objListView"));
+		shadowOf(lv).populateItems();
+		return lv;
+	}
+
+	private static List<Snapshot> rows(Camera cam) {
+		List<Snapshot> l = new ArrayList<>();
+		SnapshotDao.listByCamera(cam, l);
+		return l;
+	}
+
+	private static void confirm() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void listsTheSnapshotsNewestFirstAndViewsTheSelectedOne() {
+		ManageSnapshotAAO a = open();
+		ListView lv = list(a);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("Door", ((TextView) lv.getChildAt(0).findViewById(id(a, "cameraName"))).getText().toString());
+
+		a.findViewById(id(a, "viewBtn")).performClick();
+		assertEquals("Please select a item", ShadowToast.getTextOfLatestToast());
+
+		lv.getChildAt(0).performClick();
+		a.findViewById(id(a, "viewBtn")).performClick();
+		Intent view = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(files.get(1), view.getData().getPath());
+	}
+
+	@Test
+	public void deletesTheSelectedSnapshotAfterConfirming() {
+		ManageSnapshotAAO a = open();
+		ListView lv = list(a);
+		lv.getChildAt(1).performClick();
+		a.findViewById(id(a, "deleteBtn")).performClick();
+		confirm();
+
+		assertEquals(1, lv.getAdapter().getCount());
+		assertFalse(new File(files.get(0)).exists());
+		assertTrue(new File(files.get(1)).exists());
+		assertEquals(1, rows(cam).size());
+	}
+
+	@Test
+	public void purgeRemovesEveryFileAndRowOfTheCamera() {
+		ManageSnapshotAAO a = open();
+		a.findViewById(id(a, "purgeBtn")).performClick();
+		confirm();
+
+		assertEquals(0, rows(cam).size());
+		assertFalse(new File(files.get(0)).exists());
+		assertFalse(new File(files.get(1)).exists());
+		assertEquals(ManageSnapshotAAO.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void exportsTheSelectedSnapshotToThePicturesFolder() throws Exception {
+		ManageSnapshotAAO a = open();
+		list(a).getChildAt(0).performClick();
+		a.findViewById(id(a, "ExportBtn")).performClick();
+
+		assertTrue(await(() -> "Export Success".equals(ShadowToast.getTextOfLatestToast())));
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		assertTrue(new File(pictures, unnamed.AppState.appName(null) + "/" + new File(files.get(1)).getName()).exists());
+	}
+}
+

@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import a.m.angel.android.Camera;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Test set-up for the start screens: a fresh DB with the default group (as the first start makes it), cameras in it. */
+public final class StartFixture {
+	/** Forgets the previous test's DB and app state, then makes the default group as EntryManager's first OK does. */
+	public static void fresh() throws Exception {
+		Field dbs = DatabaseHelper.class.getDeclaredField("instances");
+		dbs.setAccessible(true);
+		((Map<?, ?>) dbs.get(null)).clear();
+		Field state = AppState.class.getDeclaredField("instance");
+		state.setAccessible(true);
+		state.set(null, null);
+		CameraGroup.DEFAULT_NID = 1;
+		AppState.init(RuntimeEnvironment.getApplication());
+		CameraGroup group = new CameraGroup();
+		group.type = 1;
+		group.name = "GroupDefault";
+		CameraGroup.addGroup(group);
+	}
+
+	/** A camera of group 1 at the stand-in, which wants these credentials. */
+	public static Camera camera(CameraStandIn standIn, String name, String dips, String user, String password) {
+		Camera camera = new Camera();
+		camera.altName = name;
+		camera.dipsId = dips;
+		camera.host = "127.0.0.1";
+		camera.port = standIn.port();
+		camera.username = user;
+		camera.password = password;
+		CameraGroup.findGroup(1).bindCamera(camera);
+		return camera;
+	}
+
+	/** Runs the main looper until the condition holds (background threads are real), at most 10 s. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+}
