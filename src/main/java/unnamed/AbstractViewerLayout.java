@@ -77,7 +77,6 @@ public abstract class AbstractViewerLayout {
     public ImageView ptzLeftView = null;
     public ImageView ptzRightView = null;
     public ImageView extraView = null;
-    public ImageView selectionIndicator = null;
     public int layoutMode = 0;
     int screenMode = 0;
     /**
@@ -397,7 +396,6 @@ public abstract class AbstractViewerLayout {
 
         RelativeLayout relativeLayout = (RelativeLayout) this.liveView.findViewById(this.liveView.getResources().getIdentifier("vl_layout", "id", this.liveView.getPackageName()));
         this.snapshotView = (ImageView) this.liveView.findViewById(this.liveView.getResources().getIdentifier("snapshotView", "id", this.liveView.getPackageName()));
-        this.selectionIndicator = new ImageView(this.liveView);
         this.ptzUpView = new AImageViewHiddenOnAnimationEnd(this.liveView);
         this.ptzUpView.setImageResource(this.liveView.getResources().getIdentifier("ptz_up", "drawable", this.liveView.getPackageName()));
         this.ptzDownView = new AImageViewHiddenOnAnimationEnd(this.liveView);

@@ -8,13 +8,17 @@ import android.os.IBinder;
 import android.util.Log;
 
 /**
- * Service connection for the chat service. The activity and thread fields are set from outside
- * this class.
+ * Service connection for the chat service, made by MainmenuActivity when it binds the service.
  */
 public final class CameraServiceConnection implements ServiceConnection {
   
   MainmenuActivity activity;
   volatile Thread thread;
+
+  public CameraServiceConnection(MainmenuActivity activity)
+  {
+    this.activity = activity;
+  }
 
   @Override
   public final void onServiceConnected(ComponentName className, IBinder binder)

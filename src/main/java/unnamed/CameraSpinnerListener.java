@@ -21,6 +21,7 @@ public final class CameraSpinnerListener implements AdapterView.OnItemSelectedLi
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		boolean first = (lastPosition == -1);
+		android.util.Log.d("zzzdbg", "spinner " + position + " first=" + first, new Throwable());
 		lastPosition = position;
 		if (first)
 			return;

@@ -41,8 +41,9 @@ public final class CloudPlaybackHandler extends Handler {
 				intent.putExtra("year", i);
 				intent.putExtra("month", j);
 				intent.putExtra("day", k);
-				intent.putExtra("startTime", k1);
-				intent.putExtra("endTime", k1 + 5);
+				// CloudPlaybackAAO reads the window as long extras.
+				intent.putExtra("startTime", (long) k1);
+				intent.putExtra("endTime", (long) (k1 + 5));
 				intent.putExtra("url", "");
 				intent.putExtra("filename", "");
 				intent.putExtra("username", EventTimeLineAAO.getCamera(activity).username);

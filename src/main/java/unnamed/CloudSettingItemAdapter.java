@@ -94,6 +94,7 @@ public final class CloudSettingItemAdapter extends ArrayAdapter {
             {
                 // Each bind gets a new listener so it carries this row's position. The third
                 // argument is ignored by SwitchCheckListener.
+                toggleButton.setChecked(item.enabled);
                 SwitchCheckListener listener = new SwitchCheckListener(this.settings, position, 0);
                 newHolder.toggle.setOnCheckedChangeListener(listener);
             }
@@ -131,7 +132,10 @@ public final class CloudSettingItemAdapter extends ArrayAdapter {
             if (holder.toggle != null)
             {
                 // The listener is replaced on every bind so the position it logs matches the row
-                // now shown.
+                // now shown. The state read from the camera is shown with no listener attached, so
+                // showing it sends nothing.
+                holder.toggle.setOnCheckedChangeListener(null);
+                holder.toggle.setChecked(item.enabled);
                 SwitchCheckListener listener = new SwitchCheckListener(this.settings, position, 0);
                 holder.toggle.setOnCheckedChangeListener(listener);
             }

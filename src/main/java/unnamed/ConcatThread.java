@@ -24,7 +24,8 @@ final class ConcatThread extends Thread {
 
     @Override
     public final void run() {
-        MP4Writer.concat(this.sourceFile, this.targetFile);
+        // concat takes the output file first, then the input (the list of parts).
+        MP4Writer.concat(this.targetFile, this.sourceFile);
         // Called from this worker thread, and only after concat has returned.
         ListCloudRecAAO.exportFile(this.exporter.owner, this.targetFile);
     }

@@ -32,5 +32,8 @@ implements Runnable {
         catch (Exception e) {
             Log.e("zzz_listeverec", "lst_evt_rec: cnt_chg: e=" + Log.getStackTraceString(e));
         }
+        // The last listed day became the selected one, which a tap on it does not reload: list it
+        // now.
+        ListEventRecAAO.downloadRecordingsForDay(this.activity, String.format("%08d", ListEventRecAAO.getNextSearchDate(this.activity)));
     }
 }

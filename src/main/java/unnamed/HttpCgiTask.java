@@ -114,6 +114,8 @@ public final class HttpCgiTask extends CommonTask {
             int status_code = response.getStatusLine().getStatusCode();
 
             if( status_code == 401 ) {
+                // Frees the connection for the retry below; this client allows one at a time.
+                EntityUtils.consume(response.getEntity());
                 result = USER_PWD_ERROR;
             }
             else {

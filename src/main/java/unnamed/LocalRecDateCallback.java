@@ -17,15 +17,18 @@ public final class LocalRecDateCallback implements CalendarPickerView.OnDateSele
 		this.activity =activity;
 	}
 
+	// A tap on a day without recordings marks it; the mark is toggled back off and the selected
+	// index cleared.
 	@Override
-	public void onDateUnselected(Date date) {
-		// Removing a date toggles its mark and clears the selected index.
+	public void onDateSelected(Date date) {
 		ListLocalRecAAO.getCalendarView(activity).selectDate(date);
 		ListLocalRecAAO.setSelectedDate(activity, -1);
 	}
 
+	// A tap on a day with recordings (marked by the scan) unmarks it; the mark is toggled back on
+	// and that day's recordings are listed.
 	@Override
-	public void onDateSelected(Date date) {
+	public void onDateUnselected(Date date) {
 		ListLocalRecAAO.getCalendarView(activity).selectDate(date);
 		ListLocalRecAAO.getCalendarView(activity).setVisibility(View.GONE);
 		// The same yyyyMMdd string is parsed as an int for showDate and looked up in the dates

@@ -94,7 +94,9 @@ public final class PlaybackHandler extends Handler {
 			Log.e("zzz_cloudplaypre", "list: e = " + Log.getStackTraceString(e));
 		}
 		CloudPlayBackWithPreviewAAO.layoutGalleryItems(playback, playback);
-		CloudPlayBackWithPreviewAAO.refreshGallery(playback);
+		// The new items have no size until the strip is laid out: titles, thumbnails and taps are
+		// bound to the visible ones after that.
+		CloudPlayBackWithPreviewAAO.getGalleryScrollView(playback).post(new ScrollSyncTask(playback));
 		if (first && CloudPlayBackWithPreviewAAO.getItems(playback).size() > 0) {
 			CloudPlayBackWithPreviewAAO.playItem(playback, 0);
 		}

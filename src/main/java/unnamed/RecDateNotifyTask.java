@@ -30,5 +30,7 @@ implements Runnable {
         catch (Exception e) {
             Log.e("zzz_listeverec", "lst_evt_rec: cnt_chg: e=" + Log.getStackTraceString(e));
         }
+        // The latest day became the selected one, which a tap on it does not reload: list it now.
+        ListEventRecAAO.showDayOf(this.activity, ListEventRecAAO.getNextSearchDate(this.activity));
     }
 }

@@ -29,7 +29,7 @@ public final class RosterPacketListener implements PacketListener {
 					Log.d("chat", "" + cam.dipsId + ": online.");
 					Intent intent = new Intent("a.m.panoview.android.CAM_CHAT_RECEIVER");
 					Bundle bundle = new Bundle();
-					bundle.putInt("", i);
+					bundle.putInt("cam_idx", i);
 					bundle.putInt("rosterOnline", 1);
 					intent.putExtras(bundle);
 					manager.sendBroadcast(intent);

@@ -121,15 +121,15 @@ public final class SnapshotTask extends AsyncTask {
 
     /**
      * Only the first element is used. An empty array or a null first camera returns null without a
-     * request. The array must be a Camera[] at runtime or the cast throws.
+     * request. The first element must be a Camera or the cast throws.
      */
     @Override
     protected final Object doInBackground(Object[] params) {
     	Bitmap snapshot = null;
 
-        Camera[] nCam= (Camera[]) params;
+        Object[] nCam= params;
         if (nCam.length > 0 && nCam[0] != null) {
-        	snapshot = fetchSnapshot(nCam[0]);
+        	snapshot = fetchSnapshot((Camera) nCam[0]);
         } else {
         	return null;
         }

@@ -35,14 +35,14 @@ public final class StorageHelper {
     }
 
     /**
-     * Creates the storage root if missing. Returns 0 when it exists afterwards and -100 when it
+     * Creates the storage root if missing. Returns 0 when it exists afterwards and -10000 (EntryManager's no-external-storage code) when it
      * cannot be created (for example when external storage is not mounted).
      */
     public static int ensureDirectory() {
         File dir = new File(getStoragePath());
         if (!dir.isDirectory() && !dir.mkdirs()) {
             Log.e("zzz", "storage: mkdirs failed: " + dir);
-            return -100;
+            return -10000;
         }
         return 0;
     }

@@ -36,6 +36,8 @@ public class CameraStandIn implements AutoCloseable {
 	/** "GET /path?query" per request, in order; bodies of POSTs in {@link #bodies}. */
 	public final List<String> requests = new CopyOnWriteArrayList<>();
 	public final List<String> bodies = new CopyOnWriteArrayList<>();
+	/** The Authorization header of each request ("" when absent), in order. */
+	public final List<String> authorizations = new CopyOnWriteArrayList<>();
 	private volatile String authorization;
 
 	public CameraStandIn() throws IOException {
@@ -77,6 +79,8 @@ public class CameraStandIn implements AutoCloseable {
 	private void handle(HttpExchange ex) throws IOException {
 		String target = ex.getRequestURI().toString();
 		requests.add(ex.getRequestMethod() + " " + target);
+		String auth = ex.getRequestHeaders().getFirst("Authorization");
+		authorizations.add(auth == null ? "" : auth);
 		try (InputStream in = ex.getRequestBody()) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			in.transferTo(out);

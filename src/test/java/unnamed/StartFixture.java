@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -9,7 +11,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import a.m.angel.android.Camera;
+import a.m.fipv.CamChatManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Test set-up for the start screens: a fresh DB with the default group (as the first start makes it), cameras in it. */
@@ -28,6 +32,14 @@ public final class StartFixture {
 		group.type = 1;
 		group.name = "GroupDefault";
 		CameraGroup.addGroup(group);
+		bindChatService();
+	}
+
+	/** Has the system hand the main menu the chat service's binder when it binds it. */
+	public static void bindChatService() {
+		Application app = RuntimeEnvironment.getApplication();
+		CamChatManager chat = Robolectric.buildService(CamChatManager.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CamChatManager.class), chat.onBind(null));
 	}
 
 	/** A camera of group 1 at the stand-in, which wants these credentials. */

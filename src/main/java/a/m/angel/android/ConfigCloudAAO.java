@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -51,9 +52,8 @@ public class ConfigCloudAAO extends Activity {
 	
  
 	/**
-	 * These four keys are static, and onCreate switches them to the Google set for a nonzero model
-	 * code. The switch lasts for later instances in the same process, and nothing here switches
-	 * them back.
+	 * These four keys are static: onCreate sets them to the Storelay set, or to the Google set for
+	 * a nonzero model code.
 	 */
 	private static String userIdKey = "Storelay.userID";
 	private static String authReqKey = "Storelay.authReqStr";
@@ -101,11 +101,8 @@ public class ConfigCloudAAO extends Activity {
 	 * activity before any view exists.
 	 */
 	private View.OnClickListener changeAccountListener = new ConfigCloudAccountPickerListener(ConfigCloudAAO.this);
-	{
-		// these listeners are created but not kept
-		new OpenEventScheduleListener(ConfigCloudAAO.this);
-		new SpinnerSelectionListener(ConfigCloudAAO.this);
-	}
+	private View.OnClickListener scheduleListener = new OpenEventScheduleListener(ConfigCloudAAO.this);
+	private AdapterView.OnItemSelectedListener profileSelectedListener = new SpinnerSelectionListener(ConfigCloudAAO.this);
 	private RequestCameraTask.Callback cloudCallback  = new ConfigCloudCallback(ConfigCloudAAO.this);
 	private View.OnClickListener saveListener = new SaveSettingsClickListener(ConfigCloudAAO.this);
 	private View.OnClickListener backListener = new CloseClickListener(ConfigCloudAAO.this);
@@ -204,6 +201,10 @@ public class ConfigCloudAAO extends Activity {
 		 }
 			 
 		//========================************************************
+		 userIdKey = "Storelay.userID";
+		 authReqKey = "Storelay.authReqStr";
+		 recordingKey = "Storelay.recording";
+		 cleanupPercentKey = "Storelay.cleanupPercent";
 		 authRequest = Camera.getStorelayGroup();
 		 accountInfo = Camera.getStorelayCleanupGroup();
 		 if (ga.getModelCode(idx) != 0) {
@@ -246,7 +247,7 @@ public class ConfigCloudAAO extends Activity {
 		 cleanupDayInput = (EditText) findViewById(getResources().getIdentifier("cleanupDayTxt", "id", getPackageName()));
 		 cleanupPercentInput = (EditText) findViewById(getResources().getIdentifier("cleanupPercentTxt", "id", getPackageName()));
 
-		 findViewById(getResources().getIdentifier("schdBtn", "id", getPackageName()));
+		 findViewById(getResources().getIdentifier("schdBtn", "id", getPackageName())).setOnClickListener(scheduleListener);
 		
 		    // Order matters: saveSettings treats position 0 as 1280x1024 and every other position
 		    // as 640x480.
@@ -264,6 +265,8 @@ public class ConfigCloudAAO extends Activity {
 		    profileSpinner = (Spinner) findViewById(getResources().getIdentifier("videoProfileSel", "id", getPackageName()));
 		    ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, profiles);
 		    adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		    profileSpinner.setAdapter(adp1);
+		    profileSpinner.setOnItemSelectedListener(profileSelectedListener);
 
 		    saveButton = (Button) findViewById(getResources().getIdentifier("saveBtn", "id", getPackageName()));
 		    saveButton.setOnClickListener(saveListener);

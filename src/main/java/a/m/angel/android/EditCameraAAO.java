@@ -534,7 +534,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
       this.listTask.setCredentials3(this.camera.username, this.camera.password);
       this.listTask.cgiUrl = cgiUrl;
       this.listTask.mode = 102;
-      this.listTask.start();
+      this.listTask.begin();
    }
 
    /**
@@ -693,7 +693,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
       activity.streamTasks[taskIdx].cgiUrl = cgiUrl;
       activity.streamTasks[taskIdx].camera = camera;
       activity.streamTasks[taskIdx].mode = 101;
-      activity.streamTasks[taskIdx].start();
+      activity.streamTasks[taskIdx].begin();
    }
 
    public static int runQueryDipsInfo(EditCameraAAO activity) {
@@ -999,7 +999,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
       // The request task is bound to this camera and started here. finalize cancels it.
       this.cameraTask = new RequestCameraTask(4000, 4000);
       this.cameraTask.setCamera(this.camera);
-      this.cameraTask.start();
+      this.cameraTask.begin();
       // These are the same views as dipsIdField and ipField, each given a search text watcher.
       EditText aliasText = (EditText)this.findViewById(this.getResources().getIdentifier("dipsIdValue", "id", this.getPackageName()));
       aliasText.addTextChangedListener(new SearchTextWatcher(this));

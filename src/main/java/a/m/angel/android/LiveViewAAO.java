@@ -1558,8 +1558,9 @@ public class LiveViewAAO extends Activity {
                             break;
                     }
                 }
-                // The item with id 19 is shown only for storage type 0.
-                if (AppState.getInstance().getRecordValue(index) == 0) {
+                // The item with id 19 is shown only for storage type 0 (the Storelay model, as
+                // ConfigCloudAAO reads getModelCode).
+                if (AppState.getInstance().getModelCode(index) == 0) {
                     timelineItem.setVisible(true);
                 } else {
                     timelineItem.setVisible(false);
@@ -1818,11 +1819,11 @@ public class LiveViewAAO extends Activity {
         }
         cellViews = this.layout.centerImages;
         this.menuViews = this.layout.overlayViews;
-        selectionIndicator = this.layout.selectionIndicator;
-        leftArrow = this.layout.ptzLeftView;
-        rightArrow = this.layout.ptzRightView;
-        upArrow = this.layout.ptzUpView;
-        downArrow = this.layout.ptzDownView;
+        selectionIndicator = this.layout.snapshotView;
+        leftArrow = this.layout.ptzUpView;
+        rightArrow = this.layout.ptzDownView;
+        upArrow = this.layout.ptzLeftView;
+        downArrow = this.layout.ptzRightView;
         // Progress bars follow layoutFlags of the channel shown in each cell, skipping channels
         // with retryFlags set. The single layout indexes bars by channel; the others index them by
         // cell.
@@ -3071,11 +3072,13 @@ public class LiveViewAAO extends Activity {
         // viewerLayout here is only 1, 4, 12 or 24, so layout is never one of the null cases.
         cellViews = layout.centerImages;
         menuViews = layout.overlayViews;
-        this.selectionIndicator = layout.selectionIndicator;
-        leftArrow = layout.ptzLeftView;
-        rightArrow = layout.ptzRightView;
-        this.upArrow = layout.ptzUpView;
-        downArrow = layout.ptzDownView;
+        this.selectionIndicator = layout.snapshotView;
+        // leftArrow..downArrow name the commands moveUp, moveDown, moveLeft, moveRight (see
+        // controlPtz): a tap on the top edge shows the layout's up arrow.
+        leftArrow = layout.ptzUpView;
+        rightArrow = layout.ptzDownView;
+        this.upArrow = layout.ptzLeftView;
+        downArrow = layout.ptzRightView;
         surfaceView = (GLSurfaceView) findViewById(getResources().getIdentifier("surfaceviewclass", "id", getPackageName()));
         // OpenGL ES 2.0 is required for rendering.
         if (((ActivityManager) getSystemService("activity")).getDeviceConfigurationInfo().reqGlEsVersion >= 131072) {

@@ -218,7 +218,7 @@ public class AddCameraActivity extends Activity
 
 	// Asks the camera at its default address for its DIPS id
 	public static void requestDeviceInfo(AddCameraActivity activity) {
-        activity.cameraIp = "192.168.0.1";
+        activity.cameraIp = activity.getString(activity.getResources().getIdentifier("CAMERA_AP_HOST", "string", activity.getPackageName()));
 		Log.d("zzz", "IP = " + activity.cameraIp);
 		
 		String request = new StringBuffer("http://")

@@ -1352,6 +1352,9 @@ public class MainmenuActivity
             // unregistered in onDestroy.
             filter.addAction("a.m.panoview.android.CAM_CHAT_RECEIVER");
             registerReceiver(chatReceiver, filter);
+            // The chat service: CameraServiceConnection hands it the cameras and runs its loop on a thread of its own.
+            serviceConnection = new CameraServiceConnection(this);
+            bindService(new Intent(this, CamChatManager.class), serviceConnection, Context.BIND_AUTO_CREATE);
             AppState.appName(this);
             firstStart = true;
             alertDialog = new AlertDialog.Builder(this).create();
@@ -1511,6 +1514,7 @@ public class MainmenuActivity
         {
           unregisterReceiver(chatReceiver);
           chatReceiver = null;
+          unbindService(serviceConnection);
         }
       }
       catch (Exception e)

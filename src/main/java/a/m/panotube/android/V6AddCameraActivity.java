@@ -952,7 +952,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             case 0x0:
                 returnIntent.putExtra("mode", 0x0);
                 CameraGroup cameraGroup = CameraGroup.findGroup(instance.groupNid);
-                cameraGroup.addCamera(instance.camera);
+                cameraGroup.bindCamera(instance.camera);
                 break;
             case 0x1:
                 returnIntent.putExtra("mode", 0x1);
@@ -965,7 +965,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             case 0x2:
                 returnIntent.putExtra("mode", 0x0);
                 cameraGroup = CameraGroup.findGroup(instance.groupNid);
-                cameraGroup.addCamera(instance.camera);
+                cameraGroup.bindCamera(instance.camera);
                 break;
             default:
                 break;
@@ -1889,7 +1889,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
     }
 
     public static void requestDipsId(V6AddCameraActivity instance) {
-        instance.gatewayIp = "192.168.0.1";
+        instance.gatewayIp = instance.getString(instance.getResources().getIdentifier("CAMERA_AP_HOST", "string", instance.getPackageName()));
         Log.d("zzz", "IP = " + instance.gatewayIp);
         String cgiUrl = new StringBuffer("http://").append(instance.gatewayIp)
                 .append("/config.cgi?action=list&group=Network.DIPS.ID").toString();

@@ -681,7 +681,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 	}
 
 	public static void requestCameraList (V7AddCameraActivity instance) {
-		instance.cameraIp = "192.168.0.1";
+		instance.cameraIp = instance.getString(instance.getResources().getIdentifier("CAMERA_AP_HOST", "string", instance.getPackageName()));
 		Log.d("zzz","IP = " + instance.cameraIp);
 		StringBuffer sb = new StringBuffer("http://");
 		sb.append(instance.cameraIp)

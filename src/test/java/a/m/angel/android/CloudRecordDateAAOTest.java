@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CameraStandIn;
 import unnamed.FolderListHandler;
@@ -38,8 +39,12 @@ public class CloudRecordDateAAOTest {
 	}
 
 	private CloudRecordDateAAO open(boolean offline) throws Exception {
+		return open(offline, "Google.UserID=me@gmail.com\nGoogle.Enabled=yes\n");
+	}
+
+	private CloudRecordDateAAO open(boolean offline, String googleGroup) throws Exception {
 		standIn = new CameraStandIn().credentials("admin", "pw")
-				.on("/config.cgi?action=list&group=google", "Google.UserID=me@gmail.com\nGoogle.Enabled=yes\n");
+				.on("/config.cgi?action=list&group=google", googleGroup);
 		Camera cam = addCamera(standIn, "Google.UserID", "me@gmail.com", "Google.RefreshToken", "1/rt-abc");
 		Intent start = new Intent().putExtra("cameraNID", cam.nid).putExtra("cameraIndex", 0).putExtra("isoffline", offline);
 		return Robolectric.buildActivity(CloudRecordDateAAO.class, start).setup().get();
@@ -84,6 +89,13 @@ public class CloudRecordDateAAOTest {
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "someone@gmail.com"));
 		assertTrue(waitFor(() -> toastShown("Account_Not_Bind")));
+		assertTrue(google().isEmpty());
+	}
+
+	@Test
+	public void aCameraWithoutAGoogleAccountListsNothing() throws Exception {
+		open(false, "Google.UserID=\nGoogle.Enabled=no\n");
+		assertTrue(waitFor(() -> standIn.request("group=google") != null && !ShadowDialog.getLatestDialog().isShowing()));
 		assertTrue(google().isEmpty());
 	}
 

@@ -11,9 +11,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -28,46 +31,75 @@ import unnamed.CameraStandIn;
  * accounts.google.com) are fixed https URLs in the code: every https connection the app opens is
  * caught here and recorded ("METHOD url" plus the body written), then fails as a network error, so
  * no test reaches an outside address. With {@link #holdGoogle} set, a caught request blocks (up to
- * 20 s) instead, as a slow network would.
+ * 20 s) instead, as a slow network would: longer than the 15 s the Drive day queries
+ * (DriveVideoQuery, plain Apache client, not caught here) wait for a token before giving up.
  */
 final class CloudTestSupport {
-	/** One caught request: "METHOD url", then the headers asked for, then the body. */
+	/** One caught request: "METHOD url", and the body written. */
 	static final class Caught {
-		String line;
-		String authorization;
-		final ByteArrayOutputStream body = new ByteArrayOutputStream();
+		final String line;
+		final ByteArrayOutputStream body;
+
+		Caught(Object[] record) {
+			line = (String) record[0];
+			body = (ByteArrayOutputStream) record[1];
+		}
+	}
+
+	/**
+	 * The trap is set once per JVM, so its state is kept in JDK types under a system property:
+	 * {caught records {line, body}, hold flag}; every Robolectric sandbox sees the same.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Object[] trap() {
+		synchronized (System.getProperties()) {
+			Object[] trap = (Object[]) System.getProperties().get("cloud.test.google");
+			if (trap == null) {
+				trap = new Object[] {new CopyOnWriteArrayList<Object[]>(), new AtomicBoolean()};
+				System.getProperties().put("cloud.test.google", trap);
+				URL.setURLStreamHandlerFactory(new Trap(trap));
+			}
+			return trap;
+		}
 	}
 
 	@SuppressWarnings("unchecked")
 	static List<Caught> google() {
-		synchronized (System.getProperties()) {
-			Object list = System.getProperties().get("cloud.test.google");
-			if (list == null) {
-				list = new CopyOnWriteArrayList<Object>();
-				System.getProperties().put("cloud.test.google", list);
-				URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new Trap() : null);
-			}
-			return (List<Caught>) list;
-		}
+		List<Caught> all = new ArrayList<Caught>();
+		for (Object[] record : (List<Object[]>) trap()[0]) all.add(new Caught(record));
+		return all;
 	}
 
-	static volatile boolean holdGoogle = false;
+	static void holdGoogle(boolean hold) {
+		((AtomicBoolean) trap()[1]).set(hold);
+	}
 
-	private static final class Trap extends URLStreamHandler {
+	private static final class Trap extends URLStreamHandler implements URLStreamHandlerFactory {
+		private final Object[] trap;
+
+		Trap(Object[] trap) {
+			this.trap = trap;
+		}
+
+		@Override
+		public URLStreamHandler createURLStreamHandler(String protocol) {
+			return "https".equals(protocol) ? this : null;
+		}
+
 		@Override
 		protected URLConnection openConnection(URL u) {
 			return new HttpURLConnection(u) {
-				final Caught caught = new Caught();
+				final ByteArrayOutputStream body = new ByteArrayOutputStream();
 
+				@SuppressWarnings("unchecked")
 				@Override
 				public void connect() {
 					if (connected) return;
 					connected = true;
-					caught.line = getRequestMethod() + " " + url;
-					caught.authorization = getRequestProperty("Authorization");
-					google().add(caught);
-					long end = System.currentTimeMillis() + 20000;
-					while (holdGoogle && System.currentTimeMillis() < end) {
+					((List<Object[]>) trap[0]).add(new Object[] {getRequestMethod() + " " + url, body});
+					// A held request stays held for 20 s whatever later tests set.
+					long end = ((AtomicBoolean) trap[1]).get() ? System.currentTimeMillis() + 20000 : 0;
+					while (System.currentTimeMillis() < end) {
 						try { Thread.sleep(50); } catch (InterruptedException e) { return; }
 					}
 				}
@@ -75,7 +107,7 @@ final class CloudTestSupport {
 				@Override
 				public OutputStream getOutputStream() {
 					connect();
-					return caught.body;
+					return body;
 				}
 
 				@Override
@@ -106,9 +138,8 @@ final class CloudTestSupport {
 
 	/** Fresh app state, and a camera in the DB reached at the stand-in, with these sys props. */
 	static Camera addCamera(CameraStandIn standIn, String... props) {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		google().clear();
-		holdGoogle = false;
+		((List<?>) trap()[0]).clear();
+		holdGoogle(false);
 		AppState.init(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < AppState.getInstance().cameras.length; i++) AppState.getInstance().cameras[i] = null;
 		Camera cam = new Camera();

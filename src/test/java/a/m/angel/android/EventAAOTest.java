@@ -24,9 +24,9 @@ public class EventAAOTest {
 			ListView list = screen.findViewById(screen.getResources().getIdentifier("MotionItemList", "id", screen.getPackageName()));
 			assertEquals(2, list.getAdapter().getCount());
 
-			list.getAdapter().getView(1, null, list).performClick();
+			list.getChildAt(1).performClick();
 			assertEquals(null, shadowOf(screen).getNextStartedActivity());
-			list.getAdapter().getView(0, null, list).performClick();
+			list.getChildAt(0).performClick();
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			assertEquals(EventSettingsAAO.class.getName(), next.getComponent().getClassName());
 			assertEquals(camera.nid, next.getIntExtra("cameraNID", -1));

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +27,6 @@ import unnamed.CameraStandIn;
 
 /** Event sources and actions of one camera, read and written by /config.cgi; the rows open the sub-screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h2000dp")
 public class EventSettingsAAOTest {
 	private static final String EVENTS = "Event.E0.Name=event\nEvent.E0.SWInput=M0\nMotion.Cell.Enable=yes\n"
 			+ "EventDetection.AudioDetection=no\nEvent.E0.ADInput=\nEvent.E0.Actions.A9.Protocol=RECORD\n"
@@ -36,6 +35,8 @@ public class EventSettingsAAOTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// A tall screen, so that every row of the list is laid out.
+		RuntimeEnvironment.setQualifiers("w480dp-h2000dp");
 		camera = EventTestCamera.standIn().on("/config.cgi?action=list&group=Event,", EVENTS).on("/config.cgi?action=update", "OK\n");
 	}
 
@@ -83,6 +84,19 @@ public class EventSettingsAAOTest {
 	}
 
 	@Test
+	public void theAudioAlarmSwitchesAudioDetectionOff() throws Exception {
+		camera.on("/config.cgi?action=list&group=Event,", EVENTS.replace("Event.E0.ADInput=\n", "Event.E0.ADInput=0\n").replace("AudioDetection=no", "AudioDetection=yes"));
+		EventSettingsAAO screen = open(true);
+		assertEquals("Enabled", ((TextView) view(screen, EventSettingsAAO.getAudioItem(), "eventSettingItemStatusText")).getText().toString());
+
+		view(screen, EventSettingsAAO.getAudioAlarmItem(), "enableSwitch").performClick();
+		await(() -> "Disabled".equals(((TextView) view(screen, EventSettingsAAO.getAudioItem(), "eventSettingItemStatusText")).getText().toString()));
+		String update = camera.request("action=update");
+		assertTrue(update, update.contains("&Event.E0.ADInput=&EventDetection.AudioDetection=no&Event.E0.Actions.A2.Protocol=VOICE&"));
+		assertEquals("SettingSuccess", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void rowsOpenTheMotionAudioRecordAndCloudScreens() throws Exception {
 		EventSettingsAAO screen = open(true);
 		int[] rows = {EventSettingsAAO.getMotionItem(), EventSettingsAAO.getAudioItem(), EventSettingsAAO.getRecordSetItem(), EventSettingsAAO.getCloudSetItem()};
@@ -121,12 +135,11 @@ public class EventSettingsAAOTest {
 	public void aCameraWithoutTheEventProfileGetsOneAndItsClockIsSynced() throws Exception {
 		camera.on("/config.cgi?action=list&group=Event,", "Motion.Cell.Enable=no\n").on("/config.cgi?motionarea=", "OK\n");
 		open(true);
-		await(() -> camera.request("Time.SyncSource=NTP") != null);
+		await(() -> camera.request("Time.SyncSource=NTP") != null && "SettingSuccess".equals(ShadowToast.getTextOfLatestToast()));
 		String add = camera.request("GET /config.cgi?motionarea=0&");
 		assertTrue(add, add.contains("&Event.E.Name=event&Event.E.Type=T&Event.E.Enabled=yes&") && add.endsWith("&group=Event&action=add"));
 		assertTrue(camera.request("Event.E0.Weekdays=").endsWith("&Event.E0.Weekdays=1111111&PNP.Event.EventSchedule=FFFFFFFFFFFFFFFFFFFFF&Event.E0.Actions.A13.Protocol=MobilePhoneNotify"));
 		assertTrue(camera.request("Time.SyncSource=NTP").startsWith("GET /config.cgi?action=update&Time.SyncSource=NTP&Time.TimeZone=GMT"));
-		assertEquals("SettingSuccess", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

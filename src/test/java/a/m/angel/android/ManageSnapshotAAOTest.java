@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,16 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import org.json.JSONObject;
+
+import unnamed.CloudFileList;
 import unnamed.Snapshot;
 import unnamed.SnapshotDao;
 
 /** Local snapshots of one camera: list, view, delete one, purge all, export to the gallery. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManageSnapshotAAOTest {
 	private Camera cam;
 	private final List<String> files = new ArrayList<>();
@@ -41,9 +41,17 @@ public class ManageSnapshotAAOTest {
 		cam = addCamera(80);
 		for (int i = 0; i < 2; i++) {
 			Thread.sleep(5);
-			Snapshot s = Snapshot.saveBitmap(cam, 0, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+			byte[] jpeg = jpeg();
+			Snapshot s = Snapshot.saveBytes(cam, 0, jpeg, jpeg.length);
 			files.add(field(s, "filePath"));
 		}
+	}
+
+	/** A small JPEG as the camera sends it. */
+	private static byte[] jpeg() throws Exception {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
 	}
 
 	private static String field(Snapshot s, String name) throws Exception {
@@ -72,6 +80,7 @@ public class ManageSnapshotAAOTest {
 	private static void confirm() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -127,5 +136,23 @@ public class ManageSnapshotAAOTest {
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		assertTrue(new File(pictures, unnamed.AppState.appName(null) + "/" + new File(files.get(1)).getName()).exists());
 	}
-}
 
+	@Test
+	public void theCloudTabListsWhatTheDriveListingHandsOver() throws Exception {
+		ManageSnapshotAAO a = open();
+		a.findViewById(id(a, "typeCloudRdo")).performClick();
+		Intent cloud = shadowOf(a).getNextStartedActivity();
+		assertEquals(1, cloud.getIntExtra("type", -1));
+		ManageSnapshotAAO c = Robolectric.buildActivity(ManageSnapshotAAO.class, cloud).setup().get();
+
+		// Google Drive is not reachable here: its listing's last step is stood in for.
+		CloudFileList drive = ManageSnapshotAAO.getCloudDownloader(c);
+		drive.stop();
+		drive.fileList.add(new JSONObject("{\"title\":\"cnvr-D1-2026-12-16-08-30-00.jpg\"}"));
+		drive.handler.sendEmptyMessage(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView lv = list(c);
+		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals("2026-12-16 08:30:00.000", ((TextView) lv.getChildAt(0).findViewById(id(c, "createTimeStr"))).getText().toString());
+	}
+}

@@ -1,12 +1,25 @@
 package a.m.panotube.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import a.m.angel.android.Camera;
+import a.m.angel.android.ListEventRecAAO;
+import a.m.angel.android.LiveViewAAO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CameraStandIn;
 import unnamed.StartFixture;
@@ -38,7 +54,7 @@ public class MainmenuActivityTest {
 		cam.close();
 	}
 
-	private static int id(String name) {
+	static int id(String name) {
 		return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "a.m.angel.android");
 	}
 
@@ -49,8 +65,7 @@ public class MainmenuActivityTest {
 	}
 
 	private static View row(MainmenuActivity menu, int i) {
-		ListView list = (ListView) menu.findViewById(id("listviewCamera"));
-		return list.getChildAt(i);
+		return ((ListView) menu.findViewById(id("listviewCamera"))).getChildAt(i);
 	}
 
 	private static String status(MainmenuActivity menu, int i) {
@@ -66,6 +81,96 @@ public class MainmenuActivityTest {
 		assertEquals("Yard", ((TextView) row(menu, 1).findViewById(id("name"))).getText().toString());
 
 		StartFixture.await(() -> "Online".equals(status(menu, 0)) && "Password Error".equals(status(menu, 1)));
-		assertEquals("GET /config.cgi", cam.request("/config.cgi"));
+		assertTrue(cam.requests.contains("GET /config.cgi"));
+	}
+
+	@Test
+	public void anOnlineRowAndTheLiveButtonOpenTheLiveView() throws Exception {
+		Camera door = StartFixture.camera(cam, "Door", "D100", "admin", "pw");
+		MainmenuActivity menu = open();
+		StartFixture.await(() -> "Online".equals(status(menu, 0)));
+
+		row(menu, 0).performClick();
+		Intent live = shadowOf(menu).getNextStartedActivity();
+		assertEquals(LiveViewAAO.class.getName(), live.getComponent().getClassName());
+		assertEquals(door.nid, live.getIntExtra("cameraNID", 0));
+		assertEquals(1, live.getIntExtra("viewerLayout", 0));
+
+		menu.findViewById(id("ptz_vert_muscreen")).performClick();
+		live = shadowOf(menu).getNextStartedActivity();
+		assertEquals(LiveViewAAO.class.getName(), live.getComponent().getClassName());
+		assertEquals(4, live.getIntExtra("viewerLayout", 0));
+	}
+
+	@Test
+	public void theLiveButtonWithoutCamerasOnlyTellsSo() throws Exception {
+		MainmenuActivity menu = open();
+		menu.findViewById(id("ptz_vert_muscreen")).performClick();
+		assertNull(shadowOf(menu).getNextStartedActivity());
+		assertEquals("No camera", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theFooterRowOpensTheAddCameraWizardForTheGroup() throws Exception {
+		MainmenuActivity menu = open();
+		ListView list = (ListView) menu.findViewById(id("listviewCamera"));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent add = shadowOf(menu).getNextStartedActivity();
+		assertEquals(V7AddCameraActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(0, add.getIntExtra("mode", -1));
+		assertEquals(1, add.getIntExtra("groupNID", -1));
+	}
+
+	@Test
+	public void theContextMenuEditsOrDeletesTheCamera() throws Exception {
+		StartFixture.camera(cam, "Door", "D100", "admin", "pw");
+		Camera yard = StartFixture.camera(cam, "Yard", "D200", "admin", "pw");
+		MainmenuActivity menu = open();
+
+		row(menu, 1).performLongClick();
+		menu.onContextItemSelected(new RoboMenuItem(0));
+		Intent edit = shadowOf(menu).getNextStartedActivity();
+		assertEquals(AddCameraActivity.class.getName(), edit.getComponent().getClassName());
+		assertEquals(1, edit.getIntExtra("mode", 0));
+		assertEquals(yard.nid, edit.getIntExtra("nid", 0));
+
+		menu.onContextItemSelected(new RoboMenuItem(1));
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, unnamed.CameraGroup.findGroup(1).getCameraCount());
+		assertEquals(MainmenuActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theRowMenuButtonOpensSettingsOrTheRecordingsOfAnOfflineCamera() throws Exception {
+		Camera door = StartFixture.camera(cam, "Door", "D100", "admin", "wrong");
+		MainmenuActivity menu = open();
+		StartFixture.await(() -> "Password Error".equals(status(menu, 0)));
+		View button = row(menu, 0).findViewById(id("selectedListItemIcon"));
+
+		button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		ListView items = (ListView) menu.popupDialog.findViewById(id("context_listview"));
+		items.performItemClick(null, 0, 0);
+		Intent settings = shadowOf(menu).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+		assertEquals(door.nid, settings.getIntExtra("cameraNID", 0));
+
+		button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		((ListView) menu.popupDialog.findViewById(id("context_listview"))).performItemClick(null, 1, 1);
+		Intent events = shadowOf(menu).getNextStartedActivity();
+		assertEquals(ListEventRecAAO.class.getName(), events.getComponent().getClassName());
+		assertTrue(events.getBooleanExtra("isoffline", false));
+	}
+
+	@Test
+	public void theAppIconShowsAboutAndBackGoesHome() throws Exception {
+		MainmenuActivity menu = open();
+		menu.findViewById(id("appicon")).performClick();
+		Dialog about = ShadowDialog.getLatestDialog();
+		assertTrue(about.isShowing());
+
+		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Intent home = shadowOf(menu).getNextStartedActivity();
+		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
 	}
 }

@@ -4,6 +4,7 @@ import static a.m.panotube.android.SettingsTestSupport.addCamera;
 import static a.m.panotube.android.SettingsTestSupport.await;
 import static a.m.panotube.android.SettingsTestSupport.id;
 import static a.m.panotube.android.SettingsTestSupport.intent;
+import static a.m.panotube.android.SettingsTestSupport.vendorServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class SettingActivityTest {
 	private static SettingActivity open(CameraStandIn server, Camera cam) throws Exception {
 		SettingActivity a = Robolectric.buildActivity(SettingActivity.class, intent(SettingActivity.class, cam)).setup().get();
 		await(() -> server.request("/getWifiInfo.php") != null);
-		Thread.sleep(300);
+		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		return a;
 	}
@@ -51,7 +52,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void eachSettingsRowOpensItsScreenForTheCamera() throws Exception {
-		try (CameraStandIn server = new CameraStandIn(18080).on("/getWifiInfo.php", "1,HomeNet,-40")) {
+		try (CameraStandIn server = vendorServer().on("/getWifiInfo.php", "1,HomeNet,-40")) {
 			Camera cam = addCamera(null, "pw");
 			SettingActivity a = open(server, cam);
 			assertEquals("GET /getWifiInfo.php?DIPS=CAM123", server.request("/getWifiInfo.php"));
@@ -72,7 +73,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void offlineCameraGreysOutTheRowsAndUnsupportedWifiHasNoRow() throws Exception {
-		try (CameraStandIn server = new CameraStandIn(18080).on("/getWifiInfo.php", "0,HomeNet")) {
+		try (CameraStandIn server = vendorServer().on("/getWifiInfo.php", "0,HomeNet")) {
 			Camera cam = addCamera(null, "pw");
 			AppState.getInstance().getSlot(0).directConn = 2;
 			SettingActivity a = open(server, cam);
@@ -84,7 +85,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void editOpensTheCameraEditorAndDeleteRemovesTheCamera() throws Exception {
-		try (CameraStandIn server = new CameraStandIn(18080).on("/getWifiInfo.php", "1,HomeNet,-40")) {
+		try (CameraStandIn server = vendorServer().on("/getWifiInfo.php", "1,HomeNet,-40")) {
 			Camera cam = addCamera(null, "pw");
 			SettingActivity a = open(server, cam);
 			Intent edit = click(a, "editcameralist", 0);
@@ -96,6 +97,7 @@ public class SettingActivityTest {
 			click(a, "editcameralist", 1);
 			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 			Intent back = shadowOf(a).getNextStartedActivity();
 			assertEquals(MainmenuActivity.class.getName(), back.getComponent().getClassName());
 			assertEquals(1, back.getIntExtra("groupNID", -1));

@@ -24,13 +24,13 @@ public final class SettingsTestSupport {
 	private SettingsTestSupport() {
 	}
 
-	/** A camera "Porch" (DIPS id CAM123, user admin) at the stand-in, in group 1, slot 0 reached directly. */
+	/** A camera "Porch" (DIPS id CAM123, user admin) at the stand-in, in group 1, in slot 0 as the main menu puts it, reached directly. */
 	public static Camera addCamera(CameraStandIn camera, String password) throws Exception {
 		Field helpers = DatabaseHelper.class.getDeclaredField("instances");
 		helpers.setAccessible(true);
 		((Map<?, ?>) helpers.get(null)).clear();
+		AppState.init(RuntimeEnvironment.getApplication());
 		AppState state = AppState.getInstance();
-		state.appContext = RuntimeEnvironment.getApplication();
 		state.setCurrentCamera(null);
 		for (int i = 0; i < AppState.MAX_SLOTS; i++) {
 			state.getSlot(i).reset();
@@ -46,7 +46,21 @@ public final class SettingsTestSupport {
 		c.altName = "Porch";
 		c.groupId = 1;
 		CameraDao.insertCamera(c);
+		state.setCamera(0, c);
 		return c;
+	}
+
+	/** The vendor server stand-in on 18080 (URL_MIPCAM_SERVER); waits while another test run holds the port. */
+	public static CameraStandIn vendorServer() throws Exception {
+		for (int i = 0;; i++) {
+			try {
+				return new CameraStandIn(18080);
+			} catch (java.net.BindException e) {
+				if (i == 300)
+					throw e;
+				Thread.sleep(100);
+			}
+		}
 	}
 
 	/** The intent SettingActivity sends to each of its screens (and CameraActionListener to SettingActivity). */

@@ -66,7 +66,7 @@ public class V7AddCameraActivityTest {
 		f.setAccessible(true);
 		((Map<?, ?>) f.get(null)).clear();
 		AppState.init(RuntimeEnvironment.getApplication());
-		server = new CameraStandIn(18080);
+		server = vendorServer();
 		camera = new CameraStandIn().credentials("admin", "secret1");
 	}
 
@@ -76,7 +76,19 @@ public class V7AddCameraActivityTest {
 		camera.close();
 	}
 
-	static int id(V7AddCameraActivity a, String name) {
+	/** Port 18080 may still be held by another test run on this machine: wait for it. */
+	static CameraStandIn vendorServer() throws Exception {
+		for (int i = 0; ; i++) {
+			try {
+				return new CameraStandIn(18080);
+			} catch (java.net.BindException e) {
+				if (i == 300) throw e;
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	static int id(android.app.Activity a, String name) {
 		return a.getResources().getIdentifier(name, "id", a.getPackageName());
 	}
 
@@ -135,17 +147,90 @@ public class V7AddCameraActivityTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		joinWifi("HomeNet");
 		WifiManager wm = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID("HomeNet");
-		shadowOf(info).setBSSID("00:11:22:33:3a:4b");
-		shadowOf(info).setRssi(-40);
-		shadowOf(info).setFrequency(2437);
-		shadowOf(wm).setConnectionInfo(info);
 		android.net.wifi.ScanResult[] results = new android.net.wifi.ScanResult[scanned.length];
 		for (int i = 0; i < scanned.length; i++)
 			results[i] = ShadowScanResult.newInstance(scanned[i], "00:11:22:33:44:0" + i, "[WPA2-PSK-CCMP]", -40, 2437);
 		shadowOf(wm).setScanResults(Arrays.asList(results));
+	}
+
+	@Test
+	public void unknownCameraIdAndShortCameraPasswordAreRefused() throws Exception {
+		server.on("/dips.php?id=NOSUCH", "unknown id\n").on("/dips.php?id=CAM124", "http://127.0.0.1:" + camera.port() + "\n");
+		V7AddCameraActivity a = open();
+		a.findViewById(id(a, "addSetCameraBtn")).performClick();
+		a.findViewById(id(a, "addRemoteBtn")).performClick();
+		((EditText) a.findViewById(id(a, "dipsIdTxt"))).setText("NOSUCH");
+		a.findViewById(id(a, "yesBtn")).performClick();
+		waitFor(() -> "No device ID".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) a.findViewById(id(a, "dipsIdTxt"))).setText("CAM124");
+		a.findViewById(id(a, "yesBtn")).performClick();
+		waitFor(() -> a.findViewById(id(a, "pwdTxt")) != null);
+		((EditText) a.findViewById(id(a, "pwdTxt"))).setText("abc");
+		a.findViewById(id(a, "yesBtn")).performClick();
+		assertEquals("New passwords not valid", ShadowToast.getTextOfLatestToast());
+		assertNotNull(a.findViewById(id(a, "pwdTxt")));
+	}
+
+	static void joinWifi(String ssid) {
+		WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf(info).setBSSID("00:11:22:33:3a:4b");
+		shadowOf(info).setRssi(-40);
+		shadowOf(info).setFrequency(2437);
+		shadowOf(wm).setConnectionInfo(info);
+	}
+
+	/** The camera on its own access point (CAMERA_AP_HOST). */
+	static CameraStandIn cameraAccessPoint() throws Exception {
+		for (int i = 0; ; i++) {
+			try {
+				return new CameraStandIn(18081);
+			} catch (java.net.BindException e) {
+				if (i == 300) throw e;
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	static final String WIFI_UPDATE = "GET /config.cgi?action=update&Network.Wireless.Mode=managed&Network.Wireless.SecurityMode=wpa-psk"
+			+ "&Network.Wireless.ESSID=HomeNet&Network.Wireless.BSSID=00:11:22:33:3a:4b&Network.Wireless.W0.Key=home+pass";
+
+	/**
+	 * From the search result dialog: picks the camera's access point, types the home Wi-Fi password, and
+	 * (the phone now on the camera's access point) confirms; returns the Wi-Fi update the camera got.
+	 */
+	static String handHomeWifiToTheCamera(android.app.Activity a, CameraStandIn ap) throws Exception {
+		ap.on("/config.cgi?action=list&group=Network.DIPS.ID", "Network.DIPS.ID=CAM77\n\n\r\n").on("/config.cgi?action=update", "OK\n");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+		AlertDialog results = ShadowAlertDialog.getLatestAlertDialog();
+		// the LAN search (native stand-in) finds no camera: only the camera's access point is listed
+		assertEquals(1, results.getListView().getAdapter().getCount());
+		android.view.View item = results.getListView().getAdapter().getView(0, null, results.getListView());
+		assertEquals("DIRECT-CAM77", ((TextView) item.findViewById(id(a, "searchDevID"))).getText().toString());
+		item.performClick();
+		AlertDialog pwd = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) pwd.findViewById(id(a, "newPwdTxt"))).setText("home pass");
+		joinWifi("DIRECT-CAM77");
+		pwd.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ap.request("Network.Wireless.Mode=managed") != null);
+		assertNotNull(ap.request("/config.cgi?action=list&group=Network.DIPS.ID"));
+		return ap.request("Network.Wireless.Mode=managed");
+	}
+
+	@Test
+	public void homeWifiIsHandedToTheCameraOnItsOwnAccessPoint() throws Exception {
+		onWifi("HomeNet", "DIRECT-CAM77");
+		try (CameraStandIn ap = cameraAccessPoint()) {
+			V7AddCameraActivity a = open();
+			a.findViewById(id(a, "addSetCameraBtn")).performClick();
+			a.findViewById(id(a, "addLocalBtn")).performClick();
+			a.findViewById(id(a, "yesBtn")).performClick();
+			assertEquals(WIFI_UPDATE, handHomeWifiToTheCamera(a, ap));
+		}
 	}
 
 	@Test
@@ -169,18 +254,15 @@ public class V7AddCameraActivityTest {
 	}
 
 	@Test
-	public void localSearchFindsNoCameraOnTheLanButListsTheCameraAccessPoint() throws Exception {
-		onWifi("HomeNet", "DIRECT-CAM77");
+	public void noCameraInTheLocalSearchLeadsToTheHelpPageAndBackToTheStart() throws Exception {
+		onWifi("HomeNet");
 		V7AddCameraActivity a = open();
 		a.findViewById(id(a, "addSetCameraBtn")).performClick();
 		a.findViewById(id(a, "addLocalBtn")).performClick();
 		a.findViewById(id(a, "yesBtn")).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
 		AlertDialog results = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(1, results.getListView().getAdapter().getCount());
-		TextView item = results.getListView().getAdapter().getView(0, null, results.getListView()).findViewById(id(a, "searchDevID"));
-		assertEquals("DIRECT-CAM77", item.getText().toString());
-
+		assertEquals(0, results.getListView().getAdapter().getCount());
 		results.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(id(a, "yesBtn")).performClick();

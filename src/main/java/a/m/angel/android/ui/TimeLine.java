@@ -1133,9 +1133,11 @@ public class TimeLine extends View {
 
 					String timestampToken = datePart + "-" + timePart;
 
+					// Action lists what the camera did (record, snapshot, push, audio), Extra names the
+					// recording on the SD card, and the cloud user tells whether a cloud copy exists.
 					RecordSegment segment = new RecordSegment(
-							this, timestampToken, eventType, actionStr, extraStr,
-							userStr, freeSpace);
+							this, timestampToken, eventType, extraStr, userStr,
+							actionStr, freeSpace);
 					// Each level collects a run of consecutive entries with the same key and
 					// stores it when the key changes. Entries must arrive grouped by time; if a
 					// key comes back later, put replaces the earlier list with the new run.

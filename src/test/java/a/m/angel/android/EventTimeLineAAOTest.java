@@ -1,0 +1,139 @@
+package a.m.angel.android;
+
+import static a.m.angel.android.PlaybackTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import a.m.angel.android.ui.TimeLine;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.CameraStandIn;
+
+/** The 14-day event timeline drawn from the vendor server's push metadata; playing an event. */
+@RunWith(RobolectricTestRunner.class)
+public class EventTimeLineAAOTest {
+	private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	private CameraStandIn vendor;
+	private CameraStandIn camera;
+	private Camera cam;
+	private EventTimeLineAAO a;
+
+	@Before
+	public void setUp() throws Exception {
+		freshApp();
+		vendor = vendorServer().credentials("admin", "pw");
+		camera = new CameraStandIn().credentials("admin", "pw");
+		camera.on("/list.cgi?recordingid=all", "<recordings/>");
+		cam = liveCamera(camera.port(), "");
+	}
+
+	@After
+	public void tearDown() {
+		vendor.close();
+		camera.close();
+	}
+
+	private void open() {
+		Intent in = new Intent().putExtra("cameraNID", cam.nid).putExtra("cameraIndex", 0);
+		a = Robolectric.buildActivity(EventTimeLineAAO.class, in).setup().get();
+	}
+
+	private static float f(TimeLine tl, String name) throws Exception {
+		java.lang.reflect.Field f = TimeLine.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return ((Number) f.get(tl)).floatValue();
+	}
+
+	private static void draw(TimeLine tl) {
+		tl.draw(new Canvas(Bitmap.createBitmap(Math.max(1, tl.getWidth()), Math.max(1, tl.getHeight()), Bitmap.Config.ARGB_8888)));
+	}
+
+	private static void tap(TimeLine tl, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		tl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		tl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the icon of today's motion row at the given hour (14-day view). */
+	private static void tapMotionIcon(TimeLine tl, int hour) throws Exception {
+		draw(tl);
+		float x = TimeLine.getScrollX(tl) + (130 + hour * 10 / 24) * TimeLine.getCellWidth(tl);
+		float y = f(tl, "viewHeight") - (f(tl, "bottomMargin") + f(tl, "barHeight") + f(tl, "rowOffset0") - f(tl, "iconMargin")) + f(tl, "iconSize") / 2;
+		tap(tl, x, y);
+	}
+
+	private String metadata(String action, String extra) {
+		return "[{\"TIME\":\"" + TODAY + " 08:00:00\",\"TIRGGER\":\"motion\",\"Action\":\"" + action + "\",\"Extra\":\"" + extra
+				+ "\",\"Storelay_userID\":\"\",\"SD_FREESIZE\":1000}]";
+	}
+
+	@Test
+	public void aRecordedMotionEventPlaysItsSdRecording() throws Exception {
+		vendor.on("/pushmetadata.php?deviceID=D1", metadata("record,snapshot", "r0800.mp4"));
+		open();
+		TimeLine tl = EventTimeLineAAO.getTimeLine(a);
+		assertTrue(await(() -> !EventTimeLineAAO.getProgressDialog(a).isShowing()));
+
+		tapMotionIcon(tl, 8);
+		assertEquals(TODAY + "-08-00-00", tl.selectedEvent.timestamp);
+		draw(tl);
+		java.lang.reflect.Field f = TimeLine.class.getDeclaredField("playbackButtonRect");
+		f.setAccessible(true);
+		Rect play = (Rect) f.get(tl);
+		tap(tl, play.centerX(), play.centerY());
+
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(PlaybackAAO.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:" + camera.port() + "/play.cgi?recordingid=r0800.mp4", next.getStringExtra("url"));
+		assertNotNull(camera.request("GET /list.cgi?recordingid=all"));
+	}
+
+	@Test
+	public void aHiddenEventTypeCannotBeSelected() throws Exception {
+		vendor.on("/pushmetadata.php?deviceID=D1", metadata("record", "r0800.mp4"));
+		open();
+		TimeLine tl = EventTimeLineAAO.getTimeLine(a);
+		assertTrue(await(() -> !EventTimeLineAAO.getProgressDialog(a).isShowing()));
+		ViewGroup row = a.findViewById(id(a, "timelineRelative"));
+		for (int i = 0; i < row.getChildCount(); i++)
+			if (row.getChildAt(i) instanceof CheckBox) {
+				((CheckBox) row.getChildAt(i)).setChecked(false);
+				break;
+			}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+
+		tapMotionIcon(tl, 8);
+		assertNull(tl.selectedEvent);
+	}
+
+	@Test
+	public void noEventsOrNoServerIsToldToTheUser() throws Exception {
+		vendor.on("/pushmetadata.php?deviceID=D1", "[]");
+		open();
+		assertTrue(await(() -> "No data".equals(ShadowToast.getTextOfLatestToast())));
+
+		vendor.close();
+		open();
+		assertTrue(await(() -> "Net failure pls try again".equals(ShadowToast.getTextOfLatestToast())));
+	}
+}
