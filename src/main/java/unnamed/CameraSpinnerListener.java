@@ -21,7 +21,6 @@ public final class CameraSpinnerListener implements AdapterView.OnItemSelectedLi
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		boolean first = (lastPosition == -1);
-		android.util.Log.d("zzzdbg", "spinner " + position + " first=" + first, new Throwable());
 		lastPosition = position;
 		if (first)
 			return;

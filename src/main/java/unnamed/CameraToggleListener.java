@@ -17,7 +17,6 @@ public final class CameraToggleListener implements CompoundButton.OnCheckedChang
 
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		android.util.Log.d("zzzdbg", "toggle " + isChecked, new Throwable());
 		RequestCameraTask task = new RequestCameraTask();
 		task.setCamera(ConfigCameraImageAAO.getCamera(owner));
 		task.begin();

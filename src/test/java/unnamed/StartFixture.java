@@ -55,6 +55,18 @@ public final class StartFixture {
 		return camera;
 	}
 
+	/** The vendor server stand-in on its port 18080; waits (up to 60 s) while another test run holds that port. */
+	public static CameraStandIn vendorServer() throws Exception {
+		for (int i = 0; ; i++) {
+			try {
+				return new CameraStandIn(18080);
+			} catch (java.net.BindException e) {
+				if (i == 600) throw e;
+				Thread.sleep(100);
+			}
+		}
+	}
+
 	/** Runs the main looper until the condition holds (background threads are real), at most 10 s. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500; i++) {

@@ -81,15 +81,16 @@ public class CamChatManagerTest {
 
 	@Test
 	public void cameraChatMessagesSetAuthAndOnlineStateWhileTheLoginIsUnderWay() throws Exception {
-		try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
-			DNSUtil.setDNSResolver(name -> Collections.singletonList(new SRVRecord("127.0.0.1", silent.getLocalPort(), 0, 0)));
+		// A server that says nothing: the login waits (the reply timeout) while the messages arrive.
+		try (ServerSocket server = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+			DNSUtil.setDNSResolver(name -> Collections.singletonList(new SRVRecord("127.0.0.1", server.getLocalPort(), 0, 0)));
 			CamChatManager ccm = openMenuAndAwaitChat();
-			Socket peer = silent.accept();
-			MainmenuActivity menu = controller.get();
+			Socket peer = server.accept();
 
 			Chat chat = ChatManager.getInstanceFor(CamChatManager.getConnection(ccm)).createChat(CamChatManager.fullChatAddress(door), null);
 			CamChatManager.getPendingRooms(ccm).put(chat, 0);
-			new ChatMessageListener(ccm).processMessage(chat, message("CAM.AUTH:FAILED"));
+			ChatMessageListener listener = new ChatMessageListener(ccm);
+			listener.processMessage(chat, message("CAM.AUTH:FAILED"));
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent state = lastChatBroadcast();
 			assertEquals(0, state.getIntExtra("cam_idx", -1));

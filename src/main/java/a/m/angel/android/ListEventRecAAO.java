@@ -502,7 +502,14 @@ public class ListEventRecAAO extends Activity {
 					if (max_date_recording == 0) {
 						refreshDisplay();
 					} else {
-						showDay(max_date_recording);
+						// The list's adapter holds dayRecordings, so the day is picked out on the
+						// main thread.
+						final int day = max_date_recording;
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								showDay(day);
+							}
+						});
 					}
 				} catch (Exception ex) {
 					Log.e("zzz_listeverec", "e=" + Log.getStackTraceString(ex));

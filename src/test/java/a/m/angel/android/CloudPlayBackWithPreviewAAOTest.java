@@ -30,8 +30,8 @@ public class CloudPlayBackWithPreviewAAOTest {
 	private CameraStandIn drive;
 
 	@After
-	public void close() {
-		if (drive != null) drive.close();
+	public void close() throws Exception {
+		tearDown(drive);
 	}
 
 	private CloudPlayBackWithPreviewAAO open() throws Exception {

@@ -35,8 +35,8 @@ public class CloudPlaybackAAOTest {
 	private CameraStandIn drive;
 
 	@After
-	public void close() {
-		if (drive != null) drive.close();
+	public void close() throws Exception {
+		tearDown(drive);
 	}
 
 	private CloudPlaybackAAO open() throws Exception {

@@ -34,8 +34,8 @@ public class CloudRecordDateAAOTest {
 	private CameraStandIn standIn;
 
 	@After
-	public void close() {
-		if (standIn != null) standIn.close();
+	public void close() throws Exception {
+		tearDown(standIn);
 	}
 
 	private CloudRecordDateAAO open(boolean offline) throws Exception {

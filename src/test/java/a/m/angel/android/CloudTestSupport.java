@@ -13,8 +13,11 @@ import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.URLStreamHandlerFactory;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -25,14 +28,15 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppState;
 import unnamed.CameraDao;
 import unnamed.CameraStandIn;
+import unnamed.RequestCameraTaskPool;
 
 /**
  * Helpers for the cloud screens' tests. The Google endpoints (www.googleapis.com,
  * accounts.google.com) are fixed https URLs in the code: every https connection the app opens is
  * caught here and recorded ("METHOD url" plus the body written), then fails as a network error, so
- * no test reaches an outside address. With {@link #holdGoogle} set, a caught request blocks (up to
- * 20 s) instead, as a slow network would: longer than the 15 s the Drive day queries
- * (DriveVideoQuery, plain Apache client, not caught here) wait for a token before giving up.
+ * no test reaches an outside address. With {@link #holdGoogle} set, a caught request blocks
+ * instead, as a slow network would, until {@link #tearDown}: the Drive day queries
+ * (DriveVideoQuery, plain Apache client, not caught here) give up after waiting 15 s for a token.
  */
 final class CloudTestSupport {
 	/** One caught request: "METHOD url", and the body written. */
@@ -97,9 +101,8 @@ final class CloudTestSupport {
 					if (connected) return;
 					connected = true;
 					((List<Object[]>) trap[0]).add(new Object[] {getRequestMethod() + " " + url, body});
-					// A held request stays held for 20 s whatever later tests set.
-					long end = ((AtomicBoolean) trap[1]).get() ? System.currentTimeMillis() + 20000 : 0;
-					while (System.currentTimeMillis() < end) {
+					long end = System.currentTimeMillis() + 20000;
+					while (((AtomicBoolean) trap[1]).get() && System.currentTimeMillis() < end) {
 						try { Thread.sleep(50); } catch (InterruptedException e) { return; }
 					}
 				}
@@ -130,6 +133,40 @@ final class CloudTestSupport {
 		}
 	}
 
+	/**
+	 * After each test: the camera request threads end, the Drive day queries give up waiting for a
+	 * token (15 s after they started), then held Google requests fail, every other thread of the
+	 * app's own code that the test started ends, and the stand-in closes.
+	 */
+	static void tearDown(CameraStandIn standIn) throws InterruptedException {
+		RequestCameraTaskPool.getInstance().releaseAll();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().equals("unnamed.QueryTimeoutThread")) t.join(20000);
+		}
+		holdGoogle(false);
+		long end = System.currentTimeMillis() + 20000;
+		while (appThreadRunning() && System.currentTimeMillis() < end) Thread.sleep(50);
+		if (standIn != null) standIn.close();
+	}
+
+	/** The threads that ran before this test's camera was added: not this test's to wait for. */
+	private static Set<Thread> before = new HashSet<Thread>();
+
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			if (before.contains(e.getKey()) || e.getKey() == Thread.currentThread() || isCommonTask(e.getKey().getClass())) continue;
+			for (StackTraceElement f : e.getValue()) {
+				if (f.getClassName().startsWith("unnamed.") || f.getClassName().startsWith("a.m.")) return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean isCommonTask(Class<?> c) {
+		for (; c != null; c = c.getSuperclass()) if (c.getName().equals("unnamed.CommonTask")) return true;
+		return false;
+	}
+
 	/** The first caught Google request whose line contains the text, or null. */
 	static Caught caught(String containing) {
 		for (Caught c : google()) if (c.line.contains(containing)) return c;
@@ -138,6 +175,7 @@ final class CloudTestSupport {
 
 	/** Fresh app state, and a camera in the DB reached at the stand-in, with these sys props. */
 	static Camera addCamera(CameraStandIn standIn, String... props) {
+		before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 		((List<?>) trap()[0]).clear();
 		holdGoogle(false);
 		AppState.init(RuntimeEnvironment.getApplication());

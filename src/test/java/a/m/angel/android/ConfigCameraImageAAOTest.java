@@ -40,7 +40,6 @@ public class ConfigCameraImageAAOTest {
 
 	@Test
 	public void showsTheCamerasImageSettingsAndSendsAChange() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		try (CameraStandIn camera = new CameraStandIn().credentials("admin", "pw")

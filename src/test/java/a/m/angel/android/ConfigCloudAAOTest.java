@@ -39,8 +39,8 @@ public class ConfigCloudAAOTest {
 	private Camera cam;
 
 	@After
-	public void close() {
-		if (camera != null) camera.close();
+	public void close() throws Exception {
+		tearDown(camera);
 	}
 
 	private ConfigCloudAAO open() throws Exception {

@@ -34,8 +34,8 @@ public class ConfigCloudRecAAOTest {
 	private Camera cam;
 
 	@After
-	public void close() {
-		if (camera != null) camera.close();
+	public void close() throws Exception {
+		tearDown(camera);
 	}
 
 	private ConfigCloudRecAAO open(String password) throws Exception {

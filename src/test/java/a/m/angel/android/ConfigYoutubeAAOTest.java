@@ -31,8 +31,8 @@ public class ConfigYoutubeAAOTest {
 	private Camera cam;
 
 	@After
-	public void close() {
-		if (camera != null) camera.close();
+	public void close() throws Exception {
+		tearDown(camera);
 	}
 
 	private ConfigYoutubeAAO open(String reply) throws Exception {

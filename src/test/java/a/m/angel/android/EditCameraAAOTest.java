@@ -93,12 +93,45 @@ public class EditCameraAAOTest {
 
 	@Test
 	public void applyLooksTheDipsIdUpOnTheServerAndFillsTheAddress() throws Exception {
-		try (CameraStandIn server = new CameraStandIn(18080).on("/dips.php?id=ABC123456", "http://127.0.0.1:" + cam.port())) {
+		try (CameraStandIn server = StartFixture.vendorServer().on("/dips.php?id=ABC123456", "http://127.0.0.1:" + cam.port())) {
 			((EditText) edit.findViewById(id("dipsIdValue"))).setText("ABC123456");
 			edit.findViewById(id("applyDIPSButton")).performClick();
 			StartFixture.await(() -> String.valueOf(cam.port()).equals(((EditText) edit.findViewById(id("httpPortValue"))).getText().toString()));
 			assertEquals("127.0.0.1", ((EditText) edit.findViewById(id("ipValue"))).getText().toString());
 		}
+	}
+
+	private static long dipsRequests(CameraStandIn server) {
+		return server.requests.stream().filter(r -> r.contains("/dips.php")).count();
+	}
+
+	@Test
+	public void anUnknownDipsIdIsAskedForThreeTimesThenGivenUp() throws Exception {
+		try (CameraStandIn server = StartFixture.vendorServer()) {
+			((EditText) edit.findViewById(id("dipsIdValue"))).setText("ZZZ999999");
+			edit.findViewById(id("applyDIPSButton")).performClick();
+			for (int i = 1; i <= 3; i++) {
+				int asked = i;
+				StartFixture.await(() -> dipsRequests(server) == asked);
+				StartFixture.await(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
+				ShadowToast.reset();
+				shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+			}
+			Thread.sleep(500);
+			assertEquals(3, dipsRequests(server));
+			assertEquals("GET /dips.php?id=ZZZ999999", server.request("/dips.php"));
+			assertEquals("", ((EditText) edit.findViewById(id("ipValue"))).getText().toString());
+		}
+	}
+
+	@Test
+	public void theSameAddressTwiceInAGroupIsRefused() throws Exception {
+		StartFixture.camera(cam, "Door", "D100", "admin", "pw");
+		fill(cam.port(), "pw");
+		edit.findViewById(id("okButton")).performClick();
+		StartFixture.await(() -> "Camera has been added".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, CameraGroup.findGroup(1).getCameraCount());
+		assertTrue(!edit.isFinishing());
 	}
 
 	@Test

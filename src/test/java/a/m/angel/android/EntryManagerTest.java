@@ -29,7 +29,6 @@ import java.util.concurrent.Executors;
 public class EntryManagerTest {
 	@org.junit.Before
 	public void setUp() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		StartFixture.bindChatService();
 	}
 
@@ -67,7 +66,7 @@ public class EntryManagerTest {
 	public void theFirstOkRegistersThePhoneForPushAndTellsTheVendorServerItsId() throws Exception {
 		// earlier tests' registrations still wait for Play services' answer on the default executor
 		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
-		try (CameraStandIn server = new CameraStandIn(18080).on("/push.php", "OK")) {
+		try (CameraStandIn server = StartFixture.vendorServer().on("/push.php", "OK")) {
 			EntryManager entry = Robolectric.buildActivity(EntryManager.class).setup().get();
 			((CheckBox) entry.findViewById(id(entry, "eulaCheck"))).setChecked(true);
 			entry.findViewById(id(entry, "okButton")).performClick();

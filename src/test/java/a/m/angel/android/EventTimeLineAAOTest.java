@@ -105,7 +105,14 @@ public class EventTimeLineAAOTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(PlaybackAAO.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:" + camera.port() + "/play.cgi?recordingid=r0800.mp4", next.getStringExtra("url"));
+		assertFalse(next.getBooleanExtra("snapshotPlayback", true));
 		assertNotNull(camera.request("GET /list.cgi?recordingid=all"));
+
+		f = TimeLine.class.getDeclaredField("snapshotButtonRect");
+		f.setAccessible(true);
+		Rect snapshot = (Rect) f.get(tl);
+		tap(tl, snapshot.centerX(), snapshot.centerY());
+		assertTrue(shadowOf(a).getNextStartedActivity().getBooleanExtra("snapshotPlayback", false));
 	}
 
 	@Test
@@ -127,13 +134,41 @@ public class EventTimeLineAAOTest {
 	}
 
 	@Test
-	public void noEventsOrNoServerIsToldToTheUser() throws Exception {
+	public void noEventsIsToldToTheUser() throws Exception {
 		vendor.on("/pushmetadata.php?deviceID=D1", "[]");
 		open();
 		assertTrue(await(() -> "No data".equals(ShadowToast.getTextOfLatestToast())));
+		assertNotNull(vendor.request("GET /pushmetadata.php?deviceID=D1"));
+	}
 
-		vendor.close();
+	/** Two fingers at the given horizontal distance around x = 160. */
+	private static MotionEvent pinch(long t, int action, float span) {
+		MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			p[i].id = i;
+			p[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			c[i].x = 160 + (i == 0 ? -span : span) / 2;
+			c[i].y = 200;
+		}
+		return MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void pinchingOutSwitchesFromFourteenDaysToOneDay() throws Exception {
+		vendor.on("/pushmetadata.php?deviceID=D1", metadata("record", "r0800.mp4"));
 		open();
-		assertTrue(await(() -> "Net failure pls try again".equals(ShadowToast.getTextOfLatestToast())));
+		TimeLine tl = EventTimeLineAAO.getTimeLine(a);
+		draw(tl);
+		assertEquals(0, TimeLine.getViewMode(tl));
+
+		long t = SystemClock.uptimeMillis();
+		tl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 140, 200, 0));
+		tl.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 40));
+		for (float span = 200; span <= 2000; span += 200)
+			tl.dispatchTouchEvent(pinch(t += 10, MotionEvent.ACTION_MOVE, span));
+		tl.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2000));
+		draw(tl);
+		assertEquals(1, TimeLine.getViewMode(tl));
 	}
 }

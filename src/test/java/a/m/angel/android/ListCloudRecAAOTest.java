@@ -39,8 +39,8 @@ public class ListCloudRecAAOTest {
 	private CameraStandIn standIn;
 
 	@After
-	public void close() {
-		if (standIn != null) standIn.close();
+	public void close() throws Exception {
+		tearDown(standIn);
 	}
 
 	private ListCloudRecAAO open() throws Exception {

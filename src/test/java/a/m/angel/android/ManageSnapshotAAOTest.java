@@ -44,7 +44,14 @@ public class ManageSnapshotAAOTest {
 			byte[] jpeg = jpeg();
 			Snapshot s = Snapshot.saveBytes(cam, 0, jpeg, jpeg.length);
 			files.add(field(s, "filePath"));
+			// Robolectric's legacy image decoder cannot open a file at sdk 35 (the thumbnail's
+			// ImageView.setImageURI fails): the files stay aside while rows are bound.
+			assertTrue(new File(files.get(i)).renameTo(new File(files.get(i) + ".aside")));
 		}
+	}
+
+	private void restore(int i) {
+		assertTrue(new File(files.get(i) + ".aside").renameTo(new File(files.get(i))));
 	}
 
 	/** A small JPEG as the camera sends it. */
@@ -106,17 +113,21 @@ public class ManageSnapshotAAOTest {
 		ListView lv = list(a);
 		lv.getChildAt(1).performClick();
 		a.findViewById(id(a, "deleteBtn")).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		restore(0);
 		confirm();
 
 		assertEquals(1, lv.getAdapter().getCount());
 		assertFalse(new File(files.get(0)).exists());
-		assertTrue(new File(files.get(1)).exists());
+		assertTrue(new File(files.get(1) + ".aside").exists());
 		assertEquals(1, rows(cam).size());
 	}
 
 	@Test
 	public void purgeRemovesEveryFileAndRowOfTheCamera() {
 		ManageSnapshotAAO a = open();
+		restore(0);
+		restore(1);
 		a.findViewById(id(a, "purgeBtn")).performClick();
 		confirm();
 
@@ -130,11 +141,17 @@ public class ManageSnapshotAAOTest {
 	public void exportsTheSelectedSnapshotToThePicturesFolder() throws Exception {
 		ManageSnapshotAAO a = open();
 		list(a).getChildAt(0).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		restore(1);
 		a.findViewById(id(a, "ExportBtn")).performClick();
 
-		assertTrue(await(() -> "Export Success".equals(ShadowToast.getTextOfLatestToast())));
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		assertTrue(new File(pictures, unnamed.AppState.appName(null) + "/" + new File(files.get(1)).getName()).exists());
+		File copy = new File(pictures, unnamed.AppState.appName(a) + "/" + new File(files.get(1)).getName());
+		for (int i = 0; i < 100 && !copy.exists(); i++)
+			Thread.sleep(50);
+		assertTrue(new File(files.get(1)).renameTo(new File(files.get(1) + ".aside")));
+		assertTrue(await(() -> "Export Success".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(copy.exists());
 	}
 
 	@Test

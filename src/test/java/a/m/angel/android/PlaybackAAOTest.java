@@ -33,6 +33,7 @@ import unnamed.CameraStandIn;
 public class PlaybackAAOTest {
 	private CameraStandIn camera;
 	private Camera cam;
+	private final java.util.List<ActivityController<PlaybackAAO>> screens = new java.util.ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -43,15 +44,18 @@ public class PlaybackAAOTest {
 
 	@After
 	public void tearDown() {
+		for (ActivityController<PlaybackAAO> c : screens)
+			c.pause().stop().destroy();
 		camera.close();
 	}
 
 	/** Opens the player as the lists do, on a device with OpenGL ES 2. */
-	private static PlaybackAAO open(Intent in) {
+	private PlaybackAAO open(Intent in) {
 		ActivityController<PlaybackAAO> c = Robolectric.buildActivity(PlaybackAAO.class, in);
 		ConfigurationInfo gles2 = new ConfigurationInfo();
 		gles2.reqGlEsVersion = 0x20000;
 		shadowOf((ActivityManager) c.get().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
+		screens.add(c);
 		return c.setup().get();
 	}
 

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,14 +74,42 @@ public class MainmenuActivityTest {
 
 	@Test
 	public void listsTheGroupsCamerasWithTheirStatusFromTheCameraPoll() throws Exception {
-		StartFixture.camera(cam, "Door", "D100", "admin", "pw");
-		StartFixture.camera(cam, "Yard", "D200", "admin", "wrong");
-		MainmenuActivity menu = open();
-		assertEquals("Door", ((TextView) row(menu, 0).findViewById(id("name"))).getText().toString());
-		assertEquals("Yard", ((TextView) row(menu, 1).findViewById(id("name"))).getText().toString());
+		try (CameraStandIn server = StartFixture.vendorServer().on("/getCameraName.php?DIPS=D100", "Door").on("/getCameraName.php?DIPS=D200", "Yard")) {
+			StartFixture.camera(cam, "Door", "D100", "admin", "pw");
+			StartFixture.camera(cam, "Yard", "D200", "admin", "wrong");
+			MainmenuActivity menu = open();
+			assertEquals("Door", ((TextView) row(menu, 0).findViewById(id("name"))).getText().toString());
+			assertEquals("Yard", ((TextView) row(menu, 1).findViewById(id("name"))).getText().toString());
 
-		StartFixture.await(() -> "Online".equals(status(menu, 0)) && "Password Error".equals(status(menu, 1)));
-		assertTrue(cam.requests.contains("GET /config.cgi"));
+			StartFixture.await(() -> "Online".equals(status(menu, 0)) && "Password Error".equals(status(menu, 1)));
+			assertTrue(cam.requests.contains("GET /config.cgi"));
+		}
+	}
+
+	@Test
+	public void aCameraThatDoesNotAnswerIsShownOfflineAndATapDoesNotOpenIt() throws Exception {
+		CameraStandIn gone = new CameraStandIn();
+		StartFixture.camera(gone, "Attic", "D300", "admin", "pw");
+		gone.close();
+		MainmenuActivity menu = open();
+		StartFixture.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			return status(menu, 0).equalsIgnoreCase("offline");
+		});
+		row(menu, 0).performClick();
+		assertNull(shadowOf(menu).getNextStartedActivity());
+	}
+
+	@Test
+	public void theRelayTellsWhenACameraIsBusyOrPrivate() throws Exception {
+		try (CameraStandIn relay = StartFixture.vendorServer().on("/stoc/D100/", "event:scan_busy\ndata:x\n\n").on("/stoc/D200/", "event:scan_private\ndata:x\n\n")) {
+			CameraStandIn gone = new CameraStandIn();
+			StartFixture.camera(gone, "Door", "D100", "admin", "pw");
+			StartFixture.camera(gone, "Yard", "D200", "admin", "pw");
+			gone.close();
+			MainmenuActivity menu = open();
+			StartFixture.await(() -> "Busy".equals(status(menu, 0)) && "Private".equals(status(menu, 1)));
+		}
 	}
 
 	@Test
@@ -135,7 +163,7 @@ public class MainmenuActivityTest {
 		assertEquals(yard.nid, edit.getIntExtra("nid", 0));
 
 		menu.onContextItemSelected(new RoboMenuItem(1));
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, unnamed.CameraGroup.findGroup(1).getCameraCount());
 		assertEquals(MainmenuActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
@@ -172,5 +200,17 @@ public class MainmenuActivityTest {
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Intent home = shadowOf(menu).getNextStartedActivity();
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+	}
+
+	@Test
+	public void theVendorServerTellsWhetherAnOnlineCameraIsOnWifi() throws Exception {
+		try (CameraStandIn server = StartFixture.vendorServer().on("/getWifiInfo.php?DIPS=D100", "1,80")) {
+			StartFixture.camera(cam, "Door", "D100", "admin", "pw");
+			MainmenuActivity menu = open();
+			int wifi = menu.getResources().getIdentifier("wifisignal", "drawable", menu.getPackageName());
+			android.widget.ImageView icon = (android.widget.ImageView) row(menu, 0).findViewById(id("wifisignal"));
+			StartFixture.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == wifi);
+			assertEquals("Online", status(menu, 0));
+		}
 	}
 }

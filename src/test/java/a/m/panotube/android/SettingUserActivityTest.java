@@ -18,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppState;
 import unnamed.CameraStandIn;
+import unnamed.RequestServer;
 
 /** Changing the camera's admin password. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,24 @@ public class SettingUserActivityTest {
 		await(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(string(a, "setting_pwd_failed"), ShadowToast.getTextOfLatestToast());
 		assertEquals("old12", Camera.loadById(cam.nid).password);
+	}
+
+	@Test
+	public void relayedCameraIsAskedThroughItsLocalTunnelPort() throws Exception {
+		try (CameraStandIn tunnel = new CameraStandIn().credentials("admin", "old12").on("/usrgrp.cgi", "OK\n")) {
+			Camera cam = addCamera(null, "old12");
+			cam.host = "192.0.2.1";
+			cam.getDatabase().updateCamera(cam);
+			AppState.getInstance().getSlot(0).directConn = 2;
+			AppState.getInstance().getSlot(0).active = 1;
+			RequestServer relay = new RequestServer(0);
+			relay.port = tunnel.port();
+			AppState.getInstance().setStream(0, relay);
+			SettingUserActivity a = open(cam);
+			submit(a, "old12", "new45", "new45");
+			await(() -> ShadowToast.getLatestToast() != null);
+			assertEquals("GET /usrgrp.cgi?action=update&user=admin&pwd=new45&grp=administrator&sgrp=ptz", tunnel.request("/usrgrp.cgi"));
+			assertEquals(string(a, "setting_pwd_OK"), ShadowToast.getTextOfLatestToast());
+		}
 	}
 }

@@ -24,7 +24,10 @@ public final class SettingsTestSupport {
 	private SettingsTestSupport() {
 	}
 
-	/** A camera "Porch" (DIPS id CAM123, user admin) at the stand-in, in group 1, in slot 0 as the main menu puts it, reached directly. */
+	/**
+	 * A camera "Porch" (DIPS id CAM123, user admin) at the stand-in (null: an offline camera, port 1 where nothing listens), in
+	 * group 1, in slot 0 as the main menu puts it, reached directly. Resets the app state the screens read (AppState, database).
+	 */
 	public static Camera addCamera(CameraStandIn camera, String password) throws Exception {
 		Field helpers = DatabaseHelper.class.getDeclaredField("instances");
 		helpers.setAccessible(true);
@@ -35,6 +38,7 @@ public final class SettingsTestSupport {
 		for (int i = 0; i < AppState.MAX_SLOTS; i++) {
 			state.getSlot(i).reset();
 			state.cameras[i] = null;
+			state.setStream(i, null);
 		}
 		state.getSlot(0).directConn = 1;
 		Camera c = new Camera();
