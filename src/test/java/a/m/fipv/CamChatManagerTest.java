@@ -19,6 +19,7 @@ import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.util.DNSUtil;
 import org.jivesoftware.smack.util.dns.SRVRecord;
 import org.junit.After;
@@ -36,6 +37,7 @@ import unnamed.AppState;
 import unnamed.CameraStandIn;
 import unnamed.ChatMessageListener;
 import unnamed.RoomPacketListener;
+import unnamed.RosterPacketListener;
 import unnamed.RosterPresenceListener;
 import unnamed.StartFixture;
 
@@ -55,7 +57,10 @@ public class CamChatManagerTest {
 
 	@After
 	public void tearDown() {
+		CamChatManager ccm = AppState.getInstance().getChatManager();
 		if (controller != null) controller.pause().stop().destroy();
+		// Robolectric does not destroy the service when the menu unbinds it: end its loop as Android would.
+		if (ccm != null) ccm.onDestroy();
 		cam.close();
 	}
 
@@ -100,6 +105,8 @@ public class CamChatManagerTest {
 			new RoomPacketListener(ccm, 0).processPacket(message("{\"msgType\":\"AllCloudAcsInfo\",\"acsInfo\":[{\"videoIndex\":0}]}"));
 			assertEquals(1, ccm.getRosterOnlineState(door));
 			assertEquals(0, AppState.getInstance().getServer(0).getTokens()[0].getInt("videoIndex"));
+			new RosterPacketListener(ccm).processPacket(new RosterPacket());
+			assertTrue(!lastChatBroadcast().hasExtra("authState") && lastChatBroadcast().getIntExtra("cam_idx", -1) == 0);
 			Presence gone = new Presence(Presence.Type.unavailable);
 			gone.setFrom(CamChatManager.fullChatAddress(door));
 			new RosterPresenceListener(ccm).presenceChanged(gone);
