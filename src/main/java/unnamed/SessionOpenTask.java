@@ -35,7 +35,9 @@ final class SessionOpenTask implements Runnable {
 
                 PeerSession ps_curr = session.peerSessions[index];
                 try {
-                    ps_curr.sseConnection = EmitterFactory.create("http://203.0.113.2:3030");
+                    Context context = AppState.getInstance().appContext;
+                    // The signalling server's address is a setting (203.0.113.2:3030 on the device).
+                    ps_curr.sseConnection = EmitterFactory.create(context.getString(context.getResources().getIdentifier("URL_SIGNAL_SERVER", "string", context.getPackageName())));
 
                 } catch (URISyntaxException e3) {
                     // A bad server URI ends this run with an unchecked exception.

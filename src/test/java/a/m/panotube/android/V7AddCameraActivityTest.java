@@ -296,7 +296,8 @@ public class V7AddCameraActivityTest {
 		int[] px = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
 		String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
+				java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 		String payload = "3a4b" + (char) a.randomCode + "home pass";
 		int sum = 0;
 		for (byte b : payload.getBytes()) sum += b;
