@@ -21,8 +21,10 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import a.m.fipv.CamChatManager;
 import a.m.panotube.android.MainmenuActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,13 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class RelaySessionTest {
 	private static final String ANSWER = "{\"sdp\":{\"sdp\":\"v=0\\r\\no=- 1 2 IN IP4 127.0.0.1\\r\\ns=-\\r\\nt=0 0\\r\\nm=application 9 DTLS/SCTP 5000\\r\\na=mid:data\\r\\n\"}}";
+
+	@After
+	public void stopChat() {
+		// Robolectric does not destroy the bound chat service on unbind: end its login loop as Android would.
+		CamChatManager ccm = AppState.getInstance().getChatManager();
+		if (ccm != null) ccm.onDestroy();
+	}
 
 	@Test
 	public void aRequestOnTheLocalPortCrossesTheTunnelAfterTheWebRtcLinkFails() throws Exception {

@@ -116,6 +116,16 @@ public class CamChatManagerTest {
 		}
 	}
 
+	@Test
+	public void losingTheNetworkMarksTheCamerasOfflineAndTellsTheMenu() throws Exception {
+		openMenuAndAwaitChat();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+				.putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, AppState.getInstance().getSlot(0).directConn);
+		assertEquals(2, lastChatBroadcast().getIntExtra("rosterOnline", 0));
+	}
+
 	private static Message message(String body) {
 		Message m = new Message("usr@xmpp.vendor.example", Message.Type.chat);
 		m.setFrom("cam100123@xmpp.vendor.example/cam100123");

@@ -74,6 +74,35 @@ public class EditCameraAAOTest {
 	}
 
 	@Test
+	public void anNvrIsStoredOnceForEachPickedChannel() throws Exception {
+		fill(cam.port(), "pw");
+		((EditText) edit.findViewById(id("dipsIdValue"))).setText("NVR123456");
+		((android.widget.ToggleButton) edit.findViewById(id("pdtTypeSwitch"))).setChecked(true);
+		edit.findViewById(id("selChnBtn")).performClick();
+		edit.getFragmentManager().executePendingTransactions();
+		android.app.AlertDialog channels = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(channels).clickOnItem(2);
+		channels.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		edit.findViewById(id("okButton")).performClick();
+		StartFixture.await(() -> edit.isFinishing());
+
+		CameraGroup group = CameraGroup.findGroup(1);
+		assertEquals(2, group.getCameraCount());
+		assertEquals(1, group.getCamera(0).sessionCount);
+		assertEquals(3, group.getCamera(1).sessionCount);
+		assertEquals(1, group.getCamera(1).model);
+	}
+
+	@Test
+	public void theLanSearchShowsWhatItFoundHereNothing() {
+		edit.findViewById(id("searchBtn")).performClick();
+		android.app.AlertDialog found = EditCameraAAO.getSearchResultDialog(edit);
+		assertTrue(found.isShowing());
+		assertEquals(0, found.getListView().getAdapter().getCount());
+	}
+
+	@Test
 	public void theTestButtonTellsOnlineWrongPasswordOrNotFound() throws Exception {
 		fill(cam.port(), "pw");
 		edit.findViewById(id("test")).performClick();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import a.m.panotube.android.MainmenuActivity;
 
 import org.junit.Test;
+import a.m.fipv.CamChatManager;
+import unnamed.AppState;
 import unnamed.CameraGroup;
 import unnamed.CameraStandIn;
 import unnamed.StartFixture;
@@ -30,6 +32,14 @@ public class EntryManagerTest {
 	@org.junit.Before
 	public void setUp() {
 		StartFixture.bindChatService();
+		AppState.getInstance().setChatManager(null);
+	}
+
+	@org.junit.After
+	public void stopChat() {
+		// Robolectric does not destroy the bound chat service on unbind: end its login loop as Android would.
+		CamChatManager ccm = AppState.getInstance().getChatManager();
+		if (ccm != null) ccm.onDestroy();
 	}
 
 	private static int id(EntryManager a, String name) {

@@ -116,6 +116,34 @@ public class EventTimeLineAAOTest {
 	}
 
 	@Test
+	public void aCloudRecordedEventIsLookedUpOnDriveAndPlaysInTheCloudPlayer() throws Exception {
+		vendor.on("/pushmetadata.php?deviceID=D1", metadata("record", "").replace("\"Storelay_userID\":\"\"", "\"Storelay_userID\":\"me@example.com\""));
+		int before = CloudTestSupport.google().size();
+		open();
+		TimeLine tl = EventTimeLineAAO.getTimeLine(a);
+		assertTrue(await(() -> !EventTimeLineAAO.getProgressDialog(a).isShowing()));
+		tapMotionIcon(tl, 8);
+		draw(tl);
+		java.lang.reflect.Field f = TimeLine.class.getDeclaredField("playbackButtonRect");
+		f.setAccessible(true);
+		Rect play = (Rect) f.get(tl);
+		tap(tl, play.centerX(), play.centerY());
+		assertTrue(await(() -> CloudTestSupport.google().subList(before, CloudTestSupport.google().size()).stream()
+				.anyMatch(c -> c.line.contains("fullText+contains+'cnvr-D1'+and+mimeType='video/mp4'"))));
+
+		// Google Drive is not reachable here: the listing it would return is handed over.
+		unnamed.CloudFileList drive = EventTimeLineAAO.getCloudRequest(a);
+		drive.fileList.add(new org.json.JSONObject().put("title", "cnvr-D1-" + TODAY + "-08-00-00.mp4"));
+		drive.handler.obtainMessage(1, Integer.valueOf(1)).sendToTarget();
+		assertTrue(await(() -> shadowOf(a).peekNextStartedActivity() != null));
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(CloudPlaybackAAO.class.getName(), next.getComponent().getClassName());
+		assertEquals(cam.nid, next.getIntExtra("cameraNID", -1));
+		assertEquals(479L, next.getLongExtra("startTime", -1));
+		assertEquals(484L, next.getLongExtra("endTime", -1));
+	}
+
+	@Test
 	public void aHiddenEventTypeCannotBeSelected() throws Exception {
 		vendor.on("/pushmetadata.php?deviceID=D1", metadata("record", "r0800.mp4"));
 		open();

@@ -345,6 +345,30 @@ public class LiveViewAAOTest {
 	}
 
 	@Test
+	public void theZoomButtonLetsADragMoveThePictureUntilPressedAgain() throws Exception {
+		LiveViewAAO live = open();
+		live.layout.firstCellView.performClick();
+		android.widget.ImageView cell = live.layout.centerImages[0];
+		assertEquals(android.widget.ImageView.ScaleType.MATRIX, cell.getScaleType());
+		long now = android.os.SystemClock.uptimeMillis();
+		cell.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+		cell.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 40f, 30f, 0));
+		// the renderer shifts the picture by the drag (its offsets are private)
+		java.lang.reflect.Field offsetX = unnamed.DewarpRenderer.class.getDeclaredField("offsetX");
+		java.lang.reflect.Field offsetY = unnamed.DewarpRenderer.class.getDeclaredField("offsetY");
+		offsetX.setAccessible(true);
+		offsetY.setAccessible(true);
+		assertEquals(30f, ((float[]) offsetX.get(live.renderer))[0], 0.01f);
+		assertEquals(20f, ((float[]) offsetY.get(live.renderer))[0], 0.01f);
+		assertEquals(null, cam.request("/ptz.cgi"));
+
+		live.layout.firstCellView.performClick();
+		assertEquals(android.widget.ImageView.ScaleType.FIT_CENTER, cell.getScaleType());
+		assertEquals(live.getString(live.getResources().getIdentifier("TEXT_QUIT_DIGITAL_ZOOM", "string", live.getPackageName())),
+				org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void wrongPasswordAndOfflineCamerasShowTheirStatus() throws Exception {
 		AppState.getInstance().getSlot(0).authState = 2;
 		LiveViewAAO live = open();

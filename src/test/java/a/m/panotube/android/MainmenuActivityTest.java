@@ -33,6 +33,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import a.m.fipv.CamChatManager;
+import unnamed.AppState;
 import unnamed.CameraStandIn;
 import unnamed.StartFixture;
 
@@ -50,7 +52,10 @@ public class MainmenuActivityTest {
 
 	@After
 	public void tearDown() {
+		CamChatManager ccm = AppState.getInstance().getChatManager();
 		if (controller != null) controller.pause().stop().destroy();
+		// Robolectric does not destroy the bound chat service on unbind: end its login loop as Android would.
+		if (ccm != null) ccm.onDestroy();
 		cam.close();
 	}
 
@@ -188,6 +193,12 @@ public class MainmenuActivityTest {
 		Intent events = shadowOf(menu).getNextStartedActivity();
 		assertEquals(ListEventRecAAO.class.getName(), events.getComponent().getClassName());
 		assertTrue(events.getBooleanExtra("isoffline", false));
+
+		button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		((ListView) menu.popupDialog.findViewById(id("context_listview"))).performItemClick(null, 2, 2);
+		Intent cloud = shadowOf(menu).getNextStartedActivity();
+		assertEquals(a.m.angel.android.CloudRecordDateAAO.class.getName(), cloud.getComponent().getClassName());
+		assertTrue(cloud.getBooleanExtra("isoffline", false));
 	}
 
 	@Test

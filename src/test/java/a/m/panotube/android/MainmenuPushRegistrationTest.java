@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import a.m.fipv.CamChatManager;
+import unnamed.AppState;
 import unnamed.CameraStandIn;
 import unnamed.ConnectionConfig;
 import unnamed.StartFixture;
@@ -18,6 +21,13 @@ import unnamed.StartFixture;
 /** Adding a camera and opening the main menu register this device for push with the vendor server, naming each camera once. */
 @RunWith(RobolectricTestRunner.class)
 public class MainmenuPushRegistrationTest {
+	@After
+	public void stopChat() {
+		// Robolectric does not destroy the bound chat service on unbind: end its login loop as Android would.
+		CamChatManager ccm = AppState.getInstance().getChatManager();
+		if (ccm != null) ccm.onDestroy();
+	}
+
 	@Test
 	public void openingTheMenuRegistersThePushReceiverForEveryDistinctCamera() throws Exception {
 		StartFixture.fresh();

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import a.m.fipv.CamChatManager;
+import unnamed.AppState;
 import unnamed.CameraGroup;
 import unnamed.StartFixture;
 
@@ -49,7 +51,10 @@ public class NavigationDrawerFragmentTest {
 
 	@After
 	public void tearDown() {
+		CamChatManager ccm = AppState.getInstance().getChatManager();
 		controller.pause().stop().destroy();
+		// Robolectric does not destroy the bound chat service on unbind: end its login loop as Android would.
+		if (ccm != null) ccm.onDestroy();
 	}
 
 	private void addGroup() {
