@@ -283,6 +283,8 @@ public class LiveViewAAOTest {
 	@Test
 	public void snapshotIsSavedAsAFileAndARow() throws Exception {
 		LiveViewAAO live = open();
+		// the renderer draws (and so saves) a cell only once its first picture has come
+		waitFor(() -> live.renderer.bitmaps[0] != null);
 		int before = unnamed.SnapshotDao.countSnapshots();
 		assertNotNull("the snapshot button is on the toolbar", live.layout.fourthCellView.getParent());
 		live.layout.fourthCellView.performClick();
