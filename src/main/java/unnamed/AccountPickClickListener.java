@@ -18,7 +18,7 @@ public final class AccountPickClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (ConfigCloudRecAAO.getCamera(this.activity) != null) {
-			Intent intent = MessageUtil.newAccountIntent(null, null, new String[] { "com.google" }, false, null, null, null, null);
+			Intent intent = MessageUtil.newChooseAccountIntent(null, null, new String[] { "com.google" }, false, null, null, null, null);
 			this.activity.startActivityForResult(intent, 1);
 		}
 	}

@@ -24,7 +24,7 @@ public final class AddCameraClickListener implements View.OnClickListener
         // Only result 0 opens the editor. -202 shows the too-many-cameras message, and any other
         // code shows a generic failure.
         switch (LiveViewAAO.getLiveGroup(this.liveView).addCamera(newCamera)) {
-            case -202: MessageUtil.show("TEXT_ERR_MORE_THAN_MAX_NUM_CAMERA", 1);
+            case -202: MessageUtil.showMessage("TEXT_ERR_MORE_THAN_MAX_NUM_CAMERA", 1);
                 break;
             case 0:
                 LiveViewAAO.markNavigatingAway(this.liveView, true);
@@ -35,7 +35,7 @@ public final class AddCameraClickListener implements View.OnClickListener
                 intent.setClass(this.liveView, EditCameraAAO.class);
                 this.liveView.startActivity(intent);
                 break;
-            default: MessageUtil.show("Can_not_create", 1);
+            default: MessageUtil.showMessage("Can_not_create", 1);
                 break;
         }
     }

@@ -63,7 +63,7 @@ public final class AddCameraClickListener3 implements View.OnClickListener {
                                     Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    MessageUtil.showToast("TEXT_NEW_PASSWORDS_ARE_MISMATCHED", 1);
+                    MessageUtil.showMessage("TEXT_NEW_PASSWORDS_ARE_MISMATCHED", 1);
                     return;
                 }
             case 5:

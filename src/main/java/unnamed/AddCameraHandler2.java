@@ -244,7 +244,7 @@ public final class AddCameraHandler2 extends Handler {
 					{
 						// A reply without the DIPS key shows the error and then retries, with the
 						// same fifteen-poll cap.
-						MessageUtil.showKeyMessage("TEXT_ERR_FAIL_GET_DIPS", Toast.LENGTH_LONG);
+						MessageUtil.showMessage("TEXT_ERR_FAIL_GET_DIPS", Toast.LENGTH_LONG);
 						if(AddCameraActivity.getRetryCount(activity) < 15)
 						{
 							AddCameraActivity.incrementRetryCount(activity);

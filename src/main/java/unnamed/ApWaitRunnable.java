@@ -40,7 +40,7 @@ final class ApWaitRunnable implements Runnable {
             if (now - startTime > 60 * 1000
                     && now - lastPromptTime > 10 * 1000) {
                 lastPromptTime = now;
-                MessageUtil.showToast(
+                MessageUtil.showMessage(
                         ResourceUtil.getString(host.activity, "TXT_PLEASE_CLOSER_AP"),
                         Toast.LENGTH_LONG);
             }

@@ -31,7 +31,7 @@ final class AudioCaptureTask implements Runnable {
                         // A negative count ends capture without advancing frameWriteIndex.
                         if (read < 0) {
                             Log.e("zzz", "aud_cap: read=" + read + ", " + offset + ", " + this.recorder.frameSize);
-                            MessageUtil.showToast("FAIL_CAPTURE_AUDIO: " + read + ", " + offset + ", " + this.recorder.frameSize, 0);
+                            MessageUtil.showMessage("FAIL_CAPTURE_AUDIO: " + read + ", " + offset + ", " + this.recorder.frameSize, 0);
                             this.recorder.capturing = false;
                             return;
                         }

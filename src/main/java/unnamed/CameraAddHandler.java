@@ -61,7 +61,7 @@ public final class CameraAddHandler extends Handler
 						{
 							Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
 							V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
-							MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
+							MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 						}
 						try
 						{
@@ -96,7 +96,7 @@ public final class CameraAddHandler extends Handler
 					{
 						Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
 						V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
-						MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
+						MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 					}
 					try
 					{
@@ -119,7 +119,7 @@ public final class CameraAddHandler extends Handler
 				{
 					Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
 					V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
-					MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
+					MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 				}
 				try
 				{
@@ -148,7 +148,7 @@ public final class CameraAddHandler extends Handler
 						if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity))) {
 							Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
 							V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
-							MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
+							MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 						}
 	
 						try {
@@ -178,7 +178,7 @@ public final class CameraAddHandler extends Handler
 								if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity))) {
 									Log.d("zzz", (new StringBuilder("Not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
 									V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
-									MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
+									MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 									try {
 										Thread.sleep(5000L);
 									} catch (InterruptedException e1) { }
@@ -194,13 +194,13 @@ public final class CameraAddHandler extends Handler
 								Log.d("zzz", (new StringBuilder("add_cam: 1629: msg_str=")).append(msg_str).toString());
 							}
 					} else {
-						MessageUtil.showToastByKey("TEXT_ERR_FAIL_GET_DIPS", 1);
+						MessageUtil.showMessage("TEXT_ERR_FAIL_GET_DIPS", 1);
 						if (V6AddCameraActivity.getCmdIndex(activity) < 15) {
 							V6AddCameraActivity.incrementCmdIndex(activity);
 							if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity))) {
 								Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
 								V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
-								MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
+								MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 							}
 							try {
 								Thread.sleep(5000L);
@@ -223,7 +223,7 @@ public final class CameraAddHandler extends Handler
 					if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity))) {
 						Log.d("zzz", (new StringBuilder("not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
 						V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
-						MessageUtil.showToast((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
+						MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 					}
 					try {
 						Thread.sleep(5000L);

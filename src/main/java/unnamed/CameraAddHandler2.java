@@ -222,7 +222,7 @@ public final class CameraAddHandler2 extends Handler {
 				// The reply must begin with the key. Anything else counts as a failed fetch and is
 				// retried.
 				if (!msg_str.startsWith("Network.DIPS.ID=")) {
-					MessageUtil.showResourceMessage("TEXT_ERR_FAIL_GET_DIPS", Toast.LENGTH_LONG);
+					MessageUtil.showMessage("TEXT_ERR_FAIL_GET_DIPS", Toast.LENGTH_LONG);
 
 					if (V7AddCameraActivity.getRetryIndex(activity) < 15) {
 						V7AddCameraActivity.nextRetryIndex(activity);

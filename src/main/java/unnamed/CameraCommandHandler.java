@@ -80,7 +80,7 @@ public final class CameraCommandHandler extends Handler {
                 JSONObject obj = jo.optJSONObject(camera.dipsId);
                 if( obj == null )
                   obj = new JSONObject();
-                int type = MessageUtil.getConnectionType(activity);
+                int type = MessageUtil.getNetworkType(activity);
                 if(type==1){
                   // The key is the SSID string exactly as returned, the same call used for removal
                   // in the failure path, so the keys match.

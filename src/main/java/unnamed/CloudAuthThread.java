@@ -39,7 +39,7 @@ public final class CloudAuthThread extends Thread {
 		}
 		catch (Exception e) {
 			Log.e("zzz_configcloud", "cld_auth: e=" + Log.getStackTraceString(e));
-			MessageUtil.showToast("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
+			MessageUtil.showMessage("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
 		}
 	}
 }

@@ -38,7 +38,7 @@ public final class CloudAuthThread2 extends Thread {
 		}
 		catch (Exception e) {
 			Log.e("zzz", "youtube: auth: e=" + Log.getStackTraceString(e));
-			MessageUtil.showToast("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
+			MessageUtil.showMessage("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
 		}
 	}
 }

@@ -24,6 +24,6 @@ public final class CloudRecordHandler extends Handler {
 			return;
 		}
 		Log.e("Cloud", "=== No");
-		MessageUtil.dismiss(CloudRecordDateAAO.getProgressDialog(recordDate));
+		MessageUtil.dismissProgress(CloudRecordDateAAO.getProgressDialog(recordDate));
 	}
 }

@@ -26,6 +26,6 @@ extends Handler {
         }
         Log.e("Cloud", "=== No");
         // Anything else, including zero, ends the wait by closing the progress dialog.
-        MessageUtil.dismissDialog(ListEventRecAAO.getProgressDialog(this.activity));
+        MessageUtil.dismissProgress(ListEventRecAAO.getProgressDialog(this.activity));
     }
 }

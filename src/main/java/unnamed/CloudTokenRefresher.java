@@ -38,7 +38,7 @@ public final class CloudTokenRefresher extends Thread {
 		}
 		catch (Exception e) {
 			Log.e("zzz", "cfg_cld_rec: auth: e=" + Log.getStackTraceString(e));
-			MessageUtil.showToast("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
+			MessageUtil.showMessage("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
 		}
 	}
 }

@@ -17,7 +17,7 @@ public final class ConfigCloudAccountPickerListener implements View.OnClickListe
 	    // Clicks are ignored while getCamera returns null. The result returns to the activity
 	    // under request code 1.
 	    if (ConfigCloudAAO.getCamera(this.activity)!=null){
-            Intent intent = MessageUtil.newAccountIntent(null, null, new String[] { "com.google" }, false, null, null, null, null);
+            Intent intent = MessageUtil.newChooseAccountIntent(null, null, new String[] { "com.google" }, false, null, null, null, null);
             this.activity.startActivityForResult(intent, 1);
         }
 	}

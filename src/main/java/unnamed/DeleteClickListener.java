@@ -41,6 +41,6 @@ public final class DeleteClickListener implements View.OnClickListener {
 			confirmDlg.show();
 		}
 		else
-			MessageUtil.showToastKey("TEXT_ERR_PLEASE_SELECT_A_ITEM", Toast.LENGTH_SHORT);					
+			MessageUtil.showMessage("TEXT_ERR_PLEASE_SELECT_A_ITEM", Toast.LENGTH_SHORT);					
 	}
 }

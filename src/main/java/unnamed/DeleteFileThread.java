@@ -49,7 +49,7 @@ public final class DeleteFileThread extends Thread {
 				if(System.currentTimeMillis() - request_time > 15000)
 				{	
 					// Duration 0 is Toast.LENGTH_SHORT; on timeout no delete request is sent.
-					MessageUtil.showToastKey("TEXT_NET_FAILURE_PLS_TRY_AGAIN", 0);
+					MessageUtil.showMessage("TEXT_NET_FAILURE_PLS_TRY_AGAIN", 0);
 					Log.e("zzz", "get_cld_acs: TMOUT!");
 					return;
 				}

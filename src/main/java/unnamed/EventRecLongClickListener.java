@@ -40,7 +40,7 @@ public final class EventRecLongClickListener implements View.OnClickListener, Vi
 			}
 		}
 		catch (Exception e) {
-			MessageUtil.showToast("TEXT_ERR_FAIL_PLAY", Toast.LENGTH_SHORT);
+			MessageUtil.showMessage("TEXT_ERR_FAIL_PLAY", Toast.LENGTH_SHORT);
 			Log.e("zzz_listeverec", "lst_evt_rec: long_clk: e=" + Log.getStackTraceString(e));
 		}
 		return status;

@@ -37,7 +37,7 @@ public final class ExportClickListener implements View.OnClickListener {
 			
 			// Longer ranges only show a note; the export still goes ahead.
 			if (rec_dur_mins > 5)
-				MessageUtil.showToast(String.format("%s", 
+				MessageUtil.showMessage(String.format("%s", 
 							ResourceUtil.getString(activity, "TEXT_NOTE_ONLY_EXPORT_5_MIN_REC")),
 					Toast.LENGTH_LONG);
 						
@@ -83,7 +83,7 @@ public final class ExportClickListener implements View.OnClickListener {
         {
         	// Any failure here, such as an unset range or date, ends with this toast and a log
         	// entry.
-        	MessageUtil.showToast(String.format("%s %s", 
+        	MessageUtil.showMessage(String.format("%s %s", 
 			 		 ResourceUtil.getString(activity, "TEXT_ERR_FAIL_EXPORT"),
 					 ResourceUtil.getString(activity, "TEXT_PLEASE_CHECK_DATE_AND_TIME")),
 	        	Toast.LENGTH_LONG);

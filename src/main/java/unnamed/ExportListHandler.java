@@ -59,7 +59,7 @@ public final class ExportListHandler extends Handler {
 				if (fos == null)
 				{
 					// 1 is Toast.LENGTH_LONG.
-					MessageUtil.showToastKey("TEXT_ERR_FAIL_WRITE_FILE", 1);
+					MessageUtil.showMessage("TEXT_ERR_FAIL_WRITE_FILE", 1);
 					return;
 				}
 				

@@ -51,10 +51,10 @@ public final class FolderListHandler extends Handler {
 			}
 			break;
 		case 1:
-			MessageUtil.dismissProgressDialog(CloudRecordDateAAO.getProgressDialog(recordDate));
+			MessageUtil.dismissProgress(CloudRecordDateAAO.getProgressDialog(recordDate));
 			break;
 		case 101:
-			MessageUtil.dismissProgressDialog(CloudRecordDateAAO.getProgressDialog(recordDate));
+			MessageUtil.dismissProgress(CloudRecordDateAAO.getProgressDialog(recordDate));
 			MessageUtil.showMessage("TEXT_NET_FAILURE_PLS_TRY_AGAIN", Toast.LENGTH_LONG);
 			break;
 		}

@@ -45,7 +45,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
 			activity.startActivity(play_i);
         } catch (Exception e)
         {
-			MessageUtil.showToastKey("TEXT_ERR_FAIL_PLAY", Toast.LENGTH_SHORT);
+			MessageUtil.showMessage("TEXT_ERR_FAIL_PLAY", Toast.LENGTH_SHORT);
 			Log.e("zzz", "lst_rec: long_clk: e="+Log.getStackTraceString(e));					
         }
 

@@ -59,7 +59,7 @@ public final class ListEventRecHandler extends Handler {
 		}
 		case 1000: {
 			// folder list received
-			MessageUtil.dismissDialog(ListEventRecAAO.getProgressDialog(activity));
+			MessageUtil.dismissProgress(ListEventRecAAO.getProgressDialog(activity));
 			if(m.obj != null) {
 				try {
 					String cat = null;
@@ -126,7 +126,7 @@ public final class ListEventRecHandler extends Handler {
 		}
 		case 1001: {
 			// file list received
-			MessageUtil.dismissDialog(ListEventRecAAO.getProgressDialog(activity));
+			MessageUtil.dismissProgress(ListEventRecAAO.getProgressDialog(activity));
 			if(m.obj != null) {
 				try {
 					String ymd = null;
@@ -254,7 +254,7 @@ public final class ListEventRecHandler extends Handler {
 		}
 		case 101:
 			// This code only dismisses the progress dialog.
-			MessageUtil.dismissDialog(ListEventRecAAO.getProgressDialog(activity));
+			MessageUtil.dismissProgress(ListEventRecAAO.getProgressDialog(activity));
 			break;
 		case 0:
 		{

@@ -35,7 +35,7 @@ public final class LocalRecDeleteListener implements View.OnClickListener {
 			dlg.show();
 		}
 		else {
-			MessageUtil.showToast("TEXT_ERR_PLEASE_SELECT_A_ITEM", Toast.LENGTH_SHORT);
+			MessageUtil.showMessage("TEXT_ERR_PLEASE_SELECT_A_ITEM", Toast.LENGTH_SHORT);
 		}
 	}
 }

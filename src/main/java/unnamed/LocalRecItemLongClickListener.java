@@ -35,7 +35,7 @@ public final class LocalRecItemLongClickListener implements View.OnLongClickList
 			activity.startActivity(goPlay);
 		}
 		catch (Exception e) {
-			MessageUtil.showToast("TEXT_ERR_FAIL_PLAY", Toast.LENGTH_SHORT);
+			MessageUtil.showMessage("TEXT_ERR_FAIL_PLAY", Toast.LENGTH_SHORT);
 			Log.e("zzz", "lst_rec: long_clk: e=" + Log.getStackTraceString(e));
 		}
 		// Always returns true, even after a failure, so the long press is consumed and no click

@@ -42,7 +42,7 @@ public final class LocalRecPlayTouchListener implements View.OnTouchListener {
 			}
 		} catch (Exception e) {
 			// Any failure, such as an out-of-range position, shows an error message instead.
-			MessageUtil.show("TEXT_ERR_FAIL_PLAY", 0);
+			MessageUtil.showMessage("TEXT_ERR_FAIL_PLAY", 0);
 			Log.e("zzz", "lst_rec: long_clk: e="+Log.getStackTraceString(e));
 		}
 		return false;

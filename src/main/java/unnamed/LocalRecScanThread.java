@@ -35,7 +35,7 @@ public final class LocalRecScanThread extends Thread {
 		fp = ListLocalRecAAO.getCamera(activity).getRecordDir();
 		// Without a folder, only a toast is shown and no refresh is posted.
 		if(fp == null) {
-			MessageUtil.showToast("TEXT_ERR_NO_RECORDING_FOLDER", Toast.LENGTH_SHORT);
+			MessageUtil.showMessage("TEXT_ERR_NO_RECORDING_FOLDER", Toast.LENGTH_SHORT);
 			return;
 		}
 		fsfile = new File(fp);
@@ -43,7 +43,7 @@ public final class LocalRecScanThread extends Thread {
 
 		// no recordings in the folder, or the folder cannot be read
 		if(files == null || files.length <= 0) {
-			MessageUtil.showToast("TEXT_ERR_NO_RECORDINGS", Toast.LENGTH_SHORT);
+			MessageUtil.showMessage("TEXT_ERR_NO_RECORDINGS", Toast.LENGTH_SHORT);
 			return;
 		}
 

@@ -105,21 +105,9 @@ public class MessageUtil {
 		return 0;
 	}
 
-	public static int showToast(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
-	public static int showToastKey(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
-	public static int showToastByKey(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
-	public static int showTextKey(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
 	public static int showText(String text, int duration) {
 		return showMessage(text, duration);
@@ -129,29 +117,11 @@ public class MessageUtil {
 		return showMessage(text, Toast.LENGTH_SHORT);
 	}
 
-	public static int show(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
-	public static int showErrorMessage(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
-	public static int showInfoMessage(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
-	public static int showStringResource(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
-	public static int showResourceMessage(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
-	public static int showKeyMessage(String key, int duration) {
-		return showMessage(key, duration);
-	}
 
 	public static void logDebug(String msg) {
 		Log.d("zzz_msgutil", msg);
@@ -183,9 +153,6 @@ public class MessageUtil {
 		return dialog;
 	}
 
-	public static ProgressDialog showProgressDialog(Context ctx, ProgressDialog dialog, String message, boolean cancelable) {
-		return showProgress(ctx, dialog, message, cancelable);
-	}
 
 	public static int dismissProgress(Dialog dialog) {
 		try {
@@ -200,17 +167,8 @@ public class MessageUtil {
 		return 0;
 	}
 
-	public static int dismissProgressDialog(Dialog dialog) {
-		return dismissProgress(dialog);
-	}
 
-	public static int dismissDialog(Dialog dialog) {
-		return dismissProgress(dialog);
-	}
 
-	public static int dismiss(Dialog dialog) {
-		return dismissProgress(dialog);
-	}
 
 	// ---- views ----
 
@@ -227,9 +185,6 @@ public class MessageUtil {
 		view.setLayoutParams(params);
 	}
 
-	public static void resizeView(View view, int width, int height) {
-		setViewSize(view, width, height);
-	}
 
 	// ---- accounts ----
 
@@ -242,21 +197,7 @@ public class MessageUtil {
 				addAccountRequiredFeatures, addAccountOptions);
 	}
 
-	public static Intent newAccountIntent(Account selectedAccount, ArrayList<Account> allowableAccounts,
-			String[] allowableAccountTypes, boolean alwaysPromptForAccount, String descriptionOverrideText,
-			String addAccountAuthTokenType, String[] addAccountRequiredFeatures, Bundle addAccountOptions) {
-		return newChooseAccountIntent(selectedAccount, allowableAccounts, allowableAccountTypes,
-				alwaysPromptForAccount, descriptionOverrideText, addAccountAuthTokenType,
-				addAccountRequiredFeatures, addAccountOptions);
-	}
 
-	public static Intent buildAccountPicker(Account selectedAccount, ArrayList<Account> allowableAccounts,
-			String[] allowableAccountTypes, boolean alwaysPromptForAccount, String descriptionOverrideText,
-			String addAccountAuthTokenType, String[] addAccountRequiredFeatures, Bundle addAccountOptions) {
-		return newChooseAccountIntent(selectedAccount, allowableAccounts, allowableAccountTypes,
-				alwaysPromptForAccount, descriptionOverrideText, addAccountAuthTokenType,
-				addAccountRequiredFeatures, addAccountOptions);
-	}
 
 	// ---- network ----
 
@@ -283,9 +224,6 @@ public class MessageUtil {
 		return type;
 	}
 
-	public static int getConnectionType(Context ctx) {
-		return getNetworkType(ctx);
-	}
 
 	/** Dotted form of a 4-byte IPv4 address. */
 	public static String addressToString(byte[] addr) {
@@ -412,9 +350,6 @@ public class MessageUtil {
 		return result;
 	}
 
-	public static int writeBytes(byte[] data, int len, String path) {
-		return writeFile(data, len, path);
-	}
 
 	public static boolean fileExists(String path) {
 		return path != null && new File(path).exists();

@@ -50,7 +50,7 @@ public final class NextStepClickListener implements View.OnClickListener {
                 if (V6AddCameraActivity.validateNewPassword(activity) != 0) {
 
                     // 密碼不一致
-                    MessageUtil.showToastByKey(
+                    MessageUtil.showMessage(
                             "TEXT_NEW_PASSWORDS_ARE_MISMATCHED",
                             Toast.LENGTH_LONG);
 

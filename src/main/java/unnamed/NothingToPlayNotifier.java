@@ -11,6 +11,6 @@ final class NothingToPlayNotifier implements Runnable
     
     @Override
     public final void run() {
-        MessageUtil.showToast("TEXT_ERR_NOTHING_TO_PLAY", 1);
+        MessageUtil.showMessage("TEXT_ERR_NOTHING_TO_PLAY", 1);
     }
 }

@@ -54,7 +54,7 @@ public final class PlayClickListener implements View.OnClickListener {
 			activity.startActivity(play_i);
         } catch (Exception e)
         {
-        	MessageUtil.showToast(String.format("%s %s", 
+        	MessageUtil.showMessage(String.format("%s %s", 
         					 ResourceUtil.getString(activity, "TEXT_ERR_FAIL_PLAY"),
         					 ResourceUtil.getString(activity, "TEXT_PLEASE_CHECK_DATE_AND_TIME")),
 	        	Toast.LENGTH_LONG);

@@ -39,7 +39,7 @@ public final class PlaybackHandler2 extends Handler {
 
             // An empty list only shows a toast. The seek bar max is then left unchanged.
             if (CloudPlaybackAAO.getRecordings(this.playback).size() <= 0) {
-                MessageUtil.showToast("TEXT_ERR_NOTHING_TO_PLAY", 1);
+                MessageUtil.showMessage("TEXT_ERR_NOTHING_TO_PLAY", 1);
             } else {
                 try {
                     // The first and last titles are parsed. A missing title or a parse failure
@@ -51,7 +51,7 @@ public final class PlaybackHandler2 extends Handler {
                     CloudPlaybackAAO.getSeekBar(this.playback).setMax(CloudPlaybackAAO.getRecordings(this.playback).size());
 
                 } catch (Exception e) {
-                    MessageUtil.showToast("TEXT_ERR_FAIL_GET_LIST", 1);
+                    MessageUtil.showMessage("TEXT_ERR_FAIL_GET_LIST", 1);
                 }
             }
 

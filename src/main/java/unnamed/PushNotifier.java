@@ -295,10 +295,10 @@ public final class PushNotifier {
         if (a.isDebugMode()) {
             AppState.getInstance();
             if (AppState.isDebugMode()) {
-                MessageUtil.showToast(deviceName + ":" + notify, 0);
+                MessageUtil.showMessage(deviceName + ":" + notify, 0);
             }
         } else {
-            MessageUtil.showToast(notify, 0);
+            MessageUtil.showMessage(notify, 0);
         }
 
         String mode = "";

@@ -49,7 +49,7 @@ public final class SaveSettingsClickListener
             if (ConfigCloudAAO.getProgressDialog(owner) != null && ConfigCloudAAO.getProgressDialog(owner).isShowing())
                 ConfigCloudAAO.getProgressDialog(owner).dismiss();
 
-            MessageUtil.showToast("cloud_cleanup_percent_invalid", 1);
+            MessageUtil.showMessage("cloud_cleanup_percent_invalid", 1);
             return;
         }
 
@@ -104,7 +104,7 @@ public final class SaveSettingsClickListener
             if (ConfigCloudAAO.getProgressDialog(owner) != null && ConfigCloudAAO.getProgressDialog(owner).isShowing())
                 ConfigCloudAAO.getProgressDialog(owner).dismiss();
 
-            MessageUtil.showToast("cloud_cleanup_percent_invalid", 1);
+            MessageUtil.showMessage("cloud_cleanup_percent_invalid", 1);
         }
     }
 }

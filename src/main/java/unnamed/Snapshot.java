@@ -127,8 +127,8 @@ public final class Snapshot
       localSnapshot1.filePath = SnapshotPathBuilder.buildFilePath(localSnapshot1);
       if (!MessageUtil.fileExists(localSnapshot1.filePath))
       {
-        MessageUtil.writeBytes(paramArrayOfByte, paramInt2, localSnapshot1.filePath);
-        MessageUtil.writeBytes(paramArrayOfByte, paramInt2, paramCamera.getIconPath());
+        MessageUtil.writeFile(paramArrayOfByte, paramInt2, localSnapshot1.filePath);
+        MessageUtil.writeFile(paramArrayOfByte, paramInt2, paramCamera.getIconPath());
         localSnapshot1.getManager();
         SnapshotDao.insert(localSnapshot1);
         localSnapshot = localSnapshot1;

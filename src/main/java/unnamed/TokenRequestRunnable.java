@@ -98,7 +98,7 @@ public final class TokenRequestRunnable implements Runnable
             catch (Exception e) {
                 Log.e("zzz_configcloud", "get_cld_acs: conn: e="
                         + Log.getStackTraceString(e));
-                MessageUtil.showToast("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
+                MessageUtil.showMessage("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
                 return;
             }
             try {
@@ -110,7 +110,7 @@ public final class TokenRequestRunnable implements Runnable
                 catch (Exception e) {
                     Log.e("zzz_configcloud", "get_cld_acs: write: e="
                             + Log.getStackTraceString(e));
-                    MessageUtil.showToast("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
+                    MessageUtil.showMessage("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
                     return;
                 }
             }
@@ -132,7 +132,7 @@ public final class TokenRequestRunnable implements Runnable
                         Log.d("zzz_configcloud", "get_cld_acs: rps_sta_code="
                                 + statusCode + ", msg="
                                 + connection.getResponseMessage());
-                        MessageUtil.showToast("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
+                        MessageUtil.showMessage("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
                         return;
                     }
                     inputStream = connection.getInputStream();

@@ -19,6 +19,6 @@ final class VideoQualityFailureCallback implements Runnable {
 	public final void run() {
 		Log.d("zzz_liveview", "set_vq: cb: show idx=" + this.runnable.request.index);
 		// Only the error text is shown; the layout's quality state is left as it was.
-		MessageUtil.showStringResource("TEXT_ERR_FAIL_CHG_VIDEO_QUALITY", 1);
+		MessageUtil.showMessage("TEXT_ERR_FAIL_CHG_VIDEO_QUALITY", 1);
 	}
 }

@@ -19,6 +19,6 @@ final class VideoQualityFallbackFailureCallback implements Runnable {
 	public final void run() {
 		Log.d("zzz_liveview", "set_vq: cb: show idx=" + this.runnable.request.index);
 		// A failure shows the same error text as the main request path.
-		MessageUtil.showStringResource("TEXT_ERR_FAIL_CHG_VIDEO_QUALITY", 1);
+		MessageUtil.showMessage("TEXT_ERR_FAIL_CHG_VIDEO_QUALITY", 1);
 	}
 }

@@ -17,6 +17,6 @@ final class WrongSourceTask implements Runnable {
     @Override
     public final void run() {
         RTSPPlaybackAAO.getProgressBar(this.holder.player).setVisibility(View.GONE);
-        MessageUtil.show("Wrong_video_source", 0);
+        MessageUtil.showMessage("Wrong_video_source", 0);
     }
 }

@@ -126,7 +126,7 @@ public class CloudRecordDateAAO extends Activity {
             MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", android.widget.Toast.LENGTH_LONG);
             return -1;
         } else {
-            pdialog = MessageUtil.showProgressDialog(this, pdialog, getString(getResources().getIdentifier("Proceeding", "string", getPackageName())), true);
+            pdialog = MessageUtil.showProgress(this, pdialog, getString(getResources().getIdentifier("Proceeding", "string", getPackageName())), true);
             RefreshTokenThread workThread = new RefreshTokenThread(this, acc);
             workThread.start();
             return 0;
@@ -197,11 +197,11 @@ public class CloudRecordDateAAO extends Activity {
         // (request code 1).
         if (!offline) {
             Log.v("zzz_cloudrecdate", "camera is not offline getCloudRecordList");
-            pdialog = MessageUtil.showProgressDialog(this, pdialog, getString(getResources().getIdentifier("Proceeding", "string", getPackageName())), false);
+            pdialog = MessageUtil.showProgress(this, pdialog, getString(getResources().getIdentifier("Proceeding", "string", getPackageName())), false);
             Thread loginThread = new Thread(new CloudLoginTask(this));
             loginThread.start();
         } else {
-            pdialog = MessageUtil.showProgressDialog(this, pdialog, getString(getResources().getIdentifier("Proceeding", "string", getPackageName())), true);
+            pdialog = MessageUtil.showProgress(this, pdialog, getString(getResources().getIdentifier("Proceeding", "string", getPackageName())), true);
             Intent intentCredential = MessageUtil.newChooseAccountIntent(null, null, new String[]
                     {"com.google"}, false, null, null, null, null);
             startActivityForResult(intentCredential, 1);
@@ -227,7 +227,7 @@ public class CloudRecordDateAAO extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Dismissed for every result, including cancellation, so the dialog never outlives the
         // picker.
-        MessageUtil.dismissProgressDialog(pdialog);
+        MessageUtil.dismissProgress(pdialog);
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {

@@ -279,7 +279,7 @@ public class ConfigEventScheduleAAO extends Activity {
 		Intent intent = getIntent();
 		// Each early return leaves camera null and starts no loading thread.
 		if (intent == null) {
-			MessageUtil.showTextKey("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return;
 		}
 
@@ -289,13 +289,13 @@ public class ConfigEventScheduleAAO extends Activity {
 		enabled = AppState.getInstance().isCameraReady(cameraIndex);
 
 		if (cameraID < 0) {
-			MessageUtil.showTextKey("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return;
 		}
 
 		camera = Camera.loadById(cameraID);
 		if (camera == null) {
-			MessageUtil.showTextKey("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return;
 		}
 

@@ -66,7 +66,7 @@ public class ConfigYoutubeAAO extends Activity {
 				// With the post-increment, 10 retries are sent and the 11th consecutive null
 				// fails. After that, each further null fails at once until a reply arrives.
 				if (numRetry++ >= 10) {
-					MessageUtil.showTextKey("TEXT_NET_FAILURE_PLS_TRY_AGAIN",
+					MessageUtil.showMessage("TEXT_NET_FAILURE_PLS_TRY_AGAIN",
 							Toast.LENGTH_LONG);
 					return -1;
 				}
@@ -104,7 +104,7 @@ public class ConfigYoutubeAAO extends Activity {
 						String key = "Youtube.settings";
 						JSONObject settings = getSettingsJson(ConfigYoutubeAAO.this);
 						if (settings == null) {
-							MessageUtil.showTextKey("TEXT_PLEASE_CHECK_SETTINGS",
+							MessageUtil.showMessage("TEXT_PLEASE_CHECK_SETTINGS",
 									Toast.LENGTH_LONG);
 							return 0;
 						}
@@ -125,7 +125,7 @@ public class ConfigYoutubeAAO extends Activity {
 						MessageUtil.showText("OK", Toast.LENGTH_LONG);
 					}
 				} else {
-					MessageUtil.showTextKey("TEXT_ERR_FAILED", Toast.LENGTH_LONG);
+					MessageUtil.showMessage("TEXT_ERR_FAILED", Toast.LENGTH_LONG);
 				}
 			} else {
 				if (camera != null) {
@@ -176,7 +176,7 @@ public class ConfigYoutubeAAO extends Activity {
 						MessageUtil.showText("OK", Toast.LENGTH_LONG);
 					}
 				} else {
-					MessageUtil.showTextKey("TEXT_ERR_FAILED", Toast.LENGTH_LONG);
+					MessageUtil.showMessage("TEXT_ERR_FAILED", Toast.LENGTH_LONG);
 				}
 			} else {
 				if (camera != null) {
@@ -211,7 +211,7 @@ public class ConfigYoutubeAAO extends Activity {
 	 */
 	private int startAuth(String userID) {
 		if (camera == null) {
-			MessageUtil.showTextKey("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return -1;
 		}
 
@@ -361,30 +361,30 @@ public class ConfigYoutubeAAO extends Activity {
 
 		Intent intent = getIntent();
 		if (intent == null) {
-			MessageUtil.showTextKey("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return;
 		}
 
 		int cameraID = intent.getIntExtra("cameraNID", -1);
 		if (cameraID < 0) {
-			MessageUtil.showTextKey("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return;
 		}
 		cameraIndex = intent.getIntExtra("cameraIndex", -1);
 		if (cameraIndex < 0) {
-			MessageUtil.showTextKey("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return;
 		}
 
 		camera = Camera.loadById(cameraID);
 		if (camera == null) {
-			MessageUtil.showTextKey("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return;
 		}
 		// Both the user label and applySettings need these properties, so null stops setup here.
 		Properties props = camera.loadSysProps();
 		if (props == null) {
-			MessageUtil.showTextKey("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			Log.e("zzz", "cfg_cld_rec: ERR: null sys_props");
 			return;
 		}

@@ -331,20 +331,20 @@ public class ListCloudRecAAO extends FragmentActivity
 	    // After any of these failures the screen stays open with camera null, and no request
 	    // monitor is started.
 	    if(intent == null){
-	    	MessageUtil.showToast("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+	    	MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 	    	return;
 	    }
 	    
 		int cameraId = intent.getIntExtra("cameraNID", -1);
 
 		if(cameraId < 0){
-			MessageUtil.showToast("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return;
 		}
 		
 	  	camera = Camera.loadById(cameraId);
 		if(camera == null){
-			MessageUtil.showToast("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
+			MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", Toast.LENGTH_LONG);
 			return;
 		}
 

@@ -653,7 +653,7 @@ public class ListEventRecAAO extends Activity {
 						} else {
 							// Ask the user to pick a Google account.
 							progressDialog = MessageUtil.showProgress(this, progressDialog, getString(getResources().getIdentifier("Proceeding", "string", getPackageName())), true);
-							Intent i = MessageUtil.buildAccountPicker(
+							Intent i = MessageUtil.newChooseAccountIntent(
 									null,
 									null,
 									new String[] { "com.google" },

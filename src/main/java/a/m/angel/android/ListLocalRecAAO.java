@@ -114,7 +114,7 @@ public class ListLocalRecAAO extends Activity
         this.camera = AppState.getInstance().getCurrentCamera();        
         if (this.camera == null)
         {
-           MessageUtil.showErrorMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", 0);          
+           MessageUtil.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA", 0);          
            return;
         }
         

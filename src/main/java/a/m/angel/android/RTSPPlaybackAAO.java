@@ -356,7 +356,7 @@ public class RTSPPlaybackAAO extends Activity
 		if (camera == null)
 		{
 			MessageUtil
-					.showToast("TEXT_ERR_NOT_SPECIFY_A_CAMERA",
+					.showMessage("TEXT_ERR_NOT_SPECIFY_A_CAMERA",
 							Toast.LENGTH_SHORT);
 		}
 		else
@@ -425,7 +425,7 @@ public class RTSPPlaybackAAO extends Activity
 			newHeight = newWidth * 3 / 4;
 		}
 
-		MessageUtil.resizeView(surfaceView, newWidth, newHeight);
+		MessageUtil.setViewSize(surfaceView, newWidth, newHeight);
 	}
 	
 	@Override

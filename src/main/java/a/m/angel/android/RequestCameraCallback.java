@@ -75,7 +75,7 @@ public class RequestCameraCallback extends RequestCameraTask.Callback
         {
             if (res == null || !res.trim().equals("OK"))
             {
-               MessageUtil.showErrorMessage("TEXT_ERR_FAIL_ENABLE_AUDIO_UPLOAD", 1);
+               MessageUtil.showMessage("TEXT_ERR_FAIL_ENABLE_AUDIO_UPLOAD", 1);
                return -1;
             }
         }
@@ -83,7 +83,7 @@ public class RequestCameraCallback extends RequestCameraTask.Callback
         {
            if (res == null || !res.trim().equals("OK"))
            {
-               MessageUtil.showErrorMessage("TEXT_ERR_FAIL_CHG_VIDEO_QUALITY", 1);
+               MessageUtil.showMessage("TEXT_ERR_FAIL_CHG_VIDEO_QUALITY", 1);
                return -1;
            }
            
@@ -92,7 +92,7 @@ public class RequestCameraCallback extends RequestCameraTask.Callback
            try
            {           
               new Handler(Looper.getMainLooper()).post(new ShowCameraRunnable(this));
-              MessageUtil.showInfoMessage("OK", 1);
+              MessageUtil.showMessage("OK", 1);
            }
            catch (Exception exp)
            {    
