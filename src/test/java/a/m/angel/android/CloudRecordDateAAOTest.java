@@ -43,9 +43,13 @@ public class CloudRecordDateAAOTest {
 	}
 
 	private CloudRecordDateAAO open(boolean offline, String googleGroup) throws Exception {
+		return open(offline, googleGroup, "1/rt-abc");
+	}
+
+	private CloudRecordDateAAO open(boolean offline, String googleGroup, String refreshToken) throws Exception {
 		standIn = new CameraStandIn().credentials("admin", "pw")
 				.on("/config.cgi?action=list&group=google", googleGroup);
-		Camera cam = addCamera(standIn, "Google.UserID", "me@gmail.com", "Google.RefreshToken", "1/rt-abc");
+		Camera cam = addCamera(standIn, "Google.UserID", "me@gmail.com", "Google.RefreshToken", refreshToken);
 		Intent start = new Intent().putExtra("cameraNID", cam.nid).putExtra("cameraIndex", 0).putExtra("isoffline", offline);
 		return Robolectric.buildActivity(CloudRecordDateAAO.class, start).setup().get();
 	}
@@ -94,9 +98,10 @@ public class CloudRecordDateAAOTest {
 
 	@Test
 	public void aCameraWithoutAGoogleAccountListsNothing() throws Exception {
-		open(false, "Google.UserID=\nGoogle.Enabled=no\n");
+		open(false, "Google.UserID=\nGoogle.Enabled=no\n", "1/rt-unbound");
 		assertTrue(waitFor(() -> standIn.request("group=google") != null && !ShadowDialog.getLatestDialog().isShowing()));
-		assertTrue(google().isEmpty());
+		// other tests' threads may still be talking to Google: only this camera's token counts
+		for (CloudTestSupport.Caught c : google()) assertTrue(c.line, !c.body.toString().contains("rt-unbound") && !c.line.contains("rt-unbound"));
 	}
 
 	private static View today(View v) {
