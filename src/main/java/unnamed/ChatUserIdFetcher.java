@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -55,7 +57,9 @@ public final class ChatUserIdFetcher extends Thread {
 		int iUserId;
 		BufferedReader reader = null;
 		try {
-			URL url = new URL("https://chat.service.example/service/CreateUserChatID.php?ak=YOUR_API_KEY&cid=" + chatId);
+			Context context = AppState.getInstance().appContext;
+			// The chat-id service's address is a setting (https://chat.service.example on the device).
+			URL url = new URL(context.getString(context.getResources().getIdentifier("URL_CHAT_USER_ID", "string", context.getPackageName())) + "/service/CreateUserChatID.php?ak=YOUR_API_KEY&cid=" + chatId);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(20000);
 			conn.setReadTimeout(6000);
