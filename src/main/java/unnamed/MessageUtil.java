@@ -105,10 +105,6 @@ public class MessageUtil {
 		return 0;
 	}
 
-
-
-
-
 	public static int showText(String text, int duration) {
 		return showMessage(text, duration);
 	}
@@ -116,12 +112,6 @@ public class MessageUtil {
 	public static int showText(String text) {
 		return showMessage(text, Toast.LENGTH_SHORT);
 	}
-
-
-
-
-
-
 
 	public static void logDebug(String msg) {
 		Log.d("zzz_msgutil", msg);
@@ -153,7 +143,6 @@ public class MessageUtil {
 		return dialog;
 	}
 
-
 	public static int dismissProgress(Dialog dialog) {
 		try {
 			if (dialog != null && dialog.isShowing()) {
@@ -166,9 +155,6 @@ public class MessageUtil {
 		}
 		return 0;
 	}
-
-
-
 
 	// ---- views ----
 
@@ -185,7 +171,6 @@ public class MessageUtil {
 		view.setLayoutParams(params);
 	}
 
-
 	// ---- accounts ----
 
 	/** The account chooser (Google accounts when allowableAccountTypes says "com.google"). */
@@ -196,8 +181,6 @@ public class MessageUtil {
 				alwaysPromptForAccount, descriptionOverrideText, addAccountAuthTokenType,
 				addAccountRequiredFeatures, addAccountOptions);
 	}
-
-
 
 	// ---- network ----
 
@@ -223,7 +206,6 @@ public class MessageUtil {
 		}
 		return type;
 	}
-
 
 	/** Dotted form of a 4-byte IPv4 address. */
 	public static String addressToString(byte[] addr) {
@@ -349,7 +331,6 @@ public class MessageUtil {
 		}
 		return result;
 	}
-
 
 	public static boolean fileExists(String path) {
 		return path != null && new File(path).exists();
