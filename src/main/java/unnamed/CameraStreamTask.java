@@ -89,6 +89,11 @@ public abstract class CameraStreamTask extends CommonTask {
 
   }
 
+  /** Lets a task that starts paused (state2 = 1) fetch its stream. */
+  public final void resumeTask() {
+    state2 = 2;
+  }
+
   @Override
   protected int doWork() {
     int ret = 0;

@@ -2401,6 +2401,7 @@ public class LiveViewAAO extends Activity {
             motionCallbacks[index] = new MotionDetectedHandler(this, index);
             motionTasks[index].handler = motionCallbacks[index];
             motionTasks[index].setCamera(camera);
+            motionTasks[index].resumeTask();
             motionTasks[index].begin();
             // Request tasks come from a pool and go back to it in stopPlay, or all at once in
             // fcExitFinish. Timeouts are changed only for ICE; other routes keep the task

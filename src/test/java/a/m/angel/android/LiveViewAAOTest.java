@@ -134,39 +134,82 @@ public class LiveViewAAOTest {
 		assertEquals(android.view.View.GONE, live.layout.loadingBars[0].getVisibility());
 	}
 
+	/** The group's live button with a second camera answering on port2: layout 4, no camera named. */
+	private LiveViewAAO openQuad(int port2) {
+		Camera second = new Camera();
+		second.groupId = 1;
+		second.altName = "Yard";
+		second.host = "127.0.0.1";
+		second.port = port2;
+		CameraDao.insertCamera(second);
+		AppState state = AppState.getInstance();
+		state.setCamera(1, second);
+		state.getSlot(1).directConn = 1;
+		state.getSlot(1).authState = 1;
+		state.setCameraStatus(1, new WebRtcChannel(1));
+		Intent intent = new Intent();
+		intent.putExtra("groupNID", 1);
+		intent.putExtra("groupOrder", 0);
+		intent.putExtra("viewerLayout", 4);
+		intent.putExtra("googleRelayFlags", 0);
+		intent.putExtra("camAuthResFlags", 65535);
+		controller = Robolectric.buildActivity(LiveViewAAO.class, intent).setup().windowFocusChanged(true);
+		return controller.get();
+	}
+
 	@Test
 	public void quadViewShowsEachCameraAndATapSelectsACell() throws Exception {
 		try (CameraStandIn cam2 = new CameraStandIn().on("/image.cgi", 200, "image/jpeg", jpeg(32, 24)).on("/config.cgi", "Brand.ProdNbr=X1\n")) {
-			Camera second = new Camera();
-			second.groupId = 1;
-			second.altName = "Yard";
-			second.host = "127.0.0.1";
-			second.port = cam2.port();
-			CameraDao.insertCamera(second);
-			AppState state = AppState.getInstance();
-			state.setCamera(1, second);
-			state.getSlot(1).directConn = 1;
-			state.getSlot(1).authState = 1;
-			state.setCameraStatus(1, new WebRtcChannel(1));
-			// as the group's live button opens it: no camera named, layout 4
-			Intent intent = new Intent();
-			intent.putExtra("groupNID", 1);
-			intent.putExtra("groupOrder", 0);
-			intent.putExtra("viewerLayout", 4);
-			intent.putExtra("googleRelayFlags", 0);
-			intent.putExtra("camAuthResFlags", 65535);
-			controller = Robolectric.buildActivity(LiveViewAAO.class, intent).setup().windowFocusChanged(true);
-			LiveViewAAO live = controller.get();
+			LiveViewAAO live = openQuad(cam2.port());
 			assertEquals(4, live.layout.layoutMode);
 			waitFor(() -> live.renderer.bitmaps[0] != null && live.renderer.bitmaps[1] != null);
 			assertEquals(64, live.renderer.bitmaps[0].getWidth());
 			assertEquals(32, live.renderer.bitmaps[1].getWidth());
 
 			// a cell is selectable once its camera's chat room is joined
-			state.getSlot(1).roomState = 1;
+			AppState.getInstance().getSlot(1).roomState = 1;
 			live.layout.centerImages[1].performClick();
 			assertEquals(1, LiveViewAAO.getSelectedIndex(live));
 			assertEquals(1, unnamed.SpeakerState.selectedChannel);
+		}
+	}
+
+	/**
+	 * The camera on server answers /motion.cgi with its motion line (404 to the rest), head and body
+	 * in one write: the motion task reads only what is ready, and the HTTP client here reads nothing ahead.
+	 */
+	private static void answerMotion(java.net.ServerSocket server, String line) {
+		Thread accept = new Thread(() -> {
+			while (!server.isClosed()) {
+				try (java.net.Socket s = server.accept()) {
+					String request = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine();
+					String body = request != null && request.startsWith("GET /motion.cgi ") ? line : "";
+					s.getOutputStream().write(("HTTP/1.0 " + (body.isEmpty() ? "404 Not Found" : "200 OK") + "\r\nContent-Length: "
+							+ body.length() + "\r\n\r\n" + body).getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+				} catch (java.io.IOException e) {
+				}
+			}
+		});
+		accept.setDaemon(true);
+		accept.start();
+	}
+
+	@Test
+	public void theCellWhoseCameraReportsMotionShowsTheMotionIndicator() throws Exception {
+		// group: x; level: the motion's level; threshold: the level above which it counts
+		try (java.net.ServerSocket cam2 = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
+			LiveViewAAO live = openQuad(cam2.getLocalPort());
+			// the second camera sees motion once the view is up
+			answerMotion(cam2, "group=1;level=30;threshold=10;\n");
+			waitFor(() -> LiveViewAAO.getCurrentDisplay(live) != null);
+			assertEquals(30, LiveViewAAO.getCurrentDisplay(live).motionY);
+			android.widget.ImageView overlay = LiveViewAAO.getMenuViews(live)[1];
+			assertEquals(android.view.View.VISIBLE, overlay.getVisibility());
+			assertEquals(live.getResources().getIdentifier("motion_detected", "drawable", live.getPackageName()),
+					shadowOf(overlay.getDrawable()).getCreatedFromResId());
+			// the first camera answers no motion: its cell shows no indicator
+			assertNotNull(cam.request("GET /motion.cgi"));
+			assertTrue(LiveViewAAO.getMenuViews(live)[0].getVisibility() != android.view.View.VISIBLE);
 		}
 	}
 
@@ -338,6 +381,7 @@ public class LiveViewAAOTest {
 		}
 		shadowOf(live).clickMenuItem(8);
 		assertTrue(LiveViewAAO.getAlertDialog(live).isShowing());
+		assertEquals("Angel 1.0 r1 release", shadowOf(LiveViewAAO.getAlertDialog(live)).getMessage().toString());
 
 		live.layout.trailingExtraView.performClick();
 		assertEquals(EventSettingsAAO.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());

@@ -207,6 +207,8 @@ public class MainmenuActivityTest {
 		menu.findViewById(id("appicon")).performClick();
 		Dialog about = ShadowDialog.getLatestDialog();
 		assertTrue(about.isShowing());
+		// the app's version and revision number, no resource key
+		assertTrue(((android.widget.TextView) ((android.view.ViewGroup) about.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).getText().toString().contains("\n版本 1.0 r1\n"));
 
 		menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Intent home = shadowOf(menu).getNextStartedActivity();
