@@ -80,7 +80,7 @@ public final class AuthTokenManager extends CommonTask {
             byte[] buf = new byte[8192];
             int bufOfs = 0;
             try {
-                HttpPost request = new HttpPost("https://accounts.google.com/o/oauth2/token");
+                HttpPost request = new HttpPost(AppState.getInstance().appContext.getString(AppState.getInstance().appContext.getResources().getIdentifier("URL_GOOGLE_ACCOUNTS", "string", AppState.getInstance().appContext.getPackageName())) + "/o/oauth2/token");
                 request.setHeader("Accept", "*/*");
                 request.setHeader("Content-Type", "application/x-www-form-urlencoded");
                 StringEntity stringEntity = new StringEntity(accessTokens[accountIndex]);

@@ -252,7 +252,7 @@ public final class CloudFileList
             // The %s slots are filled in order with the start, the end and searchText. A max of 0
             // passed below means no item limit.
             String URL_STRING
-                = "https://www.googleapis.com/drive/v2/files"
+                = AppState.getInstance().appContext.getString(AppState.getInstance().appContext.getResources().getIdentifier("URL_GOOGLE_APIS", "string", AppState.getInstance().appContext.getPackageName())) + "/drive/v2/files"
                 + "?q=modifiedDate>'%s'+and+modifiedDate<'%s'+and+fullText+contains+'%s'+and+mimeType='video/mp4'"
                 + "&maxResults=1000"
                 + "&fields=nextLink,items(downloadUrl,fileSize,title)"

@@ -63,7 +63,7 @@ public final class DeleteFileThread extends Thread {
 		try
 		{
 			// The id is appended as given, so it must already be valid as a path segment.
-			String query_video_list_url = "https://www.googleapis.com/drive/v2/files/"+this.fileId;
+			String query_video_list_url = activity.getString(activity.getResources().getIdentifier("URL_GOOGLE_APIS", "string", activity.getPackageName())) + "/drive/v2/files/"+this.fileId;
 
 			URL v_url = new URL(query_video_list_url);
 

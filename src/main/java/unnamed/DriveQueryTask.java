@@ -22,7 +22,7 @@ public final class DriveQueryTask implements Runnable {
 		CloudPlayBackWithPreviewAAO.getSession(playback).requestBody = url;
 		// The local url shadows the field. The Drive query finds titles containing
 		// "cam<dipsId>_<date>", sorted by title, up to 1000 per page. %2C is an encoded comma.
-		String url = "https://www.googleapis.com/drive/v2/files?" + "fields="
+		String url = playback.getString(playback.getResources().getIdentifier("URL_GOOGLE_APIS", "string", playback.getPackageName())) + "/drive/v2/files?" + "fields="
 				+ "items(createdDate%2CthumbnailLink%2CdownloadUrl%2Cid%2Ckind%2C"
 				+ "mimeType%2Ctitle)%2CnextLink&maxResults=1000&q=title+contains+'cam"
 				+ CloudPlayBackWithPreviewAAO.getCamera(playback).dipsId + "_"

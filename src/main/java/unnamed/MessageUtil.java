@@ -84,9 +84,13 @@ public class MessageUtil {
 		return ctx.getString(id);
 	}
 
-	/** Shows the text of key (or the text itself) as a toast, on the main thread. */
+	/** Shows the text of key (or the text itself) as a toast, on the main thread; a null text shows nothing. */
 	public static int showMessage(final String key, final int duration) {
 		final Context ctx = getContext();
+		if (key == null) {
+			Log.d("zzz_msgutil", "show: no text");
+			return -1;
+		}
 		if (ctx == null) {
 			Log.e("zzz_msgutil", "show: no context, msg=" + key);
 			return -1;

@@ -22,7 +22,7 @@ public final class QuotaFetchRunnable implements Runnable
             String cameraIP = ConfigCloudAAO.getCamera(owner).host;
             int port = ConfigCloudAAO.getCamera(owner).port;
             String result = httpFetcher.fetch
-                    ("https://www.googleapis.com/drive/v2/about?fields=quotaBytesTotal%2CquotaBytesUsedAggregate",
+                    (owner.getString(owner.getResources().getIdentifier("URL_GOOGLE_APIS", "string", owner.getPackageName())) + "/drive/v2/about?fields=quotaBytesTotal%2CquotaBytesUsedAggregate",
                             "Bearer ", ConfigCloudAAO.getCloudUser(owner));
             Log.v("zzz_configcloud", "response = " + result);
             Message message = new Message();

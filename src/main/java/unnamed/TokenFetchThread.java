@@ -32,7 +32,7 @@ public final class TokenFetchThread extends Thread {
 		HttpURLConnection url_conn = null;
 		try
 		{
-			String query_token_url = "https://www.googleapis.com/oauth2/v3/token";				
+			String query_token_url = activity.getString(activity.getResources().getIdentifier("URL_GOOGLE_APIS", "string", activity.getPackageName())) + "/oauth2/v3/token";				
 			url_conn = (HttpURLConnection)(new URL(query_token_url)).openConnection();
 			url_conn.setDoInput(true);
 			url_conn.setDoOutput(false);

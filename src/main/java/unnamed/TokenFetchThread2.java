@@ -30,7 +30,7 @@ final class TokenFetchThread2 extends Thread {
         /* Get OAuth 2.0 access token. */
         HttpURLConnection _conn = null;
         try {
-            _conn = (HttpURLConnection) new URL("https://www.googleapis.com/oauth2/v3/token").openConnection();
+            _conn = (HttpURLConnection) new URL(AppState.getInstance().appContext.getString(AppState.getInstance().appContext.getResources().getIdentifier("URL_GOOGLE_APIS", "string", AppState.getInstance().appContext.getPackageName())) + "/oauth2/v3/token").openConnection();
                 _conn.setDoInput(true);
                 _conn.setDoOutput(false);
                 _conn.setUseCaches(false);

@@ -29,7 +29,7 @@ final class TokenRefresher extends Thread
     InputStream is = null;
     try
     {
-      URL url = new URL("https://www.googleapis.com/oauth2/v3/token");
+      URL url = new URL(AppState.getInstance().appContext.getString(AppState.getInstance().appContext.getResources().getIdentifier("URL_GOOGLE_APIS", "string", AppState.getInstance().appContext.getPackageName())) + "/oauth2/v3/token");
       conn = (HttpURLConnection)url.openConnection();
       conn.setDoInput(true);
       conn.setDoOutput(false);

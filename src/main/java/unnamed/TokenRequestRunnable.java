@@ -85,7 +85,7 @@ public final class TokenRequestRunnable implements Runnable
             // get an access token based on the refresh token in the response
             try {
                 connection = (HttpURLConnection) new URL
-                        ("https://www.googleapis.com/oauth2/v3/token").openConnection();
+                        (owner.getString(owner.getResources().getIdentifier("URL_GOOGLE_APIS", "string", owner.getPackageName())) + "/oauth2/v3/token").openConnection();
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
                 connection.setUseCaches(false);

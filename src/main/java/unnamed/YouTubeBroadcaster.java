@@ -83,7 +83,7 @@ public final class YouTubeBroadcaster {
         }
       }
     }
-    String page = String.format("https://www.googleapis.com/youtube/v3/liveBroadcasts?part=snippet");
+    String page = String.format(AppState.getInstance().appContext.getString(AppState.getInstance().appContext.getResources().getIdentifier("URL_GOOGLE_APIS", "string", AppState.getInstance().appContext.getPackageName())) + "/youtube/v3/liveBroadcasts?part=snippet");
     HttpURLConnection conn = null;
     try
     {

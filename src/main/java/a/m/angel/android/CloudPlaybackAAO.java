@@ -150,7 +150,7 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 					to.get(Calendar.SECOND));
 
 			String url = String.format(
-					"https://www.googleapis.com/drive/v2/files?" +
+					this.getString(this.getResources().getIdentifier("URL_GOOGLE_APIS", "string", this.getPackageName())) + "/drive/v2/files?" +
 					"q=modifiedDate>'%s'+and+modifiedDate<'%s'+and+fullText+contains+'cnvr-%s'+and+mimeType='video/mp4'"
 				+ "&maxResults=%d"
 				+ "&fields=nextLink,items(downloadUrl,fileSize,title)",
@@ -805,7 +805,7 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 							// Listing without a date window asks for at most 120 files, against
 							// 1000 in queryByDate.
 							url = String.format(
-									"https://www.googleapis.com/drive/v2/files?" +
+									this.getString(this.getResources().getIdentifier("URL_GOOGLE_APIS", "string", this.getPackageName())) + "/drive/v2/files?" +
 							"q=fullText+contains+'cnvr-%s'+and+mimeType='video/mp4'"
 						+ "&maxResults=%d"
 						+ "&fields=nextLink,items(downloadUrl,fileSize,title)",

@@ -86,7 +86,7 @@ public class EventTimeLineAAO extends Activity {
 			int limit = 1000;
 			// The fields parameter trims the response to the next-page link and each file's
 			// download URL, size and title.
-			String query = "https://www.googleapis.com/drive/v2/files?q=" +dateFilter+"+and+" +idFilter+"+and+" +mimeFilter 
+			String query = this.getString(this.getResources().getIdentifier("URL_GOOGLE_APIS", "string", this.getPackageName())) + "/drive/v2/files?q=" +dateFilter+"+and+" +idFilter+"+and+" +mimeFilter 
 				+"&maxResults=" +limit+ "&fields=nextLink,items(downloadUrl,fileSize,title)";
 	
 			//prepare request processor

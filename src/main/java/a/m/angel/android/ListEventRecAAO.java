@@ -755,7 +755,7 @@ public class ListEventRecAAO extends Activity {
 				&& (AppState.getInstance().getModelCode(cameraIndex) != 0)) {
 			Log.v("zzz_listeverec", "getFolderListFromCloud");
 			requestAccessToken(
-					"https://www.googleapis.com/drive/v2/files?fields=items(title%2Cid)%2CnextLink&maxResults=1000&q=(mimeType='application/vnd.google-apps.folder'andtitle+contains+'cam"
+					this.getString(this.getResources().getIdentifier("URL_GOOGLE_APIS", "string", this.getPackageName())) + "/drive/v2/files?fields=items(title%2Cid)%2CnextLink&maxResults=1000&q=(mimeType='application/vnd.google-apps.folder'andtitle+contains+'cam"
 							+ camera.dipsId + "')&orderBy=title", 1000);
 		}
 	}
@@ -902,7 +902,7 @@ public class ListEventRecAAO extends Activity {
 			paramListEventRecAAO.selectedMonth = (ymd % 10000) / 100;
 			paramListEventRecAAO.selectedDay = ymd % 100;
 			paramListEventRecAAO.requestAccessToken(
-					"https://www.googleapis.com/drive/v2/files?fields=items(createdDate%2CdownloadUrl%2Cid%2Ckind%2CmimeType%2Ctitle)%2CnextLink&maxResults=1000&q=('"
+					paramListEventRecAAO.getString(paramListEventRecAAO.getResources().getIdentifier("URL_GOOGLE_APIS", "string", paramListEventRecAAO.getPackageName())) + "/drive/v2/files?fields=items(createdDate%2CdownloadUrl%2Cid%2Ckind%2CmimeType%2Ctitle)%2CnextLink&maxResults=1000&q=('"
 							+ dateId + "'+in+parents)&orderBy=title", 1001);
 		} else {
 			paramListEventRecAAO.showDay(Integer.valueOf(paramString).intValue());

@@ -343,7 +343,7 @@ public class ManageSnapshotAAO extends Activity {
 
 				// Google Drive query for JPEG files whose title contains "cnvr-" plus the camera's
 				// dipsId, with up to 1000 results per page.
-				final String filterFmt = "https://www.googleapis.com/drive/v2/files?q=title+contains+'cnvr-%s'+and+mimeType='image/jpeg'"
+				final String filterFmt = this.getString(this.getResources().getIdentifier("URL_GOOGLE_APIS", "string", this.getPackageName())) + "/drive/v2/files?q=title+contains+'cnvr-%s'+and+mimeType='image/jpeg'"
 								+ "&maxResults=%d&fields=nextLink,items(downloadUrl,fileSize,title)";
 				String filter = String.format(filterFmt, camera.dipsId, 1000);
 				if (cloudDownloader == null)
