@@ -147,16 +147,15 @@ final class FileDownloadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         // Runs on the main thread whether or not a file was returned, so the chain moves on either
         // way.
+        /* Current downloaded; notify, and keep downloading unless it was the last. */
+        if (owner.handler != null) {
+            Message _msgResult = owner.handler.obtainMessage(2, Integer.valueOf(owner.currentIndex));
+            owner.handler.sendMessage(_msgResult);
+        }
         if (owner.currentIndex >= owner.fileList.size()-1) {
             owner.stopDownload();
             return;
         } else {
-            /* Current downloaded; notify and keep downloading. */
-            if (owner.handler != null) {
-                Message _msgResult = owner.handler.obtainMessage(2, Integer.valueOf(owner.currentIndex));
-                owner.handler.sendMessage(_msgResult);
-            }
-
             /* Continue with the next file on the main thread. */
             Handler _handler = new Handler(Looper.getMainLooper());
             // Posted rather than called directly so this task's callback finishes first.

@@ -349,6 +349,7 @@ public class ManageSnapshotAAO extends Activity {
 				if (cloudDownloader == null)
 					cloudDownloader = new CloudFileList();
 				cloudDownloader.handler = handler;
+				cloudDownloader.requestBody = camera.loadSysProps().getProperty("Storelay.authReqStr", "");
 				cloudDownloader.downloadDir = Camera.getFallbackCacheDir();
 				loader.showProgress(true);
 				cloudDownloader.listFilesAsync(filter, 1000, true);
