@@ -14,9 +14,9 @@ import android.net.Uri;
 import android.widget.SeekBar;
 
 import java.io.File;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,25 +27,32 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import unnamed.CameraStandIn;
-import unnamed.CloudFileList;
 
 /** Plays the cloud chunks of a time window, one after another, on the dewarp renderer. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlaybackAAOTest {
-	private CameraStandIn drive;
+	private CameraStandIn camera;
 
 	@After
 	public void close() throws Exception {
-		tearDown(drive);
+		tearDown(camera);
 	}
 
-	private CloudPlaybackAAO open() throws Exception {
-		drive = new CameraStandIn().on("/dl/", 200, "video/mp4", new byte[2000]);
-		Camera cam = addCamera(drive, "Storelay.authReqStr", "refresh_token=rt7");
+	/** The window 10:00 to 10:04 of 2026-12-14, with the chunks uploaded at the given minutes past 10:00. */
+	private CloudPlaybackAAO open(int... minutes) throws Exception {
+		camera = new CameraStandIn();
+		Camera cam = addCamera(camera, "Storelay.authReqStr", "refresh_token=rt7");
+		for (int m : minutes) {
+			upload(String.format("cnvr-CAM0042-2026-12-14-10-%02d-00.mp4", m), new byte[2000],
+					new GregorianCalendar(2026, 11, 14, 10, m, 0).getTimeInMillis());
+		}
 		ConfigurationInfo gles2 = new ConfigurationInfo();
 		gles2.reqGlEsVersion = 0x20000;
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
 				.setDeviceConfigurationInfo(gles2);
+		File first = new File(Camera.getCacheDir(), "cnvr-CAM0042-2026-12-14-10-00-00.mp4.tmp");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+				Uri.parse(first.getAbsolutePath()), new HashMap<String, String>()), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		Intent start = new Intent().putExtra("cameraNID", cam.nid).putExtra("year", 2026).putExtra("month", 12)
 				.putExtra("day", 14).putExtra("startTime", 600L).putExtra("endTime", 604L);
 		return Robolectric.buildActivity(CloudPlaybackAAO.class, start).setup().get();
@@ -53,27 +60,12 @@ public class CloudPlaybackAAOTest {
 
 	@Test
 	public void theWindowIsListedOnDriveAndItsFirstChunkPlays() throws Exception {
-		CloudPlaybackAAO screen = open();
-		assertTrue(waitFor(() -> caught("drive/v2/files") != null));
-		assertEquals("refresh_token=rt7", caught("oauth2/v3/token").body.toString());
-		String list = caught("drive/v2/files").line;
-		assertTrue(list, list.contains("fullText+contains+'cnvr-CAM0042'") && list.contains("modifiedDate>'2026-12-14T"));
-
-		// The listing found two chunks; they download from their downloadUrl and play in turn.
-		CloudFileList loader = CloudPlaybackAAO.getLoaders(screen)[0];
-		for (int i = 0; i < 2; i++) {
-			loader.fileList.add(new JSONObject().put("title", "cnvr-CAM0042-2026-12-14-10-0" + i + "-00.mp4")
-					.put("downloadUrl", "http://127.0.0.1:" + drive.port() + "/dl/" + i));
-		}
-		File first = new File(Camera.getCacheDir(), "cnvr-CAM0042-2026-12-14-10-00-00.mp4.tmp");
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-				Uri.parse(first.getAbsolutePath()), new HashMap<String, String>()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-		loader.handler.obtainMessage(1, Integer.valueOf(1)).sendToTarget();
-		loader.seekTo(0);
+		CloudPlaybackAAO screen = open(0, 1, 30);
 		assertTrue(waitFor(() -> CloudPlaybackAAO.getMediaPlayer(screen) != null
 				&& CloudPlaybackAAO.getMediaPlayer(screen).isPlaying()));
-		assertEquals(2000, first.length());
-		assertEquals("GET /dl/0", drive.requests.get(0));
+		// the chunk of 10:30 is outside the window
+		assertEquals(2, CloudPlaybackAAO.getLoaders(screen)[0].fileList.size());
+		assertEquals(2000, new File(Camera.getCacheDir(), "cnvr-CAM0042-2026-12-14-10-00-00.mp4.tmp").length());
 		assertEquals(1, CloudPlaybackAAO.getPlayState(screen));
 
 		// dragging the bar seeks in the chunk
@@ -90,9 +82,8 @@ public class CloudPlaybackAAOTest {
 	}
 
 	@Test
-	public void anEmptyListingHasNothingToPlay() throws Exception {
-		CloudPlaybackAAO screen = open();
-		CloudPlaybackAAO.getLoaders(screen)[0].handler.obtainMessage(1, Integer.valueOf(1)).sendToTarget();
+	public void aWindowWithNoChunksHasNothingToPlay() throws Exception {
+		open(30);
 		assertTrue(waitFor(() -> toastShown("TEXT_ERR_NOTHING_TO_PLAY")));
 	}
 

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CameraStandIn;
-import unnamed.FolderListHandler;
 
 /** Calendar of the days having cloud recordings, from the camera's bound Google account. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,70 +37,53 @@ public class CloudRecordDateAAOTest {
 		tearDown(standIn);
 	}
 
-	private CloudRecordDateAAO open(boolean offline) throws Exception {
-		return open(offline, "Google.UserID=me@gmail.com\nGoogle.Enabled=yes\n");
-	}
+	private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
 
 	private CloudRecordDateAAO open(boolean offline, String googleGroup) throws Exception {
-		return open(offline, googleGroup, "1/rt-abc");
-	}
-
-	private CloudRecordDateAAO open(boolean offline, String googleGroup, String refreshToken) throws Exception {
 		standIn = new CameraStandIn().credentials("admin", "pw")
 				.on("/config.cgi?action=list&group=google", googleGroup);
-		Camera cam = addCamera(standIn, "Google.UserID", "me@gmail.com", "Google.RefreshToken", refreshToken);
+		Camera cam = addCamera(standIn, "Google.UserID", "me@gmail.com", "Google.RefreshToken", "1/rt-abc");
+		// the camera's day folder, and another camera's
+		upload("camCAM0042_" + TODAY + "/camCAM0042_" + TODAY + "102000.mp4", new byte[100], System.currentTimeMillis());
+		upload("camCAM0007_" + TODAY + "/camCAM0007_" + TODAY + "102000.mp4", new byte[100], System.currentTimeMillis());
 		Intent start = new Intent().putExtra("cameraNID", cam.nid).putExtra("cameraIndex", 0).putExtra("isoffline", offline);
 		return Robolectric.buildActivity(CloudRecordDateAAO.class, start).setup().get();
 	}
 
 	@Test
-	public void boundCameraSendsItsRefreshTokenAndListsTheCameraFolders() throws Exception {
-		open(false);
-		assertTrue(waitFor(() -> caught("drive/v2/files") != null));
-		assertNotNull(standIn.request("GET /config.cgi?action=list&group=google"));
-		Caught token = caught("oauth2/v3/token");
-		assertEquals("POST https://www.googleapis.com/oauth2/v3/token", token.line);
-		assertEquals("refresh_token=1/rt-abc", token.body.toString());
-		assertTrue(caught("drive/v2/files").line.contains("title+contains+'camCAM0042_'"));
-		// Google cannot be reached here: the screen reports the network failure.
-		assertTrue(waitFor(() -> toastShown("TEXT_NET_FAILURE_PLS_TRY_AGAIN")));
-	}
-
-	@Test
-	public void folderDaysAreMarkedAndTappingOneOpensItsClips() throws Exception {
-		CloudRecordDateAAO screen = open(false);
-		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		new FolderListHandler(screen).obtainMessage(3,
-				"{\"items\":[{\"title\":\"camCAM0042_" + today + "\"}]}").sendToTarget();
+	public void theCameraDayFoldersOnDriveAreMarkedAndTappingOneOpensItsClips() throws Exception {
+		CloudRecordDateAAO screen = open(false, "Google.UserID=me@gmail.com\nGoogle.Enabled=yes\n");
 		CalendarPickerView calendar = screen.findViewById(id(screen, "calendarView"));
-		Date day = CloudRecordDateAAO.parseDate(today);
+		Date day = CloudRecordDateAAO.parseDate(TODAY);
 		assertTrue(waitFor(() -> calendar.getSelectedDates().contains(day)));
+		assertNotNull(standIn.request("GET /config.cgi?action=list&group=google"));
 
 		View cell = today(calendar);
 		assertNotNull(cell);
 		cell.performClick();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(CloudPlayBackWithPreviewAAO.class.getName(), next.getComponent().getClassName());
-		assertEquals(today, next.getStringExtra("date"));
-		assertTrue(calendar.getSelectedDates().contains(day));
+		assertEquals(TODAY, next.getStringExtra("date"));
+		assertEquals(1, calendar.getSelectedDates().size());
 	}
 
 	@Test
 	public void offlineAccountNotBoundToTheCameraIsRefused() throws Exception {
-		CloudRecordDateAAO screen = open(true);
+		CloudRecordDateAAO screen = open(true, "Google.UserID=me@gmail.com\nGoogle.Enabled=yes\n");
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "someone@gmail.com"));
 		assertTrue(waitFor(() -> toastShown("Account_Not_Bind")));
-		assertTrue(google().isEmpty());
+		assertTrue(((CalendarPickerView) screen.findViewById(id(screen, "calendarView"))).getSelectedDates().isEmpty());
 	}
 
 	@Test
 	public void aCameraWithoutAGoogleAccountListsNothing() throws Exception {
-		open(false, "Google.UserID=\nGoogle.Enabled=no\n", "1/rt-unbound");
+		CloudRecordDateAAO screen = open(false, "Google.UserID=\nGoogle.Enabled=no\n");
 		assertTrue(waitFor(() -> standIn.request("group=google") != null && !ShadowDialog.getLatestDialog().isShowing()));
-		// other tests' threads may still be talking to Google: only this camera's token counts
-		for (CloudTestSupport.Caught c : google()) assertTrue(c.line, !c.body.toString().contains("rt-unbound") && !c.line.contains("rt-unbound"));
+		Thread.sleep(1500);
+		waitFor(() -> true);
+		assertTrue(((CalendarPickerView) screen.findViewById(id(screen, "calendarView"))).getSelectedDates().isEmpty());
 	}
 
 	private static View today(View v) {

@@ -4,22 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
+import google.GoogleStandIn;
+
+import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
-import java.net.URLStreamHandlerFactory;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -31,122 +27,68 @@ import unnamed.CameraStandIn;
 import unnamed.RequestCameraTaskPool;
 
 /**
- * Helpers for the cloud screens' tests. The Google endpoints (www.googleapis.com,
- * accounts.google.com) are fixed https URLs in the code: every https connection the app opens is
- * caught here and recorded ("METHOD url" plus the body written), then fails as a network error, so
- * no test reaches an outside address. With {@link #holdGoogle} set, a caught request blocks
- * instead, as a slow network would, until {@link #tearDown}: the Drive day queries
- * (DriveVideoQuery, plain Apache client, not caught here) give up after waiting 15 s for a token.
+ * Helpers for the cloud screens' tests: the Google stand-in (stubs/google) on the port of the
+ * URL_GOOGLE_APIS setting, over a fresh folder that a test lays out as the camera uploads to Drive.
  */
 final class CloudTestSupport {
-	/** One caught request: "METHOD url", and the body written. */
-	static final class Caught {
-		final String line;
-		final ByteArrayOutputStream body;
+	static GoogleStandIn google;
+	static File drive;
 
-		Caught(Object[] record) {
-			line = (String) record[0];
-			body = (ByteArrayOutputStream) record[1];
-		}
+	/** Starts the Google stand-in over an empty folder; {@link #tearDown} stops it. */
+	static GoogleStandIn startGoogle() throws IOException {
+		URL apis = new URL(text("URL_GOOGLE_APIS"));
+		platformHttp(apis.getPort());
+		drive = Files.createTempDirectory("drive").toFile();
+		google = new GoogleStandIn(drive, apis.getPort(), 15L << 30);
+		return google;
 	}
 
 	/**
-	 * The trap is set once per JVM, so its state is kept in JDK types under a system property:
-	 * {caught records {line, body}, hold flag}; every Robolectric sandbox sees the same.
+	 * On a device, java.net.URL's http connections are the platform's own (android-all's
+	 * com.android.okhttp): a POST sends its body through getOutputStream and the query is encoded.
+	 * Robolectric keeps the JVM's; as the device does, the app's connections to the Google
+	 * stand-in get the platform's. The factory is set once per JVM, so it is marked in a system
+	 * property that every sandbox sees.
 	 */
-	@SuppressWarnings("unchecked")
-	private static Object[] trap() {
+	private static void platformHttp(int port) throws IOException {
 		synchronized (System.getProperties()) {
-			Object[] trap = (Object[]) System.getProperties().get("cloud.test.google");
-			if (trap == null) {
-				trap = new Object[] {new CopyOnWriteArrayList<Object[]>(), new AtomicBoolean()};
-				System.getProperties().put("cloud.test.google", trap);
-				URL.setURLStreamHandlerFactory(new Trap(trap));
-			}
-			return trap;
+			if (System.getProperties().get("cloud.test.http") != null) return;
+			URL jvm = new URL("http://127.0.0.1/");
+			URL platform = new URL(null, "http://127.0.0.1/", new com.android.okhttp.HttpHandler());
+			URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+				@Override
+				protected URLConnection openConnection(URL u) throws IOException {
+					return new URL(u.getPort() == port ? platform : jvm, u.toString()).openConnection();
+				}
+			});
+			System.getProperties().put("cloud.test.http", port);
 		}
 	}
 
-	@SuppressWarnings("unchecked")
-	static List<Caught> google() {
-		List<Caught> all = new ArrayList<Caught>();
-		for (Object[] record : (List<Object[]>) trap()[0]) all.add(new Caught(record));
-		return all;
-	}
-
-	static void holdGoogle(boolean hold) {
-		((AtomicBoolean) trap()[1]).set(hold);
-	}
-
-	private static final class Trap extends URLStreamHandler implements URLStreamHandlerFactory {
-		private final Object[] trap;
-
-		Trap(Object[] trap) {
-			this.trap = trap;
-		}
-
-		@Override
-		public URLStreamHandler createURLStreamHandler(String protocol) {
-			return "https".equals(protocol) ? this : null;
-		}
-
-		@Override
-		protected URLConnection openConnection(URL u) {
-			return new HttpURLConnection(u) {
-				final ByteArrayOutputStream body = new ByteArrayOutputStream();
-
-				@SuppressWarnings("unchecked")
-				@Override
-				public void connect() {
-					if (connected) return;
-					connected = true;
-					((List<Object[]>) trap[0]).add(new Object[] {getRequestMethod() + " " + url, body});
-					long end = System.currentTimeMillis() + 20000;
-					while (((AtomicBoolean) trap[1]).get() && System.currentTimeMillis() < end) {
-						try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-					}
-				}
-
-				@Override
-				public OutputStream getOutputStream() {
-					connect();
-					return body;
-				}
-
-				@Override
-				public java.io.InputStream getInputStream() throws IOException {
-					connect();
-					throw new IOException("tests reach no outside address: " + url);
-				}
-
-				@Override
-				public int getResponseCode() throws IOException {
-					return getInputStream() == null ? -1 : 0;
-				}
-
-				@Override
-				public void disconnect() {}
-
-				@Override
-				public boolean usingProxy() { return false; }
-			};
-		}
+	/** A file in the Drive folder (path relative to it, folders made), modified at the given time. */
+	static File upload(String path, byte[] content, long modified) throws IOException {
+		File f = new File(drive, path);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), content);
+		f.setLastModified(modified);
+		return f;
 	}
 
 	/**
-	 * After each test: the camera request threads end, the Drive day queries give up waiting for a
-	 * token (15 s after they started), then held Google requests fail, every other thread of the
-	 * app's own code that the test started ends, and the stand-in closes.
+	 * After each test: the camera request threads end, every other thread of the app's own code
+	 * that the test started ends, then the stand-ins close.
 	 */
 	static void tearDown(CameraStandIn standIn) throws InterruptedException {
 		RequestCameraTaskPool.getInstance().releaseAll();
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().equals("unnamed.QueryTimeoutThread")) t.join(20000);
-		}
-		holdGoogle(false);
 		long end = System.currentTimeMillis() + 20000;
 		while (appThreadRunning() && System.currentTimeMillis() < end) Thread.sleep(50);
 		if (standIn != null) standIn.close();
+		stopGoogle();
+	}
+
+	static void stopGoogle() {
+		if (google != null) google.close();
+		google = null;
 	}
 
 	/** The threads that ran before this test's camera was added: not this test's to wait for. */
@@ -167,19 +109,12 @@ final class CloudTestSupport {
 		return false;
 	}
 
-	/** The first caught Google request whose line contains the text, or null. */
-	static Caught caught(String containing) {
-		for (Caught c : google()) if (c.line.contains(containing)) return c;
-		return null;
-	}
-
-	/** Fresh app state, and a camera in the DB reached at the stand-in, with these sys props. */
-	static Camera addCamera(CameraStandIn standIn, String... props) {
+	/** Fresh app state, the Google stand-in, and a camera in the DB reached at the stand-in, with these sys props. */
+	static Camera addCamera(CameraStandIn standIn, String... props) throws IOException {
 		before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
-		((List<?>) trap()[0]).clear();
-		holdGoogle(false);
 		AppState.init(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < AppState.getInstance().cameras.length; i++) AppState.getInstance().cameras[i] = null;
+		if (google == null) startGoogle();
 		Camera cam = new Camera();
 		cam.dipsId = "CAM0042";
 		cam.altName = "door";

@@ -18,6 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.Properties;
 
 import org.junit.After;
@@ -44,11 +46,18 @@ public class ConfigCloudAAOTest {
 	}
 
 	private ConfigCloudAAO open() throws Exception {
+		return open("me@gmail.com");
+	}
+
+	/** The screen of a licensed camera bound to the account (none when empty), with its settings on the camera. */
+	private ConfigCloudAAO open(String account) throws Exception {
 		camera = new CameraStandIn().credentials("admin", "pw")
-				.on("/config.cgi?action=list&group=storelay", "Storelay.userID=me@gmail.com\nStorelay.recording=1\nStorelay.authReqStr=refresh_token=rt5\n")
+				.on("/config.cgi?action=list&group=storelay", "Storelay.userID=" + account + "\nStorelay.recording=1\n"
+						+ (account.isEmpty() ? "" : "Storelay.authReqStr=refresh_token=rt5\n"))
 				.on("/config.cgi?action=list&group=Storelay.cleanupPercent", "Storelay.cleanupPercent=90\n")
 				.on("/config.cgi?action=update", "OK\n");
-		cam = addCamera(camera, "Brand.ProdNbr", ConnectionConfig.licenseKey, "Storelay.userID", "me@gmail.com");
+		cam = account.isEmpty() ? addCamera(camera, "Brand.ProdNbr", ConnectionConfig.licenseKey)
+				: addCamera(camera, "Brand.ProdNbr", ConnectionConfig.licenseKey, "Storelay.userID", account);
 		AppState.getInstance().cameras[0] = cam;
 		Intent start = new Intent().putExtra("cameraNID", cam.nid).putExtra("cameraIndex", 0);
 		ConfigCloudAAO screen = Robolectric.buildActivity(ConfigCloudAAO.class, start).setup().get();
@@ -58,15 +67,28 @@ public class ConfigCloudAAOTest {
 	}
 
 	@Test
-	public void showsTheBoundAccountAndAsksGoogleForAnAccessToken() throws Exception {
+	public void showsTheBoundAccountAndTheDriveQuota() throws Exception {
+		// 1 GiB used on Drive (a sparse file), of the stand-in's 15 GiB
+		startGoogle();
+		try (RandomAccessFile used = new RandomAccessFile(new File(drive, "cnvr-CAM0042-2026-12-14-10-00-00.mp4"), "rw")) {
+			used.setLength(1L << 30);
+		}
 		ConfigCloudAAO screen = open();
-		assertTrue(waitFor(() -> caught("oauth2/v3/token") != null));
-		assertEquals("refresh_token=rt5", caught("oauth2/v3/token").body.toString());
 		TextView user = screen.findViewById(id(screen, "cloudUserLbl"));
 		assertTrue(waitFor(() -> "me@gmail.com".equals(user.getText().toString())));
 		ToggleButton enable = screen.findViewById(id(screen, "enableSwitch"));
 		assertEquals(View.VISIBLE, enable.getVisibility());
 		assertTrue(enable.isChecked());
+		assertTrue(waitFor(() -> "1.00GB".equals(((TextView) screen.findViewById(id(screen, "usedByteTxt"))).getText().toString())));
+		assertEquals("/15.00GB", ((TextView) screen.findViewById(id(screen, "totalByteTxt"))).getText().toString());
+		assertEquals("(6.67%)", ((TextView) screen.findViewById(id(screen, "usedRateTxt"))).getText().toString());
+	}
+
+	@Test
+	public void opensForACameraWithoutAnAccount() throws Exception {
+		ConfigCloudAAO screen = open("");
+		assertTrue(!screen.isFinishing());
+		assertEquals("", ((TextView) screen.findViewById(id(screen, "usedByteTxt"))).getText().toString());
 	}
 
 	@Test
@@ -83,15 +105,6 @@ public class ConfigCloudAAOTest {
 				camera.request("Storelay.userID=new%40gmail.com"));
 		TextView user = screen.findViewById(id(screen, "cloudUserLbl"));
 		assertTrue(waitFor(() -> "new@gmail.com".equals(user.getText().toString())));
-	}
-
-	@Test
-	public void theDriveQuotaIsShown() throws Exception {
-		ConfigCloudAAO screen = open();
-		screen.handler.obtainMessage(0, "{\"quotaBytesTotal\":\"16106127360\",\"quotaBytesUsedAggregate\":\"1073741824\"}").sendToTarget();
-		assertTrue(waitFor(() -> "1.00GB".equals(((TextView) screen.findViewById(id(screen, "usedByteTxt"))).getText().toString())));
-		assertEquals("/15.00GB", ((TextView) screen.findViewById(id(screen, "totalByteTxt"))).getText().toString());
-		assertEquals("(6.67%)", ((TextView) screen.findViewById(id(screen, "usedRateTxt"))).getText().toString());
 	}
 
 	@Test
@@ -140,8 +153,6 @@ public class ConfigCloudAAOTest {
 		ConfigCloudAAO screen = Robolectric.buildActivity(ConfigCloudAAO.class,
 				new Intent().putExtra("cameraNID", cam.nid).putExtra("cameraIndex", 0)).setup().get();
 		assertTrue(waitFor(() -> "70".equals(((EditText) screen.findViewById(id(screen, "cleanupPercentTxt"))).getText().toString())));
-		assertTrue(waitFor(() -> caught("oauth2/v3/token") != null));
-		assertEquals("refresh_token=rt6", caught("oauth2/v3/token").body.toString());
 
 		((ToggleButton) screen.findViewById(id(screen, "enableSwitch"))).setChecked(true);
 		screen.findViewById(id(screen, "saveBtn")).performClick();

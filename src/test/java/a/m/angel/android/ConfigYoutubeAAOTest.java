@@ -2,7 +2,6 @@ package a.m.angel.android;
 
 import static a.m.angel.android.CloudTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,10 +56,9 @@ public class ConfigYoutubeAAOTest {
 		assertEquals("GET /config.cgi?action=update&Youtube.settings=%7B%22enabled%22%3A1%2C%22title%22%3A%22Front+door%22%7D",
 				camera.request("update"));
 		assertEquals("{\"enabled\":1,\"title\":\"Front door\"}", Camera.loadById(cam.nid).loadSysProps().getProperty("Youtube.settings"));
-		assertTrue(waitFor(() -> caught("liveBroadcasts") != null && caught("liveBroadcasts").body.size() > 0));
-		assertEquals("refresh_token=yt1", caught("oauth2/v3/token").body.toString());
-		assertEquals("PUT https://www.googleapis.com/youtube/v3/liveBroadcasts?part=snippet", caught("liveBroadcasts").line);
-		assertTrue(caught("liveBroadcasts").body.toString().startsWith("{\"id\":\"bc42\",\"snippet\":{\"title\":\"Front door\""));
+		// the camera's broadcast takes the new title
+		assertTrue(waitFor(() -> google.broadcasts.containsKey("bc42")));
+		assertEquals("Front door", google.broadcasts.get("bc42").getString("title"));
 	}
 
 	@Test
@@ -85,6 +83,6 @@ public class ConfigYoutubeAAOTest {
 		assertTrue(waitFor(() -> toastShown("OK")));
 		assertEquals("GET /config.cgi?action=update&Storelay.userID=tube%40gmail.com&Storelay.authReqStr=ya29.yt", camera.request("update"));
 		assertTrue(((TextView) screen.findViewById(id(screen, "cloudUserLbl"))).getText().toString().endsWith(": tube@gmail.com"));
-		assertFalse(google().stream().anyMatch(c -> c.line.contains("liveBroadcasts")));
+		assertTrue(google.broadcasts.isEmpty());
 	}
 }

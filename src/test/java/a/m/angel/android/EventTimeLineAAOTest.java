@@ -48,6 +48,7 @@ public class EventTimeLineAAOTest {
 
 	@After
 	public void tearDown() {
+		CloudTestSupport.stopGoogle();
 		vendor.close();
 		camera.close();
 	}
@@ -116,9 +117,13 @@ public class EventTimeLineAAOTest {
 	}
 
 	@Test
-	public void aCloudRecordedEventIsLookedUpOnDriveAndPlaysInTheCloudPlayer() throws Exception {
+	public void aCloudRecordedEventIsFoundOnDriveAndPlaysInTheCloudPlayer() throws Exception {
 		vendor.on("/pushmetadata.php?deviceID=D1", metadata("record", "").replace("\"Storelay_userID\":\"\"", "\"Storelay_userID\":\"me@example.com\""));
-		int before = CloudTestSupport.google().size();
+		cam.loadSysProps().setProperty("Storelay.authReqStr", "refresh_token=rt8");
+		cam.saveSysProps();
+		CloudTestSupport.startGoogle();
+		CloudTestSupport.upload("cnvr-D1-" + TODAY + "-08-00-00.mp4", new byte[100],
+				new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(TODAY + " 08:00").getTime());
 		open();
 		TimeLine tl = EventTimeLineAAO.getTimeLine(a);
 		assertTrue(await(() -> !EventTimeLineAAO.getProgressDialog(a).isShowing()));
@@ -128,13 +133,6 @@ public class EventTimeLineAAOTest {
 		f.setAccessible(true);
 		Rect play = (Rect) f.get(tl);
 		tap(tl, play.centerX(), play.centerY());
-		assertTrue(await(() -> CloudTestSupport.google().subList(before, CloudTestSupport.google().size()).stream()
-				.anyMatch(c -> c.line.contains("fullText+contains+'cnvr-D1'+and+mimeType='video/mp4'"))));
-
-		// Google Drive is not reachable here: the listing it would return is handed over.
-		unnamed.CloudFileList drive = EventTimeLineAAO.getCloudRequest(a);
-		drive.fileList.add(new org.json.JSONObject().put("title", "cnvr-D1-" + TODAY + "-08-00-00.mp4"));
-		drive.handler.obtainMessage(1, Integer.valueOf(1)).sendToTarget();
 		assertTrue(await(() -> shadowOf(a).peekNextStartedActivity() != null));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(CloudPlaybackAAO.class.getName(), next.getComponent().getClassName());

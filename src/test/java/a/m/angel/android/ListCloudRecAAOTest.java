@@ -3,7 +3,6 @@ package a.m.angel.android;
 import static a.m.angel.android.CloudTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +15,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
-
-import org.json.JSONObject;
+import java.util.Date;
+import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import a.m.angel.android.ui.RangeSeekBar;
 import unnamed.CameraStandIn;
-import unnamed.DriveVideoQuery;
 
 /** A month of cloud recordings: days having clips, a minute range of the picked day, play. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +41,15 @@ public class ListCloudRecAAOTest {
 		tearDown(standIn);
 	}
 
-	private ListCloudRecAAO open() throws Exception {
+	/** The screen of the camera, after the given chunks ("day hour minute") were uploaded this month. */
+	private ListCloudRecAAO open(int... dayHourMinute) throws Exception {
 		standIn = new CameraStandIn();
 		Camera cam = addCamera(standIn, "Storelay.authReqStr", "refresh_token=rt9&grant_type=refresh_token");
-		// The month's day queries wait for the token, which Google never gives here.
-		holdGoogle(true);
+		Calendar now = Calendar.getInstance();
+		for (int i = 0; i + 2 < dayHourMinute.length; i += 3) {
+			Calendar at = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), dayHourMinute[i], dayHourMinute[i + 1], dayHourMinute[i + 2], 0);
+			upload(String.format("cnvr-CAM0042-%1$tY-%1$tm-%1$td-%1$tH-%1$tM-00.mp4", at), ("part" + i).getBytes(), at.getTimeInMillis());
+		}
 		return Robolectric.buildActivity(ListCloudRecAAO.class, new Intent().putExtra("cameraNID", cam.nid)).setup().get();
 	}
 
@@ -63,22 +65,14 @@ public class ListCloudRecAAOTest {
 	}
 
 	@Test
-	public void theMonthAsksForATokenAndMarksTheDaysHavingClips() throws Exception {
-		ListCloudRecAAO screen = open();
-		assertTrue(waitFor(() -> caught("oauth2/v3/token") != null));
-		// The body is posted from the camera's Storelay.authReqStr once connected.
-		assertEquals("refresh_token=rt9&grant_type=refresh_token", screen.requestClient.requestBody);
-		assertEquals("cnvr-CAM0042", screen.requestClient.searchText);
-
-		Calendar now = Calendar.getInstance();
-		DriveVideoQuery day = new DriveVideoQuery(screen.requestClient, now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, 15);
-		day.hasItems = true;
-		screen.requestClient.messageHandler.obtainMessage(100, day).sendToTarget();
+	public void theDaysHavingClipsOnDriveAreMarked() throws Exception {
+		ListCloudRecAAO screen = open(15, 10, 0);
 		View left = screen.findViewById(id(screen, "leftLayout"));
 		int recDay = screen.getColor(screen.getResources().getIdentifier("COLOR_REC_DAY", "color", screen.getPackageName()));
 		assertTrue(waitFor(() -> dayCell(left, "15").getBackground() instanceof ColorDrawable
 				&& ((ColorDrawable) dayCell(left, "15").getBackground()).getColor() == recDay));
 		assertTrue(ListCloudRecAAO.getDaysWithRecords(screen)[14]);
+		assertFalse(ListCloudRecAAO.getDaysWithRecords(screen)[13]);
 	}
 
 	@Test
@@ -120,12 +114,11 @@ public class ListCloudRecAAOTest {
 		assertTrue(waitFor(() -> toastShown("TEXT_ERR_NOT_SPECIFY_A_CAMERA")));
 		screen.findViewById(id(screen, "navBackBtn")).performClick();
 		assertEquals(LiveViewAAO.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(google().isEmpty());
 	}
 
 	@Test
 	public void exportListsTheRangeAndJoinsItsDownloadedParts() throws Exception {
-		ListCloudRecAAO screen = open();
+		ListCloudRecAAO screen = open(14, 10, 0, 14, 10, 1, 14, 10, 30);
 		View left = screen.findViewById(id(screen, "leftLayout"));
 		assertTrue(waitFor(() -> dayCell(left, "14") != null));
 		dayCell(left, "14").performClick();
@@ -133,22 +126,14 @@ public class ListCloudRecAAOTest {
 		ListCloudRecAAO.getTimeRangeBar(screen).setEnd(602L);
 		screen.findViewById(id(screen, "exportBtn")).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		assertSame(ListCloudRecAAO.getProgressHandler(screen), screen.requestClient.handler);
-		assertEquals(Camera.getCacheDir(), screen.requestClient.downloadDir);
 
-		// The listing found two parts, both downloaded: they are joined into one recording.
-		for (int i = 0; i < 2; i++) {
-			String title = "cnvr-CAM0042-2026-12-14-10-0" + i + "-00.mp4";
-			screen.requestClient.fileList.add(new JSONObject().put("title", title));
-			new FileOutputStream(new File(Camera.getCacheDir(), title + ".tmp")).close();
-		}
-		screen.requestClient.handler.obtainMessage(1, Integer.valueOf(1)).sendToTarget();
-		screen.requestClient.handler.obtainMessage(2, Integer.valueOf(1)).sendToTarget();
+		// the two parts of the range are downloaded and joined into one recording
 		File list = new File(Camera.getCacheDir(), "export_list.txt");
-		assertTrue(waitFor(() -> list.length() > 0));
-		assertEquals("file '" + Camera.getCacheDir() + "/cnvr-CAM0042-2026-12-14-10-00-00.mp4.tmp'\n"
-				+ "file '" + Camera.getCacheDir() + "/cnvr-CAM0042-2026-12-14-10-01-00.mp4.tmp'\n",
+		assertTrue(waitFor(() -> list.length() > 0 && !ShadowDialog.getLatestDialog().isShowing()));
+		String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+		assertEquals("file '" + Camera.getCacheDir() + "/cnvr-CAM0042-" + month + "-14-10-00-00.mp4.tmp'\n"
+				+ "file '" + Camera.getCacheDir() + "/cnvr-CAM0042-" + month + "-14-10-01-00.mp4.tmp'\n",
 				new String(Files.readAllBytes(list.toPath())));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("part3", new String(Files.readAllBytes(new File(Camera.getCacheDir(), "cnvr-CAM0042-" + month + "-14-10-01-00.mp4.tmp").toPath())));
 	}
 }

@@ -142,30 +142,16 @@ public class ListEventRecAAOTest {
 		assertTrue(camera.requests.contains("GET /config.cgi"));
 	}
 
-	/** The first Google request since the given count whose line contains the text, or null. */
-	private static CloudTestSupport.Caught google(int since, String containing) {
-		java.util.List<CloudTestSupport.Caught> all = CloudTestSupport.google();
-		for (CloudTestSupport.Caught c : all.subList(since, all.size())) if (c.line.contains(containing)) return c;
-		return null;
-	}
-
 	@Test
 	public void cloudRecordingsOfTheCameraFolderAreListedAndPlayAfterDownload() throws Exception {
-		try (CameraStandIn drive = new CameraStandIn().on("/dl/1", 200, "video/mp4", "MP4".getBytes())) {
+		CloudTestSupport.startGoogle();
+		try {
+			CloudTestSupport.upload("camD1_" + day(-1) + "_event/c_" + day(-1) + "083000_e1.mp4", "MP4".getBytes(), System.currentTimeMillis());
+			CloudTestSupport.upload("camD1_" + day(-2) + "_event/c_" + day(-2) + "090000_e1.mp4", "OLD".getBytes(), System.currentTimeMillis());
 			camera.on("/config.cgi", "Brand.ProdNbr=X1\n");
 			cam = liveCamera(camera.port(), "Brand.ProdNbr=X1\nGoogle.RefreshToken=rt9\n");
-			int before = CloudTestSupport.google().size();
 			open(0);
-			assertTrue(await(() -> google(before, "title+contains+'camD1'") != null));
-			assertEquals("refresh_token=rt9", google(before, "oauth2/v3/token").body.toString());
-
-			// Google Drive is not reachable here: the token and listings it would return are handed over.
-			android.os.Handler session = ListEventRecAAO.getCloudSession(a).handler;
-			session.obtainMessage(0, "Bearer tok").sendToTarget();
-			session.obtainMessage(1000, "{\"items\":[{\"id\":\"F1\",\"title\":\"event_" + day(-1) + "\"}]}").sendToTarget();
-			assertTrue(await(() -> google(before, "q=('F1'+in+parents)") != null));
-			session.obtainMessage(1001, "{\"items\":[{\"title\":\"c_" + day(-1) + "083000_e1.mp4\",\"downloadUrl\":\"http://127.0.0.1:"
-					+ drive.port() + "/dl/1\"}]}").sendToTarget();
+			calendarCell(a.findViewById(id(a, "calendarView")), day(-1)).performClick();
 			ListView lv = shown(1);
 			assertEquals("Motion", text(lv, 0, "title"));
 			lv.getChildAt(0).performLongClick();
@@ -173,6 +159,9 @@ public class ListEventRecAAOTest {
 			Intent play = shadowOf(a).getNextStartedActivity();
 			assertEquals(PlaybackAAO.class.getName(), play.getComponent().getClassName());
 			assertEquals("MP4", new String(java.nio.file.Files.readAllBytes(new java.io.File(play.getStringExtra("url")).toPath())));
+		}
+		finally {
+			CloudTestSupport.stopGoogle();
 		}
 	}
 }

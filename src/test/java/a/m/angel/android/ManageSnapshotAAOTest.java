@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import org.json.JSONObject;
-
-import unnamed.CloudFileList;
 import unnamed.Snapshot;
 import unnamed.SnapshotDao;
 
@@ -154,22 +152,26 @@ public class ManageSnapshotAAOTest {
 		assertTrue(copy.exists());
 	}
 
+	@After
+	public void stopGoogle() {
+		CloudTestSupport.stopGoogle();
+	}
+
 	@Test
-	public void theCloudTabListsWhatTheDriveListingHandsOver() throws Exception {
+	public void theCloudTabListsTheCameraSnapshotsOnDrive() throws Exception {
+		CloudTestSupport.startGoogle();
+		CloudTestSupport.upload("cnvr-D1-2026-12-16-08-30-00.jpg", jpeg(), System.currentTimeMillis());
+		CloudTestSupport.upload("cnvr-D7-2026-12-16-08-31-00.jpg", jpeg(), System.currentTimeMillis());
+		cam.loadSysProps().setProperty("Storelay.authReqStr", "refresh_token=rt3");
+		cam.saveSysProps();
 		ManageSnapshotAAO a = open();
 		a.findViewById(id(a, "typeCloudRdo")).performClick();
 		Intent cloud = shadowOf(a).getNextStartedActivity();
 		assertEquals(1, cloud.getIntExtra("type", -1));
 		ManageSnapshotAAO c = Robolectric.buildActivity(ManageSnapshotAAO.class, cloud).setup().get();
 
-		// Google Drive is not reachable here: its listing's last step is stood in for.
-		CloudFileList drive = ManageSnapshotAAO.getCloudDownloader(c);
-		drive.stop();
-		drive.fileList.add(new JSONObject("{\"title\":\"cnvr-D1-2026-12-16-08-30-00.jpg\"}"));
-		drive.handler.sendEmptyMessage(1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(await(() -> list(c).getAdapter() != null && list(c).getAdapter().getCount() == 1));
 		ListView lv = list(c);
-		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("2026-12-16 08:30:00.000", ((TextView) lv.getChildAt(0).findViewById(id(c, "createTimeStr"))).getText().toString());
 	}
 }
