@@ -78,7 +78,7 @@ final class CloudTestSupport {
 	 * After each test: the camera request threads end, every other thread of the app's own code
 	 * that the test started ends, then the stand-ins close.
 	 */
-	static void tearDown(CameraStandIn standIn) throws InterruptedException {
+	static void tearDown(CameraStandIn standIn) throws InterruptedException, IOException {
 		RequestCameraTaskPool.getInstance().releaseAll();
 		long end = System.currentTimeMillis() + 20000;
 		while (appThreadRunning() && System.currentTimeMillis() < end) Thread.sleep(50);
@@ -86,9 +86,12 @@ final class CloudTestSupport {
 		stopGoogle();
 	}
 
-	static void stopGoogle() {
-		if (google != null) google.close();
+	/** Stops the Google stand-in and removes its folder. */
+	static void stopGoogle() throws IOException {
+		if (google == null) return;
+		google.close();
 		google = null;
+		Files.walk(drive.toPath()).sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
 	}
 
 	/** The threads that ran before this test's camera was added: not this test's to wait for. */

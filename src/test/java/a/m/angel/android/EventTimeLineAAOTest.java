@@ -47,7 +47,7 @@ public class EventTimeLineAAOTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		CloudTestSupport.stopGoogle();
 		vendor.close();
 		camera.close();

@@ -153,7 +153,7 @@ public class ManageSnapshotAAOTest {
 	}
 
 	@After
-	public void stopGoogle() {
+	public void stopGoogle() throws Exception {
 		CloudTestSupport.stopGoogle();
 	}
 
