@@ -45,7 +45,8 @@ public class CloudRecordDateAAOTest {
 		Camera cam = addCamera(standIn, "Google.UserID", "me@gmail.com", "Google.RefreshToken", "1/rt-abc");
 		// the camera's day folder, and another camera's
 		upload("camCAM0042_" + TODAY + "/camCAM0042_" + TODAY + "102000.mp4", new byte[100], System.currentTimeMillis());
-		upload("camCAM0007_" + TODAY + "/camCAM0007_" + TODAY + "102000.mp4", new byte[100], System.currentTimeMillis());
+		String yesterday = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 86400000L));
+		upload("camCAM0007_" + yesterday + "/camCAM0007_" + yesterday + "102000.mp4", new byte[100], System.currentTimeMillis());
 		Intent start = new Intent().putExtra("cameraNID", cam.nid).putExtra("cameraIndex", 0).putExtra("isoffline", offline);
 		return Robolectric.buildActivity(CloudRecordDateAAO.class, start).setup().get();
 	}
