@@ -2,21 +2,38 @@ package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.muc.MultiUserChat;
+import org.jivesoftware.smackx.muc.packet.MUCUser;
+import org.jivesoftware.smackx.xdata.Form;
+
 /**
  * Test stand-in for an IP camera (or a vendor server) on 127.0.0.1: answers the paths a test
- * gives it, checks Basic credentials when set, and records every request line it gets.
+ * gives it, checks Basic credentials when set, and records every request line it gets; on the
+ * chat server (stubs/xmpp) it plays the camera's side of the chat.
  */
 public class CameraStandIn implements AutoCloseable {
 	public static final class Reply {
@@ -39,15 +56,75 @@ public class CameraStandIn implements AutoCloseable {
 	/** The Authorization header of each request ("" when absent), in order. */
 	public final List<String> authorizations = new CopyOnWriteArrayList<>();
 	private volatile String authorization;
+	private XMPPConnection chat;
 
 	public CameraStandIn() throws IOException {
 		this(0);
 	}
 
 	public CameraStandIn(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		this(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+	}
+
+	/** Over TLS with the key and certificate of a PKCS12 store (password "changeit"). */
+	public CameraStandIn(int port, String keyStore) throws Exception {
+		this(https(port, keyStore));
+	}
+
+	private static HttpsServer https(int port, String keyStore) throws Exception {
+		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(keyStore)) {
+			keys.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		factory.init(keys, "changeit".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(factory.getKeyManagers(), null, null);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		return https;
+	}
+
+	private CameraStandIn(HttpServer server) {
+		this.server = server;
 		server.createContext("/", this::handle);
 		server.start();
+	}
+
+	/**
+	 * The camera on the chat server: logs in as cam&lt;dips&gt; (an account stubs/xmpp/start makes), makes
+	 * its room with the password, asks each user who joins it for credentials (CAM.REQAUTH) and answers
+	 * their USR.AUTH against its Basic credentials with CAM.AUTH:OK or CAM.AUTH:FAILED.
+	 */
+	public MultiUserChat chat(String dips, String password) throws Exception {
+		ConnectionConfiguration config = new ConnectionConfiguration("xmpp.vendor.example");
+		config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+		chat = new XMPPTCPConnection(config);
+		chat.connect();
+		chat.login("cam" + dips, "camera", "cam" + dips);
+		chat.addPacketListener(packet -> {
+			String auth = ((Message) packet).getBody().substring(9);
+			requests.add("USR.AUTH:" + auth);
+			chat.sendPacket(message(packet.getFrom(), authorization.equals("Basic " + auth) ? "CAM.AUTH:OK" : "CAM.AUTH:FAILED"));
+		}, packet -> packet instanceof Message && String.valueOf(((Message) packet).getBody()).startsWith("USR.AUTH:"));
+		MultiUserChat room = new MultiUserChat(chat, "cam" + dips + "room@rooms.xmpp.vendor.example");
+		// joining makes the room (Smack 4.0's create() misses prosody's 201 status beside 110); the form opens it
+		room.join("cam" + dips);
+		Form form = room.getConfigurationForm().createAnswerForm();
+		form.setAnswer("muc#roomconfig_roomsecret", password);
+		room.sendConfigurationForm(form);
+		room.addParticipantListener(packet -> {
+			MUCUser user = (MUCUser) packet.getExtension("x", "http://jabber.org/protocol/muc#user");
+			if (((Presence) packet).isAvailable() && !packet.getFrom().endsWith("/cam" + dips) && user.getItem().getJid() != null)
+				chat.sendPacket(message(user.getItem().getJid(), "CAM.REQAUTH"));
+		});
+		return room;
+	}
+
+	private static Message message(String to, String body) {
+		Message message = new Message(to, Message.Type.chat);
+		message.setBody(body);
+		return message;
 	}
 
 	public int port() {
@@ -113,5 +190,10 @@ public class CameraStandIn implements AutoCloseable {
 	@Override
 	public void close() {
 		server.stop(0);
+		try {
+			if (chat != null) chat.disconnect();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -27,6 +27,7 @@ public final class StartFixture {
 		state.setAccessible(true);
 		state.set(null, null);
 		CameraGroup.DEFAULT_NID = 1;
+		PushNotifier.busy = false;
 		AppState.init(RuntimeEnvironment.getApplication());
 		CameraGroup group = new CameraGroup();
 		group.type = 1;
@@ -57,9 +58,18 @@ public final class StartFixture {
 
 	/** The vendor server stand-in on its port 18080; waits (up to 60 s) while another test run holds that port. */
 	public static CameraStandIn vendorServer() throws Exception {
+		return onItsPort(() -> new CameraStandIn(18080));
+	}
+
+	/** The chat-id service stand-in on its port 18443, over TLS with the chat server's certificate (stubs/xmpp/start). */
+	public static CameraStandIn chatIdServer() throws Exception {
+		return onItsPort(() -> new CameraStandIn(18443, "target/xmpp/server.p12"));
+	}
+
+	private static CameraStandIn onItsPort(java.util.concurrent.Callable<CameraStandIn> server) throws Exception {
 		for (int i = 0; ; i++) {
 			try {
-				return new CameraStandIn(18080);
+				return server.call();
 			} catch (java.net.BindException e) {
 				if (i == 600) throw e;
 				Thread.sleep(100);

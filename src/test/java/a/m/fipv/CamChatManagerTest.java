@@ -1,11 +1,21 @@
 package a.m.fipv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -13,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import a.m.angel.android.Camera;
+import a.m.angel.android.LiveViewAAO;
 import a.m.panotube.android.MainmenuActivity;
 
 import org.jivesoftware.smack.Chat;
@@ -22,6 +33,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smack.util.DNSUtil;
 import org.jivesoftware.smack.util.dns.SRVRecord;
+import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +53,7 @@ import unnamed.RosterPacketListener;
 import unnamed.RosterPresenceListener;
 import unnamed.StartFixture;
 
-/** The chat service: bound by the main menu, its loop runs off the main thread; camera chat messages reach the menu. */
+/** The chat service: bound by the main menu, its loop logs in to the chat server (stubs/xmpp) off the main thread and joins the cameras' rooms; camera chat messages reach the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class CamChatManagerTest {
 	private CameraStandIn cam;
@@ -77,11 +89,78 @@ public class CamChatManagerTest {
 	}
 
 	@Test
-	public void theMenuBindsTheServiceWhoseLoginLoopRunsOffTheMainThreadAgainstARefusedServer() throws Exception {
-		CamChatManager ccm = openMenuAndAwaitChat();
-		assertEquals(door.dipsId, ccm.getCamera(0).dipsId);
-		StartFixture.await(() -> logged("main_loop: e=org.jivesoftware.smack.SmackException$ConnectionException"));
-		assertTrue(logged("tid=Thread") && !logged("tid=" + Thread.currentThread()));
+	public void theMenusChatServiceLogsInOverTlsOffTheMainThreadAndJoinsEachCamerasRoom() throws Exception {
+		try (CameraStandIn yardCam = new CameraStandIn()) {
+			StartFixture.camera(yardCam, "Yard", "100456", "admin", "pw");
+			cam.chat("100123", "pw");
+			yardCam.chat("100456", "pw");
+			CamChatManager ccm = openMenuAndAwaitChat();
+			assertEquals(door.dipsId, ccm.getCamera(0).dipsId);
+			StartFixture.await(() -> AppState.getInstance().getSlot(0).roomState == 1 && AppState.getInstance().getSlot(1).roomState == 1);
+			assertTrue(logged("logined") && logged("tid=Thread") && !logged("tid=" + Thread.currentThread()));
+			// the join is told to the main menu's chat receiver
+			Intent joined = lastChatBroadcast();
+			assertEquals(1, joined.getIntExtra("authState", 0));
+			assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(joined).stream()
+					.anyMatch(r -> r instanceof MainmenuActivity.ChatReceiver));
+		}
+	}
+
+	@Test
+	public void eachCameraAnswersTheCredentialsItAsksForAndAFailedAnswerIsShown() throws Exception {
+		try (CameraStandIn yardCam = new CameraStandIn().credentials("admin", "pw")) {
+			StartFixture.camera(yardCam, "Yard", "100456", "guest", "pw");
+			cam.chat("100123", "pw");
+			yardCam.chat("100456", "pw");
+			CamChatManager ccm = openMenuAndAwaitChat();
+			StartFixture.await(() -> CamChatManager.getRoomSessions(ccm)[0].authState == 1 && CamChatManager.getRoomSessions(ccm)[1].authState == 2);
+			assertNotNull(cam.request("USR.AUTH:YWRtaW46cHc="));
+			assertNotNull(yardCam.request("USR.AUTH:Z3Vlc3Q6cHc="));
+			assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void aPushInTheCamerasRoomPostsItsNotification() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, MainmenuActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		MultiUserChat room = cam.chat("100123", "pw");
+		openMenuAndAwaitChat();
+		StartFixture.await(() -> AppState.getInstance().getSlot(0).roomState == 1);
+		room.sendMessage("{\"msgType\":\"Push\",\"qstr\":\"uid=room-" + System.nanoTime() + "&eventtype=motion&eventid=42\"}");
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		StartFixture.await(() -> shadowOf(notifications).getNotification(0) != null);
+		assertEquals("Door(100123) Motion", shadowOf(shadowOf(notifications).getNotification(0)).getContentTitle().toString());
+	}
+
+	@Test
+	public void onceTheRoomsAreJoinedALiveViewTapSelectsACellAndAnEdgeTapMovesItsCamera() throws Exception {
+		try (CameraStandIn yardCam = new CameraStandIn().credentials("admin", "pw").on("/config.cgi", "OK\r\n")
+				.on("/config.cgi?action=list", "Properties.PTZ.PTZ=yes\nPTZ.SerDrivers.Ser0Driver=pelco\n")) {
+			Camera yard = StartFixture.camera(yardCam, "Yard", "100456", "admin", "pw");
+			cam.chat("100123", "pw");
+			yardCam.chat("100456", "pw");
+			openMenuAndAwaitChat();
+			StartFixture.await(() -> AppState.getInstance().getSlot(0).roomState == 1 && AppState.getInstance().getSlot(1).roomState == 1);
+			MainmenuActivity menu = controller.get();
+			menu.findViewById(menu.getResources().getIdentifier("ptz_vert_muscreen", "id", menu.getPackageName())).performClick();
+			// the device has OpenGL ES 2.0, which the live view's renderer needs
+			ConfigurationInfo gl = new ConfigurationInfo();
+			gl.reqGlEsVersion = 0x20000;
+			shadowOf((ActivityManager) menu.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+			ActivityController<LiveViewAAO> live = Robolectric.buildActivity(LiveViewAAO.class, shadowOf(menu).getNextStartedActivity()).setup().windowFocusChanged(true);
+			StartFixture.await(() -> new java.io.File(yard.getSysPropsPath()).exists());
+			ImageView cell = live.get().layout.centerImages[1];
+			long now = SystemClock.uptimeMillis();
+			cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, cell.getWidth() / 2f, 1f, 0));
+			cell.performClick();
+			assertEquals(1, LiveViewAAO.getSelectedIndex(live.get()));
+			StartFixture.await(() -> yardCam.request("/ptz.cgi") != null);
+			assertEquals("GET /ptz.cgi?move=up&speed=50", yardCam.request("/ptz.cgi"));
+			live.pause().stop().destroy();
+		}
 	}
 
 	@Test

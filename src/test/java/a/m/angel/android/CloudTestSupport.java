@@ -34,7 +34,7 @@ import unnamed.RequestCameraTaskPool;
  * Helpers for the cloud screens' tests. The Google endpoints (www.googleapis.com,
  * accounts.google.com) are fixed https URLs in the code: every https connection the app opens is
  * caught here and recorded ("METHOD url" plus the body written), then fails as a network error, so
- * no test reaches an outside address. With {@link #holdGoogle} set, a caught request blocks
+ * no test reaches an outside address (those to 127.0.0.1 go through). With {@link #holdGoogle} set, a caught request blocks
  * instead, as a slow network would, until {@link #tearDown}: the Drive day queries
  * (DriveVideoQuery, plain Apache client, not caught here) give up after waiting 15 s for a token.
  */
@@ -92,6 +92,8 @@ final class CloudTestSupport {
 
 		@Override
 		protected URLConnection openConnection(URL u) {
+			// the stand-ins on this machine (the chat-id service) are reached for real
+			if ("127.0.0.1".equals(u.getHost())) return local(u);
 			return new HttpURLConnection(u) {
 				final ByteArrayOutputStream body = new ByteArrayOutputStream();
 
@@ -131,6 +133,42 @@ final class CloudTestSupport {
 				public boolean usingProxy() { return false; }
 			};
 		}
+	}
+
+	/** A request to a stand-in on this machine, sent by the JDK's own HTTP client, as the trap holds https. */
+	private static URLConnection local(URL u) {
+		return new HttpURLConnection(u) {
+			java.net.http.HttpResponse<java.io.InputStream> response;
+
+			@Override
+			public void connect() throws IOException {
+				if (response != null) return;
+				try {
+					response = java.net.http.HttpClient.newHttpClient().send(java.net.http.HttpRequest.newBuilder(url.toURI()).build(),
+							java.net.http.HttpResponse.BodyHandlers.ofInputStream());
+				} catch (Exception e) {
+					throw new IOException(e);
+				}
+			}
+
+			@Override
+			public int getResponseCode() throws IOException {
+				connect();
+				return response.statusCode();
+			}
+
+			@Override
+			public java.io.InputStream getInputStream() throws IOException {
+				connect();
+				return response.body();
+			}
+
+			@Override
+			public void disconnect() {}
+
+			@Override
+			public boolean usingProxy() { return false; }
+		};
 	}
 
 	/**

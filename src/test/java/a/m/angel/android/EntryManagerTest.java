@@ -94,6 +94,16 @@ public class EntryManagerTest {
 	}
 
 	@Test
+	public void theStartAsksTheChatIdServiceOverTlsForTheUsersChatId() throws Exception {
+		StartFixture.fresh();
+		try (CameraStandIn chatId = StartFixture.chatIdServer().on("/service/CreateUserChatID.php", "1\n")) {
+			Robolectric.buildActivity(EntryManager.class).setup();
+			StartFixture.await(() -> chatId.request("CreateUserChatID") != null);
+			assertEquals("GET /service/CreateUserChatID.php?ak=YOUR_API_KEY&cid=" + unnamed.ConnectionConfig.getInstance().userUid, chatId.requests.get(0));
+		}
+	}
+
+	@Test
 	public void laterStartsOpenTheMainMenuAtOnceOnTheLastGroup() throws Exception {
 		EntryManager entry = Robolectric.buildActivity(EntryManager.class).setup().get();
 		((CheckBox) entry.findViewById(id(entry, "eulaCheck"))).setChecked(true);

@@ -8,7 +8,7 @@ import org.jivesoftware.smack.util.dns.SRVRecord;
 /**
  * The application of every test (Robolectric takes "Test" + the manifest's application class):
  * bindService delivers the real service's binder (MainmenuActivity binds the chat service), and
- * the chat server's name resolves to this machine, where no XMPP server listens (connection refused).
+ * the chat server's name resolves to this machine, where the build starts prosody (stubs/xmpp).
  */
 public class TestGlobalClass extends GlobalClass {
 	@Override
