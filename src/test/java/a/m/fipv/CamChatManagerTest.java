@@ -68,12 +68,14 @@ public class CamChatManagerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		CamChatManager ccm = AppState.getInstance().getChatManager();
 		if (controller != null) controller.pause().stop().destroy();
 		// Robolectric does not destroy the service when the menu unbinds it: end its loop as Android would.
 		if (ccm != null) ccm.onDestroy();
 		cam.close();
+		// the next test's cameras make the same rooms: wait until this loop has left them
+		if (ccm != null) StartFixture.await(() -> CamChatManager.getConnection(ccm) == null);
 	}
 
 	private CamChatManager openMenuAndAwaitChat() throws InterruptedException {
@@ -96,12 +98,11 @@ public class CamChatManagerTest {
 			yardCam.chat("100456", "pw");
 			CamChatManager ccm = openMenuAndAwaitChat();
 			assertEquals(door.dipsId, ccm.getCamera(0).dipsId);
-			StartFixture.await(() -> AppState.getInstance().getSlot(0).roomState == 1 && AppState.getInstance().getSlot(1).roomState == 1);
+			// each join is told to the main menu's chat receiver
+			StartFixture.await(() -> AppState.getInstance().getSlot(0).roomState == 1 && AppState.getInstance().getSlot(1).roomState == 1
+					&& lastChatBroadcast().getIntExtra("authState", 0) == 1);
 			assertTrue(logged("logined") && logged("tid=Thread") && !logged("tid=" + Thread.currentThread()));
-			// the join is told to the main menu's chat receiver
-			Intent joined = lastChatBroadcast();
-			assertEquals(1, joined.getIntExtra("authState", 0));
-			assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(joined).stream()
+			assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(lastChatBroadcast()).stream()
 					.anyMatch(r -> r instanceof MainmenuActivity.ChatReceiver));
 		}
 	}
@@ -198,6 +199,8 @@ public class CamChatManagerTest {
 	@Test
 	public void losingTheNetworkMarksTheCamerasOfflineAndTellsTheMenu() throws Exception {
 		openMenuAndAwaitChat();
+		// the chat loop has joined the camera's room (it sets the channel's state as it joins)
+		StartFixture.await(() -> AppState.getInstance().getSlot(0).roomState == 1 && lastChatBroadcast().getIntExtra("authState", 0) == 1);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
 				.putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
 		shadowOf(Looper.getMainLooper()).idle();
