@@ -31,12 +31,13 @@ public class MP4Writer
     
     public static boolean MP4WriterLoaded = false;
     /**
-     * This block loads no library; it only logs and sets MP4WriterLoaded to true. The flag
-     * therefore reads true once this class has initialized.
+     * Loads medialib, which holds these natives, when the class initializes, before any first
+     * call. The flag therefore reads true once this class has initialized.
      */
     static 
     {
     	Log.v("jim", "loadLibrary medialib 0 MP4WriterLoaded = " + MP4WriterLoaded);
+		System.loadLibrary("medialib");
 		Log.v("jim", "loadLibrary medialib 1 MP4WriterLoaded = " + MP4WriterLoaded);
 		MP4WriterLoaded = true;
     }

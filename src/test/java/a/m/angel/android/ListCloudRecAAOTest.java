@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -140,7 +139,7 @@ public class ListCloudRecAAOTest {
 		for (int i = 0; i < 2; i++) {
 			String title = "cnvr-CAM0042-2026-12-14-10-0" + i + "-00.mp4";
 			screen.requestClient.fileList.add(new JSONObject().put("title", title));
-			new FileOutputStream(new File(Camera.getCacheDir(), title + ".tmp")).close();
+			Files.write(new File(Camera.getCacheDir(), title + ".tmp").toPath(), ("part" + i).getBytes());
 		}
 		screen.requestClient.handler.obtainMessage(1, Integer.valueOf(1)).sendToTarget();
 		screen.requestClient.handler.obtainMessage(2, Integer.valueOf(1)).sendToTarget();
@@ -150,5 +149,8 @@ public class ListCloudRecAAOTest {
 				+ "file '" + Camera.getCacheDir() + "/cnvr-CAM0042-2026-12-14-10-01-00.mp4.tmp'\n",
 				new String(Files.readAllBytes(list.toPath())));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		File joined = new File(ListCloudRecAAO.getCamera(screen).getRecordDir(), "cam" + ListCloudRecAAO.getCamera(screen).dipsId + "_20261214_100000_000.mp4");
+		assertTrue(waitFor(() -> joined.length() == 10));
+		assertEquals("part0part1", new String(Files.readAllBytes(joined.toPath())));
 	}
 }

@@ -299,13 +299,18 @@ public class LiveViewAAOTest {
 	}
 
 	@Test
-	public void recordingWithoutAnMp4WriterStopsAgain() throws Exception {
+	public void recordingLeavesAFileUnderTheCamerasRecordFolderAndStaysOnUntilStopped() throws Exception {
 		LiveViewAAO live = open();
 		live.layout.leadingExtraView.performClick();
-		assertTrue(AppState.getInstance().isEnabledAt(0));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(!AppState.getInstance().isEnabledAt(0));
 		android.view.View block = (android.view.View) live.findViewById(id(live, "recTimeLbl")).getParent();
+		assertTrue(AppState.getInstance().isEnabledAt(0));
+		assertEquals(android.view.View.VISIBLE, block.getVisibility());
+		String[] files = new java.io.File(camera.getRecordDir()).list();
+		assertTrue(java.util.Arrays.stream(files).anyMatch(f -> f.matches("camD100_\\d{8}_\\d{6}_\\d{3}\\.mp4")));
+
+		live.layout.leadingExtraView.performClick();
+		assertTrue(!AppState.getInstance().isEnabledAt(0));
 		assertEquals(android.view.View.GONE, block.getVisibility());
 	}
 

@@ -116,6 +116,21 @@ public class PlaybackAAOTest {
 	}
 
 	@Test
+	public void anAviRecordingIsConvertedToMp4ThenPlayed() throws Exception {
+		// RIFF "AVI " with one movi list holding one video frame
+		java.nio.ByteBuffer avi = java.nio.ByteBuffer.allocate(36).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		avi.put("RIFF".getBytes()).putInt(28).put("AVI LIST".getBytes()).putInt(16).put("movi00dc".getBytes()).putInt(4).put("FRAM".getBytes());
+		camera.on("/play.cgi", 200, "video/avi", avi.array());
+		File converted = new File(cam.getCameraDir(), "tmp_cam_rec.avi.mp4");
+		playable(converted.getAbsolutePath());
+		PlaybackAAO a = open(sdRecording("20261216080000.avi", "pw"));
+
+		assertTrue(await(a::isPlaying));
+		assertEquals(converted, PlaybackAAO.getLocalFile(a));
+		assertEquals("FRAM", new String(Files.readAllBytes(converted.toPath())));
+	}
+
+	@Test
 	public void aWrongPasswordOrAnOfflineCameraEndsAfterSixRetries() throws Exception {
 		open(sdRecording("20261216080000.mp4", "wrong"));
 		assertTrue(await(() -> "URL error".equals(ShadowToast.getTextOfLatestToast())));
