@@ -134,6 +134,9 @@ public class ListCloudRecAAOTest {
 		assertEquals("file '" + Camera.getCacheDir() + "/cnvr-CAM0042-" + month + "-14-10-00-00.mp4.tmp'\n"
 				+ "file '" + Camera.getCacheDir() + "/cnvr-CAM0042-" + month + "-14-10-01-00.mp4.tmp'\n",
 				new String(Files.readAllBytes(list.toPath())));
-		assertEquals("part3", new String(Files.readAllBytes(new File(Camera.getCacheDir(), "cnvr-CAM0042-" + month + "-14-10-01-00.mp4.tmp").toPath())));
+		File joined = new File(ListCloudRecAAO.getCamera(screen).getRecordDir(), "cam" + ListCloudRecAAO.getCamera(screen).dipsId + "_"
+				+ month.replace("-", "") + "14_100000_000.mp4");
+		assertTrue(waitFor(() -> joined.length() == 10));
+		assertEquals("part0part3", new String(Files.readAllBytes(joined.toPath())));
 	}
 }
