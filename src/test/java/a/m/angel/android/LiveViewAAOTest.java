@@ -95,14 +95,15 @@ public class LiveViewAAOTest {
 	}
 
 	private LiveViewAAO open() {
-		Intent intent = new Intent();
-		intent.putExtra("cameraNID", camera.nid);
-		intent.putExtra("cameraOrder", 0);
+		return open(new Intent().putExtra("cameraNID", camera.nid).putExtra("cameraOrder", 0).putExtra("focusCamera", 0), 1);
+	}
+
+	/** The live view of group 1 in the given layout, with the extras the menu adds to intent. */
+	private LiveViewAAO open(Intent intent, int layout) {
 		intent.putExtra("groupNID", 1);
 		intent.putExtra("groupOrder", 0);
-		intent.putExtra("viewerLayout", 1);
+		intent.putExtra("viewerLayout", layout);
 		intent.putExtra("googleRelayFlags", 0);
-		intent.putExtra("focusCamera", 0);
 		intent.putExtra("camAuthResFlags", 65535);
 		controller = Robolectric.buildActivity(LiveViewAAO.class, intent).setup().windowFocusChanged(true);
 		return controller.get();
@@ -147,14 +148,7 @@ public class LiveViewAAOTest {
 		state.getSlot(1).directConn = 1;
 		state.getSlot(1).authState = 1;
 		state.setCameraStatus(1, new WebRtcChannel(1));
-		Intent intent = new Intent();
-		intent.putExtra("groupNID", 1);
-		intent.putExtra("groupOrder", 0);
-		intent.putExtra("viewerLayout", 4);
-		intent.putExtra("googleRelayFlags", 0);
-		intent.putExtra("camAuthResFlags", 65535);
-		controller = Robolectric.buildActivity(LiveViewAAO.class, intent).setup().windowFocusChanged(true);
-		return controller.get();
+		return open(new Intent(), 4);
 	}
 
 	@Test
