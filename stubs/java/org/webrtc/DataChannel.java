@@ -1,6 +1,6 @@
-// Stand-in for org.webrtc.DataChannel (libjingle's Java API, not served by any registry).
-// No transport stands behind it: a channel that is not open refuses to send, and the observer
-// hears of each change of state.
+// Stand-in for org.webrtc.DataChannel (libjingle's Java API; the served libjingle carries only
+// Android builds of its native library, which can't load on this host). No transport stands behind
+// it: a channel that is not open refuses to send, and the observer hears of each change of state.
 package org.webrtc;
 
 import java.nio.ByteBuffer;

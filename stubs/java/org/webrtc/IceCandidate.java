@@ -1,5 +1,6 @@
-// Stand-in for org.webrtc.IceCandidate (libjingle's Java API, not served by any registry):
-// one ICE candidate line with its media id and m-line index.
+// Stand-in for org.webrtc.IceCandidate (libjingle's Java API; the served libjingle carries only
+// Android builds of its native library, which can't load on this host): one ICE candidate line with
+// its media id and m-line index.
 package org.webrtc;
 
 public class IceCandidate {

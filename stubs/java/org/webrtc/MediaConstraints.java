@@ -1,5 +1,6 @@
-// Stand-in for org.webrtc.MediaConstraints (libjingle's Java API, not served by any registry):
-// mandatory and optional key/value constraints for offers and connections.
+// Stand-in for org.webrtc.MediaConstraints (libjingle's Java API; the served libjingle carries only
+// Android builds of its native library, which can't load on this host): mandatory and optional
+// key/value constraints for offers and connections.
 package org.webrtc;
 
 import java.util.ArrayList;

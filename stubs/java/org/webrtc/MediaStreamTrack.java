@@ -1,5 +1,6 @@
-// Stand-in for org.webrtc.MediaStreamTrack (libjingle's Java API, not served by any registry):
-// the app has no media tracks; the type only names getStats' track filter.
+// Stand-in for org.webrtc.MediaStreamTrack (libjingle's Java API; the served libjingle carries only
+// Android builds of its native library, which can't load on this host): the app has no media
+// tracks; the type only names getStats' track filter.
 package org.webrtc;
 
 public class MediaStreamTrack {

@@ -1,7 +1,8 @@
-// Stand-in for org.webrtc.PeerConnection (libjingle's Java API, not served by any registry).
-// It keeps the descriptions, candidates and data channels the app hands it and writes a data-only
-// offer, but it has no ICE or DTLS transport: it never connects, so no peer-to-peer data flows and
-// the app keeps to its relay path. Only the members the app calls.
+// Stand-in for org.webrtc.PeerConnection (libjingle's Java API; the served libjingle carries only
+// Android builds of its native library, which can't load on this host). It keeps the descriptions,
+// candidates and data channels the app hands it and writes a data-only offer, but it has no ICE or
+// DTLS transport: it never connects, so no peer-to-peer data flows and the app keeps to its relay
+// path. Only the members the app calls.
 package org.webrtc;
 
 import java.security.SecureRandom;

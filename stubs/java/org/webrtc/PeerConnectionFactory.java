@@ -1,5 +1,6 @@
-// Stand-in for org.webrtc.PeerConnectionFactory (libjingle's Java API, not served by any
-// registry): makes the stand-in PeerConnection, which has no transport.
+// Stand-in for org.webrtc.PeerConnectionFactory (libjingle's Java API; the served libjingle carries
+// only Android builds of its native library, which can't load on this host): makes the stand-in
+// PeerConnection, which has no transport.
 package org.webrtc;
 
 import java.util.List;

@@ -1,5 +1,6 @@
-// Stand-in for org.webrtc.SessionDescription (libjingle's Java API, not served by any registry):
-// an SDP text with its type. Only the members the app calls.
+// Stand-in for org.webrtc.SessionDescription (libjingle's Java API; the served libjingle carries
+// only Android builds of its native library, which can't load on this host): an SDP text with its
+// type. Only the members the app calls.
 package org.webrtc;
 
 public class SessionDescription {

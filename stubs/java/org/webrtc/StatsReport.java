@@ -1,5 +1,6 @@
-// Stand-in for org.webrtc.StatsReport (libjingle's Java API, not served by any registry):
-// one statistics record, a type and its name/value pairs.
+// Stand-in for org.webrtc.StatsReport (libjingle's Java API; the served libjingle carries only
+// Android builds of its native library, which can't load on this host): one statistics record, a
+// type and its name/value pairs.
 package org.webrtc;
 
 public class StatsReport {
