@@ -115,7 +115,7 @@ public final class HttpCgiTask extends CommonTask {
 
             if( status_code == 401 ) {
                 // Frees the connection for the retry below; this client allows one at a time.
-                EntityUtils.consume(response.getEntity());
+                response.getEntity().consumeContent();
                 result = USER_PWD_ERROR;
             }
             else {

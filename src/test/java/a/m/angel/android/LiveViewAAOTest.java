@@ -169,17 +169,35 @@ public class LiveViewAAOTest {
 	}
 
 	/**
-	 * The camera on server answers /motion.cgi with its motion line (404 to the rest), head and body
-	 * in one write: the motion task reads only what is ready, and the HTTP client here reads nothing ahead.
+	 * The camera on server answers /motion.cgi (404 to the rest) as a camera streams it: the reply's
+	 * head with no length, then each line after a pause, the connection left open.
 	 */
-	private static void answerMotion(java.net.ServerSocket server, String line) {
+	private static void answerMotion(java.net.ServerSocket server, String... lines) {
 		Thread accept = new Thread(() -> {
 			while (!server.isClosed()) {
-				try (java.net.Socket s = server.accept()) {
-					String request = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine();
-					String body = request != null && request.startsWith("GET /motion.cgi ") ? line : "";
-					s.getOutputStream().write(("HTTP/1.0 " + (body.isEmpty() ? "404 Not Found" : "200 OK") + "\r\nContent-Length: "
-							+ body.length() + "\r\n\r\n" + body).getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+				try {
+					java.net.Socket s = server.accept();
+					Thread reply = new Thread(() -> {
+						try (s) {
+							String request = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream())).readLine();
+							java.io.OutputStream out = s.getOutputStream();
+							if (request == null || !request.startsWith("GET /motion.cgi ")) {
+								out.write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+								return;
+							}
+							out.write("HTTP/1.0 200 OK\r\nContent-Type: text/plain\r\n\r\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+							out.flush();
+							for (String line : lines) {
+								Thread.sleep(300);
+								out.write(line.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+								out.flush();
+							}
+							while (!server.isClosed()) Thread.sleep(100);
+						} catch (java.io.IOException | InterruptedException e) {
+						}
+					});
+					reply.setDaemon(true);
+					reply.start();
 				} catch (java.io.IOException e) {
 				}
 			}
@@ -193,8 +211,8 @@ public class LiveViewAAOTest {
 		// group: x; level: the motion's level; threshold: the level above which it counts
 		try (java.net.ServerSocket cam2 = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
 			LiveViewAAO live = openQuad(cam2.getLocalPort());
-			// the second camera sees motion once the view is up
-			answerMotion(cam2, "group=1;level=30;threshold=10;\n");
+			// the second camera sees motion once the view is up, after a level under its threshold
+			answerMotion(cam2, "group=1;level=5;threshold=10;\n", "group=1;level=30;threshold=10;\n");
 			waitFor(() -> LiveViewAAO.getCurrentDisplay(live) != null);
 			assertEquals(30, LiveViewAAO.getCurrentDisplay(live).motionY);
 			android.widget.ImageView overlay = LiveViewAAO.getMenuViews(live)[1];
