@@ -1,10 +1,9 @@
 package unnamed;
 
-import com.google.zxing.Result;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Receives the QR code that the scanner view (ZXingScannerView) decoded.
  */
-public interface QrResultListener {
-    void handleResult(Result rawResult);
+public interface QrResultListener extends ZXingScannerView.ResultHandler {
 }

@@ -183,15 +183,11 @@ public class EditCameraAAOTest {
 	@Test
 	public void aScannedQrCodeFillsTheDipsId() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+		unnamed.QrPreview.addBackCamera();
 		edit.findViewById(id("applyDIPSQRButton")).performClick();
 		android.view.ViewGroup frame = (android.view.ViewGroup) edit.findViewById(id("content_frame"));
 		me.dm7.barcodescanner.zxing.ZXingScannerView scanner = (me.dm7.barcodescanner.zxing.ZXingScannerView) frame.getChildAt(0);
-		com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter().encode("QRC123456", com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
-		byte[] frameBytes = new byte[200 * 200];
-		for (int y = 0; y < 200; y++) for (int x = 0; x < 200; x++) frameBytes[y * 200 + x] = (byte) (code.get(x, y) ? 0 : 255);
-
-		assertTrue(scanner.decodeFrame(frameBytes, 200, 200));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		unnamed.QrPreview.show(scanner, "QRC123456");
 		assertEquals("QRC123456", ((EditText) edit.findViewById(id("dipsIdValue"))).getText().toString());
 		assertEquals(android.view.View.VISIBLE, edit.findViewById(id("main_frame")).getVisibility());
 	}

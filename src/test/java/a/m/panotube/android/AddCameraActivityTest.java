@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -17,6 +19,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import a.m.angel.android.Camera;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureActivity;
+import com.journeyapps.barcodescanner.CaptureManager;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -168,12 +176,23 @@ public class AddCameraActivityTest {
 	}
 
 	@Test
-	public void scannedQrCodeFillsInTheCameraId() {
+	public void theScanButtonOpensTheAppsCaptureActivityWhoseResultFillsInTheCameraId() {
 		AddCameraActivity a = openToAdd();
+		EditText did = (EditText) a.findViewById(id(a, "editDID"));
+		did.setText("TYPED1");
+		// a cancelled scan leaves the field as it was
 		a.findViewById(id(a, "scanID")).performClick();
 		Intent scan = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals("com.google.zxing.client.android.SCAN_PanoTube", scan.getAction());
-		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR900"));
-		assertEquals("QR900", ((EditText) a.findViewById(id(a, "editDID"))).getText().toString());
+		ResolveInfo capture = a.getPackageManager().resolveActivity(scan, PackageManager.MATCH_DEFAULT_ONLY);
+		assertEquals(a.getPackageName(), capture.activityInfo.packageName);
+		assertEquals(CaptureActivity.class.getName(), capture.activityInfo.name);
+		shadowOf(a).receiveResult(scan, Activity.RESULT_CANCELED, null);
+		assertEquals("TYPED1", did.getText().toString());
+
+		a.findViewById(id(a, "scanID")).performClick();
+		scan = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent scanned = CaptureManager.resultIntent(new BarcodeResult(new Result("QR900", null, null, BarcodeFormat.QR_CODE), null), null);
+		shadowOf(a).receiveResult(scan, Activity.RESULT_OK, scanned);
+		assertEquals("QR900", did.getText().toString());
 	}
 }

@@ -16,9 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -38,6 +35,7 @@ import unnamed.AppState;
 import unnamed.CameraStandIn;
 import unnamed.ConnectionConfig;
 import unnamed.DatabaseHelper;
+import unnamed.QrPreview;
 
 /** The older add-camera wizard (started by itself again after a Wi-Fi setup). */
 @RunWith(RobolectricTestRunner.class)
@@ -135,15 +133,12 @@ public class V6AddCameraActivityTest {
 	public void scannedQrCodeIsLookedUpAsTheCameraId() throws Exception {
 		server.on("/dips.php?id=QR4712", "http://127.0.0.1:" + camera.port() + "\n");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		QrPreview.addBackCamera();
 		V6AddCameraActivity a = open();
 		a.findViewById(id(a, "addLocalBtn")).performClick();
 		a.findViewById(id(a, "addQRBtn")).performClick();
 		ZXingScannerView scanner = (ZXingScannerView) ((ViewGroup) a.findViewById(id(a, "content_frame"))).getChildAt(0);
-		BitMatrix m = new QRCodeWriter().encode("QR4712", BarcodeFormat.QR_CODE, 200, 200);
-		byte[] frame = new byte[200 * 200];
-		for (int i = 0; i < frame.length; i++)
-			frame[i] = (byte) (m.get(i % 200, i / 200) ? 0 : 255);
-		assertTrue(scanner.decodeFrame(frame, 200, 200));
+		QrPreview.show(scanner, "QR4712");
 		waitFor(() -> a.findViewById(id(a, "pwdTxt")) != null);
 		assertNotNull(server.request("/dips.php?id=QR4712"));
 	}

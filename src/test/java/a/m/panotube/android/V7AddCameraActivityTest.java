@@ -22,13 +22,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -53,6 +50,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import unnamed.AppState;
 import unnamed.CameraStandIn;
 import unnamed.DatabaseHelper;
+import unnamed.QrPreview;
 
 /** The add-camera wizard the main menu's "add" row opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,18 +235,14 @@ public class V7AddCameraActivityTest {
 	public void scannedQrCodeIsLookedUpAsTheCameraId() throws Exception {
 		server.on("/dips.php?id=QR4711", "http://127.0.0.1:" + camera.port() + "\n");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		QrPreview.addBackCamera();
 		V7AddCameraActivity a = open();
 		a.findViewById(id(a, "addSetCameraBtn")).performClick();
 		a.findViewById(id(a, "addLocalBtn")).performClick();
 		a.findViewById(id(a, "addQRBtn")).performClick();
 
 		ZXingScannerView scanner = (ZXingScannerView) ((ViewGroup) a.findViewById(id(a, "content_frame"))).getChildAt(0);
-		BitMatrix m = new QRCodeWriter().encode("QR4711", BarcodeFormat.QR_CODE, 200, 200);
-		byte[] frame = new byte[200 * 200];
-		for (int y = 0; y < 200; y++)
-			for (int x = 0; x < 200; x++)
-				frame[y * 200 + x] = (byte) (m.get(x, y) ? 0 : 255);
-		assertTrue(scanner.decodeFrame(frame, 200, 200));
+		QrPreview.show(scanner, "QR4711");
 		waitFor(() -> a.findViewById(id(a, "pwdTxt")) != null);
 		assertNotNull(server.request("/dips.php?id=QR4711"));
 	}
