@@ -37,10 +37,13 @@ public final class QrPreview {
 	public static void show(ZXingScannerView scanner, String text) throws Exception {
 		Field wrapper = BarcodeScannerView.class.getDeclaredField("mCameraWrapper");
 		wrapper.setAccessible(true);
-		for (int i = 0; i < 100 && wrapper.get(scanner) == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		StartFixture.await(() -> {
+			try {
+				return wrapper.get(scanner) != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Camera camera = ((CameraWrapper) wrapper.get(scanner)).mCamera;
 		Camera.Size size = camera.getParameters().getPreviewSize();
