@@ -907,14 +907,21 @@ public class Camera extends StatsHolder {
 	 * Overwrites the file using the platform default charset. IO errors are logged, not thrown.
 	 */
 	public static final void writeTextFile(String path, String content) {
+		FileOutputStream fileOutputStream = null;
 		try {
 			AppState.getInstance();
-			FileOutputStream fileOutputStream = new FileOutputStream(new File(path));
+			fileOutputStream = new FileOutputStream(new File(path));
 			OutputStreamWriter writer = new OutputStreamWriter(fileOutputStream);
 			writer.write(content);
 			writer.close();
 		} catch (IOException e) {
 			Log.e("Exception", "File write failed: " + e.toString());
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (Exception e) { }
+			}
 		}
 	}
 	
@@ -924,9 +931,10 @@ public class Camera extends StatsHolder {
 	 */
 	public static final String readTextFile(String path) {
 		String result = "";
+		FileInputStream fileInputStream = null;
 		try {
 			AppState.getInstance();
-			FileInputStream fileInputStream = new FileInputStream(new File(path));
+			fileInputStream = new FileInputStream(new File(path));
 			InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 			StringBuilder builder = new StringBuilder();
@@ -940,6 +948,12 @@ public class Camera extends StatsHolder {
 			Log.e("login activity", "File not found: " + e.toString());
 		} catch (IOException e) {
 			Log.e("login activity", "Can not read file: " + e.toString());
+		} finally {
+			if (fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (Exception e) { }
+			}
 		}
 		return result;
 	}
@@ -1267,6 +1281,7 @@ public class Camera extends StatsHolder {
 		if (requestTask != null) {
 			RequestCameraTaskPool.getInstance().release(requestTask);
 			Log.d("zzz", "release: cam.req_cam_task=" + requestTask.getId());
+			requestTask = null;
 		}
 		return 0;
 	}
