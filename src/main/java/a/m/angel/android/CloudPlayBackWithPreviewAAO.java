@@ -307,7 +307,7 @@ public class CloudPlayBackWithPreviewAAO extends Activity implements GestureDete
 	}
 
 	private void selectItem(int index) {
-		if (index <= this.itemViews.size()) {
+		if (index < this.itemViews.size()) {
 			View v = this.itemViews.get(index);
 			GalleryItemInfo item = this.items.get(index);
 
@@ -657,8 +657,8 @@ public class CloudPlayBackWithPreviewAAO extends Activity implements GestureDete
 				// the join is interrupted, pollThread stays set, and no new thread starts on the
 				// next onStart.
 				this.pollThread.stopped = true;
-				this.pollThread.join();
 				this.pollThread.interrupt();
+				this.pollThread.join();
 				this.pollThread = null;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
