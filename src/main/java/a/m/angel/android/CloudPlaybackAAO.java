@@ -197,7 +197,7 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 			if ((segments != null) && (segments.length >= 8)) {
 				try {
 					int year = Integer.parseInt(segments[2]);
-					int month = Integer.parseInt(segments[3]);
+					int month = Integer.parseInt(segments[3]) - 1;
 					int dayOfMouth = Integer.parseInt(segments[4]);
 					int hourOfDay = Integer.parseInt(segments[5]);
 					int minute = Integer.parseInt(segments[6]);
@@ -838,6 +838,9 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (loaders[0] != null) {
+			loaders[0].stop();
+		}
 		try {
 			mediaController.hide();
 			if (mediaPlayer != null) {
