@@ -234,8 +234,8 @@ public class ConfigCloudAAO extends Activity {
 		 userLabel = (TextView) findViewById(getResources().getIdentifier("cloudUserLbl", "id", getPackageName()));
 
 		 // This local shadows the userId field, which stays null until request code 1 returns an
-		 // account name. It reads the literal Storelay key even when userIdKey was switched.
-		 String userId = sys_props.getProperty("Storelay.userID") ;
+		 // account name. It reads the key chosen in userIdKey above.
+		 String userId = sys_props.getProperty(userIdKey) ;
 		 MessageUtil.showText(userId);
 
 		 changeAccountButton = (Button) findViewById(getResources().getIdentifier("chgCloudAccBtn", "id", getPackageName()));
@@ -282,6 +282,8 @@ public class ConfigCloudAAO extends Activity {
 	  @Override
 	  public void onDestroy() {
 		  super.onDestroy();
+		  if (progressDialog != null && progressDialog.isShowing())
+			  progressDialog.dismiss();
 		  // Nulling camera afterwards makes later helper calls see no camera.
 		  if (camera != null)
 			  camera.releaseRequestTask();
