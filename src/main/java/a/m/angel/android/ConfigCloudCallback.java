@@ -63,6 +63,9 @@ public class ConfigCloudCallback extends RequestCameraTask.Callback {
 		// Any result containing "OK" counts as success. Only then is saveSettings called.
 		if (result == null || !result.contains("OK")) {
 			MessageUtil.showMessage("TEXT_ERR_FAILED",1);
+			//close the progress
+			if (ConfigCloudAAO.getProgressDialog(this.activity) != null && ConfigCloudAAO.getProgressDialog(this.activity).isShowing() )
+				ConfigCloudAAO.getProgressDialog(this.activity).dismiss();
 		} else {
 			//close the progress
 			if (ConfigCloudAAO.getProgressDialog(this.activity) != null && ConfigCloudAAO.getProgressDialog(this.activity).isShowing() )
