@@ -178,7 +178,7 @@ public class ConfigCloudRecAAO extends
       try
       {
          recording = Integer.parseInt(recMode);
-      } catch (Exception e) {}
+      } catch (Exception e) { recording = 0; }
       if (recording == 1)
          recModeGroup.check(getResources().getIdentifier("recModeEvtRdo", "id", getPackageName()));
       else 
@@ -188,7 +188,7 @@ public class ConfigCloudRecAAO extends
       try
       {
          recording = Integer.parseInt(autoCleanup);
-      } catch (Exception e) {}
+      } catch (Exception e) { recording = 0; }
       if (recording == 1)
          autoCleanupCheckBox.setChecked(true);
       else 
