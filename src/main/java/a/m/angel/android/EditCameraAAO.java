@@ -888,6 +888,9 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
          this.camera = Camera.loadById(nid);
          if(this.camera != null) {
             this.setTitle(this.getString(this.getResources().getIdentifier("Modify", "string", this.getPackageName())) + " " + this.getString(this.getResources().getIdentifier("Camera", "string", this.getPackageName())));
+         } else {
+            this.finish();
+            return;
          }
       }
 
@@ -996,7 +999,7 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
 
       host = this.getString(this.getResources().getIdentifier("TEXT_CONFIRM_INTERNET_ACCESS", "string", this.getPackageName()));
       Toast.makeText(this, host, 0).show();
-      // The request task is bound to this camera and started here. finalize cancels it.
+      // The request task is bound to this camera and started here. onDestroy cancels it.
       this.cameraTask = new RequestCameraTask(4000, 4000);
       this.cameraTask.setCamera(this.camera);
       this.cameraTask.begin();
@@ -1010,9 +1013,13 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
    @Override
    protected void onDestroy() {
 
-      // Only slots below streamTaskCount are cancelled, plus the DIPS list task. Exceptions are
-      // swallowed so super.onDestroy always runs.
+      // Only slots below streamTaskCount are cancelled, plus the DIPS list task and the request
+      // task. Exceptions are swallowed so super.onDestroy always runs.
       try {
+         if(this.cameraTask != null) {
+            this.cameraTask.cancel();
+            this.cameraTask = null;
+         }
          for(int i = 0; i < this.streamTaskCount; ++i) {
             if(this.streamTasks[i] != null) {
                this.streamTasks[i].cancel();
