@@ -76,6 +76,11 @@ public class EditGroupAAO extends Activity
       }
       break;
     }
+    if (this.group == null)
+    {
+      this.finish();
+      return;
+    }
     this.nameEdit = ((EditText)findViewById(this.getResources().getIdentifier("nameValue", "id", this.getPackageName())));
     this.nameEdit.setText(this.group.name);
     this.okButton = ((Button)findViewById(this.getResources().getIdentifier("okButton", "id", this.getPackageName())));
