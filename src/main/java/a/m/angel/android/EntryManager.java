@@ -149,6 +149,7 @@ public class EntryManager extends Activity implements View.OnClickListener {
 			intent.setClass(EntryManager.this, NoticeSysErrorAAO.class);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
 
 		this.appState = ConnectionConfig.getInstance();
@@ -264,6 +265,10 @@ public class EntryManager extends Activity implements View.OnClickListener {
             if (inputStream != null) {
                 MessageUtil.readFully(inputStream, buffer.length, buffer);
                 this.eulaText.setText(new String(buffer, 0, buffer.length));
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                }
             }
             // Clears icon.jpg in camera folders c0..c19. A failure in one folder does not stop the
             // rest.
