@@ -10,6 +10,8 @@ final class CancelDelayRunnable implements Runnable {
     }
 
     public void run() {
-        EventRecordScheduleAAO.getInstance().runOnUiThread(new CancelResetRunnable(this));
+        if (EventRecordScheduleAAO.getInstance() != null) {
+            EventRecordScheduleAAO.getInstance().runOnUiThread(new CancelResetRunnable(this));
+        }
     }
 }

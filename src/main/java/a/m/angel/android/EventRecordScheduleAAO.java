@@ -36,8 +36,8 @@ import unnamed.SelectAllClickListener2;
  */
 public class EventRecordScheduleAAO extends Activity {
     /**
-     * Set in onCreate to the most recently created activity. Nothing here resets it, and it stays
-     * null until the first onCreate.
+     * Set in onCreate to the most recently created activity and reset in onDestroy when that
+     * activity is destroyed. It stays null until the first onCreate.
      */
     private static EventRecordScheduleAAO instance = null;
     private Camera camera = null;
@@ -445,6 +445,9 @@ public class EventRecordScheduleAAO extends Activity {
 	 */
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
