@@ -10,6 +10,7 @@ final class BackDelayRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		EventTimeLineAAO.getInstance().runOnUiThread(new RestoreAlphaRunnable(this));
+		if (EventTimeLineAAO.getInstance() != null)
+			EventTimeLineAAO.getInstance().runOnUiThread(new RestoreAlphaRunnable(this));
 	}
 }

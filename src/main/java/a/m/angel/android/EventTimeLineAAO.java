@@ -69,8 +69,8 @@ public class EventTimeLineAAO extends Activity {
 			long startTime = start.getTimeInMillis();
 			long endTime = end.getTimeInMillis();
 			TimeZone timeZone = start.getTimeZone();
-			int timezoneOffset = timeZone.getRawOffset();
-			// Subtracts the raw offset, which excludes daylight saving, and widens the window. In
+			int timezoneOffset = timeZone.getOffset(startTime);
+			// Subtracts the zone offset at the start time, including daylight saving, and widens the window. In
 			// a zone 8 hours ahead, local 10:00:00 to 10:30:00 becomes 01:59:59 to 02:31:00.
 			start.setTimeInMillis(startTime -timezoneOffset -1*1000);
 			end.setTimeInMillis(endTime -timezoneOffset +1*60*1000);
@@ -259,9 +259,9 @@ public class EventTimeLineAAO extends Activity {
 			timelineLayout.addView(item, itemParams);
 
 			itemParams = new RelativeLayout.LayoutParams(blockWidth, blockHeight);
-			// The checkbox sits one and a half icon-area heights right of its icon. With height
-			// 265, icon 1 at x=270 gets its box at 667.
-			itemParams.leftMargin = iconAreaWidth*i/iconTypes +iconAreaHeight *3/2;
+			// The checkbox sits one block width right of its icon. With block width
+			// 135, icon 1 at x=270 gets its box at 405.
+			itemParams.leftMargin = iconAreaWidth*i/iconTypes +blockWidth;
 			itemParams.topMargin = topMargin;
 			itemParams.rightMargin = 0;
 			itemParams.bottomMargin = 0;
@@ -349,6 +349,10 @@ public class EventTimeLineAAO extends Activity {
 
   @Override
   protected void onDestroy() {
+      if (progressDialog != null && progressDialog.isShowing())
+          progressDialog.dismiss();
+      if (instance == this)
+          instance = null;
       super.onDestroy();
   }
 }
