@@ -755,7 +755,7 @@ public class ListEventRecAAO extends Activity {
 				&& (AppState.getInstance().getModelCode(cameraIndex) != 0)) {
 			Log.v("zzz_listeverec", "getFolderListFromCloud");
 			requestAccessToken(
-					this.getString(this.getResources().getIdentifier("URL_GOOGLE_APIS", "string", this.getPackageName())) + "/drive/v2/files?fields=items(title%2Cid)%2CnextLink&maxResults=1000&q=(mimeType='application/vnd.google-apps.folder'andtitle+contains+'cam"
+					this.getString(this.getResources().getIdentifier("URL_GOOGLE_APIS", "string", this.getPackageName())) + "/drive/v2/files?fields=items(title%2Cid)%2CnextLink&maxResults=1000&q=(mimeType='application/vnd.google-apps.folder'+and+title+contains+'cam"
 							+ camera.dipsId + "')&orderBy=title", 1000);
 		}
 	}
@@ -799,6 +799,7 @@ public class ListEventRecAAO extends Activity {
 					getString(getResources().getIdentifier(
 							"Account_Not_Bind", "string", getPackageName())),
 					1).show();
+			MessageUtil.dismissProgress(progressDialog);
 			finish();
 			return;
 		} else {
