@@ -2594,7 +2594,7 @@ public class LiveViewAAO extends Activity {
                             view.bringToFront();
                             layout.statusViews[i].setVisibility(4);
                             layout.qualityIcons[i].setVisibility(4);
-                            layoutFlags[i] = false;
+                            layoutFlags[channel] = false;
                             layout.loadingBars[i].setVisibility(8);
                             renderer.setBitmapOn(i, false);
                         } else if (info != null && info.formatState == 1) {
@@ -2604,7 +2604,7 @@ public class LiveViewAAO extends Activity {
                             view.bringToFront();
                             layout.statusViews[i].setVisibility(4);
                             layout.qualityIcons[i].setVisibility(4);
-                            layoutFlags[i] = false;
+                            layoutFlags[channel] = false;
                             layout.loadingBars[i].setVisibility(8);
                             renderer.setBitmapOn(i, false);
                         } else {
