@@ -222,6 +222,9 @@ public class ManageCameraAAO extends ListActivity
               break;
           case 3 : 
              
+             if (!this.isListedCamera(this.selectedCameraNid))
+                break;
+             
              // The dialog listener is created once around this same Camera object. Setting its nid
              // here makes that cached listener act on the current selection.
              this.camera.nid = this.selectedCameraNid;
@@ -273,6 +276,16 @@ public class ManageCameraAAO extends ListActivity
       
       // Returns true for every item, including ids not handled above.
       return true;
+    }
+    
+    private boolean isListedCamera(int nid)
+    {
+        for (Object item : this.cameras)
+        {
+            if (item instanceof CameraSummary && ((CameraSummary)item).nid == nid)
+                return true;
+        }
+        return false;
     }
     
     public static int getSelectedCameraNid(ManageCameraAAO ui)
