@@ -12,6 +12,7 @@ import java.io.File;
 final class ExportRunnable implements Runnable {
 		
 		final ExportClickListener2 listener;
+		boolean failed = false;
 		
 		ExportRunnable(final ExportClickListener2 anOuter) {
 			super();
@@ -32,7 +33,8 @@ final class ExportRunnable implements Runnable {
 					try {
 						// Decode and save errors are swallowed per item, so the loop continues.
 						BitmapFactory.decodeFile(item.path);
-						ManageSnapshotAAO.saveToGallery(listener.activity, item.path);
+						if (ManageSnapshotAAO.saveToGallery(listener.activity, item.path) != 0)
+							failed = true;
 					} catch (Exception excp) {
 						// ignored
 					}

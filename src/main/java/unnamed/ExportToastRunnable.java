@@ -16,12 +16,13 @@ final class ExportToastRunnable implements Runnable {
 		
 		@Override
 		public final void run() {
-			// Shows Export_Success if any item was selected, otherwise No_Item_Selected, then
+			// Shows Export_Success (TEXT_ERR_FAIL_WRITE_FILE if a save failed) if any item was
+			// selected, otherwise No_Item_Selected, then
 			// dismisses the progress dialog if it is still showing.
 			try {
 				(exportRunnable.listener.activity.loaded ? Toast.makeText(
 					exportRunnable.listener.activity,
-					exportRunnable.listener.activity.getString(exportRunnable.listener.activity.getResources().getIdentifier("Export_Success", "string", exportRunnable.listener.activity.getPackageName())),
+					exportRunnable.listener.activity.getString(exportRunnable.listener.activity.getResources().getIdentifier(exportRunnable.failed ? "TEXT_ERR_FAIL_WRITE_FILE" : "Export_Success", "string", exportRunnable.listener.activity.getPackageName())),
 					Toast.LENGTH_LONG) : Toast.makeText(
 					exportRunnable.listener.activity,
 					exportRunnable.listener.activity.getString(exportRunnable.listener.activity.getResources().getIdentifier("No_Item_Selected", "string", exportRunnable.listener.activity.getPackageName())),

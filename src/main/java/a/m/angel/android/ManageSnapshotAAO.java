@@ -171,10 +171,10 @@ public class ManageSnapshotAAO extends Activity {
 
 	/**
 	 * Copies the file into a per-app folder under the public Pictures directory, keeping its name.
-	 * It then asks the media scanner to index the copy so galleries show it. Any exception ends
-	 * the method without notice to the caller.
+	 * It then asks the media scanner to index the copy so galleries show it. Returns 0, or -1
+	 * after logging any exception.
 	 */
-	public static void saveToGallery(ManageSnapshotAAO self, String path) {
+	public static int saveToGallery(ManageSnapshotAAO self, String path) {
 		try {
 			File file = new File(path);
 			File dest = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES
@@ -188,8 +188,10 @@ public class ManageSnapshotAAO extends Activity {
 							null,
 							new MediaScanCompletedListener(self));
 		} catch (Exception e) {
+			Log.e("zzz", "save_to_gallery: e=" + Log.getStackTraceString(e));
+			return -1;
 		}
-
+		return 0;
 	}
 
 	public static View getSelectedView(ManageSnapshotAAO self) {
