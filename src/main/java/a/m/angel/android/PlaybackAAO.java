@@ -233,7 +233,11 @@ public class PlaybackAAO extends Activity implements
         try {
             mediaController.hide();
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    Log.e(TAG, "rec_pb: pause: stop: e=" + Log.getStackTraceString(e));
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
 
@@ -360,6 +364,8 @@ public class PlaybackAAO extends Activity implements
             Map<String, String> headers = new HashMap<String, String>();
 
             // create surface texture and surface to decode
+            SurfaceTexture oldTexture = surfaceTexture;
+            Surface oldSurface = surface;
             try {
                 // Channel 0's texture receives the decoded frames, and each new frame triggers
                 // onFrameAvailable.
@@ -368,12 +374,25 @@ public class PlaybackAAO extends Activity implements
                 surfaceTexture.setOnFrameAvailableListener(this);
                 surface = new Surface(surfaceTexture);
                 DewarpRenderer.setSurfaceTexture(surfaceTexture, 0);
+                if (oldSurface != null)
+                    oldSurface.release();
+                if (oldTexture != null)
+                    oldTexture.release();
             } catch (Exception e) {
-                // On failure the partial surface objects are dropped and no player is created.
-                if (surfaceTexture != null)
+                // On failure the partial and previous surface objects are released and dropped,
+                // and no player is created.
+                if (oldSurface != null && oldSurface != surface)
+                    oldSurface.release();
+                if (oldTexture != null && oldTexture != surfaceTexture)
+                    oldTexture.release();
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
                     surfaceTexture = null;
-                if (surface != null)
+                }
+                if (surface != null) {
+                    surface.release();
                     surface = null;
+                }
                 Log.d(TAG, "pb: 624, e=" + Log.getStackTraceString(e));
                 return -1;
             }
@@ -437,7 +456,7 @@ public class PlaybackAAO extends Activity implements
 
             // For a fisheye type 2 camera, the camera's stored FE info is used when the file
             // carried none.
-            if (camera.getFisheyeType() == 2) {
+            if (camera != null && camera.getFisheyeType() == 2) {
                 if (!isFisheye) {
                     final String fe_str = camera.getFeInfo();
                     Log.d(TAG, "xml_str=" + fe_str);
