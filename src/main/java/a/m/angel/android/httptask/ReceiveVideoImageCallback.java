@@ -50,8 +50,8 @@ public int onRequestImage(RequestCameraTask task, byte[] data, int length)
             break;
     }
 
-    // A payload of exactly 100 bytes is decoded above but still gets no 200 message.
-    if (length <= 100)
+    // A payload under 100 bytes gets no 200 message.
+    if (length < 100)
         return 0;
 
     Message imageMessage = SpeakerState.getHandler(this.owner).obtainMessage(200, snapshot);
