@@ -59,7 +59,7 @@ public class RequestCameraTask extends HttpTask
 	public RequestCameraTask(int httpTimeoutMillis, int cfgTimeoutMillis)
 	{
 		super(1000, "admin", "", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)", 
-			  httpTimeoutMillis, 4000);
+			  httpTimeoutMillis, cfgTimeoutMillis);
 		logTag = "RequestCameraTask";
 		setName(logTag);
 	}
@@ -700,7 +700,7 @@ public class RequestCameraTask extends HttpTask
 			buf.append("/fisheyectrl.cgi?DisplayMode="+URLEncoder.encode(modeString, "utf-8")+
 							   "&random="+new Random(System.currentTimeMillis()).nextInt(1000000));
 			enqueue2(new HttpGet(buf.toString()),
-					new ReflectiveCallbackHandler(this, null, "onSetFisheyeMode"), null);
+					new ReflectiveCallbackHandler(this, cb, "onSetFisheyeMode"), null);
 			Log.d("zzz", "set_fe_mode: url="+buf);
 			return 0;
 		}
