@@ -528,6 +528,8 @@ public class TimeLine extends View {
 							this.textPaint);
 				}
 			}
+			this.playbackButtonRect.setEmpty();
+			this.snapshotButtonRect.setEmpty();
 			if (this.hasSelection) {
 				boolean isFiltered = false;
 
@@ -562,6 +564,7 @@ public class TimeLine extends View {
 
 					p.setColor(this.context.getResources().getColor(
 							lightYellowId));
+					p.setAlpha(125);
 
 					p.setStrokeWidth(3.0F);
 					RectF popupRect = new RectF(popupLeft, popupTop, popupRight,
@@ -984,6 +987,7 @@ public class TimeLine extends View {
 
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"yyyy/MM/dd");
+			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 			result = formatter.format(calendar.getTime());
 		} catch (Exception ex) {
@@ -1004,6 +1008,7 @@ public class TimeLine extends View {
 					timeZone.getOffset(calendar.getTimeInMillis()));
 
 			SimpleDateFormat formatter = new SimpleDateFormat("dd");
+			formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 			result = formatter.format(calendar.getTime());
 		} catch (Exception ex) {
@@ -1072,7 +1077,7 @@ public class TimeLine extends View {
 
 				// This parsed time only feeds the 8-second gap check with the next entry.
 				SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy-MM-dd hh:mm:ss");
+						"yyyy-MM-dd HH:mm:ss");
 
 				long currentTime = sdf.parse(timeStr).getTime();
 
@@ -1088,7 +1093,7 @@ public class TimeLine extends View {
 					String nextAction = jsonObject.getString("Action");
 					String nextExtra = jsonObject.getString("Extra");
 					long nextParsedTime = new SimpleDateFormat(
-							"yyyy-MM-dd hh:mm:ss").parse(nextTime)
+							"yyyy-MM-dd HH:mm:ss").parse(nextTime)
 							.getTime();
 					long timeDiff = Math.abs(nextParsedTime - currentTime);
 					// The trigger matches by substring and the action exactly. Extra must be
