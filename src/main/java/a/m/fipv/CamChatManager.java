@@ -250,7 +250,7 @@ public class CamChatManager extends Service
 	public final int setFlag(int camIndex, boolean flag){
 		int res = -1;
 		try{
-			joinedFlags[camIndex] = true;
+			joinedFlags[camIndex] = flag;
 			res = 0;
 		}catch(Exception e){
 			
@@ -471,8 +471,13 @@ public class CamChatManager extends Service
 		super.onDestroy();
 		Log.d("zzzchat", "ccm: on_des");
 		unregisterReceiver(connReceiver);
-		// Clearing running stops the main loop at its next check.
+		// Clearing running stops the main loop at its next check, and notifyAll wakes it if it
+		// is parked in idle.
 		running = false;
+		synchronized (this)
+		{
+			notifyAll();
+		}
 	}
 	
 	@Override
