@@ -56,6 +56,9 @@ public class FirstJpegCallback extends RequestCameraTask.Callback
 			if (cs.active == 2)
 				return -1;
 
+			if (appState == null)
+				return 0;
+
 			Camera cam = appState.cameras[channel.channelId];
 			
 			// Flags this session ready; stops here if the other session was already flagged.
