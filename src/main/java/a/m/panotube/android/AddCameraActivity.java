@@ -269,9 +269,12 @@ public class AddCameraActivity extends Activity
 		DatagramPacket packet = new DatagramPacket(buffer, msgLen, srcAddr,
 				dstPort2);
 		DatagramSocket socket = new DatagramSocket(dstPort1);
-		socket.send(packet);
-		socket.disconnect();
-		socket.close();
+		try {
+			socket.send(packet);
+			socket.disconnect();
+		} finally {
+			socket.close();
+		}
 
 		return 0;
 	}
@@ -655,7 +658,7 @@ public class AddCameraActivity extends Activity
 						return true;
 					}
 				}
-				return true;
+				return false;
 			}
 			addedNetworkId = netId;
 			wm.enableNetwork(netId, true);
@@ -956,7 +959,7 @@ public class AddCameraActivity extends Activity
 			wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
 			wc.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
 			wc.wepTxKeyIndex = 0;
-			if (isHexKey(pswd_xx))
+			if (isHexKey(pswd_xx) && (pswd_xx.length() == 10 || pswd_xx.length() == 26 || pswd_xx.length() == 58))
 				wc.wepKeys[0] = pswd_xx;
 			else
 				wc.wepKeys[0] = "\"" + pswd_xx + "\"";
@@ -1144,11 +1147,18 @@ public class AddCameraActivity extends Activity
 	public static boolean searchCamera(AddCameraActivity activity)
 	{
 		Log.d("zzz", "0");
-		String searchResult = getSearchCamDid1(activity.searchDid);
+		String searchResult;
+		synchronized (MainmenuActivity.lock) {
+			searchResult = getSearchCamDid1(activity.searchDid);
+		}
 		if (searchResult != null) {
 			Log.d("zzz", "1");
 			XmlParser parser = new XmlParser();
-			NodeList cameras = XmlParser.parse(searchResult).getElementsByTagName("camera");
+			Document document = XmlParser.parse(searchResult);
+			if (document == null) {
+				return false;
+			}
+			NodeList cameras = document.getElementsByTagName("camera");
 			int count = cameras.getLength();
 			for (int i = 0; i < count; i++) {
 				if (parser.getText((Element) cameras.item(i), "dips").equals(activity.searchDid)) {
@@ -1305,9 +1315,12 @@ public class AddCameraActivity extends Activity
 			int lastLen = lastByte0 ^ (lastByte1 ^ chunks);
 			InetAddress dstAddr = InetAddress.getByName(addr);
 			DatagramSocket socket = new DatagramSocket(dstPort1);
-			socket.send(new DatagramPacket(buffer, lastLen + lastLen + 512, dstAddr, dstPort2));
-			socket.disconnect();
-			socket.close();
+			try {
+				socket.send(new DatagramPacket(buffer, lastLen + lastLen + 512, dstAddr, dstPort2));
+				socket.disconnect();
+			} finally {
+				socket.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
