@@ -128,7 +128,7 @@ public class MainmenuActivity
    * Per-slot arrays, indexed by camera slot.
    */
   private HttpCgiTask[] pollers = new HttpCgiTask[30];
-  public CameraInfoHolder[] iconLoaders = new CameraInfoHolder[4];
+  public CameraInfoHolder[] iconLoaders = new CameraInfoHolder[CameraGroup.maxCameras];
   private RequestCameraTask[] requestTasks = new RequestCameraTask[30];
   public CameraCommandHandler[] statusHandlers = new CameraCommandHandler[30];
   private CameraMessageHandler2[] requestCallbacks = new CameraMessageHandler2[30];
@@ -1310,9 +1310,7 @@ public class MainmenuActivity
       break;
       case 1:
         Camera.isReady();
-        if (deleteListener == null) {
-          deleteListener = new ConfirmClickListener3(this, contextCamera);
-        }
+        deleteListener = new ConfirmClickListener3(this, contextCamera);
         new ConfirmDialog(this, getString(getResources().getIdentifier("Confirm", "string", getPackageName())), getString(getResources().getIdentifier("Confirm_to", "string", getPackageName())) + " " + getString(getResources().getIdentifier("Delete", "string", getPackageName())).toLowerCase() + "?", getString(getResources().getIdentifier("OK", "string", getPackageName())), getString(getResources().getIdentifier("Cancel", "string", getPackageName())), deleteListener).show();
         break;
       default:
