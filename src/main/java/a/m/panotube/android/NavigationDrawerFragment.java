@@ -73,8 +73,8 @@ public class NavigationDrawerFragment extends Fragment {
 	private int						selectedPosition = 0;
 
 	/**
-	 * This writes pendingPosition, which getSelectedPosition reads; only selectedPosition is saved
-	 * and restored.
+	 * This writes pendingPosition, which getSelectedPosition reads; pendingPosition is saved, and
+	 * restored into both positions.
 	 */
 	public static int setPosition(NavigationDrawerFragment object, int param)
 	{
@@ -149,7 +149,7 @@ public class NavigationDrawerFragment extends Fragment {
 
 		AlertDialog dialog = builder.create();
 		// The window type has to be set before show() adds the window.
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 	}
 
@@ -182,7 +182,7 @@ public class NavigationDrawerFragment extends Fragment {
 				new GroupDeleteListener(object));
 
 		AlertDialog dialog = builder.create();
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dialog.show();
 	}
 
@@ -282,7 +282,7 @@ public class NavigationDrawerFragment extends Fragment {
 		// The position and the restored flag change only when there is saved state. A fresh
 		// fragment keeps position 0.
 		if (savedInstanceState != null) {
-			this.selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
+			this.selectedPosition = this.pendingPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
 			this.restored = true;
 		}
 
@@ -337,7 +337,8 @@ public class NavigationDrawerFragment extends Fragment {
 				getResources().getIdentifier("fragment_navigation_drawer", 
 						"layout", context.getPackageName()), container, false);
 
-		// Groups are appended to the existing list, not replaced.
+		// The existing list is cleared, then refilled with the current groups.
+		groups.clear();
 		int groupcount = CameraGroup.getGroupCount();
 		new CameraGroup();
 		for(int index = 0; index < groupcount; index++){
@@ -403,6 +404,6 @@ public class NavigationDrawerFragment extends Fragment {
 	{
 		super.onSaveInstanceState(outState);
 		// Saved under the same key onCreate reads back.
-		outState.putInt("selected_navigation_drawer_position", selectedPosition);
+		outState.putInt("selected_navigation_drawer_position", pendingPosition);
 	}
 }
