@@ -314,7 +314,7 @@ public class SettingActivity extends Activity implements GestureDetector.OnGestu
   private void exitWithTransition() {
     this.finish();
     // The transition must be set right after finish() to apply to this closing animation.
-    this.overridePendingTransition(this.getResources().getIdentifier("out_to_right", "anim", this.getPackageName()), this.getResources().getIdentifier("in_from_left", "anim", this.getPackageName()));
+    this.overridePendingTransition(this.getResources().getIdentifier("in_from_left", "anim", this.getPackageName()), this.getResources().getIdentifier("out_to_right", "anim", this.getPackageName()));
   }
 
     public void overridePendingTransition(int enterAnim, int exitAnim) {
