@@ -59,6 +59,7 @@ public class SettingAlarmActivity extends Activity implements GestureDetector.On
    
    private Camera camera = new Camera();
    private HttpCgiTask httpTask = new HttpCgiTask(0);	
+   private HttpCgiTask motionTask;
    private AlarmSettingHandler alarmSettingHandler =new AlarmSettingHandler(this);
    private boolean isMove = false;
    private int cnid = 0;
@@ -329,14 +330,15 @@ public class SettingAlarmActivity extends Activity implements GestureDetector.On
 			   .append("0");
                String httpUrlMoveAudio = urlSbMoveAudio.toString();
                
+               motionTask = httpTask;
                httpTask = new HttpCgiTask(0);
            	   alarmSettingHandler = new AlarmSettingHandler(this);
                httpTask.handler = alarmSettingHandler;
                httpTask.camera = camera;
                httpTask.setCredentials3(camera.username, camera.password);
                httpTask.cgiUrl = httpUrlMoveAudio;
-               // Mode 4 marks the audio reply. This task replaces the motion task in httpTask, so
-               // onDestroy can cancel only this one.
+               // Mode 4 marks the audio reply. This task replaces the motion task in httpTask; the
+               // motion task is kept in motionTask so onDestroy can cancel both.
                httpTask.mode = 4;
            	   httpTask.begin();
 
@@ -568,13 +570,22 @@ public class SettingAlarmActivity extends Activity implements GestureDetector.On
 	   
 	   try {
 		   
-		   // Cancels only the task currently in httpTask; any exception from cancel is ignored so
+		   // Cancels the task currently in httpTask; any exception from cancel is ignored so
 		   // destruction continues.
 		   httpTask.cancel();
 	   }
 	   catch (Exception e) {
 			
 	   }
+	   try {
+		   if (motionTask != null)
+			   motionTask.cancel();
+	   }
+	   catch (Exception e) {
+			
+	   }
+	   if (progress != null && progress.isShowing())
+		   progress.dismiss();
 	
 	   super.onDestroy();
 	   // Closes the sensitivity popup if it is still open when the activity goes away.
