@@ -423,6 +423,10 @@ public class SettingSDCardActivity extends Activity implements GestureDetector.O
 
 	@Override 
 	protected void onDestroy() {
+		if (this.progressDialog != null && this.progressDialog.isShowing())
+			this.progressDialog.dismiss();
+		if (this.popupWindow != null && this.popupWindow.isShowing())
+			this.popupWindow.dismiss();
 		super.onDestroy();
 	}
 	
