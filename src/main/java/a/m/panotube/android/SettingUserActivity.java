@@ -113,6 +113,9 @@ public class SettingUserActivity extends Activity implements GestureDetector.OnG
 	}
 	
 	protected void onDestroy() {
+		if (this.progressDialog != null && this.progressDialog.isShowing()) {
+			this.progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -133,8 +136,8 @@ public class SettingUserActivity extends Activity implements GestureDetector.OnG
 			this.configTask.cancel();
 		} catch (Exception e) {
 		}
-		overridePendingTransition(getResources().getIdentifier("out_to_right", "anim", getPackageName()),
-                getResources().getIdentifier("in_from_left", "anim", getPackageName()));
+		overridePendingTransition(getResources().getIdentifier("in_from_left", "anim", getPackageName()),
+                getResources().getIdentifier("out_to_right", "anim", getPackageName()));
 		super.onPause();
 	}
 
