@@ -664,7 +664,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             int channelIndex = this.camera.channel;
             camera.logCamera("[ADD_CAM] WiFi off.");
             Toast.makeText(this, getResources().getIdentifier("Wifi_turnon_alert", "string", getPackageName()), 0x1).show();
-        } else {
+        } else if (wifiInfo.getBSSID() != null) {
             this.wifiBssid = wifiInfo.getBSSID().toString();
         }
         List<ScanResult> scanResults = wifiMgr.getScanResults();
@@ -1204,10 +1204,13 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             int checkCode = bssid0 ^ (bssid1 ^ num);
             InetAddress bcast = InetAddress.getByName(ip);
             DatagramSocket sock = new DatagramSocket(port);
-            DatagramPacket packet = new DatagramPacket(data, checkCode + checkCode + 0x200, bcast, port2);
-            sock.send(packet);
-            sock.disconnect();
-            sock.close();
+            try {
+                DatagramPacket packet = new DatagramPacket(data, checkCode + checkCode + 0x200, bcast, port2);
+                sock.send(packet);
+                sock.disconnect();
+            } finally {
+                sock.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -1322,10 +1325,13 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         int checkCode = low ^ mid ^ high;
         InetAddress udpGroup = InetAddress.getByName(groupAddr);
         DatagramSocket udpSocket = new DatagramSocket(portSrc);
-        DatagramPacket udpPacket = new DatagramPacket(data, checkCode + checkCode + 512, udpGroup, portDest);
-        udpSocket.send(udpPacket);
-        udpSocket.disconnect();
-        udpSocket.close();
+        try {
+            DatagramPacket udpPacket = new DatagramPacket(data, checkCode + checkCode + 512, udpGroup, portDest);
+            udpSocket.send(udpPacket);
+            udpSocket.disconnect();
+        } finally {
+            udpSocket.close();
+        }
         return 0;
     }
 
