@@ -128,6 +128,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 	private WifiScanReceiver3 wifiScanReceiver;
 	private ProgressDialog progressDialog;
 	private ZXingScannerView scannerView;
+	private boolean scannerPaused = false;
 	public int  randomCode ;
 	private int bssidMid,bssidLow;
 	private int qrColor=0xff000000;
@@ -477,6 +478,11 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 			AppState.init(this);
 		}
 		AppState.getInstance().setUiContext(this);
+
+		if (scannerPaused && scannerView != null) {
+			scannerPaused = false;
+			scannerView.startCamera();
+		}
 	}
 	 
 	@Override
@@ -487,6 +493,8 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		
 			if(scannerView!=null){
 				scannerView.stopCamera();
+				scannerPaused = step == STEP_SCAN_QR && ContextCompat.checkSelfPermission(this,
+						Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 			}
 		
 		 }
@@ -791,9 +799,12 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		
 		InetAddress addr = InetAddress.getByName(sb.toString());
 		DatagramSocket socket = new DatagramSocket(sourcePort);
-		socket.send(new DatagramPacket(buffer, 0, size, addr, destPort));
-		socket.disconnect();
-		socket.close();
+		try {
+			socket.send(new DatagramPacket(buffer, 0, size, addr, destPort));
+			socket.disconnect();
+		} finally {
+			socket.close();
+		}
 		return 0;
 	}
 	
@@ -895,9 +906,12 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 
 		InetAddress addr = InetAddress.getByName("255.255.255.255");
 		DatagramSocket socket = new DatagramSocket(28517);
-		socket.send(new DatagramPacket(buffer, 0, retry, addr, 29152));
-		socket.disconnect();
-		socket.close();
+		try {
+			socket.send(new DatagramPacket(buffer, 0, retry, addr, 29152));
+			socket.disconnect();
+		} finally {
+			socket.close();
+		}
 		try {
 			Thread.sleep(1);
 		} catch (InterruptedException e) {
@@ -950,9 +964,12 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 			
 			InetAddress addr = InetAddress.getByName(sb.toString());
 			DatagramSocket socket = new DatagramSocket(sourcePort);
-			socket.send(new DatagramPacket(buffer, 0, size, addr, destPort));
-			socket.disconnect();
-			socket.close();
+			try {
+				socket.send(new DatagramPacket(buffer, 0, size, addr, destPort));
+				socket.disconnect();
+			} finally {
+				socket.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1640,7 +1657,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 			camera.logCamera("[ADD_CAM] WiFi off.");
 			Toast.makeText(this,getResources().getIdentifier("Wifi_turnon_alert", "string", this.getPackageName()), Toast.LENGTH_LONG).show();
 		}
-		else {
+		else if (winfo.getBSSID() != null) {
 			this.bssid = winfo.getBSSID().toString();
 		}
 		
@@ -1911,7 +1928,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 			conf.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
 			
 			conf.wepTxKeyIndex = 0;
-			if (isHexKey(key))
+			if (isHexKey(key) && (key.length() == 10 || key.length() == 26 || key.length() == 58))
 				conf.wepKeys[0] = key;
 			else
 				conf.wepKeys[0] = "\"" + key + "\"";
