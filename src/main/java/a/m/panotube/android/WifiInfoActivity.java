@@ -164,7 +164,7 @@ public class WifiInfoActivity extends Activity implements GestureDetector.OnGest
 	@Override
 	protected void onPause() {
 		// The slide transition is set before super.onPause, on every pause.
-		this.overridePendingTransition(getResources().getIdentifier("out_to_right", "anim", getPackageName()),  getResources().getIdentifier("in_from_left", "anim", getPackageName()));
+		this.overridePendingTransition(getResources().getIdentifier("in_from_left", "anim", getPackageName()),  getResources().getIdentifier("out_to_right", "anim", getPackageName()));
 
 		super.onPause();
 	}
