@@ -36,8 +36,8 @@ public abstract class AbstractViewerLayout {
      */
     private static volatile long lastRetryToastTime = 0;
     /**
-     * One record block is shared by all instances. It is inflated once, then detached and re-added
-     * to whichever vl_layout is current.
+     * One record block is shared by all instances. It is inflated once per activity, then detached
+     * and re-added to whichever vl_layout is current.
      */
     static View recBlockView = null;
     LiveViewAAO liveView = null;
@@ -178,9 +178,9 @@ public abstract class AbstractViewerLayout {
                 scale = (int) ((densityMetrics.ydpi * 100.0f) / 120.0f);
             }
         } else if (densityMetrics.xdpi >= 200.0f) {
-            scale = (int) ((densityMetrics.ydpi * 100.0f) / 200.0f);
+            scale = (int) ((densityMetrics.xdpi * 100.0f) / 200.0f);
         } else {
-            scale = (int) ((densityMetrics.ydpi * 100.0f) / 120.0f);
+            scale = (int) ((densityMetrics.xdpi * 100.0f) / 120.0f);
         }
         if (scale < 100) {
             scale = 100;
@@ -410,7 +410,7 @@ public abstract class AbstractViewerLayout {
             if (relativeLayout == null) {
                 return -1;
             }
-            if (recBlockView == null) {
+            if (recBlockView == null || recBlockView.getContext() != this.liveView) {
                 recBlockView = (LayoutInflater.from(this.liveView)).inflate(this.liveView.getResources().getIdentifier("rec_block", "layout", this.liveView.getPackageName()), null);
                 Log.d("zzz", "NEW_REC_BLK=" + recBlockView);
             }
@@ -662,7 +662,7 @@ public abstract class AbstractViewerLayout {
                 if (relativeLayout == null) {
                     result = -100;
                 } else {
-                    if (recBlockView == null) {
+                    if (recBlockView == null || recBlockView.getContext() != this.liveView) {
                         // The layout listener is attached only when the block is inflated here. A
                         // block from initViews relies on its measured width or the fallback.
                         recBlockView = (LayoutInflater.from(this.liveView)).inflate(this.liveView.getResources().getIdentifier("rec_block", "layout", this.liveView.getPackageName()), null);
