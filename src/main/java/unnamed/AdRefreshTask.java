@@ -14,7 +14,6 @@ final class AdRefreshTask implements Runnable
   AdRefreshTask(AdRefreshOwner owner, AdViewHolder adView)
   {
     this.owner = owner;
-    this.adView = adView;
     this.adRef = new WeakReference(adView);
   }
 
