@@ -225,7 +225,7 @@ final class AudioReceiveTask implements Runnable {
                             if (receiver.channel == SpeakerState.selectedChannel && receiver.playEnabled || receiver.encodeEnabled) {
                                 if (audioBuffer != null) {
                                     pcm_count = G711Codec.decode(audioHandleG711, audioBuffer, audio_length, pcm_buff);
-                                    if (receiver.playEnabled && pcm_count > 0) {
+                                    if (receiver.playEnabled && pcm_count > 0 && receiver.audioTrack != null) {
                                         if(receiver.needsFlush) {
                                             SpeakerState.setLatched(receiver, false);
                                             SpeakerState.flushPending(receiver);
@@ -255,7 +255,7 @@ final class AudioReceiveTask implements Runnable {
                             if (receiver.channel == SpeakerState.selectedChannel && receiver.playEnabled || receiver.encodeEnabled) {
                                 if (audioBuffer != null) {
                                     pcm_count = G726Codec.decode(audioHandleG726, audioBuffer, audio_length, pcm_buff);
-                                    if (receiver.playEnabled && pcm_count > 0) {
+                                    if (receiver.playEnabled && pcm_count > 0 && receiver.audioTrack != null) {
                                         if(receiver.needsFlush) {
                                             SpeakerState.setLatched(receiver, false);
                                             SpeakerState.flushPending(receiver);
@@ -272,9 +272,9 @@ final class AudioReceiveTask implements Runnable {
                     }
 
                     if (pcm_count > 0) {
-                        // Frame duration in ms, assuming 8 kHz 16-bit mono. 320 bytes is 160
-                        // samples, which is 20 ms.
-                        frameSize = pcm_count / 2 / 8; //mono, 16bits/sample, 8kHz
+                        // Frame duration in ms, assuming 16-bit mono at 16 kHz for AAC and 8 kHz
+                        // otherwise. At 8 kHz, 320 bytes is 160 samples, which is 20 ms.
+                        frameSize = pcm_count / 2 / (receiver.audioCodec == 5 ? 16 : 8); //mono, 16bits/sample, 16kHz AAC or 8kHz
                     }
                     if(receiver.encodeEnabled) {
                         switch (receiver.audioCodec) {
