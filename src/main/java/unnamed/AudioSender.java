@@ -244,6 +244,17 @@ public final class AudioSender extends CommonTask
         httpClient.getConnectionManager().shutdown();
         httpClient = null;
         releaseCodec();
+        if (echoCanceler != null)
+        {
+            echoCanceler.setEnabled(false);
+            echoCanceler.release();
+            echoCanceler = null;
+        }
+        if (audioRecord != null)
+        {
+            audioRecord.release();
+            audioRecord = null;
+        }
         return 0;
     }
 
