@@ -49,7 +49,7 @@ public final class AuthTokenManager extends CommonTask {
         {
             // The writer is not kept; the call only creates the log file. A null path from
             // createLogFilePath throws here, and the exception is logged.
-            new BufferedWriter(new FileWriter(createLogFilePath()));
+            new BufferedWriter(new FileWriter(createLogFilePath())).close();
         }
         catch (Exception ex)
         {
@@ -101,7 +101,7 @@ public final class AuthTokenManager extends CommonTask {
                     {
                         throw new Exception("");
                     }
-                    if(dataLen == -1)
+                    if(dataLen <= 0)
                         break;
                     bufOfs += dataLen;
                 }
@@ -218,6 +218,7 @@ public final class AuthTokenManager extends CommonTask {
     protected final int doWork()
     {
         int err = 0;
+        android.os.Process.setThreadPriority(10);
         while (running2) {
             long t1 = System.currentTimeMillis();
             for(int i = 0; i < 10; i++)
@@ -234,7 +235,7 @@ public final class AuthTokenManager extends CommonTask {
                 else {
                     err = refreshToken(i);
                     if(err != 0) {
-                        return -221;
+                        continue;
                     }
                     refreshing[i] = false;
                 }
@@ -257,7 +258,6 @@ public final class AuthTokenManager extends CommonTask {
     @Override
     public final int begin()
     {
-        android.os.Process.setThreadPriority(10);
         // Set before super.begin so the loop sees true when it starts.
         running2 = true;
         return super.begin();
