@@ -39,7 +39,7 @@ public final class BitSetAttribute extends Attribute {
 		writer.writeU8(flags);
 		// Sized from the last entry, so bits must be ascending with the largest last: 15 needs 2
 		// bytes.
-		byte[] arrayOfByte = new byte[bits[(bits.length - 1)] / 8 + 1];
+		byte[] arrayOfByte = new byte[bits.length == 0 ? 0 : bits[(bits.length - 1)] / 8 + 1];
 		for (int i = 0; i < bits.length; i++) {
 			int j = bits[i];
 			int k = j / 8;
