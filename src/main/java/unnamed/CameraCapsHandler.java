@@ -168,7 +168,7 @@ public final class CameraCapsHandler extends Base64Util {
 
 				// Parse failures are recognised by the "[MALFORMED]" message. For device type 1
 				// requestCamXml is issued, and the callback is not called on this path.
-				if (e.getMessage().equalsIgnoreCase("[MALFORMED]"))
+				if ("[MALFORMED]".equalsIgnoreCase(e.getMessage()))
 				{
 					if (RequestCameraTask.getCamera(task).model == 1)
 						task.requestCamXml(callback);
