@@ -29,7 +29,7 @@ public final class CameraGridLayout extends ViewerLayout {
 	private int colorForStatus(int idx) {
 		// idx: camera index within group
 		int i0 = idx % layoutMode;
-		// Only the parity of the index matters: even gives 0, odd gives viewWidth, and 5 is added
+		// The column (index % 4) gives the offset in viewWidth units, and 5 is added
 		// when the fit test fails. The test asks whether a 4:3 area as tall as vl_layout, plus
 		// marginLeft, spacing and 64 px, fits its width.
 		RelativeLayout relLayout = (RelativeLayout)liveView.findViewById(
@@ -37,16 +37,16 @@ public final class CameraGridLayout extends ViewerLayout {
 		if ((i0 & 0x01) == 0x01) {
 			// odd index
 			if (((relLayout.getHeight() * 4) / 3) + marginLeft + 64 + spacing <= relLayout.getWidth()) {
-				return (viewWidth * 1 + 0);
+				return (viewWidth * (i0 % 4) + 0);
 			} else {
-				return (viewWidth * 1) + 5 + 0;
+				return (viewWidth * (i0 % 4)) + 5 + 0;
 			}
 		} else {
 			// even index
 			if (((relLayout.getHeight() * 4) / 3) + marginLeft + 64 + spacing <= relLayout.getWidth()) {
-				return (viewWidth * 0) + 0;
+				return (viewWidth * (i0 % 4)) + 0;
 			} else {
-				return 5;
+				return (viewWidth * (i0 % 4)) + 5;
 			}
 		}
 	}
@@ -57,13 +57,13 @@ public final class CameraGridLayout extends ViewerLayout {
 		int i0 = idx % layoutMode;
 		RelativeLayout relLayout = (RelativeLayout)liveView.findViewById(
 				liveView.getResources().getIdentifier("vl_layout", "id", liveView.getPackageName()));
-		// Indices above 1 start one viewHeight down, the rest at 0; both branches of the width
+		// Indices above 1 start one viewHeight per row (index / 4) down, the rest at 0; both branches of the width
 		// test give the same value.
 		if (i0 > 1) {
 			if (((relLayout.getHeight() * 4) / 3) + marginLeft + 64 + spacing <= relLayout.getWidth()) {
-				return viewHeight;
+				return viewHeight * (i0 / 4);
 			} else {
-				return (viewHeight * 1);
+				return (viewHeight * (i0 / 4));
 			}
 		} else {
 			if (((relLayout.getHeight() * 4) / 3) + marginLeft + 64 + spacing <= relLayout.getWidth()) {
