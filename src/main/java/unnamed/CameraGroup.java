@@ -301,7 +301,12 @@ public final class CameraGroup extends StatsHolder
                         }
                         else if (numCamera == 1)
                         {
-                            // With one entry, the list is cleared without comparing the id.
+                            // With one entry, the list is cleared once the id matches.
+                            if (cameraId != store.readInt(configName, "camera1"))
+                            {
+                                result = 1;
+                                break;
+                            }
                             store.writeInt(configName, "numCamera", 0);
                             result = store.saveConfig(configName);
                             break;
