@@ -41,7 +41,7 @@ public final class CameraListAdapter3 extends ArrayAdapter {
            
       CameraItemTag tag = (CameraItemTag) view.getTag();
       // A missing tag means this view has never been bound. Full setup runs once here, and the
-      // status check and click and context-menu listeners are set only in this branch.
+      // click listener is set only in this branch.
       if (tag == null) {
       	ProgressBar progress = (ProgressBar)view.findViewById(activity.getResources().getIdentifier("progress", "id", activity.getPackageName()));
         ImageView thumbnail = (ImageView)view.findViewById(activity.getResources().getIdentifier("icon", "id", activity.getPackageName()));
@@ -82,7 +82,7 @@ public final class CameraListAdapter3 extends ArrayAdapter {
         ImageView wifi = (ImageView)view.findViewById(activity.getResources().getIdentifier("wifisignal", "id", activity.getPackageName()));
         wifi.setImageResource(activity.getResources().getIdentifier("nowifisignal", "drawable", activity.getPackageName()));
                    
-        // The tag keeps the child views, so a recycled row can rebind without findViewById.
+        // The tag keeps the child views, so a recycled row can rebind them.
         tag = new CameraItemTag(activity,
         		position, thumbnail, name, dips, 
         	wifi, menu, status, progress);  
@@ -94,10 +94,11 @@ public final class CameraListAdapter3 extends ArrayAdapter {
         view.setOnCreateContextMenuListener(new CameraContextMenuListener(activity, MainmenuActivity.getLastCamera(activity).nid,position));
       } else if (tag.index != position) {
     	  tag.index = position;
+    	  Camera camera = Camera.loadById(cam.cameraNID);
     	  tag.thumbnailView.setScaleType(ImageView.ScaleType.FIT_XY);
-    	  File filepath = new File((MainmenuActivity.getLastCamera(activity).getIconPath()));
+    	  File filepath = new File((camera.getIconPath()));
     	  if (filepath.exists() && filepath.length() > 0){
-    		  tag.thumbnailView.setImageURI(Uri.fromFile(new File(MainmenuActivity.getLastCamera(activity).getIconPath())));
+    		  tag.thumbnailView.setImageURI(Uri.fromFile(new File(camera.getIconPath())));
     	  } else {
     		  tag.thumbnailView.setBackgroundResource(activity.getResources().getIdentifier("vidicon", "drawable", activity.getPackageName()));
     	  }
@@ -107,6 +108,8 @@ public final class CameraListAdapter3 extends ArrayAdapter {
     	  tag.wifiView.setImageResource(activity.getResources().getIdentifier("nowifisignal", "drawable", activity.getPackageName()));
     	  CameraTouchListener camTouchListen = new CameraTouchListener(activity, position, cam.cameraNID);
           tag.menuButton.setOnTouchListener(camTouchListen);
+          view.setOnCreateContextMenuListener(new CameraContextMenuListener(activity, camera.nid, position));
+          MainmenuActivity.checkStatus(activity, camera, tag.thumbnailView, (TextView)view.findViewById(activity.getResources().getIdentifier("status", "id", activity.getPackageName())), (ProgressBar)view.findViewById(activity.getResources().getIdentifier("progress", "id", activity.getPackageName())), position);
       }
       
       // On every bind, the row of the selected camera is registered as the clicked view.
