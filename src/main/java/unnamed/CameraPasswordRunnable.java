@@ -49,7 +49,12 @@ public final class CameraPasswordRunnable implements Runnable
 	    str.append(encodeParam(V6AddCameraActivity.getNewAdminPwd(this.activity)));
 	    str.append("&originalpassword=");
 	    str.append(encodeParam(V6AddCameraActivity.getCamera(this.activity).password));
-		String str2 = httpfetcher.fetch(str.toString(), null, null).trim();
+		String str2 = "";
+		try {
+		  String resp = httpfetcher.fetch(str.toString(), null, null);
+		  if (resp != null)
+		    str2 = resp.trim();
+		} catch (Exception fetchException) { Log.v("okhttp", "e = " + Log.getStackTraceString(fetchException)); }
 		Log.v("okhttp", "response = " + str2);
 	    if (str2.indexOf("OK") != -1)
         {
