@@ -81,7 +81,10 @@ public final class CameraSearchAdapter extends ArrayAdapter
 						String s1 = cameraentry.productName.split("-")[0].toLowerCase();
 						viewholder3.prodView.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier(s1, "drawable", activity.getPackageName())));
 					}
-					catch (Exception exception1) { }
+					catch (Exception exception1)
+					{
+						viewholder3.prodView.setImageDrawable(activity.getResources().getDrawable(activity.getResources().getIdentifier("def_prod_img", "drawable", activity.getPackageName())));
+					}
 				}
 			}
 		}
