@@ -68,6 +68,7 @@ public final class CameraSearchAdapter2 extends ArrayAdapter {
                     String str2 = cameraInfo.prodName.split("-")[0];
                     cameraListItemHolder.prodView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier(str2.toLowerCase(), "drawable", this.activity.getPackageName())));
                 } catch (Exception e2) {
+                    cameraListItemHolder.prodView.setImageDrawable(this.activity.getResources().getDrawable(this.activity.getResources().getIdentifier("def_prod_img", "drawable", this.activity.getPackageName())));
                 }
             }
         }
