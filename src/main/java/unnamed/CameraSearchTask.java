@@ -85,6 +85,7 @@ final class CameraSearchTask
     catch (Exception localException2)
     {
       // the dialog is closed below
+      Log.e("zzz", "easy_wifi: th: error", localException2);
     }
     finally
     {
