@@ -1,10 +1,10 @@
 package unnamed;
 
 import a.m.angel.android.EditCameraAAO;
+import android.util.Log;
 
 /**
- * Re-sends the configuration request for the camera being edited. Any exception is swallowed, so a
- * failure leaves no trace.
+ * Re-sends the configuration request for the camera being edited. Any exception is caught and logged.
  */
 final class CameraUpdateTask implements Runnable
 {
@@ -22,8 +22,9 @@ final class CameraUpdateTask implements Runnable
             EditCameraAAO.startConfigRequest(this.owner.owner, EditCameraAAO.getCamera(this.owner.owner));
             return;
         }
-        catch (Exception ignored)
+        catch (Exception e)
         {
+            Log.w("CameraUpdateTask", "Camera configuration request failed", e);
         }
     }
 }
