@@ -237,9 +237,9 @@ public final class ChannelGridLayout extends ViewerLayout {
 			imageLayout =
 				new RelativeLayout.LayoutParams(viewWidth,viewHeight);
 			imageLayout.leftMargin = getChannelX(channel);
-			imageLayout.topMargin = 0;
+			imageLayout.topMargin = getChannelY(channel);
 			imageLayout.rightMargin = 0;
-			imageLayout.bottomMargin = getChannelY(channel);
+			imageLayout.bottomMargin = 0;
 			imageView = previewImages[channel];
 			// Views are added only when they have no parent, so repeated layout passes reuse them
 			// and only replace their params.
