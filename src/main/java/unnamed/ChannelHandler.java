@@ -154,7 +154,7 @@ public final class ChannelHandler extends Handler {
                 }
                 // The peer connection is set up only when the app is ready, this channel's connect
                 // type is not 1 and the connection state is not 1.
-                if (AppState.isReady() && sts.directConn != 1) {
+                if (AppState.isReady() && sts != null && sts.directConn != 1) {
                     WebRtcChannel conn = ai.getCameraStatus(idx);
                     if (conn != null && conn.connectionState != 1) {
                         conn.createPeerConnection();
@@ -266,10 +266,11 @@ public final class ChannelHandler extends Handler {
             case 1103:
                 Log.v("zzz_liveview", "ch" + this.channel + " AMSG_MIPCAM_CONNECT_RETRY");
                 liveView.updateStatusTexts();
-                // Requires a connection object for this channel; there is no null check before it
-                // is marked closing.
+                // The connection object for this channel, when one exists, is marked closing.
                 WebRtcChannel conn = ai.getCameraStatus(this.channel);
-                conn.closing = true;
+                if (conn != null) {
+                    conn.closing = true;
+                }
                 break;
             case 1104:
                 Log.v("zzz_liveview", "ch" + this.channel + " AMSG_VIDEO_FORMAT_UNSUPPORT");
