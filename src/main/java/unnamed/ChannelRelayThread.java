@@ -266,10 +266,10 @@ final class ChannelRelayThread extends Thread {
                 } catch (SocketException se) {
                     String se_text = se.getMessage();
 
-                    // A reset is reported to the peer as "clos". The loop still ends only on a
-                    // stop, a closed socket or a -1 read.
+                    // A reset is reported to the peer as "clos" and ends the loop.
                     if (se_text.contains("ECONNRESET")) {
                         sendMessage(buildFrame(this.clientId, "clos", null, 0));
+                        break;
 
                     } else {
                         Log.e("jim", "sts: cli_sck Local Server: se=" + se.getMessage());
