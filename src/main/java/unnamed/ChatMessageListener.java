@@ -31,7 +31,7 @@ public final class ChatMessageListener implements MessageListener
     @Override
     public final void processMessage (Chat chat, Message msg)
     {
-        if (msg.getBody().startsWith("CAM.ALLACSINFO:") == false)
+        if ((msg != null) && (msg.getBody() != null) && (msg.getBody().startsWith("CAM.ALLACSINFO:") == false))
         {
             if (msg.getBody().startsWith("CAM.ACSINFO:"))
             {
@@ -126,6 +126,7 @@ public final class ChatMessageListener implements MessageListener
                 }
                 catch (Exception e4)
                 {
+                    Log.e("chat", "acsinfo: e=" + Log.getStackTraceString(e4));
                     return;
                 }
             }
