@@ -92,6 +92,10 @@ public final class ChatUserIdFetcher extends Thread {
 		} catch (Exception e) {
 
 			iUserId = -101; //NO_CONNECTION
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		try {
