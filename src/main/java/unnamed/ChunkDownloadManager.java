@@ -10,6 +10,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Properties;
@@ -70,6 +71,7 @@ public final class ChunkDownloadManager extends CommonTask {
 	private volatile boolean looping = false;
 
 	private BufferedWriter logWriter = null;
+	private final ArrayList<FileInputStream> openStreams = new ArrayList<FileInputStream>();
 
 	public ChunkDownloadManager(int cidx) {
 		super(1000*10);
@@ -179,6 +181,23 @@ public final class ChunkDownloadManager extends CommonTask {
 						+ Log.getStackTraceString(e));
 			}
 		}
+
+		synchronized (this) {
+			for (FileInputStream s : this.openStreams) {
+				try {
+					s.close();
+				} catch (Exception e) {
+				}
+			}
+			this.openStreams.clear();
+			try {
+				if (this.logWriter != null) {
+					this.logWriter.close();
+				}
+			} catch (Exception e) {
+			}
+			this.logWriter = null;
+		}
 		return 0;
 	}
 
@@ -270,6 +289,7 @@ public final class ChunkDownloadManager extends CommonTask {
 
 		try {
 			fin = new FileInputStream(chkFile);
+			this.openStreams.add(fin);
 			fd = fin.getFD();
 		} catch (Exception e) {
 			e.printStackTrace();
