@@ -84,8 +84,10 @@ final class ChunkListener extends ChunkProgress {
 	@Override
 	public final int onFailure() {
 		// Only counts and logs. The heads and slot flags are not touched.
-		this.owner.numDownloadFailed += 1;
-		Log.d("ztat", "ch["+this.owner.channelIndex+"]-" + this.index + ": numDownloadFailed=" + this.owner.numDownloadFailed);
+		synchronized(this.owner) {
+			this.owner.numDownloadFailed += 1;
+			Log.d("ztat", "ch["+this.owner.channelIndex+"]-" + this.index + ": numDownloadFailed=" + this.owner.numDownloadFailed);
+		}
 		
 		return 0;
 	}
