@@ -29,6 +29,17 @@ public final class CloudSettingItemAdapter extends ArrayAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        SettingItem2 item = (SettingItem2) ConfigCloudSettingAAO.getAdapter(this.settings).getItem(position);
+        return item.key.equals("none") ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The row's item is read through the adapter the activity returns, not through this
         // adapter's own getItem.
@@ -121,8 +132,8 @@ public final class CloudSettingItemAdapter extends ArrayAdapter {
                     holder.statusText.setText("enable");
                     holder.statusText.setAlpha(0.0F);
                 }
-                if ((position == 3) && (holder.toggle != null)) {
-                    holder.toggle.setVisibility(8);
+                if (holder.toggle != null) {
+                    holder.toggle.setVisibility((position == 3) ? 8 : View.VISIBLE);
                 }
             }
             if (holder.text != null) {
