@@ -125,7 +125,7 @@ public final class CommandResponseHandler extends Handler {
 					// value "default" is shown as not connected.
 					String []connectionInfo = response.split("\n");
 					for( int i = 0; i < connectionInfo.length; i++){
-						String[] tagAndValue = connectionInfo[i].split("=");
+						String[] tagAndValue = connectionInfo[i].split("=", -1);
 						if ( (tagAndValue[0]).equals("Network.Wireless.ESSID") ) {
 							String connectedSSID = tagAndValue[1];
 							if ( connectedSSID.equals("default") ) {
