@@ -12,7 +12,7 @@ final class ConfigCloudResultUpdater implements Runnable {
 	}
 
 	public final void run() {
-	    // String.valueOf shows a null result as the text "null" rather than throwing.
-	    ConfigCloudAAO.getCleanupPercentInput(this.task.activity).setText(String.valueOf(this.text));
+	    // A null result is shown as empty text rather than throwing.
+	    ConfigCloudAAO.getCleanupPercentInput(this.task.activity).setText(this.text == null ? "" : this.text);
 	}
 }
