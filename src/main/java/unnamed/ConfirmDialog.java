@@ -17,11 +17,11 @@ public final class ConfirmDialog extends AlertDialog
     setMessage(message);
     if (yesStr == null) { 
     	 
-    	yesStr = paramContext.getString(this.getOwnerActivity().getResources().getIdentifier("Yes", "string",  this.getOwnerActivity().getPackageName()));
+    	yesStr = paramContext.getString(paramContext.getResources().getIdentifier("Yes", "string",  paramContext.getPackageName()));
     }
     if (noStr == null) {
     	
-    	noStr = paramContext.getString(this.getOwnerActivity().getResources().getIdentifier("No", "string",  this.getOwnerActivity().getPackageName()));
+    	noStr = paramContext.getString(paramContext.getResources().getIdentifier("No", "string",  paramContext.getPackageName()));
     }
     setButton(DialogInterface.BUTTON_POSITIVE, yesStr, listener);
     setButton(DialogInterface.BUTTON_NEGATIVE, noStr, listener);
