@@ -120,7 +120,7 @@ public final class DataChannelReceiver implements DataChannel.Observer {
                     // Drain queued out-of-order frames that now follow in sequence
                     while (true) {
                         if (!handlerMsg.stream.pendingFrames.isEmpty()) {
-                            int currNextMsgId = handlerMsg.stream.ackIndex + 1;
+                            int currNextMsgId = (handlerMsg.stream.ackIndex + 1) % 65536;
                             Integer intNextMsgId = new Integer(currNextMsgId);
                             if (handlerMsg.stream.pendingFrames.containsKey(intNextMsgId)) {
                                 DataChannel.Buffer nextBuffer = (DataChannel.Buffer) handlerMsg.stream.pendingFrames.get(intNextMsgId);
