@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,6 +60,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 			// The buffer is sized to the asset length, cast from long to int.
 			byte[] data = new byte[len];
 			MessageUtil.readFully(fin, len, data);
+			closeQuietly(fin);
 			db.execSQL(new String(data));
 		}
 		try
@@ -72,6 +74,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 		{
 			byte[] data = new byte[len];
 			MessageUtil.readFully(fin, len, data);
+			closeQuietly(fin);
 			db.execSQL(new String(data));
 		}
 		try
@@ -87,6 +90,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 		{
 			byte[] data = new byte[len];
 			MessageUtil.readFully(fin, len, data);
+			closeQuietly(fin);
 			db.execSQL(new String(data));
 		}
 		try
@@ -100,6 +104,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 		{
 			byte[] data = new byte[len];
 			MessageUtil.readFully(fin, len, data);
+			closeQuietly(fin);
 			db.execSQL(new String(data));
 		}
 	}
@@ -129,6 +134,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 				{
 					byte[] data = new byte[len];
 					MessageUtil.readFully(fin, len, data);
+					closeQuietly(fin);
 					db.execSQL(new String(data));
 				}
 				// This list holds only the 12 columns that version 1 stored.
@@ -157,6 +163,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 				{
 					byte[] data = new byte[len];
 					MessageUtil.readFully(fin, len, data);
+					closeQuietly(fin);
 					db.execSQL(new String(data));
 				}
 				// Version 2 adds brand, productType, numChannel, channel, prefFlags and properties
@@ -186,6 +193,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 				{
 					byte[] data = new byte[len];
 					MessageUtil.readFully(fin, len, data);
+					closeQuietly(fin);
 					db.execSQL(new String(data));
 				}
 				// Version 3 also copies shownotifydial.
@@ -199,5 +207,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper
 			}
 			break;
 		}
+	}
+
+	private static void closeQuietly(FileInputStream in)
+	{
+		try
+		{
+			in.close();
+		}
+		catch (IOException ignore) { }
 	}
 }
