@@ -75,7 +75,7 @@ public final class DeleteCameraConfirmListener
 			intent.setFlags(0x4000000);
 			intent.setClass(activity, MainmenuActivity.class);
 			activity.startActivity(intent);
-			activity.overridePendingTransition(activity.getResources().getIdentifier("out_to_right", "anim", activity.getPackageName()), activity.getResources().getIdentifier("in_from_left", "anim", activity.getPackageName()));
+			activity.overridePendingTransition(activity.getResources().getIdentifier("in_from_left", "anim", activity.getPackageName()), activity.getResources().getIdentifier("out_to_right", "anim", activity.getPackageName()));
 			dialoginterface.dismiss();
 			break;
 		}
