@@ -34,7 +34,7 @@ public final class DeleteRecordListener2 implements DialogInterface.OnClickListe
     		
     	    for (int i=0; i<ListLocalRecAAO.getRecordings(this.listActivity).size(); i++) { // remove from main list
 				LocalRecItem record2 = (LocalRecItem) ListLocalRecAAO.getRecordings(this.listActivity).get(i);
-				if (record2!=null && record2.filePath.equals(item.filePath)) {
+				if (record2!=null && item!=null && record2.filePath.equals(item.filePath)) {
 					ListLocalRecAAO.getRecordings(this.listActivity).remove(i);
 					break;
 				}
