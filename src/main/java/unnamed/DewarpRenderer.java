@@ -347,13 +347,29 @@ public final class DewarpRenderer implements GLSurfaceView.Renderer, MediaDecode
             Log.v("sam_bitmap", "DewrapRender decodeFile");
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream boundsStream = new FileInputStream(file);
+            try
+            {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            }
+            finally
+            {
+                boundsStream.close();
+            }
             int sampleSize = 1;
             while(options.outWidth / sampleSize / 2 >= 320 && options.outHeight / sampleSize / 2 >= 240)
                 sampleSize *= 2;
             BitmapFactory.Options options1 = new BitmapFactory.Options();
             options1.inSampleSize = sampleSize;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, options1);
+            FileInputStream pixelStream = new FileInputStream(file);
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(pixelStream, null, options1);
+            }
+            finally
+            {
+                pixelStream.close();
+            }
         } catch(Exception e)
         {
             Log.d("zzz_dewarp", " 2298 Bmp decodeFile: e=" + Log.getStackTraceString(e));
@@ -659,16 +675,28 @@ public final class DewarpRenderer implements GLSurfaceView.Renderer, MediaDecode
                 String s = camera.getIconPath();
                 if(s != null)
                 {
+                    BufferedOutputStream bufferedoutputstream = null;
                     try
                     {
-                        BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(s));
+                        bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(s));
                         bufferedoutputstream.write(jpegBytes);
                         bufferedoutputstream.flush();
-                        bufferedoutputstream.close();
                     }
                     catch(Exception exception1)
                     {
                         exception1.printStackTrace();
+                    }
+                    finally
+                    {
+                        if(bufferedoutputstream != null)
+                            try
+                            {
+                                bufferedoutputstream.close();
+                            }
+                            catch(Exception exception3)
+                            {
+                                exception3.printStackTrace();
+                            }
                     }
                 }
             }
@@ -1782,6 +1810,8 @@ public final class DewarpRenderer implements GLSurfaceView.Renderer, MediaDecode
                     greenBlockPending[channel] = false;
                 }
             }
+            if(viewMode == 1)
+                break;
         }
     }
 
@@ -1815,7 +1845,15 @@ public final class DewarpRenderer implements GLSurfaceView.Renderer, MediaDecode
         Properties properties = new Properties();
         try
         {
-            properties.load(new FileInputStream("/proc/cpuinfo"));
+            FileInputStream cpuInfoStream = new FileInputStream("/proc/cpuinfo");
+            try
+            {
+                properties.load(cpuInfoStream);
+            }
+            finally
+            {
+                cpuInfoStream.close();
+            }
         }
         catch(Exception exception) { }
         String s3 = properties.getProperty("Hardware");
