@@ -53,6 +53,10 @@ public final class DipsInfoHandler extends Base64Util {
       page_str = EntityUtils.toString(entity);
     }
     catch(Exception e) {
+      if (callback != null) {
+        callback.onRequestDipsInfo(task, null, -820);
+      }
+      return -2;
     }
     // Removes surrounding whitespace, such as a trailing newline, before the URI is parsed.
     page_str = page_str.trim();
