@@ -65,6 +65,7 @@ final class DownloadRunnable implements Runnable {
 				MediaType mtype = body.contentType();
 
 				FileOutputStream fout = new FileOutputStream(this.targetFile, this.append);
+				try {
 
 				byte[] buffer = new byte[1024];
 				int n;
@@ -76,7 +77,7 @@ final class DownloadRunnable implements Runnable {
 					dlen += n;
 					// A zero length throws here, so the download reports null. With -1 the value
 					// is replaced below by the byte count.
-					percent100 = ((int) dlen * 100) / contentLen;
+					percent100 = (int) (((long) dlen * 100) / contentLen);
 
 					int division = 2;
 
@@ -98,18 +99,21 @@ final class DownloadRunnable implements Runnable {
 
 					fout.write(buffer, 0, n);
 				}
-				stream.close();
-				fout.close();
+				} finally {
+					stream.close();
+					fout.close();
+				}
 
 				Log.v("amtk_okhttptask", "downloading finished");
 				msg.what = this.owner.messageWhat;
 				// The result obj is the content type on success, the status code text on another
 				// reply, and null on an exception.
-				msg.obj = mtype.toString();
+				msg.obj = mtype == null ? "" : mtype.toString();
 				this.owner.handler.sendMessage(msg);
 			} else {
 				msg.what = this.owner.messageWhat;
 				msg.obj = String.valueOf(resCode);
+				response.close();
 				this.owner.handler.sendMessage(msg);
 			}
 		} catch (Exception e) {
