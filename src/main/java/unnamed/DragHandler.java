@@ -65,8 +65,8 @@ public final class DragHandler implements View.OnDragListener
             } catch (Exception e1) {
             }
             out_of_vwr = true; 
-            // A drop right of the layout's deleteThreshold removes the camera from its cell
-            // instead of moving it.
+            // A drop right of the grid (paddingLeft is its width), onto the camera list, removes
+            // the camera from its cell instead of moving it.
             if (paramDragEvent.getX() > LiveViewAAO.getLayout(this.liveView).paddingLeft)
             {
               Log.d("zzz_liveview", "lv: rmv_cam=" + i24); 
@@ -93,14 +93,14 @@ public final class DragHandler implements View.OnDragListener
           if (LiveViewAAO.getLayout(this.liveView).layoutMode >= 4) {
             i2 = LiveViewAAO.getLayout(this.liveView).layoutMode * quot; 
           }
-          int local_cell2 = local_cell + i2; 
+          int local_cell2 = (local_cell < 0) ? local_cell : local_cell + i2; 
           // A list row dropped outside the grid either hits the delete button or is swapped with
           // the row under the drop point.
           if ((!out_of_vwr) && (local_cell2 < 0)) 
           {
             View localView3 = this.liveView.findViewById(this.liveView.getResources().getIdentifier("delCamBtn", "id", this.liveView.getPackageName())); 
             float f3 = paramDragEvent.getX() - LiveViewAAO.getCameraListView(this.liveView).getX(); 
-            float f4 = paramDragEvent.getY() - localView3.getY(); 
+            float f4 = paramDragEvent.getY() - ((View)localView3.getParent()).getY(); 
             ItemTag localItemTag2 = (ItemTag)localView2.getTag(); 
             if ((f3 >= localView3.getX()) && (f3 < localView3.getX() + localView3.getWidth()) && (f4 >= localView3.getY()) && (f4 < localView3.getY() + localView3.getHeight()))
             {
