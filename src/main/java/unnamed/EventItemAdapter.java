@@ -30,10 +30,10 @@ public final class EventItemAdapter extends ArrayAdapter {
             view = convertView;
         }
 
-        // Only views without a holder tag are filled in. The holder marks a view that is already
-        // bound.
+        // Every view is filled in for its current position, since recycled views carry an older
+        // holder.
         EventItemHolder holder = (EventItemHolder) view.getTag();
-        if (holder == null) {
+        {
             ImageView iconView = (ImageView) view.findViewById(this.activity.getResources().getIdentifier("eventSettingItemIcon", "id", this.activity.getPackageName()));
             if (iconView != null) {
                 // Position 0 gets the settings icon and 1 the playback icon. Other positions keep
