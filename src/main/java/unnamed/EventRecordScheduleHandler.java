@@ -4,6 +4,7 @@ import a.m.angel.android.EventRecordScheduleAAO;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.widget.Toast;
 
 /**
@@ -55,7 +56,7 @@ public final class EventRecordScheduleHandler extends Handler {
                     }
                 }
             } catch (Exception e) {
-            /* left blank */
+                Log.e("EventRecordScheduleHandler", "Unable to paint schedule grid", e);
             }
             break;
         }
