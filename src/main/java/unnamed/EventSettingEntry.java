@@ -22,6 +22,7 @@ public final class EventSettingEntry {
      * @param itemAction 項目の状態("enable" / "disable")
      */
     public EventSettingEntry(EventSettingsAAO settings, int itemIndex, String itemLabel, String itemAction) {
+        this.index = itemIndex;
         this.label = itemLabel;
         this.action = itemAction;
     }
