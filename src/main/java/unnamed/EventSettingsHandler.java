@@ -431,11 +431,13 @@ public final class EventSettingsHandler extends Handler {
 
 					// The adapter is notified once, after all slots are updated. If an earlier
 					// step throws, for example a missing string resource or a list entry of
-					// another type, later items keep their previous entries and this call is
-					// skipped.
+					// another type, later items keep their previous entries, the adapter is
+					// notified from the catch block and a failure toast is shown.
 					EventSettingsAAO.getAdapter(settingsScreen).notifyDataSetChanged();
 
 				} catch (Exception e) {
+					EventSettingsAAO.getAdapter(settingsScreen).notifyDataSetChanged();
+					Toast.makeText(settingsScreen, settingsScreen.getString(settingsScreen.getResources().getIdentifier("SettingFailed", "string", settingsScreen.getPackageName())), Toast.LENGTH_LONG).show();
 				}
 			}
 
