@@ -166,9 +166,9 @@ final class EventTypeSyncTask implements Runnable {
                 entry = (EventSettingEntry)EventSettingsAAO.getItems(owner.settingsScreen).get(EventSettingsAAO.getAudioAlarmItem());
                 if (entry == null) {
                     entry = new EventSettingEntry(owner.settingsScreen, EventSettingsAAO.getAudioAlarmItem(), owner.settingsScreen.getString(owner.settingsScreen.getResources()
-                            .getIdentifier("Event_Type_Motion", "string", owner.settingsScreen.getPackageName())), "enable");
+                            .getIdentifier("Event_Type_Motion", "string", owner.settingsScreen.getPackageName())), checked ? "enable" : "disable");
                 } else {
-                    entry.action = "enable";
+                    entry.action = checked ? "enable" : "disable";
                 }
 
                 EventSettingsAAO.getItems(owner.settingsScreen).set(EventSettingsAAO.getAudioAlarmItem(), entry);
@@ -176,9 +176,9 @@ final class EventTypeSyncTask implements Runnable {
                 entry = (EventSettingEntry)EventSettingsAAO.getItems(owner.settingsScreen).get(EventSettingsAAO.getSdContRecSetItem());
                 if (entry == null) {
                     entry = new EventSettingEntry(owner.settingsScreen, EventSettingsAAO.getSdContRecSetItem(), owner.settingsScreen.getString(owner.settingsScreen.getResources()
-                            .getIdentifier("Event_Type_Motion", "string", owner.settingsScreen.getPackageName())), "enable");
+                            .getIdentifier("Event_Type_Motion", "string", owner.settingsScreen.getPackageName())), checked ? "enable" : "disable");
                 } else {
-                    entry.action = "enable";
+                    entry.action = checked ? "enable" : "disable";
                 }
 
                 EventSettingsAAO.getItems(owner.settingsScreen).set(EventSettingsAAO.getSdContRecSetItem(), entry);
