@@ -88,6 +88,8 @@ public final class ExportClickListener implements View.OnClickListener {
 					 ResourceUtil.getString(activity, "TEXT_PLEASE_CHECK_DATE_AND_TIME")),
 	        	Toast.LENGTH_LONG);
 			Log.e("zzz", "lst_rec: export: e="+Log.getStackTraceString(e));					
+			if (ListCloudRecAAO.getProgressDialog(activity) != null)
+				ListCloudRecAAO.getProgressDialog(activity).dismiss();
         }
 	}
 }
