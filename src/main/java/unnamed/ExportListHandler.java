@@ -85,7 +85,8 @@ public final class ExportListHandler extends Handler {
 						fos.write("]".getBytes());
 				} catch (Exception e) 
 				{
-							
+					new File(json_path).delete();
+					MessageUtil.showMessage("TEXT_ERR_FAIL_WRITE_FILE", 1);
 				} finally
 				{
 					if (fos != null)
