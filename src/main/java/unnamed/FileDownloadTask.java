@@ -46,6 +46,7 @@ final class FileDownloadTask extends AsyncTask {
         HttpConnectionParams.setSoTimeout(_params, 4000);
         HttpConnectionParams.setSocketBufferSize(_params, 8192);
         HttpProtocolParams.setUserAgent(_params, "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)");
+        _client.setParams(_params);
 
         HttpGet _get = new HttpGet(p_cloud_url);
         _get.setHeader("Authorization", owner.accessToken);
@@ -66,11 +67,12 @@ final class FileDownloadTask extends AsyncTask {
             }
 
             InputStream _is = null;
+            FileOutputStream _fos = null;
             boolean _success = false;
             File _dstFile = null;
             try {
                 _dstFile = new File(p_local_path);
-                FileOutputStream _fos = new FileOutputStream(_dstFile);
+                _fos = new FileOutputStream(_dstFile);
                 _is = _entity.getContent();
                 byte[] _buf = new byte[8192];
                 for ( ; ; ) {
@@ -86,6 +88,8 @@ final class FileDownloadTask extends AsyncTask {
             } finally {
                 if (_is != null)
                     _is.close();
+                if (_fos != null)
+                    _fos.close();
 
                 _entity.consumeContent();
                 _client.getConnectionManager().shutdown();
