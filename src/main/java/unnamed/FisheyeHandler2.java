@@ -71,7 +71,7 @@ public final class FisheyeHandler2 extends Handler {
 						break;
 					}
 				} catch (Exception e) {
-
+					Log.e("zzz_liveview", "handleMessage: fisheye update failed for index " + this.index, e);
 				}
 			}
 		}
