@@ -25,9 +25,9 @@ public final class FlingListener extends GestureDetector.SimpleOnGestureListener
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
         if (playback.getResources().getConfiguration().orientation == 2) {
             if (Math.abs(diffY) > Math.abs(diffX)) {
-                // Needs more than 50 px of vertical travel and a horizontal velocity above 50.
+                // Needs more than 50 px of vertical travel and a vertical velocity above 50.
                 // Screen y grows downward, so a positive diffY is a fling down.
-                if (Math.abs(diffY) > 50 && Math.abs(velocityX) > 50) {
+                if (Math.abs(diffY) > 50 && Math.abs(velocityY) > 50) {
                     if (diffY > 0.0F) {
                         CloudPlayBackWithPreviewAAO.hideControls(playback);
                     } else {
