@@ -29,15 +29,15 @@ public final class Grid24Layout extends ViewerLayout {
     private int colorForStatus(int fvidx) {
         RelativeLayout localRelativeLayout = (RelativeLayout) this.liveView.findViewById(this.liveView.getResources().getIdentifier("vl_layout", "id", this.liveView.getPackageName()));
         int j;
-        // Odd cells add one cell width. The extra 5 px applies only when 4/3 of the layout height
-        // plus paddings and 64 exceeds the layout width. For example, height 600 gives 800 +
-        // paddings + 64.
-        if ((fvidx & 1) == 1){
+        // Cells past the first column add their column offset. The extra 5 px applies only when
+        // 4/3 of the layout height plus paddings and 64 exceeds the layout width. For example,
+        // height 600 gives 800 + paddings + 64.
+        if (fvidx % 6 != 0){
             j = localRelativeLayout.getHeight() * 4 / 3 + this.paddingLeft + 64 + this.paddingTop;
             int k = localRelativeLayout.getWidth();
             if (j > k)
-              return Grid24Layout.this.viewWidth + 5 + 0;
-            return Grid24Layout.this.viewWidth + 0;
+              return getChannelX(fvidx) + 5 + 0;
+            return getChannelX(fvidx) + 0;
         }
         int k = localRelativeLayout.getHeight() * 4 / 3 + this.paddingLeft + 64 + this.paddingTop;
         int m = localRelativeLayout.getWidth();
@@ -51,14 +51,14 @@ public final class Grid24Layout extends ViewerLayout {
         RelativeLayout localRelativeLayout = (RelativeLayout) this.liveView.findViewById(this.liveView.getResources().getIdentifier("vl_layout", "id", this.liveView.getPackageName()));
         int j;
 
-        // Cells above 1 are shifted by one cell height. Both width-comparison branches return the
-        // same value.
-        if (fvidx > 1) {
+        // Cells past the first row are shifted by their row offset. Both width-comparison
+        // branches return the same value.
+        if (fvidx >= 6) {
             j = localRelativeLayout.getHeight() * 4 / 3 + this.paddingLeft + 64 + this.paddingTop;
             int k = localRelativeLayout.getWidth();
             if (j > k)
-              return Grid24Layout.this.viewHeight + 0;
-            return Grid24Layout.this.viewHeight + 0;
+              return getChannelY(fvidx) + 0;
+            return getChannelY(fvidx) + 0;
         }
         j = localRelativeLayout.getHeight() * 4 / 3 + this.paddingLeft + 64 + this.paddingTop;
         int m = localRelativeLayout.getWidth();
