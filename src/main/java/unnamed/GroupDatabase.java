@@ -59,7 +59,10 @@ public final class GroupDatabase extends MessageUtil
 
                 buffer.append(" ");
 
-                // The order clause is not applied.
+                // Appending the order clause.
+                if (orderBy != null)
+                    buffer.append(orderBy);
+
                 buffer.append(" ");
 
                 if (limit != null)
