@@ -71,8 +71,12 @@ public final class GroupListAdapter extends ArrayAdapter {
 			// reuse the holder for the new row
 			localGroupViewHolder.position = paramInt;
 			localGroupViewHolder.nameView.setText(localGroupItem.name);
-			// On reuse, only the text and the listeners are refreshed; delete visibility keeps its
-			// earlier value.
+			// On reuse, the text, delete visibility and the listeners are refreshed.
+			if ((localGroupItem.id == CameraGroup.DEFAULT_NID)
+					|| (localGroupItem.id == 1))
+			  localGroupViewHolder.deleteButton.setVisibility(View.INVISIBLE);
+			else
+			  localGroupViewHolder.deleteButton.setVisibility(View.VISIBLE);
 			localCellTouchListener = new CellTouchListener(
 					this.activity, paramInt, localGroupItem.id,
 					localGroupItem.name);
