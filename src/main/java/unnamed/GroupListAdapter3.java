@@ -59,6 +59,10 @@ public final class GroupListAdapter3 extends ArrayAdapter
       ItemTouchListener localItemTouchListener1 = new ItemTouchListener(this.fragment, paramInt, localGroupItem2.groupId, localGroupItem2.groupName);
       localGroupViewHolder2.editButton.setOnTouchListener(localItemTouchListener1);
       localGroupViewHolder2.deleteButton.setOnTouchListener(localItemTouchListener1);
+      if ((localGroupItem2.groupId == CameraGroup.DEFAULT_NID) || (localGroupItem2.groupId == 1))
+        localGroupViewHolder2.deleteButton.setVisibility(4);
+      else
+        localGroupViewHolder2.deleteButton.setVisibility(0);
     }
     // The background is set on every call, so a reused row does not keep another row's highlight.
     // APP_COLOR marks the current default group.
