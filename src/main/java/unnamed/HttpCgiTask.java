@@ -128,8 +128,12 @@ public final class HttpCgiTask extends CommonTask {
                     else
                         result = "entitynull";
                 }
-                else
+                else {
                     result = "OK\r\n";
+                    HttpEntity entity = response.getEntity();
+                    if (entity != null)
+                        entity.consumeContent();
+                }
             }
         }
         catch (UnsupportedEncodingException e) {
