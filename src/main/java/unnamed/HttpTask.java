@@ -105,7 +105,7 @@ public class HttpTask extends CommonTask {
 				HttpRequestHolder httprequestholder = new HttpRequestHolder(this, (byte) 0);
 				httprequestholder.request = httpurirequest;
 				httprequestholder.task = task;
-				httprequestholder.context = null;
+				httprequestholder.context = httpcontext;
 				pendingRequests.add(httprequestholder);
 				if (timeout == 0L)
 					wake();
@@ -169,7 +169,7 @@ public class HttpTask extends CommonTask {
 	}
 
 	public final int setConnectTimeout(int i) {
-		HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), i);
 		return 0;
 	}
 
@@ -185,7 +185,7 @@ public class HttpTask extends CommonTask {
 	}
 
 	public final int setReadTimeout(int i) {
-		HttpConnectionParams.setSoTimeout(client.getParams(), 35000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), i);
 		return 0;
 	}
 }
