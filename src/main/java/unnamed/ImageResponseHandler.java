@@ -19,7 +19,7 @@ import org.apache.http.protocol.HttpContext;
 
 /**
  * Reads a camera image body into the task's image buffer and passes it to the callback. Returns 0
- * on success, -1 for no response, -2 if the entity cannot be opened, and -100 if closing the
+ * on success, -1 for no response, -2 if the entity cannot be opened or read, and -100 if closing the
  * stream fails.
  */
 public final class ImageResponseHandler extends Base64Util {
@@ -97,6 +97,7 @@ public final class ImageResponseHandler extends Base64Util {
 						try {
 							read_len = is.read(buf, 0, buf_size);
 						} catch (Exception e) {
+							try { bos.close(); } catch (Exception e2) { }
 							break;
 						}
 						
@@ -133,6 +134,7 @@ public final class ImageResponseHandler extends Base64Util {
 						try {
 							bos.write(buf, 0, read_len);
 						} catch (Exception e) {
+							try { bos.close(); } catch (Exception e2) { }
 							break;
 						}
 					}
@@ -155,6 +157,9 @@ public final class ImageResponseHandler extends Base64Util {
 				err_code = -100;
 				try { is.close(); } catch (Exception e) { return err_code; }
 			}
+
+			if (frm_size < 0)
+				return -2;
 
 			// frm_size is passed as the valid length because a reused buffer can be longer than
 			// the image.
