@@ -21,6 +21,11 @@ public class EventEmitter {
 		return this;
 	}
 
+	public EventEmitter off(String event, Listener fn) {
+		socket.off(event, fn);
+		return this;
+	}
+
 	public EventEmitter connect() {
 		socket.connect();
 		return this;
