@@ -10,7 +10,7 @@ import android.util.Log;
 public final class ListRefreshThread extends Thread {
     private CloudPlayBackWithPreviewAAO playback;
     
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     private int intervalMs = 120 * 1000;
 
