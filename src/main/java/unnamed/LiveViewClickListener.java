@@ -74,7 +74,7 @@ public final class LiveViewClickListener implements View.OnClickListener {
                 else if(MainmenuActivity.getRelayed(activity)[i]){
                 	MainmenuActivity.setRelayFlags(activity, MainmenuActivity.getRelayFlags(activity) | (1<<i));
 				}
-                if(cameraState.authState == 1){
+                if(cameraState != null && cameraState.authState == 1){
                     camAuthResFlags |= 1 << i;
                 }
                 else{
