@@ -64,9 +64,15 @@ public final class LocalRecScanThread extends Thread {
 				timestamp = fn.substring(ind1 + 1, ind2);
 				Log.d("zzz", "fn=" + fn + ", " + timestamp);
 
-				// A non-numeric key or a name too short for the substrings below throws uncaught,
-				// which ends the scan with no refresh posted.
-				uts = Integer.parseInt(timestamp);
+				// A non-numeric key or a name too short for the substrings below is skipped.
+				try {
+					uts = Integer.parseInt(timestamp);
+				} catch (NumberFormatException e) {
+					continue;
+				}
+				if(fn.length() < ind1 + 16) {
+					continue;
+				}
 				if(ListLocalRecAAO.getDates(activity).indexOf(timestamp) < 0) {
 					ListLocalRecAAO.getDates(activity).add(timestamp);
 				}
