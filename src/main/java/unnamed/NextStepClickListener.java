@@ -117,10 +117,12 @@ public final class NextStepClickListener implements View.OnClickListener {
                             }
 
                         } catch (Exception e) {
-                            // ignore
+                            Toast.makeText(activity, String.valueOf(e.getMessage()),
+                                    Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
-                        // Reached even when binding threw, because that exception is ignored.
+                        // Reached only when binding did not throw; a failure keeps the page at 4.
                         V6AddCameraActivity.goToPage(activity, 5);
                     }
                 }
@@ -231,9 +233,9 @@ public final class NextStepClickListener implements View.OnClickListener {
                         ab.setPositiveButton(activity.getString(activity.getResources()
                                 .getIdentifier("OK", "string", activity.getPackageName())), new WifiStrengthConfirmListener(this));
                         AlertDialog toastAlert = ab.create();
-                        // The dialog uses the system alert window type, which needs the system
-                        // alert window permission to show.
-                        toastAlert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                        // The dialog uses the application window type of the activity, which needs
+                        // no extra permission to show.
+                        toastAlert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                         toastAlert.show();
                     }
                 }
