@@ -33,7 +33,12 @@ public final class PasswordSetter implements Runnable {
                 String curPwd = V7AddCameraActivity.getCamera(activity).password;
                 String url = server + "/setPassword.php?DIPS=" + encodeParam(valueInfo)
                         + "&password=" + encodeParam(newPwd) + "&originalpassword=" + encodeParam(curPwd);
-                String response = httpFetcher.fetch(url, null, null).trim();
+                String response = "";
+                try {
+                    response = httpFetcher.fetch(url, null, null).trim();
+                } catch (Exception e) {
+                    Log.v("okhttp", "e = " + Log.getStackTraceString(e));
+                }
                 Log.v("okhttp", "response = " + response);
 
                 if (response.indexOf("OK") != -1) {
@@ -61,6 +66,8 @@ public final class PasswordSetter implements Runnable {
             }
             new Handler(Looper.getMainLooper()).post(new PasswordFailureNotifier(this));
 
+        } catch (InterruptedException e) {
+            new Handler(Looper.getMainLooper()).post(new PasswordFailureNotifier(this));
         } catch (Exception e) {
             Log.v("okhttp", "e = " + Log.getStackTraceString(e));
         }
