@@ -82,7 +82,8 @@ public final class PlaybackHandler extends Handler {
 					continue;
 				}
 				String label = title;
-				String ts = title.split("_")[1];
+				String[] parts = title.split("_");
+				String ts = parts.length > 1 ? parts[1] : "";
 				if (ts.length() >= 14) {
 					label = ts.substring(8, 10) + ":" + ts.substring(10, 12) + ":" + ts.substring(12, 14);
 				}
