@@ -13,7 +13,7 @@ public final class PlaybackProgressThread extends Thread {
     private int index = -1;
     final RTSPPlaybackAAO player;
     private int position = 0;
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
 
     public PlaybackProgressThread(RTSPPlaybackAAO activity, int index, float offset) {
         this.player = activity;
