@@ -17,7 +17,7 @@ final class ProgressUpdateTask implements Runnable {
     public final void run() {
         // Maps index plus offset onto a 0 to 1000 bar. Example: 4 clips give 250 per clip, so
         // index 2 with offset 0.5 is 625.
-        float progress = (float)(1000 / RTSPPlaybackAAO.getPlayList(this.thread.player).size()) * ((float)this.index + this.offset);
+        float progress = (1000f / RTSPPlaybackAAO.getPlayList(this.thread.player).size()) * ((float)this.index + this.offset);
         RTSPPlaybackAAO.getSeekBar(this.thread.player).setProgress((int)progress);
     }
 }
