@@ -34,7 +34,7 @@ public final class PtzControlTask extends HttpTask {
       ip = "127.0.0.1";
       port = stream.port;
     }
-    if ((camera != null && this.camera == null) || (camera != null && this.camera != null && !this.camera.equals(camera))) {
+    if (camera != null) {
       synchronized (lock) {//先寫到 lock 裡面
         this.setUsername(camera.username);
         this.setPassword(camera.password);
