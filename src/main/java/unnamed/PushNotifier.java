@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import java.util.List;
 import java.util.Vector;
 
 import org.json.JSONObject;
@@ -97,7 +98,8 @@ public final class PushNotifier {
         }
 
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        String top = manager.getRunningTasks(100).get(0).topActivity.getClassName();
+        List<ActivityManager.RunningTaskInfo> tasks = manager.getRunningTasks(100);
+        String top = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
 
         if (top.equals(LiveViewAAO.class.getName())) {
         }
@@ -178,6 +180,7 @@ public final class PushNotifier {
         CameraGroup grp = new CameraGroup();
 
         int i = 0;
+        cameraFound = 0;
         for (i = 0; i < gnum; i++) { // 받은 아이디가 어느 그룹에 속해있나
             grp = CameraGroup.getGroupAt(i);
             int count = grp.getCameraCount();
@@ -193,6 +196,10 @@ public final class PushNotifier {
             if (cameraFound == 1) {
                 break;
             }
+        }
+        if (cameraFound != 1) {
+            Log.e("zzz", "rcv_push: no camera for deviceID=" + deviceId);
+            return -1;
         }
 
         // authState 2 cancels notification 0 and returns -220 without posting a new notification.
