@@ -4,6 +4,7 @@ import a.m.angel.android.ConfigCloudAAO;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import org.json.JSONObject;
 
@@ -42,7 +43,9 @@ public final class QuotaHandler extends Handler
                             String.format("%1$.2f", total / 1024f / 1024f / 1024f) + "GB");
                     ConfigCloudAAO.getUsedRateText(owner).setText("(" +
                             String.format("%1$.2f", used / total * 100f) + "%)");
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Log.w("QuotaHandler", "Unable to parse quota reply", e);
+                }
                 break;
             case 1:
                 if (msg.obj == null)
@@ -60,7 +63,9 @@ public final class QuotaHandler extends Handler
                             String.format("%1$.2f", used / 1024f / 1024f / 1024f) + "GB");
                     ConfigCloudAAO.getTotalBytesText(owner).setText("/" +
                             String.format("%1$.2f", total / 1024f / 1024f / 1024f) + "GB");
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Log.w("QuotaHandler", "Unable to parse quota reply", e);
+                }
                 break;
         }
         super.handleMessage(msg);
