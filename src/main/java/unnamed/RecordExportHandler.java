@@ -172,7 +172,7 @@ extends Handler {
                     }
                     // The name comes from the first recording's title. It splits on '-' and '.',
                     // and parts 2 to 7 are year, month, day, hour, minute and second.
-                    String[] parts = this.firstTitle.split("[-.]");
+                    String[] parts = this.firstTitle == null ? null : this.firstTitle.split("[-.]");
                     // Fewer than eight parts falls through to the "nothing to export" message
                     // below.
                     if (parts != null && parts.length >= 8) {
