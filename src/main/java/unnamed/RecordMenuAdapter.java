@@ -27,9 +27,9 @@ public final class RecordMenuAdapter extends ArrayAdapter {
             view = activity.getLayoutInflater().inflate(activity.getResources().getIdentifier("event_settings_item", "layout", activity.getPackageName()), container, false);
         }
 
-        // A view that already has a tag is returned as is. Its icon, text and position stay those
-        // set when it was first bound.
-        if((RecordMenuTag)view.getTag() == null) {
+        // A recycled view may come from another position, so its icon, text and position are
+        // bound again on every call.
+        {
             ImageView icon = (ImageView)view.findViewById(activity.getResources().getIdentifier("eventSettingItemIcon", "id", activity.getPackageName()));
             if(icon != null) {
                 // Row 0 gets ic_menu_checkvideo and row 1 ic_menu_event. Other rows get no icon.
@@ -46,8 +46,7 @@ public final class RecordMenuAdapter extends ArrayAdapter {
             }
 
             view.setOnClickListener(RecordPlayBackMenuAAO.getItemClickListener(activity));
-            // The tag marks the view as bound and carries its position for
-            // RecordMenuClickListener.
+            // The tag carries its position for RecordMenuClickListener.
             view.setTag(new RecordMenuTag(activity, position, null, null));        }
 
         return view;
