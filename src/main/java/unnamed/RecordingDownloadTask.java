@@ -51,6 +51,7 @@ public final class RecordingDownloadTask implements Runnable
             
             File tempFile = new File(prefix + filename);
             FileOutputStream output = new FileOutputStream(tempFile);
+            try {
             int bytesRead = 0;
             
             Log.d("jim_sdplayback", "wr_mp4: len= " + bytesRead);
@@ -134,6 +135,9 @@ public final class RecordingDownloadTask implements Runnable
             
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new PlayDownloadedTask(this));
+            } finally {
+                output.close();
+            }
         }
         catch (Exception e)
         {
