@@ -41,6 +41,7 @@ public final class RecordingListLoader implements Runnable{
 			Log.v("okhttp","response = "+result);
 		} catch (Exception e) {
 			Log.v("okhttp","e = "+Log.getStackTraceString(e));
+			new Handler(Looper.getMainLooper()).post(new ListLoadDoneTask(this));
 			return;
 		}
 		try {
@@ -96,6 +97,8 @@ public final class RecordingListLoader implements Runnable{
 	        Handler handler = new Handler(Looper.getMainLooper());			
 			handler.post(new ListLoadDoneTask(this));
 		} catch (Exception e1) {
+			Log.v("okhttp","e1 = "+Log.getStackTraceString(e1));
+			new Handler(Looper.getMainLooper()).post(new ListLoadDoneTask(this));
 		}
 	}
 }
