@@ -27,9 +27,8 @@ public final class RemoteMenuAdapter extends ArrayAdapter {
             view = activity.getLayoutInflater().inflate(activity.getResources().getIdentifier("event_settings_item", "layout", activity.getPackageName()), container, false);
         }
 
-        // A view that already carries a tag is returned unchanged, so only its first binding sets
-        // the icon, title and position.
-        if ((RemoteMenuTag) view.getTag() == null) {
+        // Every call binds the icon, title and position, so a recycled view shows its new row.
+        {
             ImageView img = (ImageView) view.findViewById(activity.getResources().getIdentifier("eventSettingItemIcon", "id", activity.getPackageName()));
             if (img != null) {
                 // Rows 0, 1 and 2 get eventplaybackicon, ic_cloud_cont_rec and ic_sd_cont_rec.
@@ -49,7 +48,7 @@ public final class RemoteMenuAdapter extends ArrayAdapter {
             }
 
             view.setOnClickListener(RecordPlayBackRemoteMenuAAO.getItemClickListener(activity));
-            // The tag marks the view as bound and gives RemoteMenuClickListener the row position.
+            // The tag gives RemoteMenuClickListener the row position.
             view.setTag(new RemoteMenuTag(activity, position, null, null));
         }
 
