@@ -62,6 +62,16 @@ public final class RequestServer
         catch (Exception e)
         {
             Log.e("jim", "ch" + this.channelId + ": sts: bind " + this.port + ": e=" + e);
+            try
+            {
+                if (this.serverSocket != null)
+                {
+                    this.serverSocket.close();
+                }
+            }
+            catch (Exception ignored)
+            {
+            }
             this.serverSocket = null;
             return -1;
         }
