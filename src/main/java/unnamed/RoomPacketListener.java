@@ -69,7 +69,6 @@ public final class RoomPacketListener implements PacketListener
         catch (Exception e4)
         {
             Log.e("chat", "rcv_room_msg: malformed: msg=" + s);
-            return;
         }
 
         try
@@ -95,7 +94,7 @@ public final class RoomPacketListener implements PacketListener
 
         try
         {
-            String m = jo.getString("msgType");
+            String m = (jo != null) ? jo.getString("msgType") : "";
 
             //索引
             if (m.equals("AllCloudAcsInfo"))
@@ -192,6 +191,7 @@ public final class RoomPacketListener implements PacketListener
                 }
                 catch (Exception e7)
                 {
+                    Log.e("chat", "chat_push: e=" + Log.getStackTraceString(e7));
                 }
             }
             else if (m.equals("ResponseOWR"))
@@ -323,7 +323,10 @@ public final class RoomPacketListener implements PacketListener
 
                     try
                     {
-                        CamChatManager.getReplies(this.camManager)[local_cam_idx] = jo;
+                        if (jo != null)
+                        {
+                            CamChatManager.getReplies(this.camManager)[local_cam_idx] = jo;
+                        }
                     }
                     catch (Exception e0)
                     {
