@@ -30,7 +30,7 @@ public final class SaveClickListener3 implements View.OnClickListener {
                     && AddCameraActivity.isCameraAdded(this.activity, AddCameraActivity.getSelectedSsid(this.activity))) {
                 AddCameraActivity.setResetDone(this.activity, false);
                 Toast.makeText(this.activity, this.activity.getResources().getIdentifier("double_device", "string", this.activity.getPackageName()), 0).show();
-            } else if (AddCameraActivity.getMode(this.activity) == 1 && AddCameraActivity.getCameraIdEdit(this.activity).getText().toString().equals(AddCameraActivity.getCameraDidOld(this.activity))) {
+            } else if (AddCameraActivity.getMode(this.activity) == 1 && AddCameraActivity.getCameraIdEdit(this.activity).getText().toString().trim().equals(AddCameraActivity.getCameraDidOld(this.activity))) {
                 AppState appState = AppState.getInstance();
                 SessionStatus sessionStatus = null;
                 if (appState != null) {
