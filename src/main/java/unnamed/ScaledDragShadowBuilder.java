@@ -38,9 +38,8 @@ public final class ScaledDragShadowBuilder extends View.DragShadowBuilder {
          shadowSize.set(240, 180);
          touchPoint.set(120, 90);
       } else {
-         shadowSize.set(240, 180);
-         // This uses the same box as the middle tier, but the touch point is at 96,72 rather than
-         // its centre.
+         shadowSize.set(192, 144);
+         // A smaller box than the middle tier, with the touch point at its centre.
          touchPoint.set(96, 72);
       }
    }
