@@ -60,13 +60,12 @@ public final class SearchListAdapter extends ArrayAdapter {
 			} else {
 				icon.setImageResource(owner.getResources().getIdentifier("check_icon", "drawable", owner.getPackageName()));
 			}
-			// The tag records the position for the reuse check and for SearchResultClickListener.
+			// The tag records the position for SearchResultClickListener.
 			searchItem.setTag(new ViewHolder2(owner, position, nameView, icon));
 			//Set ItemClickListener.
 			searchItem.setOnClickListener(EditCameraAAO.getButtonClickListener(owner));
-		} else if (viewHolder.position != position) {
-			// A recycled row for another position is rebound. A row for the same position is
-			// returned untouched.
+		} else {
+			// A recycled row is rebound to the item at this position.
 			viewHolder.position = position;
 			viewHolder.nameView.setText(String.format("%s (%s)", item.label, item.name));
 			if (EditCameraAAO.hasNoCameras(owner, item.name)) {
