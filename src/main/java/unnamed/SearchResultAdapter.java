@@ -42,7 +42,7 @@ public final class SearchResultAdapter extends ArrayAdapter {
             }
             row.setTag(new ResultViewHolder(this.activity, position, textView, imgBtn));
             row.setOnClickListener(AddCameraActivity.getClickListener(this.activity));
-        } else if (holder.position != position) {
+        } else {
             holder.position = position;
             holder.label.setText(ssidItem.deviceId);
             if (AddCameraActivity.isDirectSsid(ssidItem.deviceId)) {
