@@ -56,9 +56,10 @@ final class SessionConnectTask implements Runnable {
                 }
             }
         } catch (Exception e) {
+            Log.e("zzz_owrclient", "ch" + this.session.channelId + " connectSession failed", e);
         }
 
-        // An exception above is swallowed, and the timer may already be running.
+        // An exception above is logged, and the timer may already be running.
         Log.d("zzz_owrclient", "3cccsss");
     }
 }
