@@ -30,10 +30,12 @@ public final class SettingAdapter extends ArrayAdapter
     ImageView icon = null;
     // The item comes from the adapter the activity returns, not directly from this instance.
     SettingItem item = (SettingItem)AudioSettingAAO.getAdapter(this.activity).getItem(position);
+    if ((convertView != null) && (convertView.getTag() != null) && ((((ViewHolder)convertView.getTag()).enableSwitch == null) != item.key.equals("none")))
+      convertView = null;
     if (convertView == null)
     {
       LayoutInflater inflater = this.activity.getLayoutInflater();
-      // The layout is chosen only when inflating; a recycled view keeps the layout it already has.
+      // The layout is chosen only when inflating; a recycled view with the other layout is not reused.
       if (item.key.equals("none"))
         convertView = inflater.inflate(this.activity.getResources().getIdentifier("event_settings_item", "layout", this.activity.getPackageName()), parent, false);
       else
@@ -107,8 +109,8 @@ public final class SettingAdapter extends ArrayAdapter
           holder.statusText.setText("enable");
           holder.statusText.setAlpha(0.0F);
         }
-        if ((position == 3) && (holder.enableSwitch != null))
-          holder.enableSwitch.setVisibility(View.GONE);
+        if (holder.enableSwitch != null)
+          holder.enableSwitch.setVisibility((position == 3) ? View.GONE : View.VISIBLE);
       }
       if (holder.title != null)
         holder.title.setText(item.title);
