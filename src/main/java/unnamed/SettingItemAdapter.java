@@ -28,8 +28,12 @@ public final class SettingItemAdapter extends ArrayAdapter
     	View view = convertView;
     	SettingItem3 item = (SettingItem3) MotionSettingAAO.getAdapter(activity).getItem(position);
 
-        // The layout is chosen only for a freshly inflated view. A recycled view keeps the layout
-        // it was first built with.
+        // The layout is chosen only for a freshly inflated view. A recycled view built with the
+        // other layout is not reused.
+        if (view != null && view.getTag() != null
+                && (((MotionSettingTag) view.getTag()).toggle == null) != item.key.equals("none")) {
+            view = null;
+        }
         if (view == null) {
             LayoutInflater inflater = activity.getLayoutInflater();
     		if (item.key.equals("none")) {
@@ -106,8 +110,8 @@ public final class SettingItemAdapter extends ArrayAdapter
     	        	holder.status.setText("enable");
     	    		holder.status.setAlpha(0);
     	        }
-    	        if (position == 3 && holder.toggle != null)
-    	            holder.toggle.setVisibility(View.GONE);
+    	        if (holder.toggle != null)
+    	            holder.toggle.setVisibility(position == 3 ? View.GONE : View.VISIBLE);
     		}
 	        if (holder.title != null)
 	        	holder.title.setText(item.title);
