@@ -49,9 +49,8 @@ public final class SgCapsHandler extends Base64Util {
 		props.setProperty("Properties.NVR.NVR", "SecuGuard");
 		
 		NodeList children = ch_nodes.item(0).getChildNodes();
-		// The count is one less than the child list length, so the last child is never examined. A
-		// root with a single child returns at once.
-		int num_children = children.getLength() - 1;
+		// The count is the child list length. A root with no children returns at once.
+		int num_children = children.getLength();
 		
 		if (num_children <= 0)
 			return 0;
@@ -162,7 +161,7 @@ public final class SgCapsHandler extends Base64Util {
 
 				// On a malformed reply this handler always reports -206 to the callback, whatever
 				// the device type.
-				if (e.getMessage().equalsIgnoreCase("[MALFORMED]"))
+				if ("[MALFORMED]".equalsIgnoreCase(e.getMessage()))
 				{
 					if (callback != null)
 						callback.onRequestSysProps(task, -206, props);
