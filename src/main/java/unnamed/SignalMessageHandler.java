@@ -35,7 +35,7 @@ final class SignalMessageHandler implements Runnable {
             ice_sdp = ice_obj != null ? ice_obj.optString("candidate", "") : "";
 
             String ice_mid;
-            ice_mid = ice_obj != null ? ice_obj.optString("sdpMid") : null;
+            ice_mid = ice_obj != null ? ice_obj.optString("sdpMid", null) : null;
 
             int ice_mline_idx;
             ice_mline_idx = ice_obj != null ? ice_obj.optInt("sdpMLineIndex") : 0;
@@ -86,14 +86,16 @@ final class SignalMessageHandler implements Runnable {
                             break;
                         }
 
-                        int cand_end_idx = sdp.indexOf(cand_str, cand_idx + cand_str.length());
+                        int cand_end_idx = sdp.indexOf('\n', cand_idx);
                         if (cand_end_idx == -1) {
                             cand_end_idx = sdp.length();
                         }
 
-                        // Drops the CRLF before the next "a=" line, e.g. "a=candidate:1
-                        // x\r\na=candidate:2" yields "candidate:1 x".
-                        cand_end_idx -= 2;
+                        // Ends the candidate at its own line break and drops a CR before it,
+                        // e.g. "a=candidate:1 x\r\na=candidate:2" yields "candidate:1 x".
+                        if (sdp.charAt(cand_end_idx - 1) == '\r') {
+                            cand_end_idx -= 1;
+                        }
 
                         // 앞의 "a="와 끝의 줄바꿈을 뺀다.
                         String cand = sdp.substring(cand_idx + 2, cand_end_idx);
@@ -106,9 +108,8 @@ final class SignalMessageHandler implements Runnable {
                         int m_line_idx;
                         m_line_idx = 0;
 
-                        // The next search starts past "a=", the candidate and CRLF, which is the
-                        // candidate length plus 4.
-                        delim_idx = cand_idx + (cand.length() + 4);
+                        // The next search starts at the end of this candidate line.
+                        delim_idx = cand_end_idx;
 
                         // ICE 정보를 담는다.
                         IceCandidate ice_cand;
