@@ -62,6 +62,7 @@ public final class SnapshotLoadTask extends AsyncTask<Camera, Void, Bitmap> {
         HttpConnectionParams.setSoTimeout(httpParameters, 3000);
         HttpConnectionParams.setSocketBufferSize(httpParameters, 8192);
         HttpProtocolParams.setUserAgent(httpParameters, "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)");
+        httpClient.setParams(httpParameters);
         // AuthScope.ANY offers these credentials to whatever host and port the URL names,
         // including the local relay.
         httpClient.getCredentialsProvider().setCredentials(AuthScope.ANY, new UsernamePasswordCredentials(camera.username, camera.password));
