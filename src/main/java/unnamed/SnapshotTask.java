@@ -68,6 +68,7 @@ public final class SnapshotTask extends AsyncTask {
 		HttpConnectionParams.setSoTimeout(params, 8000);
 		HttpConnectionParams.setSocketBufferSize(params, 8192);
 		HttpProtocolParams.setUserAgent(params, "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1)");
+		httpclient.setParams(params);
 		
 		// The credentials are scoped to the same host and port as the URL, so after port mapping
 		// they apply to the loopback address.
