@@ -33,14 +33,15 @@ public final class SpeakerToggleListener implements View.OnClickListener {
 				if(LiveViewAAO.getAudioEnabled(liveView)) {
 					LiveViewAAO.getMicListener(liveView).onClick(LiveViewAAO.getMicButton(liveView));
 				}
-				// SpeakerState.enabled is set before setSpeaker and stays set if the call returns
-				// nonzero. A nonzero return also skips the indicator refresh.
+				// SpeakerState.enabled is set before setSpeaker and is cleared again if the call
+				// returns nonzero. A nonzero return also skips the indicator refresh.
 				SpeakerState.enabled = true;
 				int result = LiveViewAAO.getVideoTasks(liveView)[LiveViewAAO.getSelectedIndex(liveView)].setSpeaker(true);
 				if(result == 0) {
 					Toast.makeText(liveView, liveView.getString(liveView.getResources().getIdentifier("TEXT_SPEAKER_ON", "string", liveView.getPackageName())), Toast.LENGTH_SHORT).show();
 					LiveViewAAO.setSpeakerMuted(liveView, false);
 				} else {
+					SpeakerState.enabled = false;
 					return;
 				}
 			} else {
@@ -64,7 +65,7 @@ public final class SpeakerToggleListener implements View.OnClickListener {
 	 */
 	public int refreshIndicator() {
 		int result = -1;
-		if(LiveViewAAO.getSpeakerMuted(liveView)) {
+		if(!LiveViewAAO.getSpeakerMuted(liveView)) {
 			LiveViewAAO.getSpeakerButton(liveView).setColorFilter(null);
 			LiveViewAAO.getSpeakerButton(liveView).setAlpha(255);
 			result = 0;
