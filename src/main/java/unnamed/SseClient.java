@@ -152,6 +152,9 @@ public final class SseClient {
 						String[] dataArray = dataLine.split(":", 2);
 						if (dataArray.length != 2 || !dataArray[0].equals("data")) {
 							Log.w("alex", "sse: invalid data: " + dataLine + " => " + Arrays.toString(dataArray));
+							if (dataArray.length != 2) {
+								continue;
+							}
 						}
 						String data = dataArray[1];
 
@@ -249,7 +252,7 @@ public final class SseClient {
 				Log.w("zzzsse", "sse: invalid event: " + eventData + " => " + Arrays.toString(splitLine));
 				while (true) {
 					String skipped = reader.readLine();
-					if (skipped.isEmpty()) {
+					if (skipped == null || skipped.isEmpty()) {
 						return;
 					}
 					Log.w("zzzsse", "sse: skipped after malformed event: " + skipped);
