@@ -21,7 +21,7 @@ public final class SwipeBackGestureListener extends GestureDetector.SimpleOnGest
 		if( move > 0.0f ) {
 			if( move > 500.0f) {
 					activity.finish();
-					activity.overridePendingTransition(activity.getResources().getIdentifier("out_to_right", "anim", activity.getPackageName()), activity.getResources().getIdentifier("in_from_left", "anim", activity.getPackageName()));
+					activity.overridePendingTransition(activity.getResources().getIdentifier("in_from_left", "anim", activity.getPackageName()), activity.getResources().getIdentifier("out_to_right", "anim", activity.getPackageName()));
 			}					
 		}
 		// Every fling is reported as consumed, even one that does nothing.
