@@ -85,7 +85,7 @@ public final class SysPropsHandler extends Base64Util {
 			} catch (Exception e) {
 				Log.d("zzz", "req_sys_props: rps: e="+Log.getStackTraceString(e));
 
-				if (e.getMessage().equalsIgnoreCase("[MALFORMED]"))
+				if ("[MALFORMED]".equalsIgnoreCase(e.getMessage()))
 				{
 					err_code = -206;
 					
