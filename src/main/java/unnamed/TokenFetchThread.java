@@ -35,7 +35,7 @@ public final class TokenFetchThread extends Thread {
 			String query_token_url = activity.getString(activity.getResources().getIdentifier("URL_GOOGLE_APIS", "string", activity.getPackageName())) + "/oauth2/v3/token";				
 			url_conn = (HttpURLConnection)(new URL(query_token_url)).openConnection();
 			url_conn.setDoInput(true);
-			url_conn.setDoOutput(false);
+			url_conn.setDoOutput(true);
 			url_conn.setUseCaches(false);
 			url_conn.setRequestMethod("POST");
 			url_conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
