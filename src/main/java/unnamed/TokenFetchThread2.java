@@ -32,7 +32,7 @@ final class TokenFetchThread2 extends Thread {
         try {
             _conn = (HttpURLConnection) new URL(AppState.getInstance().appContext.getString(AppState.getInstance().appContext.getResources().getIdentifier("URL_GOOGLE_APIS", "string", AppState.getInstance().appContext.getPackageName())) + "/oauth2/v3/token").openConnection();
                 _conn.setDoInput(true);
-                _conn.setDoOutput(false);
+                _conn.setDoOutput(true);
                 _conn.setUseCaches(false);
                 _conn.setRequestMethod("POST");
                 _conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -54,6 +54,13 @@ final class TokenFetchThread2 extends Thread {
             Log.e("amtk_cloudutil", "get_acs: write: e=" + Log.getStackTraceString(e));
             Message _msg = owner.handler.obtainMessage(101, Integer.valueOf(1));
             owner.handler.sendMessage(_msg);
+            synchronized (this) {
+                owner.tokenRefreshing = false;
+            }
+            if (_conn != null) {
+                _conn.disconnect();
+            }
+            return;
         } finally {
             if (_os != null) {
                 try {
