@@ -32,7 +32,7 @@ final class TokenRefresher extends Thread
       URL url = new URL(AppState.getInstance().appContext.getString(AppState.getInstance().appContext.getResources().getIdentifier("URL_GOOGLE_APIS", "string", AppState.getInstance().appContext.getPackageName())) + "/oauth2/v3/token");
       conn = (HttpURLConnection)url.openConnection();
       conn.setDoInput(true);
-      conn.setDoOutput(false);
+      conn.setDoOutput(true);
       conn.setUseCaches(false);
       conn.setRequestMethod("POST");
       conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
