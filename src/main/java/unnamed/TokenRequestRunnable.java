@@ -111,6 +111,10 @@ public final class TokenRequestRunnable implements Runnable
                     Log.e("zzz_configcloud", "get_cld_acs: write: e="
                             + Log.getStackTraceString(e));
                     MessageUtil.showMessage("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
+                    if (ConfigCloudAAO.getProgressDialog(owner) != null
+                            && ConfigCloudAAO.getProgressDialog(owner).isShowing())
+                        ConfigCloudAAO.getProgressDialog(owner).dismiss();
+                    connection.disconnect();
                     return;
                 }
             }
@@ -154,11 +158,13 @@ public final class TokenRequestRunnable implements Runnable
                 catch (JSONException je) {
                     Log.e("zzz_configcloud", "get_cld_acs: read: je="
                             + Log.getStackTraceString(je));
+                    MessageUtil.showMessage("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
                     return;
                 }
                 catch (Exception e) {
                     Log.e("zzz_configcloud", "get_cld_acs: read: e="
                             + Log.getStackTraceString(e));
+                    MessageUtil.showMessage("TEXT_ERR_FAIL_GET_CLOUD_ACS", 1);
                 }
             }
             finally {
