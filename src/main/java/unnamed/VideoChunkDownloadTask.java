@@ -223,13 +223,19 @@ public final class VideoChunkDownloadTask extends CommonTask {
 
 			HttpEntity entity = resp.getEntity();
 
+			int staCode = resp.getStatusLine().getStatusCode();
+			if (staCode != 200) {
+				throw new Exception((staCode == 401 || staCode == 403 || staCode == 404 ? "[INVALID_URL]" : "[FAIL_TO_DOWNLOAD]") +
+					" sta_code=" + staCode);
+			}
+
 			try { // 비디오 파일 쓰장
 				outFile = new BufferedOutputStream(new FileOutputStream(chunkFile(this.chunkIndex, this.part)));
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 
-			// The body is saved and renamed before the status code is checked below.
 			entity.writeTo(outFile);
 
 			File tmpFile = chunkFile(this.chunkIndex, this.part);
@@ -274,7 +280,10 @@ public final class VideoChunkDownloadTask extends CommonTask {
 				}
 			}
 		} catch(Exception e){
-			if(e.getMessage().startsWith("[INVALID_URL]")) {
+			if (getReq != null) {
+				getReq.abort();
+			}
+			if(String.valueOf(e.getMessage()).startsWith("[INVALID_URL]")) {
 				errno = -201;
 			} else {
 				errno = -101;
