@@ -9,7 +9,7 @@ import android.util.Log;
  */
 public final class VideoListUpdateThread extends Thread {
     private RTSPPlaybackAAO player;
-    public boolean stopRequested = false;
+    public volatile boolean stopRequested = false;
     private int intervalMs = 300000;
 
     public VideoListUpdateThread(RTSPPlaybackAAO activity, int intervalMs) {
