@@ -48,7 +48,7 @@ public final class VideoPlayer extends Thread {
     public SessionEventListener listener;
     private int loopRetries; // connection retry count
     int playerHandle;
-    public boolean stopped; // stops the playback loop
+    public volatile boolean stopped; // stops the playback loop
     private int stateCounter;
     private ArrayList videoQueue, pendingFrames;
     private ByteBuffer frameBuffer;
@@ -236,6 +236,8 @@ public final class VideoPlayer extends Thread {
                 } catch (Exception e2) {
                     Log.d("sam", "ch" + 0 + ": cre_vid_mcodec_file: " + 880 + ", e=" + Log.getStackTraceString(e2));
                     releaseVideoCodec();
+                    mediaCodec.release();
+                    mediaCodec = null;
                     return -1;
                 }
                 try {
@@ -245,6 +247,8 @@ public final class VideoPlayer extends Thread {
                 } catch (Exception e) {
                     Log.d("sam", "ch" + 0 + ": cre_vid_mcodec_file: " + 890 + ", e=" + Log.getStackTraceString(e));
                     releaseVideoCodec();
+                    mediaCodec.release();
+                    mediaCodec = null;
                     result = -1;
                 }
             }
