@@ -209,7 +209,7 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 			} else {
 				raw = 120;
 			}
-			scale = (int)(metrics.ydpi*100/raw);
+			scale = (int)(metrics.xdpi*100/raw);
 		}
 		
 		if (scale < 100) {	// scale은 최소 100, 즉 100%로 함.
@@ -302,12 +302,12 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 			
 			android.widget.RelativeLayout.LayoutParams lp2 = new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			
-			// Landscape stacks the buttons down the column through topMargin; portrait lines them
-			// up through leftMargin, both advanced by the scaled button size.
+			// Landscape lets the vertical column stack the buttons; portrait lines them up
+			// through leftMargin, advanced by the scaled button size.
 			if (width >= height) {	// 가로방향
 				lp2.leftMargin = paddingLeft;
 				lp2.leftMargin += marginLeft;
-				lp2.topMargin = top;
+				lp2.topMargin = 0;
 			} else {				// 세로방향
 				lp2.leftMargin = top;
 				lp2.topMargin = paddingTop;
@@ -350,7 +350,7 @@ public abstract class ViewerLayout extends AbstractViewerLayout {
 				}
 			}
 			
-			buttons[i].setVisibility(View.GONE);
+			buttons[i].setVisibility(View.VISIBLE);
 			buttons[i].bringToFront();
 			ll.addView(ba, lp2);
 			} catch (Exception e) {
