@@ -102,7 +102,7 @@ public final class ViewerLayout2 extends AbstractViewerLayout {
                 break;
             case 1:
                 VideoView vdImage = videoViews[channelId];
-                if (imageView.getParent() == null) {
+                if (vdImage.getParent() == null) {
                     vl_layout.addView(vdImage);
                 }
                 vdImage.setLayoutParams(lpImage);
