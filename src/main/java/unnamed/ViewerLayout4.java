@@ -113,9 +113,9 @@ public final class ViewerLayout4 extends AbstractViewerLayout
         {
             lp = new LayoutParams(viewWidth, viewHeight);
             lp.leftMargin = getChannelX(i);
-            lp.topMargin = 0;
+            lp.topMargin = getChannelY(i);
             lp.rightMargin = 0;
-            lp.bottomMargin = getChannelY(i);
+            lp.bottomMargin = 0;
 
             ImageView view = previewImages[i];
             // Adding a view that already has a parent throws IllegalStateException, so each view
