@@ -187,7 +187,7 @@ public final class ViewerTouchListener implements View.OnTouchListener {
 						// When the fingers are too close, the matrix from the previous event
 						// stays.
 						if (spacing > 100f) {
-							float scale = (spacing / spacingTo);
+							float scale = (float)Math.sqrt(spacing / spacingTo);
 							currentScale = currentScaleBase * scale;
 							currentMatrix.getValues(matrixValues);
 							currentMatrix.set(savedMatrix);
@@ -208,7 +208,7 @@ public final class ViewerTouchListener implements View.OnTouchListener {
 				view.setImageMatrix(currentMatrix);
 				currentMatrix.getValues(matrixValuesOut);
 
-				Log.v("zzz_liveview", "Liveview viewerIndex = " + viewerIndex+preTag + " focusedViewerIndex" + LiveViewAAO.getSelectedIndex(liveView));
+				Log.v("zzz_liveview", "Liveview viewerIndex = " + (viewerIndex+preTag) + " focusedViewerIndex" + LiveViewAAO.getSelectedIndex(liveView));
 
 				// The renderer receives the slot modulo 4, so slot 9 maps to 1.
 				liveView.renderer.setChannelView(matrixValuesOut[Matrix.MSCALE_X], matrixValuesOut[Matrix.MTRANS_X], 
@@ -276,6 +276,7 @@ public final class ViewerTouchListener implements View.OnTouchListener {
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
 					spacingFrom = distanceOf(event);
+					spacingTo = spacingFrom;
 					tapCount = 2;
 					touchMode = 2;
 					break;
