@@ -38,7 +38,7 @@ public final class WifiListAdapter extends ArrayAdapter {
             converView.setTag(new WifiItemTag(activity, position, localSsidView, localWifiView));
             converView.setOnClickListener(SettingWifiActivity.getItemClickListener(activity));
         }
-        else if ( viewTag.position != position ) {
+        else {
         	viewTag.position = position;
         	viewTag.ssidView.setText(currentApInfo.ssid);
         	viewTag.wpaView.setText(currentApInfo.wpaMethod);
