@@ -91,7 +91,7 @@ public final class YouTubeBroadcaster {
       Log.d("zzz", "url="+page);
       conn = (HttpURLConnection)url.openConnection();
       conn.setDoInput(true);
-      conn.setDoOutput(false);
+      conn.setDoOutput(true);
       conn.setUseCaches(false);
       conn.setRequestMethod("PUT");
       conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
@@ -108,15 +108,15 @@ public final class YouTubeBroadcaster {
     {
       // scheduled start time: one hour ago, in UTC
       java.util.Calendar c = java.util.Calendar.getInstance();
-      long  off = c.getTimeZone().getRawOffset();
-      // Shifting by the raw offset makes the local-zone fields read UTC. In a +09:00 zone at local
+      long  off = c.getTimeZone().getOffset(c.getTimeInMillis());
+      // Shifting by the zone offset makes the local-zone fields read UTC. In a +09:00 zone at local
       // 12:00, the fields read 02:00, giving "...T02:00:00.000Z".
       c.setTimeInMillis(c.getTimeInMillis() - off - 3600 * 1000);
       // Calendar.MONTH is zero-based, hence the +1.
       String date_str = String.format("%04d-%02d-%02dT%02d:%02d:%02d.000Z", c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1, c.get(java.util.Calendar.DAY_OF_MONTH),
           c.get(java.util.Calendar.HOUR_OF_DAY), c.get(java.util.Calendar.MINUTE), c.get(java.util.Calendar.SECOND));
       // broadcast_desc becomes snippet.title.
-      String body = String.format("{\"id\":\"%s\",\"snippet\":{\"title\":\"%s\",\"scheduledStartTime\":\"%s\"}}", broadcast_id, broadcast_desc, 
+      String body = String.format("{\"id\":\"%s\",\"snippet\":{\"title\":%s,\"scheduledStartTime\":\"%s\"}}", broadcast_id, org.json.JSONObject.quote(broadcast_desc), 
           date_str);
       os = conn.getOutputStream();
       os.write(body.getBytes());
