@@ -111,6 +111,7 @@ public final class ZoomTouchListener implements View.OnTouchListener
         // identity.
         if (this.matrix == null || !PlaybackAAO.isFailed(activity)) {
             this.matrix = new Matrix();
+            prevMatrix.reset();
             deltaAngle = 0.0f;
             totalAngle = 0.0f;
             lastTotalAngle = 0.0f;
