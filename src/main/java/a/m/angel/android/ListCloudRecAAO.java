@@ -155,14 +155,14 @@ public class ListCloudRecAAO extends FragmentActivity
 		try {
 			
 			year = Integer.parseInt(fields[2]);
-			month = Integer.parseInt(fields[3]);
+			month = Integer.parseInt(fields[3]) - 1;
 			day = Integer.parseInt(fields[4]);
 			hour = Integer.parseInt(fields[5]);
 			min = Integer.parseInt(fields[6]);
 			sec = Integer.parseInt(fields[7]);
 			
         try{
-				// The month field is passed unchanged, and GregorianCalendar counts months from 0.
+				// The name holds a 1-based month, and GregorianCalendar counts months from 0.
 				// Time is taken in the default time zone. The lenient calendar rolls out-of-range
 				// values over instead of throwing.
 				return new GregorianCalendar((int)year, (int)month, (int)day, (int)hour, (int)min, (int)sec).getTimeInMillis();
