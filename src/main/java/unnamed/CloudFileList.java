@@ -225,8 +225,8 @@ public final class CloudFileList
     public final int listFilesByDate(Calendar p_st, Calendar p_en) {
         try {
             /* Apply time zone correction. */
-            long _offset_msec = p_st.getTimeZone().getRawOffset();
-            // The raw offset ignores daylight saving. The window is widened by 1 s before the
+            long _offset_msec = p_st.getTimeZone().getOffset(p_st.getTimeInMillis());
+            // The offset at the start includes daylight saving. The window is widened by 1 s before the
             // start and 60 s after the end. The caller's Calendars are changed in place.
             p_st.setTimeInMillis(p_st.getTimeInMillis() - _offset_msec - 1000L);
             p_en.setTimeInMillis(p_en.getTimeInMillis() - _offset_msec + 60000L);
