@@ -127,11 +127,11 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 
 	private int queryByDate(Calendar from, Calendar to) {
 		try {
-			// Subtracts the zone's raw offset, then widens the window by 1 s before and 60 s
+			// Subtracts the zone's offset at the start, then widens the window by 1 s before and 60 s
 			// after. In UTC+2, 10:00:00 to 10:30:59 becomes 07:59:59 to 08:31:59. The shifted
 			// instant is formatted in the calendar's own zone, so the text reads as that
 			// offset-free wall time. The caller's calendars are modified in place.
-			long offset = from.getTimeZone().getRawOffset();
+			long offset = from.getTimeZone().getOffset(from.getTimeInMillis());
 			from.setTimeInMillis(from.getTimeInMillis() - offset - 1000);
 			to.setTimeInMillis(to.getTimeInMillis() - offset + 60000);
 			String s_from = String.format("%04d-%02d-%02dT%02d:%02d:%02d",
