@@ -2,6 +2,7 @@ package a.m.angel.android;
 
 import static a.m.angel.android.CloudTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,16 @@ public class ConfigCloudRecAAOTest {
 		assertEquals("0", saved.getProperty("Storelay.recording"));
 		assertEquals("10", saved.getProperty("Storelay.cleanupDay"));
 		assertEquals("1280x1024", saved.getProperty("Image.I0.Appearance1.Resolution"));
+	}
+
+	@Test
+	public void modeAndCleanupMissingOnTheCameraShowContinuousWithoutCleanup() throws Exception {
+		camera = new CameraStandIn().credentials("admin", "pw");
+		cam = addCamera(camera, "Brand.ProdNbr", ConnectionConfig.licenseKey, "Storelay.userID", "me@gmail.com", "Storelay.recording", "1");
+		ConfigCloudRecAAO screen = Robolectric.buildActivity(ConfigCloudRecAAO.class, new Intent().putExtra("cameraNID", cam.nid)).setup().get();
+		assertTrue(((CheckBox) screen.findViewById(id(screen, "cloudRecChk"))).isChecked());
+		assertEquals(id(screen, "recModeContRdo"), ((RadioGroup) screen.findViewById(id(screen, "recModeRdoGrp"))).getCheckedRadioButtonId());
+		assertFalse(((CheckBox) screen.findViewById(id(screen, "autoCleanupChk"))).isChecked());
 	}
 
 	@Test
