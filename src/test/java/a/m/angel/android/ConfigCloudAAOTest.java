@@ -124,6 +124,16 @@ public class ConfigCloudAAOTest {
 	}
 
 	@Test
+	public void aRefusedSaveClosesTheProgress() throws Exception {
+		ConfigCloudAAO screen = open();
+		camera.on("/config.cgi?action=update", "Error\n");
+		screen.findViewById(id(screen, "saveBtn")).performClick();
+		assertTrue(ConfigCloudAAO.getProgressDialog(screen).isShowing());
+		assertTrue(waitFor(() -> toastShown("TEXT_ERR_FAILED")));
+		assertTrue(waitFor(() -> !ConfigCloudAAO.getProgressDialog(screen).isShowing()));
+	}
+
+	@Test
 	public void aCleanupPercentOver100IsRefusedWithoutAsking() throws Exception {
 		ConfigCloudAAO screen = open();
 		((EditText) screen.findViewById(id(screen, "cleanupPercentTxt"))).setText("150");
