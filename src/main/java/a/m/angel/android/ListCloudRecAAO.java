@@ -216,7 +216,8 @@ public class ListCloudRecAAO extends FragmentActivity
 
 
 		} catch (Exception e) {
-			// export failures are ignored
+			Log.e("zzz", "export: e=" + Log.getStackTraceString(e));
+			MessageUtil.showMessage("TEXT_ERR_FAIL_WRITE_FILE", 1);
 		}   
     }
 
