@@ -77,4 +77,19 @@ public class ManageCameraAAOTest {
 		assertEquals("Door", CameraGroup.findGroup(1).getCamera(0).altName);
 		assertEquals(ManageCameraAAO.class.getName(), shadowOf(cameras).getNextStartedActivity().getComponent().getClassName());
 	}
+
+	@Test
+	public void deleteInAnEmptyGroupKeepsTheCamerasOfAnother() {
+		CameraGroup garden = new CameraGroup();
+		garden.name = "Garden";
+		CameraGroup.addGroup(garden);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageCameraAAO.class).putExtra("groupNID", garden.nid);
+		ManageCameraAAO empty = Robolectric.buildActivity(ManageCameraAAO.class, intent).setup().get();
+		shadowOf(empty).clickMenuItem(3);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		if (confirm != null)
+			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, CameraGroup.findGroup(1).getCameraCount());
+	}
 }
