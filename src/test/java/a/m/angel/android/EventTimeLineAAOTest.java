@@ -160,6 +160,29 @@ public class EventTimeLineAAOTest {
 	}
 
 	@Test
+	public void aHiddenSelectedEventCannotBePlayed() throws Exception {
+		vendor.on("/pushmetadata.php?deviceID=D1", metadata("record", "r0800.mp4"));
+		open();
+		TimeLine tl = EventTimeLineAAO.getTimeLine(a);
+		assertTrue(await(() -> !EventTimeLineAAO.getProgressDialog(a).isShowing()));
+		tapMotionIcon(tl, 8);
+		draw(tl);
+		java.lang.reflect.Field f = TimeLine.class.getDeclaredField("playbackButtonRect");
+		f.setAccessible(true);
+		Rect play = new Rect((Rect) f.get(tl));
+		ViewGroup row = a.findViewById(id(a, "timelineRelative"));
+		for (int i = 0; i < row.getChildCount(); i++)
+			if (row.getChildAt(i) instanceof CheckBox) {
+				((CheckBox) row.getChildAt(i)).setChecked(false);
+				break;
+			}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		draw(tl);
+		tap(tl, play.centerX(), play.centerY());
+		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
 	public void noEventsIsToldToTheUser() throws Exception {
 		vendor.on("/pushmetadata.php?deviceID=D1", "[]");
 		open();
