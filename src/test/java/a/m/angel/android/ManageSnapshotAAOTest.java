@@ -152,6 +152,15 @@ public class ManageSnapshotAAOTest {
 		assertTrue(copy.exists());
 	}
 
+	@Test
+	public void exportOfAMissingFileIsNotToldAsASuccess() throws Exception {
+		ManageSnapshotAAO a = open();
+		list(a).getChildAt(0).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		a.findViewById(id(a, "ExportBtn")).performClick();
+		assertTrue(await(() -> "Fail write file".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
 	@After
 	public void stopGoogle() throws Exception {
 		CloudTestSupport.stopGoogle();
