@@ -76,4 +76,15 @@ public class SettingWifiActivityTest {
 			assertEquals(string(a, "setting_wifi_failed"), ShadowToast.getTextOfLatestToast());
 		}
 	}
+
+	@Test
+	public void aCameraOnNoNetworkYetStillListsTheAccessPoints() throws Exception {
+		try (CameraStandIn camera = new CameraStandIn().on("/test.cgi?action=ap_info", APS).on("/config.cgi?action=list", "Network.Wireless.ESSID=\n")) {
+			SettingWifiActivity a = Robolectric.buildActivity(SettingWifiActivity.class, intent(SettingWifiActivity.class, addCamera(camera, "pw"))).setup().get();
+			ListView list = a.findViewById(id(a, "wifi_listview"));
+			await(() -> list.getAdapter().getCount() == 2 && text(a, "wifi_tv_prompt").length() > 0);
+			assertEquals("", text(a, "wifi_tv_name"));
+			assertEquals(2, list.getAdapter().getCount());
+		}
+	}
 }
