@@ -175,6 +175,20 @@ public class MainmenuActivityTest {
 	}
 
 	@Test
+	public void aRowReusedForAnotherCameraEditsThatCamera() throws Exception {
+		StartFixture.camera(cam, "Door", "D100", "admin", "pw");
+		Camera yard = StartFixture.camera(cam, "Yard", "D200", "admin", "pw");
+		MainmenuActivity menu = open();
+		ListView list = (ListView) menu.findViewById(id("listviewCamera"));
+
+		// the list hands the first row's view back to show the second camera, as when it scrolls
+		View reused = list.getAdapter().getView(1, row(menu, 0), list);
+		reused.performLongClick();
+		menu.onContextItemSelected(new RoboMenuItem(0));
+		assertEquals(yard.nid, shadowOf(menu).getNextStartedActivity().getIntExtra("nid", 0));
+	}
+
+	@Test
 	public void theRowMenuButtonOpensSettingsOrTheRecordingsOfAnOfflineCamera() throws Exception {
 		Camera door = StartFixture.camera(cam, "Door", "D100", "admin", "wrong");
 		MainmenuActivity menu = open();
