@@ -2,6 +2,7 @@ package a.m.angel.android;
 
 import static a.m.angel.android.EventTestCamera.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -94,6 +95,20 @@ public class EventSettingsAAOTest {
 		String update = camera.request("action=update");
 		assertTrue(update, update.contains("&Event.E0.ADInput=&EventDetection.AudioDetection=no&Event.E0.Actions.A2.Protocol=VOICE&"));
 		assertEquals("SettingSuccess", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sdRecordingTurnedOffStaysOffWhenTheAudioAlarmIsTurnedOn() throws Exception {
+		camera.on("/config.cgi?action=list&group=Event,", EVENTS.replace("Event.E0.ADInput=\n", "Event.E0.ADInput=0\n").replace("AudioDetection=no", "AudioDetection=yes"));
+		// another model: its list has the SD continuous recording row
+		EventSettingsAAO screen = open(false);
+		view(screen, EventSettingsAAO.getSdContRecSetItem(), "enableSwitch").performClick();
+		await(() -> "SettingSuccess".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the audio alarm's write is followed by a redraw of every row from its stored state
+		view(screen, EventSettingsAAO.getAudioAlarmItem(), "enableSwitch").performClick();
+		await(() -> "Disabled".equals(((TextView) view(screen, EventSettingsAAO.getAudioItem(), "eventSettingItemStatusText")).getText().toString()));
+		assertFalse(((ToggleButton) view(screen, EventSettingsAAO.getSdContRecSetItem(), "enableSwitch")).isChecked());
 	}
 
 	@Test
