@@ -50,8 +50,12 @@ public final class AudioSettingsHandler2 extends Base64Util {
 			return -2;
 		}
 		
-		// A read failure leaves resp_str null, yet the callback is still called and 0 is returned.
+		// A read failure leaves resp_str null; the callback is still called and an error is returned.
 		try { resp_str = EntityUtils.toString(entity); } catch (Exception e) {
+			if (callback != null)
+				callback.onSetAudioSettings(req_info, resp_str);
+
+			return -2;
 		}
 		
 		if (callback != null)
