@@ -92,13 +92,15 @@ public final class ReflectiveCallbackHandler extends Base64Util {
     }
     
     String res_str = null;
+    int res = 0;
     try
     {
-      // If the body can't be read, the callback still gets null and 0 is returned.
+      // If the body can't be read, the callback still gets null and -2 is returned.
       res_str = EntityUtils.toString(entity);
       Log.d("zzz", "res_str="+res_str);
     }
     catch(Exception e) {
+      res = -2;
     }
     if (callback != null) {
       Object params[] = new Object[]
@@ -113,6 +115,6 @@ public final class ReflectiveCallbackHandler extends Base64Util {
       catch(Exception ee){
       }
     }
-    return 0;
+    return res;
   }
 }
