@@ -142,7 +142,7 @@ public final class AddCameraClickListener3 implements View.OnClickListener {
                     errorDialog.setNegativeButton(activity.getString(activity.getResources().getIdentifier("Cancel", "string", activity.getPackageName())), new CancelDialogListener3(this));
                     errorDialog.setPositiveButton(activity.getString(activity.getResources().getIdentifier("OK", "string", activity.getPackageName())), new RetryDialogListener(this));
                     AlertDialog alert = errorDialog.create();
-                    alert.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    alert.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
                     alert.show();
                 }
             // Step 12 falls through to here after any of its branches, so it always returns.
