@@ -98,6 +98,13 @@ public class GcmBroadcastReceiverTest {
 		assertNull(shadowOf(notifications).getNotification(0));
 	}
 
+	@Test
+	public void aPushForACameraThatIsNotInTheAppPostsNothing() {
+		String gone = "{\"uid\":\"u-5\",\"event\":\"motion\",\"recordingid\":\"null\",\"camera\":{\"deviceID\":\"D999\"}}";
+		assertEquals(-1, new PushNotifier().handlePush(app, push(gone)));
+		assertNull(shadowOf(notifications).getNotification(0));
+	}
+
 	private static void unbusy() {
 		try {
 			Field busy = PushNotifier.class.getDeclaredField("busy");
