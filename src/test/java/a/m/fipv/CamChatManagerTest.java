@@ -197,6 +197,15 @@ public class CamChatManagerTest {
 	}
 
 	@Test
+	public void aFullRoomNoticeInTheCamerasRoomIsToldToTheMenu() throws Exception {
+		MultiUserChat room = cam.chat("100123", "pw");
+		openMenuAndAwaitChat();
+		StartFixture.await(() -> AppState.getInstance().getSlot(0).roomState == 1 && lastChatBroadcast().getIntExtra("authState", 0) == 1);
+		room.sendMessage("CAM.FULLOFUSER");
+		StartFixture.await(() -> lastChatBroadcast().getBooleanExtra("fullOfUser", false));
+	}
+
+	@Test
 	public void losingTheNetworkMarksTheCamerasOfflineAndTellsTheMenu() throws Exception {
 		openMenuAndAwaitChat();
 		// the chat loop has joined the camera's room (it sets the channel's state as it joins)
