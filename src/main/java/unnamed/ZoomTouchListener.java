@@ -188,7 +188,7 @@ public final class ZoomTouchListener implements View.OnTouchListener
 					// Mode 2 guarantees oldDistance > 100, so the division never hits zero. Closer
 					// fingers leave the matrix unchanged.
 					if (distance > 100.0f) {
-						cos = distance / this.oldDistance;
+						cos = (float) Math.sqrt(distance / this.oldDistance);
 						this.scale = this.startScale * cos;
 					    this.matrix.getValues(matrixValues);
 						// The transform is rebuilt from the pinch-start matrix on each move, so
