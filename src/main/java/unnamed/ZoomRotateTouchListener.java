@@ -183,9 +183,9 @@ public final class ZoomRotateTouchListener implements View.OnTouchListener {
                         // When the pointers are too close, the matrix is left alone but the angle
                         // fields are still updated.
                         if (newDist > 100.0f) {
-                            // Both distances are squared, so the factor is the square of the
-                            // spread ratio: going from 20 px to 40 px gives 4.0.
-                            final float scale = newDist / oldDist;
+                            // Both distances are squared, so the factor is the square root of
+                            // their ratio: going from 20 px to 40 px gives 2.0.
+                            final float scale = (float) Math.sqrt(newDist / oldDist);
                             this.scale = startScale * scale;
 
                             currentMatrix.getValues(currentValues);
