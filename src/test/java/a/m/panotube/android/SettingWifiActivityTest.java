@@ -61,6 +61,23 @@ public class SettingWifiActivityTest {
 	}
 
 	@Test
+	public void aNewSearchShowsTheAccessPointsItFinds() throws Exception {
+		try (CameraStandIn camera = new CameraStandIn().on("/test.cgi?action=ap_info", APS).on("/config.cgi?action=list", "Network.Wireless.ESSID=default\n")) {
+			SettingWifiActivity a = Robolectric.buildActivity(SettingWifiActivity.class, intent(SettingWifiActivity.class, addCamera(camera, "pw"))).setup().get();
+			ListView list = a.findViewById(id(a, "wifi_listview"));
+			await(() -> list.getAdapter().getCount() == 2);
+			android.view.View row = list.getAdapter().getView(0, null, list);
+			camera.on("/test.cgi?action=ap_info", "SSID:Office\r\nWPAMETHOD:WPA-PSK\r\nMAC:00:AA:BB:CC:DD:EE\r\nCIPHERMODE:TKIP\r\n" + APS);
+			a.findViewById(id(a, "wifi_btn_manger")).performClick();
+			await(() -> list.getAdapter().getCount() == 3);
+			// the list's row for the first entry is shown again for the new first entry
+			row = list.getAdapter().getView(0, row, list);
+			assertEquals("Office", ((TextView) row.findViewById(id(a, "SSID"))).getText().toString());
+			assertEquals("WPA-PSK", ((TextView) row.findViewById(id(a, "WPA"))).getText().toString());
+		}
+	}
+
+	@Test
 	public void noChoiceAsksNothingAndARefusalIsReported() throws Exception {
 		try (CameraStandIn camera = new CameraStandIn().on("/test.cgi?action=ap_info", APS)
 				.on("/config.cgi?action=list", "Network.Wireless.ESSID=default\n").on("/config.cgi?action=update", "Error: bad key\r\n")) {
