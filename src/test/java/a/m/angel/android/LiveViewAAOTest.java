@@ -300,6 +300,28 @@ public class LiveViewAAOTest {
 	}
 
 	@Test
+	public void anNvrChannelTakesItsCapabilitiesFromTheCameraXml() throws Exception {
+		cam.on("/cgi-bin/CMS.cgi", "<root><Cam0 Capability=\"00000\" DINum=\"2\" DONum=\"0\"/></root>");
+		android.content.ContentValues nvr = new android.content.ContentValues();
+		nvr.put("productType", 1);
+		unnamed.DatabaseHelper.getInstance().database.update("AMCamera", nvr, null, null);
+		open();
+		// the saved file, read afresh each time (the Camera object keeps the first one it read)
+		java.util.concurrent.atomic.AtomicReference<java.util.Properties> saved = new java.util.concurrent.atomic.AtomicReference<>();
+		waitFor(() -> {
+			java.util.Properties props = new java.util.Properties();
+			try (java.io.FileInputStream in = new java.io.FileInputStream(camera.getSysPropsPath())) {
+				props.load(in);
+			} catch (java.io.IOException notYet) {
+			}
+			saved.set(props);
+			return "SecuGuard".equals(props.getProperty("Properties.NVR.NVR"));
+		});
+		assertEquals("no", saved.get().getProperty("Properties.PTZ.PTZ"));
+		assertEquals("2", saved.get().getProperty("Input.NbrOfInputs"));
+	}
+
+	@Test
 	public void didoDialogShowsTheInputAndSwitchesTheOutput() throws Exception {
 		cam.on("/config.cgi?action=list&group=Input.I0.Trig", "Input.I0.Trig=high\nInput.I0.Active=closed\nOutput.O0.Active=open\n");
 		cam.on("/io/output.cgi", "OK\n");
