@@ -1017,7 +1017,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             config.allowedGroupCiphers.set(0x0);
             config.allowedGroupCiphers.set(0x1);
             config.wepTxKeyIndex = 0x0;
-            if (isHexString(passedPwd)) {
+            if (isHexString(passedPwd) && (passedPwd.length() == 10 || passedPwd.length() == 26 || passedPwd.length() == 58)) {
                 config.wepKeys[0x0] = passedPwd;
             } else {
                 config.wepKeys[0x0] = "\"" + passedPwd + "\"";
