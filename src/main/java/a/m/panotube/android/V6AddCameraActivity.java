@@ -1865,7 +1865,10 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
 
     public static boolean isCameraFound(V6AddCameraActivity instance) {
         Log.d("zzz", "0");
-        String xml = AddCameraActivity.getSearchCamDid1(instance.rawDips);
+        String xml;
+        synchronized (MainmenuActivity.lock) {
+            xml = AddCameraActivity.getSearchCamDid1(instance.rawDips);
+        }
         boolean found;
         if (xml != null) {
             Log.d("zzz", "1");
