@@ -644,7 +644,10 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		String xmlDoc = null;
 		
 		Log.d("zzz", "0");
-		if ((xmlDoc = AddCameraActivity.getSearchCamDid1(instance.searchDid)) == null) {
+		synchronized (MainmenuActivity.lock) {
+			xmlDoc = AddCameraActivity.getSearchCamDid1(instance.searchDid);
+		}
+		if (xmlDoc == null) {
 			Toast.makeText(instance, "search error", Toast.LENGTH_LONG).show();
 			
 			return false;
