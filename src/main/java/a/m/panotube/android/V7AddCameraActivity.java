@@ -1810,7 +1810,7 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 		dlgBuilder.setMessage(new StringBuffer(instance.getString(instance.getResources().getIdentifier("TXT_WIFI_5G_HINT", "string", instance.getPackageName()))));
 		dlgBuilder.setPositiveButton(instance.getString(instance.getResources().getIdentifier("OK", "string", instance.getPackageName())), new FinishDialogListener2(instance));		
 		AlertDialog dlg = dlgBuilder.create();
-		dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		dlg.show();
 	}
 
