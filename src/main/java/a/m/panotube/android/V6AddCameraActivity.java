@@ -1394,7 +1394,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
                 WifiConfiguration ssidConfig;
                 do {
                     if (!configIter.hasNext()) {
-                        return true;
+                        return false;
                     }
                     ssidConfig = configIter.next();
                 } while (ssidConfig.SSID == null || !ssidConfig.SSID.equals("\"" + ssid + "\""));
