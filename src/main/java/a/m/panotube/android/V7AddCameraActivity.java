@@ -1988,11 +1988,11 @@ public class V7AddCameraActivity extends Activity implements QrResultListener{
 						Log.d("zzz", "found_wifi=" + item.networkId);
 						this.addedNetworkId = item.networkId;
 						manager.enableNetwork(item.networkId, true);
-						break;
+						return true;
 					}
 				}
 				
-				return true;
+				return false;
 			} else {
 				this.addedNetworkId = id;
 				manager.enableNetwork(id, true);
