@@ -247,7 +247,7 @@ public class SettingAlarmActivity extends Activity implements GestureDetector.On
 
    		// Called straight after finish so the slide animation replaces the default exit
    		// transition.
-   		overridePendingTransition(getResources().getIdentifier("out_to_right", "anim", getPackageName()), getResources().getIdentifier("in_from_left", "anim", getPackageName()));
+   		overridePendingTransition(getResources().getIdentifier("in_from_left", "anim", getPackageName()), getResources().getIdentifier("out_to_right", "anim", getPackageName()));
    	
    	}
    	else if(v.getId() == getResources().getIdentifier("alerm_ok", "id", getPackageName())) {
