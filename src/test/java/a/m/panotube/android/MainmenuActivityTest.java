@@ -189,6 +189,24 @@ public class MainmenuActivityTest {
 	}
 
 	@Test
+	public void aDeleteAfterACancelledOneAndOtherMenusRemovesTheCameraLastChosen() throws Exception {
+		StartFixture.camera(cam, "Door", "D100", "admin", "pw");
+		StartFixture.camera(cam, "Yard", "D200", "admin", "pw");
+		MainmenuActivity menu = open();
+
+		row(menu, 0).performLongClick();
+		menu.onContextItemSelected(new RoboMenuItem(1));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		row(menu, 1).performLongClick();
+		row(menu, 0).performLongClick();
+		menu.onContextItemSelected(new RoboMenuItem(1));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, unnamed.CameraGroup.findGroup(1).getCameraCount());
+		assertEquals("D200", unnamed.CameraGroup.findGroup(1).getCamera(0).dipsId);
+	}
+
+	@Test
 	public void theRowMenuButtonOpensSettingsOrTheRecordingsOfAnOfflineCamera() throws Exception {
 		Camera door = StartFixture.camera(cam, "Door", "D100", "admin", "wrong");
 		MainmenuActivity menu = open();
