@@ -122,6 +122,7 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
     private WifiScanReceiver2 wifiScanReceiver;
     private ProgressDialog progressDialog;
     private ZXingScannerView qrScanner;
+    private boolean scannerPaused = false;
     public int checkCode;
     private int bssidByte5;
     private int qrColor = -16777216;
@@ -902,6 +903,10 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
             AppState.init(this);
         }
         AppState.getInstance().setUiContext(this);
+        if (this.scannerPaused && this.qrScanner != null) {
+            this.scannerPaused = false;
+            this.qrScanner.startCamera();
+        }
     }
 
     @Override
@@ -910,6 +915,8 @@ public class V6AddCameraActivity extends Activity implements QrResultListener {
         try {
             if (this.qrScanner != null) {
                 this.qrScanner.stopCamera();
+                this.scannerPaused = this.state == 0xb && ContextCompat.checkSelfPermission(this,
+                        "android.permission.CAMERA") == 0;
             }
         } catch (Exception ex) {
             Log.e("zzz", "e = " + Log.getStackTraceString(ex));
