@@ -402,7 +402,7 @@ if((curt-tsl)>300)
   }catch (Exception e)
   {
   }
-  this.overridePendingTransition(this.getResources().getIdentifier("out_to_right", "anim", this.getPackageName()), this.getResources().getIdentifier("in_from_left", "anim", this.getPackageName()));
+  this.overridePendingTransition(this.getResources().getIdentifier("in_from_left", "anim", this.getPackageName()), this.getResources().getIdentifier("out_to_right", "anim", this.getPackageName()));
   super.onPause();
   }
 
