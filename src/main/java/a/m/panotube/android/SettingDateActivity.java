@@ -86,7 +86,7 @@ public class SettingDateActivity extends Activity implements View.OnClickListene
 
 	public static void finishDateSetting(SettingDateActivity a) {
 		a.finish();
-		a.overridePendingTransition(a.getResources().getIdentifier("out_to_right", "anim", a.getPackageName()), a.getResources().getIdentifier("in_from_left", "anim", a.getPackageName()));
+		a.overridePendingTransition(a.getResources().getIdentifier("in_from_left", "anim", a.getPackageName()), a.getResources().getIdentifier("out_to_right", "anim", a.getPackageName()));
 	}
 
 	private void sendRequest(String query, int mode) {
@@ -191,7 +191,7 @@ public class SettingDateActivity extends Activity implements View.OnClickListene
 			httpTask.cancel();
 		} catch (Exception e) {
 		}
-		overridePendingTransition(getResources().getIdentifier("out_to_right", "anim", getPackageName()), getResources().getIdentifier("in_from_left", "anim", getPackageName()));
+		overridePendingTransition(getResources().getIdentifier("in_from_left", "anim", getPackageName()), getResources().getIdentifier("out_to_right", "anim", getPackageName()));
 		super.onPause();
 	}
 }
