@@ -437,8 +437,8 @@ public class SettingSDCardActivity extends Activity implements GestureDetector.O
 			this.listTask.cancel();
 		} catch (Exception e) {
 		}
-		overridePendingTransition(getResources().getIdentifier("out_to_right", "anim", getPackageName()),
-        getResources().getIdentifier("in_from_left", "anim", getPackageName()));
+		overridePendingTransition(getResources().getIdentifier("in_from_left", "anim", getPackageName()),
+        getResources().getIdentifier("out_to_right", "anim", getPackageName()));
 		super.onPause();
 	}
 }
