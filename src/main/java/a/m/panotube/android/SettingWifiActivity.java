@@ -372,7 +372,7 @@ public class SettingWifiActivity extends Activity implements GestureDetector.OnG
 			
 		}
 		// The slide transition is set on every pause, before super.onPause.
-		this.overridePendingTransition(getResources().getIdentifier("out_to_right", "anim", getPackageName()),  getResources().getIdentifier("in_from_left", "anim", getPackageName()));
+		this.overridePendingTransition(getResources().getIdentifier("in_from_left", "anim", getPackageName()),  getResources().getIdentifier("out_to_right", "anim", getPackageName()));
 		super.onPause();
 	}
 
