@@ -20,7 +20,7 @@ public final class FlingFinishListener  extends GestureDetector.SimpleOnGestureL
         float kf = e2.getX();
         if (kf - kk > 0 && kf - kk > 100) {
             activity.finish();
-            activity.overridePendingTransition(activity.getResources().getIdentifier("out_to_right", "anim", activity.getPackageName()), activity.getResources().getIdentifier("in_from_left", "anim", activity
+            activity.overridePendingTransition(activity.getResources().getIdentifier("in_from_left", "anim", activity.getPackageName()), activity.getResources().getIdentifier("out_to_right", "anim", activity
                     .getPackageName()));
         }
         return true;
