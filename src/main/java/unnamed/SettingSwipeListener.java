@@ -22,7 +22,7 @@ public final class SettingSwipeListener extends GestureDetector.SimpleOnGestureL
 		if(f3 - f2 > 0.0F && f3 - f2 > 500F)
 		{
 			activity.finish();
-			activity.overridePendingTransition(activity.getResources().getIdentifier("out_to_right", "anim", activity.getPackageName()), activity.getResources().getIdentifier("in_from_left", "anim", activity.getPackageName()));
+			activity.overridePendingTransition(activity.getResources().getIdentifier("in_from_left", "anim", activity.getPackageName()), activity.getResources().getIdentifier("out_to_right", "anim", activity.getPackageName()));
 		}
 		// Every fling is reported as handled.
 		return true;
