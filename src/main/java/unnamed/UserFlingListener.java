@@ -24,7 +24,7 @@ public final class UserFlingListener extends GestureDetector.SimpleOnGestureList
       if (f2 - f1 > 100.0F)
       {
         this.activity.finish();
-        this.activity.overridePendingTransition(this.activity.getResources().getIdentifier("out_to_right", "anim", this.activity.getPackageName()), this.activity.getResources().getIdentifier("in_from_left", "anim", this.activity.getPackageName()));
+        this.activity.overridePendingTransition(this.activity.getResources().getIdentifier("in_from_left", "anim", this.activity.getPackageName()), this.activity.getResources().getIdentifier("out_to_right", "anim", this.activity.getPackageName()));
       }
     return true;
   }
