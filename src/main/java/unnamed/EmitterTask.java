@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.socket.client.Socket;
+
 /**
  * Connects a signalling emitter once all its handlers are registered.
  */
 final class EmitterTask implements Runnable {
-    private EventEmitter emitter;
+    private Socket emitter;
 
-    EmitterTask(EventEmitter emitter) {
+    EmitterTask(Socket emitter) {
         this.emitter = emitter;
     }
 

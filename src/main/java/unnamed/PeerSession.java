@@ -2,13 +2,16 @@ package unnamed;
 
 import android.util.Log;
 
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+
 import java.nio.ByteBuffer;
 
 import org.json.JSONObject;
 import org.webrtc.DataChannel;
 
 /**
- * One signalling slot of a WebRtcChannel in mobile mode: the socket.io-style emitter
+ * One signalling slot of a WebRtcChannel in mobile mode: the socket.io socket
  * (sseConnection) on the camera's session, with a handler for each of its events (SessionOpenTask
  * registers them). The camera's state goes to the slot's CameraState, the peer's signalling
  * messages to the session (listener), tunnel frames to the RequestServer (dataSink).
@@ -19,7 +22,7 @@ final class PeerSession {
 	final String sessionId;
 	WebRtcChannel listener = null;
 	DataChannelReceiver dataSink = null;
-	EventEmitter sseConnection = null;
+	Socket sseConnection = null;
 	volatile boolean connected = false;
 
 	PeerSession(int channelId, int index, String sessionId) {
@@ -36,21 +39,21 @@ final class PeerSession {
 		Log.d("zzz_owrclient", "ch" + this.channelId + ": sio: sesn=" + this.sessionId + ": " + event + (args.length > 0 ? ": " + args[0] : ""));
 	}
 
-	final EventEmitter.Listener onConnect = new EventEmitter.Listener() {
+	final Emitter.Listener onConnect = new Emitter.Listener() {
 		public void call(Object... args) {
 			log("connect", args);
 			connected = true;
 		}
 	};
 
-	final EventEmitter.Listener onConnectError = new EventEmitter.Listener() {
+	final Emitter.Listener onConnectError = new Emitter.Listener() {
 		public void call(Object... args) {
 			log("connect_error", args);
 			connected = false;
 		}
 	};
 
-	final EventEmitter.Listener onOnline = new EventEmitter.Listener() {
+	final Emitter.Listener onOnline = new Emitter.Listener() {
 		public void call(Object... args) {
 			log("online", args);
 			CameraState cs = slot();
@@ -60,7 +63,7 @@ final class PeerSession {
 		}
 	};
 
-	final EventEmitter.Listener onBusy = new EventEmitter.Listener() {
+	final Emitter.Listener onBusy = new Emitter.Listener() {
 		public void call(Object... args) {
 			log("busy", args);
 			if (listener != null) {
@@ -69,7 +72,7 @@ final class PeerSession {
 		}
 	};
 
-	final EventEmitter.Listener onPrivate = new EventEmitter.Listener() {
+	final Emitter.Listener onPrivate = new Emitter.Listener() {
 		public void call(Object... args) {
 			log("private", args);
 			CameraState cs = slot();
@@ -79,7 +82,7 @@ final class PeerSession {
 		}
 	};
 
-	final EventEmitter.Listener onOffline = new EventEmitter.Listener() {
+	final Emitter.Listener onOffline = new Emitter.Listener() {
 		public void call(Object... args) {
 			log("offline", args);
 			CameraState cs = slot();
@@ -89,15 +92,15 @@ final class PeerSession {
 		}
 	};
 
-	final EventEmitter.Listener onJoin = new EventEmitter.Listener() {
+	final Emitter.Listener onJoin = new Emitter.Listener() {
 		public void call(Object... args) {
 			log("join", args);
 		}
 	};
 
-	final EventEmitter.Listener onPrivateNotice = onPrivate;
+	final Emitter.Listener onPrivateNotice = onPrivate;
 
-	final EventEmitter.Listener onPublic = new EventEmitter.Listener() {
+	final Emitter.Listener onPublic = new Emitter.Listener() {
 		public void call(Object... args) {
 			log("go-public", args);
 			CameraState cs = slot();
@@ -108,7 +111,7 @@ final class PeerSession {
 	};
 
 	/** The peer's signalling JSON ("sdp" / "candidate"). */
-	final EventEmitter.Listener onMessage = new EventEmitter.Listener() {
+	final Emitter.Listener onMessage = new Emitter.Listener() {
 		public void call(Object... args) {
 			if (listener == null || args.length == 0 || args[0] == null) {
 				return;
@@ -122,7 +125,7 @@ final class PeerSession {
 	};
 
 	/** A tunnel frame for the RequestServer. */
-	final EventEmitter.Listener onDirectMessage = new EventEmitter.Listener() {
+	final Emitter.Listener onDirectMessage = new Emitter.Listener() {
 		public void call(Object... args) {
 			if (dataSink == null || args.length == 0 || args[0] == null) {
 				return;

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
 import java.net.URISyntaxException;
 import java.security.SecureRandom;
 
@@ -37,7 +40,7 @@ final class SessionOpenTask implements Runnable {
                 try {
                     Context context = AppState.getInstance().appContext;
                     // The signalling server's address is a setting (203.0.113.2:3030 on the device).
-                    ps_curr.sseConnection = EmitterFactory.create(context.getString(context.getResources().getIdentifier("URL_SIGNAL_SERVER", "string", context.getPackageName())));
+                    ps_curr.sseConnection = IO.socket(context.getString(context.getResources().getIdentifier("URL_SIGNAL_SERVER", "string", context.getPackageName())));
 
                 } catch (URISyntaxException e3) {
                     // A bad server URI ends this run with an unchecked exception.
@@ -58,7 +61,7 @@ final class SessionOpenTask implements Runnable {
                 ps_curr.sseConnection.on("go-public", ps_curr.onPublic);
                 ps_curr.sseConnection.on("peer-msg", ps_curr.onMessage);
                 ps_curr.sseConnection.on("chat-msg", ps_curr.onDirectMessage);
-                EventEmitter emitter = ps_curr.sseConnection;
+                Socket emitter = ps_curr.sseConnection;
                 MainThreadPoster.post(new EmitterTask(emitter));
 
                 Log.d("zzz_owrclient", "ch" + session.channelId + ": icec: opening session = " + sessionToken);

@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.socket.client.Socket;
+
 /**
  * Disconnects a mobile-mode signalling emitter on the main thread (LeaveSessionTask).
  */
 final class SocketEventRunnable implements Runnable {
-	private final EventEmitter emitter;
+	private final Socket emitter;
 
-	SocketEventRunnable(EventEmitter emitter) {
+	SocketEventRunnable(Socket emitter) {
 		this.emitter = emitter;
 	}
 
