@@ -16,19 +16,18 @@ public final class DragHandler implements View.OnDragListener
 { 
   private LiveViewAAO liveView;
   
-  public DragHandler(LiveViewAAO paramLiveViewAAO)
+  public DragHandler(LiveViewAAO liveView)
   {
-    this.liveView = paramLiveViewAAO;
+    this.liveView = liveView;
   }
   
   
   /**
    * Always returns true, for every action, so this view keeps receiving the events of the drag.
    */
-  public final boolean onDrag(View paramView, DragEvent paramDragEvent)
+  public final boolean onDrag(View view, DragEvent event)
   {
-    paramDragEvent.getAction();
-    switch (paramDragEvent.getAction())
+    switch (event.getAction())
     {
       case DragEvent.ACTION_DRAG_ENTERED: 
         Log.d("zzz_liveview", "DRAR_ENTERED"); 
@@ -39,43 +38,42 @@ public final class DragHandler implements View.OnDragListener
       case DragEvent.ACTION_DROP: 
         // The local state is the view the drag started from. A drop with any other local state
         // does nothing.
-        Object localObject2 = paramDragEvent.getLocalState(); 
-        if ((localObject2 != null) && ((localObject2 instanceof View))) 
+        Object localState = event.getLocalState(); 
+        if ((localState != null) && ((localState instanceof View))) 
         {
           boolean out_of_vwr = false; 
-          View localView2 = (View)localObject2; 
-          if (localView2.getTag() == null) 
+          View sourceView = (View)localState; 
+          if (sourceView.getTag() == null) 
           {
-            int i1 = localView2.getId(); 
             // Page offset, applied only when the layout has 4 or more columns. With 4 columns and
             // a quotient of 2 the offset is 8, so cell id 1 becomes camera index 9.
-            int i23 = LiveViewAAO.quotient(this.liveView, LiveViewAAO.getLayout(this.liveView).layoutMode, LiveViewAAO.getSelectedIndex(this.liveView)) * LiveViewAAO.getLayout(this.liveView).layoutMode; 
-            int i24 = i1; 
+            int offset = LiveViewAAO.quotient(this.liveView, LiveViewAAO.getLayout(this.liveView).layoutMode, LiveViewAAO.getSelectedIndex(this.liveView)) * LiveViewAAO.getLayout(this.liveView).layoutMode; 
+            int sourceIndex = sourceView.getId(); 
             if (LiveViewAAO.getLayout(this.liveView).layoutMode >= 4) {
-              i24 += i23; 
+              sourceIndex += offset; 
             }
             // An empty source cell has nothing to move or remove, so the drop ends here.
-            if (LiveViewAAO.getLiveCameras(this.liveView)[i24] == null) {
+            if (LiveViewAAO.getLiveCameras(this.liveView)[sourceIndex] == null) {
               break;
             }
             // The source image is cleared for both a remove and a move. A source that is not an
             // ImageView is left as it is.
             try {
-              ((ImageView)localView2).setImageDrawable(null);
+              ((ImageView)sourceView).setImageDrawable(null);
             } catch (Exception e1) {
             }
             out_of_vwr = true; 
             // A drop right of the grid (paddingLeft is its width), onto the camera list, removes
             // the camera from its cell instead of moving it.
-            if (paramDragEvent.getX() > LiveViewAAO.getLayout(this.liveView).paddingLeft)
+            if (event.getX() > LiveViewAAO.getLayout(this.liveView).paddingLeft)
             {
-              Log.d("zzz_liveview", "lv: rmv_cam=" + i24); 
+              Log.d("zzz_liveview", "lv: rmv_cam=" + sourceIndex); 
 
               // Stop, clear and refresh run while holding the AppState lock, so no other block
               // synchronized on it sees them half done.
               synchronized (AppState.getInstance()) {
-                this.liveView.stopPlay(i24); 
-                LiveViewAAO.callSaveLiveCamera(this.liveView, i24, null, true); 
+                this.liveView.stopPlay(sourceIndex); 
+                LiveViewAAO.callSaveLiveCamera(this.liveView, sourceIndex, null, true); 
                  this.liveView.updateStatusTexts(); 
               } 
               break;
@@ -83,57 +81,57 @@ public final class DragHandler implements View.OnDragListener
              
           } 
            
-          Log.d("zzz_liveview", "vwr: " + LiveViewAAO.getLayout(this.liveView).paddingLeft + ", " + LiveViewAAO.getLayout(this.liveView).paddingTop + ", " + paramDragEvent.getX() + ", " + paramDragEvent.getY() + ", id=" + paramView.getId()); 
+          Log.d("zzz_liveview", "vwr: " + LiveViewAAO.getLayout(this.liveView).paddingLeft + ", " + LiveViewAAO.getLayout(this.liveView).paddingTop + ", " + event.getX() + ", " + event.getY() + ", id=" + view.getId()); 
           
-          Log.d("zzz_liveview", "in_vwr=" + LiveViewAAO.getLayout(this.liveView).resolveChannel((int)paramDragEvent.getX(), (int)paramDragEvent.getY())); 
+          Log.d("zzz_liveview", "in_vwr=" + LiveViewAAO.getLayout(this.liveView).resolveChannel((int)event.getX(), (int)event.getY())); 
           // A negative cell index is treated below as a drop outside the grid.
-          int local_cell = LiveViewAAO.getLayout(this.liveView).resolveChannel((int)paramDragEvent.getX(), (int)paramDragEvent.getY()); 
+          int pageCell = LiveViewAAO.getLayout(this.liveView).resolveChannel((int)event.getX(), (int)event.getY()); 
           int quot = LiveViewAAO.quotient(this.liveView, LiveViewAAO.getLayout(this.liveView).layoutMode, LiveViewAAO.getSelectedIndex(this.liveView)); 
-          int i2 = 0; 
+          int pageOffset = 0; 
           if (LiveViewAAO.getLayout(this.liveView).layoutMode >= 4) {
-            i2 = LiveViewAAO.getLayout(this.liveView).layoutMode * quot; 
+            pageOffset = LiveViewAAO.getLayout(this.liveView).layoutMode * quot; 
           }
-          int local_cell2 = (local_cell < 0) ? local_cell : local_cell + i2; 
+          int targetIndex = (pageCell < 0) ? pageCell : pageCell + pageOffset; 
           // A list row dropped outside the grid either hits the delete button or is swapped with
           // the row under the drop point.
-          if ((!out_of_vwr) && (local_cell2 < 0)) 
+          if ((!out_of_vwr) && (targetIndex < 0)) 
           {
-            View localView3 = this.liveView.findViewById(this.liveView.getResources().getIdentifier("delCamBtn", "id", this.liveView.getPackageName())); 
-            float f3 = paramDragEvent.getX() - LiveViewAAO.getCameraListView(this.liveView).getX(); 
-            float f4 = paramDragEvent.getY() - ((View)localView3.getParent()).getY(); 
-            ItemTag localItemTag2 = (ItemTag)localView2.getTag(); 
-            if ((f3 >= localView3.getX()) && (f3 < localView3.getX() + localView3.getWidth()) && (f4 >= localView3.getY()) && (f4 < localView3.getY() + localView3.getHeight()))
+            View delButton = this.liveView.findViewById(this.liveView.getResources().getIdentifier("delCamBtn", "id", this.liveView.getPackageName())); 
+            float dropX = event.getX() - LiveViewAAO.getCameraListView(this.liveView).getX(); 
+            float dropY = event.getY() - ((View)delButton.getParent()).getY(); 
+            ItemTag rowTag = (ItemTag)sourceView.getTag(); 
+            if ((dropX >= delButton.getX()) && (dropX < delButton.getX() + delButton.getWidth()) && (dropY >= delButton.getY()) && (dropY < delButton.getY() + delButton.getHeight()))
             {
-              Log.d("zzz_liveview", "drag_drop: del_cam: pos=" + localItemTag2.position); 
+              Log.d("zzz_liveview", "drag_drop: del_cam: pos=" + rowTag.position); 
               // Only a row that is on screen can be clicked. The dragged row is clicked first,
               // then the delete button.
               for (int i = LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition(); i <= LiveViewAAO.getCameraListView(this.liveView).getLastVisiblePosition(); i++)
               {
-                if (i != localItemTag2.position) 
+                if (i != rowTag.position) 
                   continue; 
                 LiveViewAAO.getCameraListView(this.liveView).getChildAt(i - LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition()).callOnClick(); 
-                localView3.callOnClick(); 
+                delButton.callOnClick(); 
               }
             }
             else 
             {
-              f3 = paramDragEvent.getX() - LiveViewAAO.getCameraListView(this.liveView).getX(); 
-              f4 = paramDragEvent.getY() - LiveViewAAO.getCameraListView(this.liveView).getY(); 
-              CameraHolder localObject3 = (CameraHolder)LiveViewAAO.getCameraItems(this.liveView).get(localItemTag2.position); 
+              dropX = event.getX() - LiveViewAAO.getCameraListView(this.liveView).getX(); 
+              dropY = event.getY() - LiveViewAAO.getCameraListView(this.liveView).getY(); 
+              CameraHolder draggedHolder = (CameraHolder)LiveViewAAO.getCameraItems(this.liveView).get(rowTag.position); 
               boolean succ = false; 
               for (int i = LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition(); i <= LiveViewAAO.getCameraListView(this.liveView).getLastVisiblePosition(); i++)
               {
-                CameraHolder localCameraHolder = (CameraHolder)LiveViewAAO.getCameraListView(this.liveView).getItemAtPosition(i); 
-                View localView5 = LiveViewAAO.getCameraListView(this.liveView).getChildAt(i - LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition()); 
+                CameraHolder holder = (CameraHolder)LiveViewAAO.getCameraListView(this.liveView).getItemAtPosition(i); 
+                View row = LiveViewAAO.getCameraListView(this.liveView).getChildAt(i - LiveViewAAO.getCameraListView(this.liveView).getFirstVisiblePosition()); 
                 // Rows not under the drop point, or with no child view, are skipped.
-                if ((localView5 == null) || (f3 < localView5.getX()) || (f3 >= localView5.getX() + localView5.getWidth()) || (f4 < localView5.getY()) || (f4 >= localView5.getY() + localView5.getHeight())) 
+                if ((row == null) || (dropX < row.getX()) || (dropX >= row.getX() + row.getWidth()) || (dropY < row.getY()) || (dropY >= row.getY() + row.getHeight())) 
                   continue; 
                 // dropped onto its own row: nothing to swap
-                if (localCameraHolder == localObject3) 
+                if (holder == draggedHolder) 
                   break; 
                 // Swaps the two holders in the item list, then refreshes the adapter.
-                LiveViewAAO.getCameraItems(this.liveView).set(i, localObject3); 
-                LiveViewAAO.getCameraItems(this.liveView).set(localItemTag2.position, localCameraHolder); 
+                LiveViewAAO.getCameraItems(this.liveView).set(i, draggedHolder); 
+                LiveViewAAO.getCameraItems(this.liveView).set(rowTag.position, holder); 
                 ((CameraListAdapter)LiveViewAAO.getCameraListView(this.liveView).getAdapter()).notifyDataSetChanged(); 
                 succ = true; 
                 break;
@@ -144,42 +142,42 @@ public final class DragHandler implements View.OnDragListener
                 // persisted, so channels follow list order.
                 for (int i = 0; i < LiveViewAAO.getCameraItems(this.liveView).size(); i++)
                 {
-                  CameraHolder localCameraHolder = (CameraHolder)LiveViewAAO.getCameraItems(this.liveView).get(i); 
-                  if ((localCameraHolder != null) && (localCameraHolder.camera != null)) 
+                  CameraHolder holder = (CameraHolder)LiveViewAAO.getCameraItems(this.liveView).get(i); 
+                  if ((holder != null) && (holder.camera != null)) 
                   {
-                    localCameraHolder.camera.channel = i; 
-                    localCameraHolder.camera.persistCamera();
+                    holder.camera.channel = i; 
+                    holder.camera.persistCamera();
                   }
                 }
               }
             } 
           }
           // Only cells 0 to 23 exist.
-          if ((local_cell2 >= 0) && (local_cell2 < 24)) 
+          if ((targetIndex >= 0) && (targetIndex < 24)) 
           {
-            ItemTag localItemTag3 = (ItemTag)localView2.getTag(); 
+            ItemTag rowTag = (ItemTag)sourceView.getTag(); 
             // true when the camera is moved from another cell of the live view
             boolean has_cam = false; 
-            Camera localCamera2 = null; 
-            int i3 = -1; 
+            Camera camera = null; 
+            int sourceIndex = -1; 
             try{
             // A list source supplies the camera of the dragged row. A cell source supplies the
             // camera of its own cell, and a drop back onto that cell does nothing.
             if (!out_of_vwr) 
             {
-              localCamera2 = ((CameraHolder)LiveViewAAO.getCameraItems(this.liveView).get(localItemTag3.position)).camera; 
+              camera = ((CameraHolder)LiveViewAAO.getCameraItems(this.liveView).get(rowTag.position)).camera; 
             } 
             else 
             {
-              i3 = localView2.getId() + i2; 
-              if (i3 == local_cell2) 
+              sourceIndex = sourceView.getId() + pageOffset; 
+              if (sourceIndex == targetIndex) 
                 break;
-              localCamera2 = LiveViewAAO.getLiveCameras(this.liveView)[i3]; 
+              camera = LiveViewAAO.getLiveCameras(this.liveView)[sourceIndex]; 
               has_cam = true; 
             }
             } catch (Exception e1) { }
             // An empty row, or a failed lookup, ends the drop with NO_CAMERA.
-            if (localCamera2 == null) 
+            if (camera == null) 
             {
               MessageUtil.showMessage("NO_CAMERA", 0);
               break;
@@ -189,10 +187,10 @@ public final class DragHandler implements View.OnDragListener
             // live group and matches by nid.
             for (int i = 0; i < 8 && !has_cam && !dup; i++)
             {
-              Camera[] arrayOfCamera = AppState.getInstance().loadCameras(LiveViewAAO.getLiveGroup(this.liveView).nid, i); 
-              for (int i25 = 0; i25 < 24; i25++)
+              Camera[] groupCameras = AppState.getInstance().loadCameras(LiveViewAAO.getLiveGroup(this.liveView).nid, i); 
+              for (int slot = 0; slot < 24; slot++)
               {
-                if ((arrayOfCamera[i25] == null) || (localCamera2.nid != arrayOfCamera[i25].nid)) 
+                if ((groupCameras[slot] == null) || (camera.nid != groupCameras[slot].nid)) 
                   continue; 
                 MessageUtil.showMessage("TEXT_ALREADY_IN_LIVE_VIEW", 0); 
                 dup = true; 
@@ -209,24 +207,24 @@ public final class DragHandler implements View.OnDragListener
             synchronized (AppState.getInstance()) 
             {
               if (has_cam) 
-                this.liveView.stopPlay(i3); 
-              if (LiveViewAAO.getLiveCameras(this.liveView)[local_cell2] != null) {
-                this.liveView.stopPlay(local_cell2); 
+                this.liveView.stopPlay(sourceIndex); 
+              if (LiveViewAAO.getLiveCameras(this.liveView)[targetIndex] != null) {
+                this.liveView.stopPlay(targetIndex); 
               }
               if (has_cam) 
               {
-                LiveViewAAO.callSaveLiveCamera(this.liveView, i3, LiveViewAAO.getLiveCameras(this.liveView)[local_cell2], false); 
-                if (LiveViewAAO.getLiveCameras(this.liveView)[i3] != null) 
-                  this.liveView.startPlay(i3, "vga"); 
+                LiveViewAAO.callSaveLiveCamera(this.liveView, sourceIndex, LiveViewAAO.getLiveCameras(this.liveView)[targetIndex], false); 
+                if (LiveViewAAO.getLiveCameras(this.liveView)[sourceIndex] != null) 
+                  this.liveView.startPlay(sourceIndex, "vga"); 
               }
               // The target cell gets the dragged camera, the menu refreshes if that cell is
               // selected, and playback starts with "vga".
-              LiveViewAAO.callSaveLiveCamera(this.liveView, local_cell2, localCamera2, true);
-              if (local_cell2 == LiveViewAAO.getSelectedIndex(this.liveView)) 
+              LiveViewAAO.callSaveLiveCamera(this.liveView, targetIndex, camera, true);
+              if (targetIndex == LiveViewAAO.getSelectedIndex(this.liveView)) 
               {
                 LiveViewAAO.callUpdateMenu(this.liveView, LiveViewAAO.getSelectedIndex(this.liveView));
               }
-              this.liveView.startPlay(local_cell2, "vga"); 
+              this.liveView.startPlay(targetIndex, "vga"); 
             }
           }
         }
