@@ -12,41 +12,41 @@ import android.view.View;
  */
 public final class CellTouchListener implements View.OnTouchListener
 {
-  private String cameraName;
+  private String groupName;
   final LiveViewAAO liveView;
-  private int selectedIndex;
+  private int groupId;
   private int position;
   
-  public CellTouchListener(LiveViewAAO p,  int paramInt1, int paramInt2,
-      String cameraName)
+  public CellTouchListener(LiveViewAAO liveView,  int position, int groupId,
+      String groupName)
   {
-    this.liveView = p;
-    this.position = paramInt1;
-    this.selectedIndex = paramInt2;
-    this.cameraName = cameraName;
+    this.liveView = liveView;
+    this.position = position;
+    this.groupId = groupId;
+    this.groupName = groupName;
   }
   
   
-  public final boolean onTouch(final View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(final View view, MotionEvent event)
   {
     LiveViewAAO.setPaused(liveView, true); 
     
     // Every event (down, move, up) posts its own ClickGuardReset 500 ms later.
     new Handler().postDelayed(new ClickGuardReset(this),500);
-    CameraGroup.DEFAULT_NID = selectedIndex;
+    CameraGroup.DEFAULT_NID = groupId;
     LiveViewAAO.setOrientation(liveView, position);
     
-    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       liveView.groupAdapter.notifyDataSetChanged();
-      if (paramView.getId() == liveView.getResources().getIdentifier("editBtn", "id", liveView.getPackageName())) {
-        LiveViewAAO.showGroupNameDialog(liveView, this.cameraName);
-      }else if (paramView.getId() == liveView.getResources().getIdentifier("deleteBtn", "id", liveView.getPackageName())) {
-        LiveViewAAO.showDeleteGroupDialog(liveView, cameraName);
+      if (view.getId() == liveView.getResources().getIdentifier("editBtn", "id", liveView.getPackageName())) {
+        LiveViewAAO.showGroupNameDialog(liveView, this.groupName);
+      }else if (view.getId() == liveView.getResources().getIdentifier("deleteBtn", "id", liveView.getPackageName())) {
+        LiveViewAAO.showDeleteGroupDialog(liveView, groupName);
       }
       // Dims the button for 200 ms as press feedback.
-      paramView.setAlpha(0.7F);
-      new Handler().postDelayed(new AlphaResetRunnable4(this,paramView), 200L);
+      view.setAlpha(0.7F);
+      new Handler().postDelayed(new AlphaResetRunnable4(this,view), 200L);
     }
     // Returning false leaves the event unconsumed, so normal click handling still runs.
     return false;

@@ -12,91 +12,91 @@ public final class GroupListAdapter extends ArrayAdapter {
 
 	private LiveViewAAO activity;
 
-	public GroupListAdapter(LiveViewAAO paramLiveViewAAO) {
-		super(paramLiveViewAAO, paramLiveViewAAO.getResources().getIdentifier(
-				"fragment_main", "layout", paramLiveViewAAO.getPackageName()),
-				LiveViewAAO.getGroupItems(paramLiveViewAAO));
-		this.activity = paramLiveViewAAO;
+	public GroupListAdapter(LiveViewAAO activity) {
+		super(activity, activity.getResources().getIdentifier(
+				"fragment_main", "layout", activity.getPackageName()),
+				LiveViewAAO.getGroupItems(activity));
+		this.activity = activity;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View localView = paramView;
-		if (localView == null)
-			localView = this.activity.getLayoutInflater().inflate(
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View rowView = convertView;
+		if (rowView == null)
+			rowView = this.activity.getLayoutInflater().inflate(
 					this.activity.getResources().getIdentifier("fragment_main",
 							"layout", this.activity.getPackageName()),
-					paramViewGroup, false);
+					parent, false);
 		// The item is read from the activity's groupAdapter, not from this adapter.
-		GroupItem localGroupItem = (GroupItem) this.activity.groupAdapter
-				.getItem(paramInt);
-		GroupViewHolder localGroupViewHolder = ((GroupViewHolder) localView.getTag());
-		TextView localTextView;
-		ImageView localImageView1;
-		ImageView localImageView2;
-		CellTouchListener localCellTouchListener;
+		GroupItem item = (GroupItem) this.activity.groupAdapter
+				.getItem(position);
+		GroupViewHolder holder = ((GroupViewHolder) rowView.getTag());
+		TextView nameView;
+		ImageView editButton;
+		ImageView deleteButton;
+		CellTouchListener touchListener;
 		// First use of this row view: look up the child views, build the holder and store it as
 		// the tag.
-		if (localGroupViewHolder == null) {
-			localTextView = (TextView) localView.findViewById(this.activity.getResources()
+		if (holder == null) {
+			nameView = (TextView) rowView.findViewById(this.activity.getResources()
 							.getIdentifier("group_txt", "id", this.activity.getPackageName()));
-			localTextView.setText(localGroupItem.name);
-			localImageView1 = (ImageView) localView.findViewById(this.activity.getResources()
+			nameView.setText(item.name);
+			editButton = (ImageView) rowView.findViewById(this.activity.getResources()
 							.getIdentifier("editBtn", "id", this.activity.getPackageName()));
-			localImageView2 = (ImageView) localView
+			deleteButton = (ImageView) rowView
 					.findViewById(this.activity.getResources().getIdentifier(
 							"deleteBtn", "id", this.activity.getPackageName()));
 			// Delete is hidden for the default group and id 1. INVISIBLE keeps its space so rows
 			// stay aligned.
-			if ((localGroupItem.id == CameraGroup.DEFAULT_NID)
-					|| (localGroupItem.id == 1))
-			  localImageView2.setVisibility(View.INVISIBLE);
+			if ((item.id == CameraGroup.DEFAULT_NID)
+					|| (item.id == 1))
+			  deleteButton.setVisibility(View.INVISIBLE);
 			else
-			  localImageView2.setVisibility(View.VISIBLE);
+			  deleteButton.setVisibility(View.VISIBLE);
 			
-			localGroupViewHolder = new GroupViewHolder(this.activity, paramInt, localTextView, localImageView1, localImageView2);
-			localView.setTag(localGroupViewHolder);
+			holder = new GroupViewHolder(this.activity, position, nameView, editButton, deleteButton);
+			rowView.setTag(holder);
 			// A new touch listener is made on every call so edit and delete act on this row's
 			// position, id and name.
-			localCellTouchListener = new CellTouchListener(
-					this.activity, paramInt, localGroupItem.id,
-					localGroupItem.name);
-			localGroupViewHolder.editButton
-					.setOnTouchListener(localCellTouchListener);
-			localGroupViewHolder.deleteButton
-					.setOnTouchListener(localCellTouchListener);
+			touchListener = new CellTouchListener(
+					this.activity, position, item.id,
+					item.name);
+			holder.editButton
+					.setOnTouchListener(touchListener);
+			holder.deleteButton
+					.setOnTouchListener(touchListener);
 			// set listener
-			localView.setOnClickListener(LiveViewAAO.getGroupItemListener(this.activity));
+			rowView.setOnClickListener(LiveViewAAO.getGroupItemListener(this.activity));
 		} else {
 			// reuse the holder for the new row
-			localGroupViewHolder.position = paramInt;
-			localGroupViewHolder.nameView.setText(localGroupItem.name);
+			holder.position = position;
+			holder.nameView.setText(item.name);
 			// On reuse, the text, delete visibility and the listeners are refreshed.
-			if ((localGroupItem.id == CameraGroup.DEFAULT_NID)
-					|| (localGroupItem.id == 1))
-			  localGroupViewHolder.deleteButton.setVisibility(View.INVISIBLE);
+			if ((item.id == CameraGroup.DEFAULT_NID)
+					|| (item.id == 1))
+			  holder.deleteButton.setVisibility(View.INVISIBLE);
 			else
-			  localGroupViewHolder.deleteButton.setVisibility(View.VISIBLE);
-			localCellTouchListener = new CellTouchListener(
-					this.activity, paramInt, localGroupItem.id,
-					localGroupItem.name);
-			localGroupViewHolder.editButton
-					.setOnTouchListener(localCellTouchListener);
-			localGroupViewHolder.deleteButton
-					.setOnTouchListener(localCellTouchListener);
+			  holder.deleteButton.setVisibility(View.VISIBLE);
+			touchListener = new CellTouchListener(
+					this.activity, position, item.id,
+					item.name);
+			holder.editButton
+					.setOnTouchListener(touchListener);
+			holder.deleteButton
+					.setOnTouchListener(touchListener);
 		}
 		
 		// Set on every call because recycled views keep their last color. The default group gets
 		// APP_COLOR and all others get white.
-		if (localGroupItem.id == CameraGroup.DEFAULT_NID)
-			localView.setBackgroundColor(this.activity.getResources().getColor(
+		if (item.id == CameraGroup.DEFAULT_NID)
+			rowView.setBackgroundColor(this.activity.getResources().getColor(
 					this.activity.getResources()
 							.getIdentifier("APP_COLOR", "color",
 									this.activity.getPackageName())));
 		else
-			localView.setBackgroundColor(this.activity.getResources().getColor(
+			rowView.setBackgroundColor(this.activity.getResources().getColor(
 					this.activity.getResources().getIdentifier("white", "color",
 									this.activity.getPackageName())));
-		return localView;
+		return rowView;
 	}
 }

@@ -15,10 +15,10 @@ ImageView deleteButton=null;
 /**
  * Caches row views. position is rewritten on reuse so it follows the current row.
  */
-GroupViewHolder(LiveViewAAO paramLiveViewAAO,int paramInt,TextView paramTextView1,ImageView paramImageView1,ImageView paramImageView2) {
-	 this.position=paramInt;
-	 this.nameView=paramTextView1;
-	 this.editButton=paramImageView1;
-	 this.deleteButton=paramImageView2;
+GroupViewHolder(LiveViewAAO activity,int position,TextView nameView,ImageView editButton,ImageView deleteButton) {
+	 this.position=position;
+	 this.nameView=nameView;
+	 this.editButton=editButton;
+	 this.deleteButton=deleteButton;
 }
 }

@@ -16,11 +16,11 @@ public final class GroupViewHolder2
   ImageView deleteButton = null;
   int position = 0;
 
-  GroupViewHolder2(NavigationDrawerFragment paramNavigationDrawerFragment, int paramInt, TextView paramTextView, ImageView paramImageView1, ImageView paramImageView2)
+  GroupViewHolder2(NavigationDrawerFragment fragment, int position, TextView title, ImageView editButton, ImageView deleteButton)
   {
-    this.position = paramInt;
-    this.title = paramTextView;
-    this.editButton = paramImageView1;
-    this.deleteButton = paramImageView2;
+    this.position = position;
+    this.title = title;
+    this.editButton = editButton;
+    this.deleteButton = deleteButton;
   }
 }

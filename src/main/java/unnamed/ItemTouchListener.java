@@ -30,9 +30,8 @@ public final class ItemTouchListener implements View.OnTouchListener { final Nav
         new Handler().postDelayed(new TouchResetTask(this), 500L);
         CameraGroup.DEFAULT_NID = nid;//group[position]的nid
         NavigationDrawerFragment.setPosition(fragment, position);
-        // 0 is ACTION_DOWN. The edit and delete dialogs and the press dimming run only on the down
-        // event.
-        if (motionevent.getAction() == 0) {
+        // The edit and delete dialogs and the press dimming run only on the down event.
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             fragment.adapter.notifyDataSetChanged();
             //点击“编辑”号后，编辑
             if(view.getId() == fragment.getResources().getIdentifier("editBtn", "id", fragment.getActivity().getPackageName())) {
