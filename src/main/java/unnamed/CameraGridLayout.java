@@ -169,7 +169,7 @@ public final class CameraGridLayout extends ViewerLayout {
 		currentIndex = 0;
 
 		// background covering the whole grid
-		params = (RelativeLayout.LayoutParams)new RelativeLayout.LayoutParams(viewWidth * 4, viewHeight * 3);
+		params = new RelativeLayout.LayoutParams(viewWidth * 4, viewHeight * 3);
 		params.leftMargin = 0;
 		params.topMargin = 0;
 		params.rightMargin = 0;
@@ -189,7 +189,7 @@ public final class CameraGridLayout extends ViewerLayout {
 		view.setBackgroundColor(Color.GRAY);
 
 		// selection frame of one channel
-		params = (RelativeLayout.LayoutParams)new RelativeLayout.LayoutParams(viewWidth, viewHeight);
+		params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
 		params.leftMargin = 0;
 		params.topMargin = 0;
 		params.rightMargin = 0;
@@ -400,7 +400,7 @@ public final class CameraGridLayout extends ViewerLayout {
 			// view.
 			view = (ImageView)liveView.findViewById(liveView.getResources().getIdentifier("snapshotView", "id", liveView.getPackageName()));
 			view.getLayoutParams();
-			params = (RelativeLayout.LayoutParams)new RelativeLayout.LayoutParams(64, 48);
+			params = new RelativeLayout.LayoutParams(64, 48);
 			x0 = colorForStatus(i0);
 			y0 = getOverlayTop(i0);
 			params.leftMargin = x0;

@@ -19,7 +19,7 @@ public final class CameraInfoHandler extends Handler {
 		switch (m.what) {
 			case 101:
 				// Keep the dialog open while a "camera not found" retry may follow
-				if (m.obj == null || !((Object)m.obj).equals(HttpCgiTask.IP_PORT_ERROR)) {
+				if (m.obj == null || !m.obj.equals(HttpCgiTask.IP_PORT_ERROR)) {
 					if (EditCameraAAO.getProgressDialog(owner) != null) {
 						if (EditCameraAAO.getProgressDialog(owner).isShowing()) {
 							EditCameraAAO.getProgressDialog(owner).dismiss();

@@ -83,7 +83,7 @@ final class DownloadRunnable implements Runnable {
 
 					if(contentLen < 0){
 						division = 50;
-						percent100 = (int)dlen;
+						percent100 = dlen;
 					}
 
 					// Progress (what 100) is sent when an even percentage differs from the last

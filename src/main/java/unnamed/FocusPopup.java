@@ -54,7 +54,7 @@ public final class FocusPopup implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-    	LayoutInflater inflater = (LayoutInflater) this.liveView.getLayoutInflater();
+    	LayoutInflater inflater = this.liveView.getLayoutInflater();
     	if (popupView==null) {
     		popupView = inflater.inflate(liveView.getResources().getIdentifier("ctrl_smart_focus_dlg", "layout", this.liveView.getPackageName()), null);
     	}

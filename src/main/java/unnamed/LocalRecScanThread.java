@@ -92,7 +92,7 @@ public final class LocalRecScanThread extends Thread {
 					// with a space that becomes '0'; 100 or more minutes shows three digits.
 					int timeInMillis = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 					int duration = timeInMillis / 1000;
-					int sec = (int) duration;
+					int sec = duration;
 					int min = sec / 60;
 					sec = sec % 60;
 					duration_str =

@@ -105,7 +105,7 @@ public final class PlaybackHandler extends Handler {
 
 	private boolean isListed(String fileName) {
 		for (int i = 0; i < CloudPlayBackWithPreviewAAO.getItems(playback).size(); i++) {
-			if (((GalleryItemInfo) CloudPlayBackWithPreviewAAO.getItems(playback).get(i)).fileName.equals(fileName)) {
+			if (CloudPlayBackWithPreviewAAO.getItems(playback).get(i).fileName.equals(fileName)) {
 				return true;
 			}
 		}
@@ -113,7 +113,7 @@ public final class PlaybackHandler extends Handler {
 	}
 
 	private void downloadDone(String status) {
-		GalleryItemInfo item = (GalleryItemInfo) CloudPlayBackWithPreviewAAO.getItems(playback).get(index);
+		GalleryItemInfo item = CloudPlayBackWithPreviewAAO.getItems(playback).get(index);
 		item.downloading = false;
 		Log.v("zzz_cloudplaypre", "download " + index + " done, status = " + status);
 		boolean current = index == CloudPlayBackWithPreviewAAO.getCurrentIndex(playback);

@@ -21,7 +21,7 @@ public final class PlaybackProgressThread extends Thread {
         this.position = RTSPPlaybackAAO.toSeconds(activity, (String) RTSPPlaybackAAO.getPlayList(activity).get(this.index));
         // Starts at the clip's start time plus offset times the clip duration, all in parseTime
         // units.
-        this.position = (int)((float)this.position + (float)RTSPPlaybackAAO.getDuration(activity) * offset);
+        this.position = (int)((float)this.position + RTSPPlaybackAAO.getDuration(activity) * offset);
     }
 
     @Override

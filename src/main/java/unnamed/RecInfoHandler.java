@@ -34,7 +34,7 @@ public final class RecInfoHandler extends MessageHandler {
 
 				// The query month is 1-based, while the calendar wants 0-based, so 3 becomes index
 				// 2.
-				GregorianCalendar the_day = (GregorianCalendar)(new GregorianCalendar(q.year, q.month-1, q.day));
+				GregorianCalendar the_day = new GregorianCalendar(q.year, q.month-1, q.day);
 				if (q.hasItems)
 				{
 					ListCloudRecAAO.getCalendarFragment(activity).setDayColor(

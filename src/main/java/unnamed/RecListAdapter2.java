@@ -24,7 +24,7 @@ public final class RecListAdapter2 extends ArrayAdapter {
 		public final View getView(final int position, View convertView, ViewGroup parent) {
 			View rowView = convertView;
 			if (rowView==null) {
-		    	LayoutInflater inflater = (LayoutInflater) this.activity.getLayoutInflater();
+		    	LayoutInflater inflater = this.activity.getLayoutInflater();
 		    	rowView = inflater.inflate(this.activity.getResources().getIdentifier("rec_list_item", "layout", this.activity.getPackageName()), parent, false);
 			}
 			

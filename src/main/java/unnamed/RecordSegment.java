@@ -51,7 +51,7 @@ public final class RecordSegment {
 		    		// 35-minute block: 1650/300 = 5. fraction = 15/30 = 0.5.
 		    		hourSlot     = (hour * 10)/24 ;
 		    		minuteSlot   = (minute * 10)/60 ;
-		    		segmentSlot  = (((minute * 60 + sec)-(int)(minute/5)*5*60) * 10) /300;
+		    		segmentSlot  = (((minute * 60 + sec)-(minute/5)*5*60) * 10) /300;
 		    		fraction     = (sec%30)/30.0f;
 		    	}
 		    }

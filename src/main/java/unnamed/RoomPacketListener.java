@@ -117,7 +117,7 @@ public final class RoomPacketListener implements PacketListener
                     Intent ia = new Intent("a.m.panoview.android.CAM_CHAT_RECEIVER");
                     Bundle ba = new Bundle();
 
-                    ba.putInt("cam_idx", (int)ms.camIndex);
+                    ba.putInt("cam_idx", ms.camIndex);
                     ba.putInt("rosterOnline", CamChatManager.getSessions(this.camManager)[ms.camIndex].rosterOnline);
                     ba.putInt("authState", CamChatManager.getSessions(this.camManager)[ms.camIndex].authState);
 

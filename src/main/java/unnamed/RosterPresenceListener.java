@@ -83,7 +83,7 @@ public final class RosterPresenceListener implements RosterListener
                     Intent ia = new Intent("a.m.panoview.android.CAM_CHAT_RECEIVER");
                     Bundle ba = new Bundle();
 
-                    ba.putInt("cam_idx", (int)s0.camIndex);
+                    ba.putInt("cam_idx", s0.camIndex);
                     ba.putInt("rosterOnline", CamChatManager.getSessions(this.camManager)[s0.camIndex].rosterOnline);
                     ba.putInt("authState", CamChatManager.getSessions(this.camManager)[s0.camIndex].authState);
 

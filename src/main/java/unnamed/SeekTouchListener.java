@@ -70,7 +70,7 @@ public final class SeekTouchListener implements View.OnTouchListener {
             case 2:
                 // Horizontal drag as a fraction of the screen width, scaled by half
                 this.appendOffset = (rawX - this.touchDownX) / this.screenWidth * 0.5F;
-                float seconds = this.appendOffset * (float)RTSPPlaybackAAO.getDuration(this.player);
+                float seconds = this.appendOffset * RTSPPlaybackAAO.getDuration(this.player);
                 String text;
                 if(seconds >= 0.0F) {
                     text = "+" + (int)seconds + " sec";

@@ -81,7 +81,7 @@ final class SessionOpenTask implements Runnable {
                 String url_mipcam = app.appContext.getString(app.appContext.getResources().getIdentifier(url_key, "string", app.appContext.getPackageName()));
 
                 SseClient[] sse_clients = WebRtcChannel.getSessions(session);
-                sse_clients[index] = new SseClient(session.channelId, index, url_mipcam, sessionToken, session.sessionTokens[index], (Context) session.contextRef.get());
+                sse_clients[index] = new SseClient(session.channelId, index, url_mipcam, sessionToken, session.sessionTokens[index], session.contextRef.get());
                 sse_clients[index].eventListener = session;
                 sse_clients[index].finishListener = session;
                 sse_clients[index].errorListener = session;

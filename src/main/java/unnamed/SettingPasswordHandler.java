@@ -47,7 +47,7 @@ public final class SettingPasswordHandler extends Handler {
               SettingUserActivity.getCamera(activity).modifyCamera();
               
               // Propagate the new password to every loaded camera with the same DIPS id
-              Camera[] cams = (Camera[]) AppState.getInstance().cameras;
+              Camera[] cams = AppState.getInstance().cameras;
               if( cams != null ) {
                 for( int i = 0; i < cams.length; i++ ) {
                  Camera acam = cams[i];

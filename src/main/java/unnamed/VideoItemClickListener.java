@@ -27,7 +27,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
             CloudPlayBackWithPreviewAAO.setCurrentIndex(this.playback, index);
             CloudPlayBackWithPreviewAAO.selectItemAt(this.playback, CloudPlayBackWithPreviewAAO.getCurrentIndex(this.playback));
             
-            final GalleryItemInfo item = (GalleryItemInfo) CloudPlayBackWithPreviewAAO.getItems(this.playback).get(index);
+            final GalleryItemInfo item = CloudPlayBackWithPreviewAAO.getItems(this.playback).get(index);
             
             // Only items not already downloading are loaded. The progress text is reset to 0% and
             // hidden before the load starts.
