@@ -18,47 +18,47 @@ public final class SnapshotListAdapter extends ArrayAdapter
 {
 	private ManageSnapshotAAO activity;
 
-  public SnapshotListAdapter(ManageSnapshotAAO activity, int  paramInt)
+  public SnapshotListAdapter(ManageSnapshotAAO activity, int  listIndex)
   {
     // The ArrayAdapter gets the layout and the createTimeStr text id, but getView below fills
     // every row itself.
-    super(activity, activity.getResources().getIdentifier("snapshot_list_item", "layout", activity.getPackageName()),  activity.getResources().getIdentifier("createTimeStr", "id", activity.getPackageName()), ManageSnapshotAAO.getItemLists(activity)[paramInt]);
+    super(activity, activity.getResources().getIdentifier("snapshot_list_item", "layout", activity.getPackageName()),  activity.getResources().getIdentifier("createTimeStr", "id", activity.getPackageName()), ManageSnapshotAAO.getItemLists(activity)[listIndex]);
     this.activity = activity;  
     
   }
   
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    if (paramView == null)
-      paramView = activity.getLayoutInflater().inflate(activity.getResources().getIdentifier("snapshot_list_item", "layout", activity.getPackageName()), paramViewGroup, false);
+    if (convertView == null)
+      convertView = activity.getLayoutInflater().inflate(activity.getResources().getIdentifier("snapshot_list_item", "layout", activity.getPackageName()), parent, false);
     // The item is read through the list view's adapter, not this adapter.
-    SnapshotItem localSnapshotItem = (SnapshotItem)ManageSnapshotAAO.getListView(activity).getAdapter().getItem(paramInt);
-    SnapshotViewHolder localViewHolder = (SnapshotViewHolder)paramView.getTag();
+    SnapshotItem item = (SnapshotItem)ManageSnapshotAAO.getListView(activity).getAdapter().getItem(position);
+    SnapshotViewHolder holder = (SnapshotViewHolder)convertView.getTag();
     // A freshly inflated view has no holder. Its views are looked up once and its click listeners
     // attached once. A reused view only gets its data and position rebound.
-    if (localViewHolder == null)
+    if (holder == null)
     {
-      ImageView localImageView = (ImageView)paramView.findViewById(activity.getResources().getIdentifier("icon", "id", activity.getPackageName()));
-      localImageView.setImageURI(Uri.fromFile(new File(localSnapshotItem.path)));
-      TextView localTextView1 = (TextView)paramView.findViewById(activity.getResources().getIdentifier("createTimeStr", "id", activity.getPackageName()));
-      localTextView1.setText(localSnapshotItem.dateText);
-      TextView localTextView2 = (TextView)paramView.findViewById(activity.getResources().getIdentifier("cameraName", "id", activity.getPackageName()));
-      localTextView2.setText(localSnapshotItem.groupName);
-      paramView.setTag(new SnapshotViewHolder(activity, paramInt, localImageView, localTextView1, localTextView2));
-      paramView.setOnClickListener(ManageSnapshotAAO.getPurgeListener(activity));
-      paramView.setOnLongClickListener(ManageSnapshotAAO.getLongClickListener(activity));
+      ImageView icon = (ImageView)convertView.findViewById(activity.getResources().getIdentifier("icon", "id", activity.getPackageName()));
+      icon.setImageURI(Uri.fromFile(new File(item.path)));
+      TextView createTimeView = (TextView)convertView.findViewById(activity.getResources().getIdentifier("createTimeStr", "id", activity.getPackageName()));
+      createTimeView.setText(item.dateText);
+      TextView cameraNameView = (TextView)convertView.findViewById(activity.getResources().getIdentifier("cameraName", "id", activity.getPackageName()));
+      cameraNameView.setText(item.groupName);
+      convertView.setTag(new SnapshotViewHolder(activity, position, icon, createTimeView, cameraNameView));
+      convertView.setOnClickListener(ManageSnapshotAAO.getPurgeListener(activity));
+      convertView.setOnLongClickListener(ManageSnapshotAAO.getLongClickListener(activity));
     }
     else
     {
-      localViewHolder.position = paramInt;
-      localViewHolder.icon.setImageURI(Uri.fromFile(new File(localSnapshotItem.path)));
-      localViewHolder.createTimeView.setText(localSnapshotItem.dateText);
-      localViewHolder.cameraNameView.setText(localSnapshotItem.groupName);
+      holder.position = position;
+      holder.icon.setImageURI(Uri.fromFile(new File(item.path)));
+      holder.createTimeView.setText(item.dateText);
+      holder.cameraNameView.setText(item.groupName);
     }
     // The selection icon is cleared on every bind, so a reused row never shows the previous item's
     // icon.
-    ImageView localImageView = (ImageView)paramView.findViewById(activity.getResources().getIdentifier("selectedListItemIcon", "id", activity.getPackageName()));
-    localImageView.setImageBitmap(null);
-    return paramView;
+    ImageView selectedIcon = (ImageView)convertView.findViewById(activity.getResources().getIdentifier("selectedListItemIcon", "id", activity.getPackageName()));
+    selectedIcon.setImageBitmap(null);
+    return convertView;
   }
 }

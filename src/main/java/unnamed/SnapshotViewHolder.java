@@ -16,11 +16,11 @@ public final class SnapshotViewHolder
   TextView createTimeView = null;
   TextView cameraNameView = null;
   
-  SnapshotViewHolder(ManageSnapshotAAO paramAAO, int paramInt, ImageView paramImageView, TextView paramTextView1, TextView paramTextView2)
+  SnapshotViewHolder(ManageSnapshotAAO activity, int position, ImageView icon, TextView createTimeView, TextView cameraNameView)
   {
-    this.position = paramInt;
-    this.icon = paramImageView;
-    this.createTimeView = paramTextView1;
-    this.cameraNameView = paramTextView2;
+    this.position = position;
+    this.icon = icon;
+    this.createTimeView = createTimeView;
+    this.cameraNameView = cameraNameView;
   }
 }
