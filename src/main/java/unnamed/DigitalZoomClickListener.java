@@ -17,16 +17,16 @@ public final class DigitalZoomClickListener implements View.OnClickListener {
 
 	private LiveViewAAO liveView;
 	
-	private DigitalZoomClickListener(LiveViewAAO paramLiveViewAAO) {
-		this.liveView = paramLiveViewAAO;
+	private DigitalZoomClickListener(LiveViewAAO liveView) {
+		this.liveView = liveView;
 	}
 	
 	/**
 	 * The byte argument is ignored; it only selects this public constructor.
 	 */
-	public DigitalZoomClickListener(LiveViewAAO paramLiveViewAAO,
+	public DigitalZoomClickListener(LiveViewAAO liveView,
 			byte paramByte) {
-		this(paramLiveViewAAO);
+		this(liveView);
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public final class DigitalZoomClickListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		Animation localAnimation = AnimationUtils
 				.loadAnimation(
 						this.liveView,
@@ -91,7 +91,7 @@ public final class DigitalZoomClickListener implements View.OnClickListener {
 											"TEXT_QUIT_DIGITAL_ZOOM",
 											"string",
 											this.liveView.getPackageName())),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					// Flipped last, after every cell and the renderer have been updated.
 					LiveViewAAO.setDrawerOpen(this.liveView, false);
 				} else {
@@ -123,7 +123,7 @@ public final class DigitalZoomClickListener implements View.OnClickListener {
 											"TEXT_ENTER_DIGITAL_ZOOM",
 											"string",
 											this.liveView.getPackageName())),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					LiveViewAAO.setDrawerOpen(this.liveView, true);
 					LiveViewAAO.setFirstLaunch(this.liveView, false);
 				}
@@ -135,7 +135,7 @@ public final class DigitalZoomClickListener implements View.OnClickListener {
 						this.liveView.getString(this.liveView.getResources()
 								.getIdentifier("ZOOM_SUPPORT_ONLY_ONE_CH",
 										"string", this.liveView
-												.getPackageName())), 1)
+												.getPackageName())), Toast.LENGTH_LONG)
 						.show();
 			}
 		}

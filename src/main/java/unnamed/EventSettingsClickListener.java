@@ -17,16 +17,16 @@ public final class EventSettingsClickListener implements
 
 	private LiveViewAAO activity;
 	
-	private EventSettingsClickListener(LiveViewAAO paramLiveViewAAO) {
-		this.activity = paramLiveViewAAO;
+	private EventSettingsClickListener(LiveViewAAO activity) {
+		this.activity = activity;
 	}
 	
-	public EventSettingsClickListener(LiveViewAAO paramLiveViewAAO, byte paramByte) {
-		this(paramLiveViewAAO);
+	public EventSettingsClickListener(LiveViewAAO activity, byte paramByte) {
+		this(activity);
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Dims the events button to half alpha through the activity's registered listener.
 		EventSettingsClickListener localListener = LiveViewAAO.getEventsListener(
 				this.activity);
@@ -42,22 +42,22 @@ public final class EventSettingsClickListener implements
 					this.activity.getString(this.activity.getResources()
 							.getIdentifier("TEXT_ERR_NOT_SPECIFY_A_CAMERA",
 									"string", this.activity.getPackageName())),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			return;
 		}
 		LiveViewAAO.markNavigatingAway(this.activity, true);
 		// The camera is published through AppState and also sent as cameraNID and cameraIndex
 		// extras.
 		AppState.getInstance().setCurrentCamera(LiveViewAAO.getLiveCameras(this.activity)[LiveViewAAO.getSelectedIndex(this.activity)]);
-		Intent localObject = new Intent();
-		localObject
+		Intent intent = new Intent();
+		intent
 				.putExtra("cameraNID",
 						LiveViewAAO.getLiveCameras(this.activity)[LiveViewAAO
 								.getSelectedIndex(this.activity)].nid);
-		localObject.putExtra("cameraIndex",
+		intent.putExtra("cameraIndex",
 				LiveViewAAO.getSelectedIndex(this.activity));
-		localObject.setClass(this.activity,
+		intent.setClass(this.activity,
 				EventSettingsAAO.class);
-		this.activity.startActivity(localObject);
+		this.activity.startActivity(intent);
 	}
 }
