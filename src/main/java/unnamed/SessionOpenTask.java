@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import io.socket.client.IO;
-import io.socket.client.Socket;
 
 import java.net.URISyntaxException;
 import java.security.SecureRandom;
@@ -61,8 +60,7 @@ final class SessionOpenTask implements Runnable {
                 ps_curr.sseConnection.on("go-public", ps_curr.onPublic);
                 ps_curr.sseConnection.on("peer-msg", ps_curr.onMessage);
                 ps_curr.sseConnection.on("chat-msg", ps_curr.onDirectMessage);
-                Socket emitter = ps_curr.sseConnection;
-                MainThreadPoster.post(new EmitterTask(emitter));
+                MainThreadPoster.post(new EmitterTask(ps_curr.sseConnection));
 
                 Log.d("zzz_owrclient", "ch" + session.channelId + ": icec: opening session = " + sessionToken);
 
