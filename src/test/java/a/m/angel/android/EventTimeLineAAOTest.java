@@ -83,6 +83,16 @@ public class EventTimeLineAAOTest {
 		tap(tl, x, y);
 	}
 
+	private void uncheckFirstEventType() {
+		ViewGroup row = a.findViewById(id(a, "timelineRelative"));
+		for (int i = 0; i < row.getChildCount(); i++)
+			if (row.getChildAt(i) instanceof CheckBox) {
+				((CheckBox) row.getChildAt(i)).setChecked(false);
+				break;
+			}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	private String metadata(String action, String extra) {
 		return "[{\"TIME\":\"" + TODAY + " 08:00:00\",\"TIRGGER\":\"motion\",\"Action\":\"" + action + "\",\"Extra\":\"" + extra
 				+ "\",\"Storelay_userID\":\"\",\"SD_FREESIZE\":1000}]";
@@ -147,13 +157,7 @@ public class EventTimeLineAAOTest {
 		open();
 		TimeLine tl = EventTimeLineAAO.getTimeLine(a);
 		assertTrue(await(() -> !EventTimeLineAAO.getProgressDialog(a).isShowing()));
-		ViewGroup row = a.findViewById(id(a, "timelineRelative"));
-		for (int i = 0; i < row.getChildCount(); i++)
-			if (row.getChildAt(i) instanceof CheckBox) {
-				((CheckBox) row.getChildAt(i)).setChecked(false);
-				break;
-			}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		uncheckFirstEventType();
 
 		tapMotionIcon(tl, 8);
 		assertNull(tl.selectedEvent);
@@ -170,13 +174,7 @@ public class EventTimeLineAAOTest {
 		java.lang.reflect.Field f = TimeLine.class.getDeclaredField("playbackButtonRect");
 		f.setAccessible(true);
 		Rect play = new Rect((Rect) f.get(tl));
-		ViewGroup row = a.findViewById(id(a, "timelineRelative"));
-		for (int i = 0; i < row.getChildCount(); i++)
-			if (row.getChildAt(i) instanceof CheckBox) {
-				((CheckBox) row.getChildAt(i)).setChecked(false);
-				break;
-			}
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		uncheckFirstEventType();
 		draw(tl);
 		tap(tl, play.centerX(), play.centerY());
 		assertNull(shadowOf(a).getNextStartedActivity());
