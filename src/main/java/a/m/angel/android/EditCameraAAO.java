@@ -1062,5 +1062,10 @@ public class EditCameraAAO extends Activity implements QrResultListener, View.On
 
       // Registers this activity as the current UI context on every resume.
       AppState.getInstance().setUiContext(this);
+      // The scanner that onPause stopped starts again while its frame is shown.
+      if(this.scannerView != null && this.contentFrame.getVisibility() == 0
+            && ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+         this.scannerView.startCamera();
+      }
    }
 }
