@@ -12,19 +12,19 @@ public final class CameraDeleteDialogListener implements
 	private int position;
 	private Camera camera;
 
-	CameraDeleteDialogListener(LiveViewAAO paramLiveViewAAO, int paramInt,
-			Camera paramCamera) {
-		this.activity = paramLiveViewAAO;
+	CameraDeleteDialogListener(LiveViewAAO activity, int position,
+			Camera camera) {
+		this.activity = activity;
 		this.position = 0;
 		this.camera = null;
-		this.position = paramInt;
-		this.camera = paramCamera;
+		this.position = position;
+		this.camera = camera;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Negative does nothing. Any other button deletes the camera.
-		switch (paramInt) {
+		switch (which) {
 		case -2: // DialogInterface.BUTTON_NEGATIVE:
 			break;
 		default:
@@ -39,7 +39,7 @@ public final class CameraDeleteDialogListener implements
 			((CameraListAdapter) LiveViewAAO.getCameraListView(this.activity).getAdapter()).notifyDataSetChanged();
 			// With a null camera the list entry is removed, but no slot is stopped.
 			if (this.camera == null) {
-				paramDialogInterface.dismiss();
+				dialog.dismiss();
 				break;
 			}
 			// Only the first of the 24 slots whose nid matches is stopped and cleared.
@@ -52,7 +52,7 @@ public final class CameraDeleteDialogListener implements
 					break;
 				}
 			}
-			paramDialogInterface.dismiss();
+			dialog.dismiss();
 			break;
 		}
 	}

@@ -15,7 +15,7 @@ public final class DialogDismissListener4 implements DialogInterface.OnClickList
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Dismiss only a dialog that exists and is showing. A null or hidden dialog is left alone.
 		if ((V6AddCameraActivity.getLoadingDialog(this.activity) != null) && (V6AddCameraActivity.getLoadingDialog(this.activity).isShowing()))
 			V6AddCameraActivity.getLoadingDialog(this.activity).dismiss();

@@ -12,19 +12,19 @@ public final class GroupDeleteListener
 {
   private NavigationDrawerFragment fragment;
 
-  public GroupDeleteListener(NavigationDrawerFragment paramNavigationDrawerFragment)
+  public GroupDeleteListener(NavigationDrawerFragment fragment)
   {
-    this.fragment = paramNavigationDrawerFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    CameraGroup localCameraGroup = CameraGroup.findGroup(((GroupItem2)NavigationDrawerFragment.getGroups(this.fragment).get(NavigationDrawerFragment.getSelectedPosition(this.fragment))).groupId);
+    CameraGroup group = CameraGroup.findGroup(((GroupItem2)NavigationDrawerFragment.getGroups(this.fragment).get(NavigationDrawerFragment.getSelectedPosition(this.fragment))).groupId);
     // A group that is not removable is left as it is, and no message is shown.
-    if (localCameraGroup.isRemovable())
+    if (group.isRemovable())
     {
-      CameraGroup.deleteGroup(localCameraGroup);
+      CameraGroup.deleteGroup(group);
       // Removal is by index, so the selected position must still match the group looked up above.
       NavigationDrawerFragment.getGroups(this.fragment).remove(NavigationDrawerFragment.getSelectedPosition(this.fragment));
       this.fragment.adapter.notifyDataSetChanged();

@@ -10,12 +10,12 @@ import android.content.DialogInterface;
 public final class GroupDialogCancelListener
   implements DialogInterface.OnClickListener
 {
-  public GroupDialogCancelListener(NavigationDrawerFragment paramNavigationDrawerFragment)
+  public GroupDialogCancelListener(NavigationDrawerFragment fragment)
   {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -10,12 +10,12 @@ import android.content.DialogInterface;
 public final class GroupDialogNoOpListener
   implements DialogInterface.OnClickListener
 {
-  public GroupDialogNoOpListener(NavigationDrawerFragment paramNavigationDrawerFragment)
+  public GroupDialogNoOpListener(NavigationDrawerFragment fragment)
   {
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
   }
 }

@@ -11,32 +11,32 @@ public final class GroupEditDialogListener implements DialogInterface.OnClickLis
 	private ManageCameraAAO activity;
 	private Camera camera;
 	
-	public GroupEditDialogListener(ManageCameraAAO paramManageCameraAAO,
-			Camera paramCamera) {
-		this.activity = paramManageCameraAAO;
+	public GroupEditDialogListener(ManageCameraAAO activity,
+			Camera camera) {
+		this.activity = activity;
 		this.camera = null;
-		this.camera = paramCamera;
+		this.camera = camera;
 	}
 	
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Any button other than negative removes the camera from the current group.
-		switch (paramInt) {
+		switch (which) {
 		case -2: // DialogInterface.BUTTON_NEGATIVE:
 			break;
 		default:
 			// A fresh CameraGroup with only nid set is used for the removal.
-			CameraGroup localCameraGroup = new CameraGroup();
-			localCameraGroup.nid = ManageCameraAAO.getGroupNid(this.activity);
-			localCameraGroup.removeCamera(this.camera);
-			Intent localIntent = new Intent();
-			localIntent.putExtra("groupNID", ManageCameraAAO.getGroupNid(this.activity));
+			CameraGroup group = new CameraGroup();
+			group.nid = ManageCameraAAO.getGroupNid(this.activity);
+			group.removeCamera(this.camera);
+			Intent intent = new Intent();
+			intent.putExtra("groupNID", ManageCameraAAO.getGroupNid(this.activity));
 			// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing ManageCameraAAO is reused
 			// with the group id.
-			localIntent.setFlags(67108864);
-			localIntent.setClass(this.activity, ManageCameraAAO.class);
-			this.activity.startActivity(localIntent);
-			paramDialogInterface.dismiss();
+			intent.setFlags(67108864);
+			intent.setClass(this.activity, ManageCameraAAO.class);
+			this.activity.startActivity(intent);
+			dialog.dismiss();
 			break;
 		}
 	}

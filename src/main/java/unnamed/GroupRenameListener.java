@@ -14,23 +14,23 @@ public final class GroupRenameListener
 {
   private NavigationDrawerFragment fragment;
 
-  public GroupRenameListener(NavigationDrawerFragment paramNavigationDrawerFragment)
+  public GroupRenameListener(NavigationDrawerFragment fragment)
   {
-    this.fragment = paramNavigationDrawerFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    String str = NavigationDrawerFragment.getGroupNameEdit(this.fragment).getText().toString();
-    int i = ((GroupItem2)NavigationDrawerFragment.getGroups(this.fragment).get(NavigationDrawerFragment.getSelectedPosition(this.fragment))).groupId;
+    String name = NavigationDrawerFragment.getGroupNameEdit(this.fragment).getText().toString();
+    int groupId = ((GroupItem2)NavigationDrawerFragment.getGroups(this.fragment).get(NavigationDrawerFragment.getSelectedPosition(this.fragment))).groupId;
     // The item is replaced with a new one that keeps the same group id.
-    NavigationDrawerFragment.getGroups(this.fragment).set(NavigationDrawerFragment.getSelectedPosition(this.fragment), new GroupItem2(this.fragment, i, str));
-    ArrayList localArrayList = new ArrayList(NavigationDrawerFragment.getGroups(this.fragment));
-    CameraGroup localCameraGroup = CameraGroup.findGroup(i);
-    localCameraGroup.name = str;
+    NavigationDrawerFragment.getGroups(this.fragment).set(NavigationDrawerFragment.getSelectedPosition(this.fragment), new GroupItem2(this.fragment, groupId, name));
+    ArrayList groups = new ArrayList(NavigationDrawerFragment.getGroups(this.fragment));
+    CameraGroup group = CameraGroup.findGroup(groupId);
+    group.name = name;
     // The stored group is saved before the copied list is given to setGroups.
-    localCameraGroup.saveGroup();
-    this.fragment.setGroups(localArrayList);
+    group.saveGroup();
+    this.fragment.setGroups(groups);
   }
 }

@@ -13,13 +13,13 @@ public final class ProgressDismissListener
 {
   private AddCameraActivity activity;
 
-  public ProgressDismissListener(AddCameraActivity paramAddCameraActivity)
+  public ProgressDismissListener(AddCameraActivity activity)
   {
-    this.activity = paramAddCameraActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if ((AddCameraActivity.getProgressDialog(this.activity) != null) && (AddCameraActivity.getProgressDialog(this.activity).isShowing()))
       AddCameraActivity.getProgressDialog(this.activity).dismiss();

@@ -13,13 +13,13 @@ public final class SearchStartListener
 {
   final AddCameraActivity activity;
 
-  public SearchStartListener(AddCameraActivity paramAddCameraActivity)
+  public SearchStartListener(AddCameraActivity activity)
   {
-    this.activity = paramAddCameraActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     try
     {

@@ -15,7 +15,7 @@ public final class V7DialogDismissListener implements DialogInterface.OnClickLis
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Dismiss only a dialog that exists and is showing. A null or hidden dialog is left alone.
 		if ((V7AddCameraActivity.getWaitDialog(this.activity) != null) && (V7AddCameraActivity.getWaitDialog(this.activity).isShowing()))
 			V7AddCameraActivity.getWaitDialog(this.activity).dismiss();

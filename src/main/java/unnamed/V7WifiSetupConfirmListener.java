@@ -19,7 +19,7 @@ public final class V7WifiSetupConfirmListener implements DialogInterface.OnClick
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+  public final void onClick(DialogInterface dialog, int which) {
     // Reset step, connection and cancel state before every attempt so that an earlier cancel does
     // not carry over.
     V7AddCameraActivity.resetRetryCount(activity, 0);
@@ -34,18 +34,18 @@ public final class V7WifiSetupConfirmListener implements DialogInterface.OnClick
       // removes the added network.
       V7AddCameraActivity.getProgressDialog(activity).setCancelable(true);
       V7AddCameraActivity.getProgressDialog(activity).setOnCancelListener(new V7WifiSetupCancelListener(this));
-      Camera localCamera2 = V7AddCameraActivity.getCamera(activity);
+      Camera camera = V7AddCameraActivity.getCamera(activity);
       int j = V7AddCameraActivity.getCamera(activity).channel;
-      localCamera2.logCamera("[ADD_CAM] WiFi direct: 10%.");
+      camera.logCamera("[ADD_CAM] WiFi direct: 10%.");
       Toast.makeText(activity, "Set the mobile device's wifi to " + V7AddCameraActivity.getDipsId(activity) + " 10%", Toast.LENGTH_LONG).show();
       // Joins the camera's network by its SSID with an empty password before setup starts.
       V7AddCameraActivity.connectWifiManually(activity, V7AddCameraActivity.getDipsId(activity), "", true, false);
       V7AddCameraActivity.setRetryIndex(activity, 0);
       V7AddCameraActivity.requestCameraList(activity);
     } else {
-      Camera localCamera1 = V7AddCameraActivity.getCamera(activity);
+      Camera camera = V7AddCameraActivity.getCamera(activity);
       int i = V7AddCameraActivity.getCamera(activity).channel;
-      localCamera1.logCamera("[ADD_CAM] WiFi direct: password error.");
+      camera.logCamera("[ADD_CAM] WiFi direct: password error.");
       Toast.makeText(activity, "Password Error, Please check!", Toast.LENGTH_LONG).show();
       // A rejected password reopens the password dialog so the user can retry.
       V7AddCameraActivity.showWifiPasswordDialog(activity);

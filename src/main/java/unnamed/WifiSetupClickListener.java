@@ -16,13 +16,13 @@ public final class WifiSetupClickListener
 {
   final AddCameraActivity activity;
 
-  public WifiSetupClickListener(AddCameraActivity paramAddCameraActivity)
+  public WifiSetupClickListener(AddCameraActivity activity)
   {
-    this.activity = paramAddCameraActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Retry count, connecting and aborted flags are reset first so each attempt starts from a
     // clean state.
@@ -41,9 +41,9 @@ public final class WifiSetupClickListener
       // WifiSetupCancelListener.
       AddCameraActivity.getProgressDialog(this.activity).setCancelable(true);
       AddCameraActivity.getProgressDialog(this.activity).setOnCancelListener(new WifiSetupCancelListener(this));
-      Camera localCamera1 = AddCameraActivity.getCamera(this.activity);
+      Camera camera = AddCameraActivity.getCamera(this.activity);
       int i = AddCameraActivity.getCamera(this.activity).channel;
-      localCamera1.logCamera("[ADD_CAM] WiFi direct: 10%.");
+      camera.logCamera("[ADD_CAM] WiFi direct: 10%.");
       Toast.makeText(this.activity, "Set the mobile device's wifi to " + AddCameraActivity.getCameraDid(this.activity) + " 10%", 1).show();
       AddCameraActivity.connectToWifi(this.activity, AddCameraActivity.getCameraDid(this.activity), "", true, false);
       AddCameraActivity.setRetryCount(this.activity, 0);
@@ -51,9 +51,9 @@ public final class WifiSetupClickListener
     }
     else
     {
-      Camera localCamera2 = AddCameraActivity.getCamera(this.activity);
+      Camera camera = AddCameraActivity.getCamera(this.activity);
       int j = AddCameraActivity.getCamera(this.activity).channel;
-      localCamera2.logCamera("[ADD_CAM] WiFi direct: password error.");
+      camera.logCamera("[ADD_CAM] WiFi direct: password error.");
       Toast.makeText(this.activity, "Password Error, Please check!", 1).show();
       AddCameraActivity.startWifiSetup(this.activity);
     }

@@ -19,7 +19,7 @@ public final class WifiSetupConfirmListener implements DialogInterface.OnClickLi
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Reset step, connection and cancel state before every attempt so that a cancel from an
 		// earlier try does not carry over.
 		V6AddCameraActivity.resetRetryCount(this.activity, 0);
@@ -34,18 +34,18 @@ public final class WifiSetupConfirmListener implements DialogInterface.OnClickLi
 			// removes the added network.
 			V6AddCameraActivity.getProgressDialog(this.activity).setCancelable(true);
 			V6AddCameraActivity.getProgressDialog(this.activity).setOnCancelListener(new WifiSetupCancelListener2(this));
-			Camera localCamera2 = V6AddCameraActivity.getCamera(this.activity);
+			Camera camera = V6AddCameraActivity.getCamera(this.activity);
 			int j = V6AddCameraActivity.getCamera(this.activity).channel;
-			localCamera2.logCamera("[ADD_CAM] WiFi direct: 10%.");
+			camera.logCamera("[ADD_CAM] WiFi direct: 10%.");
 			Toast.makeText(this.activity, "Set the mobile device's wifi to " + V6AddCameraActivity.getCameraDips(this.activity) + " 10%", Toast.LENGTH_LONG).show();
 			// Joins the camera's network by its SSID with an empty password before setup starts.
 			V6AddCameraActivity.connectToWifi(this.activity, V6AddCameraActivity.getCameraDips(this.activity), "", true, false);
 			V6AddCameraActivity.setCmdIndex(this.activity, 0);
 			V6AddCameraActivity.requestDipsId(this.activity);
 		} else {
-			Camera localCamera1 = V6AddCameraActivity.getCamera(this.activity);
+			Camera camera = V6AddCameraActivity.getCamera(this.activity);
 			int i = V6AddCameraActivity.getCamera(this.activity).channel;
-			localCamera1.logCamera("[ADD_CAM] WiFi direct: password error.");
+			camera.logCamera("[ADD_CAM] WiFi direct: password error.");
 			Toast.makeText(this.activity, "Password Error, Please check!", Toast.LENGTH_LONG).show();
 			// A rejected password reopens the password dialog so the user can retry.
 			V6AddCameraActivity.showWifiPasswordPrompt(this.activity);
