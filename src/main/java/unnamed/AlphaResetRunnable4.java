@@ -8,10 +8,10 @@ final class AlphaResetRunnable4
   private View view;
 
   
-  AlphaResetRunnable4(CellTouchListener paramCellTouchListener, View paramView)
+  AlphaResetRunnable4(CellTouchListener listener, View view)
   {
    
-    this.view = paramView;
+    this.view = view;
   }
   
   /**

@@ -13,17 +13,17 @@ public final class CameraListClickListener implements View.OnClickListener {
 
 	private ManageCameraAAO activity;
 	
-	public CameraListClickListener(ManageCameraAAO paramManageCameraAAO) {
-		this.activity = paramManageCameraAAO;
+	public CameraListClickListener(ManageCameraAAO activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The row's tag must be a CameraListViewHolder. Its stored position is passed on, with the
 		// view id as the row id.
-		CameraListViewHolder localCameraListViewHolder = (CameraListViewHolder) paramView
+		CameraListViewHolder holder = (CameraListViewHolder) view
 				.getTag();
-		this.activity.onListItemClick(this.activity.getListView(), paramView,
-				localCameraListViewHolder.position, paramView.getId());
+		this.activity.onListItemClick(this.activity.getListView(), view,
+				holder.position, view.getId());
 	}
 }

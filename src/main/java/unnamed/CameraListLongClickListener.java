@@ -11,19 +11,19 @@ public final class CameraListLongClickListener implements View.OnLongClickListen
 
 	private ManageCameraAAO activity;
 	
-	public CameraListLongClickListener(ManageCameraAAO paramManageCameraAAO) {
-		this.activity = paramManageCameraAAO;
+	public CameraListLongClickListener(ManageCameraAAO activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public final boolean onLongClick(View paramView) {
-		CameraListViewHolder localCameraListViewHolder = (CameraListViewHolder) paramView.getTag();
+	public final boolean onLongClick(View view) {
+		CameraListViewHolder holder = (CameraListViewHolder) view.getTag();
 		// Selects the row first, so the selected camera nid read below belongs to this row.
-		this.activity.onListItemClick(this.activity.getListView(), paramView, localCameraListViewHolder.position, paramView.getId());
-		Camera localCamera = Camera.loadById(ManageCameraAAO.getSelectedCameraNid(this.activity));
+		this.activity.onListItemClick(this.activity.getListView(), view, holder.position, view.getId());
+		Camera camera = Camera.loadById(ManageCameraAAO.getSelectedCameraNid(this.activity));
 		// Opens the camera's host and port over plain http with a VIEW intent.
-		Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://" + localCamera.host + ":" + localCamera.port));
-		this.activity.startActivity(localIntent);
+		Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://" + camera.host + ":" + camera.port));
+		this.activity.startActivity(intent);
 		// Returning true consumes the long press, so no click follows it.
 		return true;
 	}

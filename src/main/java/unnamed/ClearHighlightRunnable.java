@@ -10,9 +10,9 @@ final class ClearHighlightRunnable implements Runnable
 {
     private View view;
 
-    ClearHighlightRunnable(ScrollToCameraRunnable paramRunnable, View paramView)
+    ClearHighlightRunnable(ScrollToCameraRunnable owner, View view)
     {
-        this.view = paramView;
+        this.view = view;
     }
 
     @Override

@@ -21,19 +21,19 @@ public final class ControlBarAutoHider implements View.OnClickListener {
 	public int remainingMillis;
 	public boolean visible;
 	
-	private ControlBarAutoHider(LiveViewAAO paramLiveViewAAO) {
-		this.activity = paramLiveViewAAO;
+	private ControlBarAutoHider(LiveViewAAO activity) {
+		this.activity = activity;
 		this.remainingMillis = 5000;
 		this.visible = false;
 	}
 	
-	public ControlBarAutoHider(LiveViewAAO paramLiveViewAAO, byte paramByte) {
-		this(paramLiveViewAAO);
+	public ControlBarAutoHider(LiveViewAAO activity, byte unused) {
+		this(activity);
 	}
 	
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// visible is cleared before the list toggle is posted to the main thread.
 		this.visible = false;
 		new Handler(Looper.getMainLooper())

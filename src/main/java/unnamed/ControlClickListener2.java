@@ -8,15 +8,15 @@ public final class ControlClickListener2 implements View.OnClickListener
 {
   private LiveViewAAO liveView;
   
-  private ControlClickListener2(LiveViewAAO paramLiveViewAAO) {
-	  this.liveView = paramLiveViewAAO;
+  private ControlClickListener2(LiveViewAAO liveView) {
+	  this.liveView = liveView;
   }
   /**
    * The byte argument is ignored.
    */
-  public ControlClickListener2(LiveViewAAO paramLiveViewAAO, byte paramByte)
+  public ControlClickListener2(LiveViewAAO liveView, byte unused)
   {
-    this( paramLiveViewAAO);
+    this( liveView);
   }
   
   /**
@@ -41,7 +41,7 @@ public final class ControlClickListener2 implements View.OnClickListener
    * Toggles first, so the refreshed filter shows the new state. The refresh goes through the
    * view's own record listener.
    */
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     this.liveView.toggleRecording();
     LiveViewAAO.getRecordListener(this.liveView).refreshFilter();

@@ -13,7 +13,7 @@ final class DefaultNameCancelListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     owner.owner.activity.finish();
   }
 }

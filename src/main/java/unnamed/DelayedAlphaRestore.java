@@ -10,10 +10,10 @@ final class DelayedAlphaRestore
   private DrawerClickListener owner;
   private View view;
 
-  DelayedAlphaRestore(DrawerClickListener paramDrawerClickListener, View paramView)
+  DelayedAlphaRestore(DrawerClickListener owner, View view)
   {
-    this.owner = paramDrawerClickListener;
-    this.view = paramView;
+    this.owner = owner;
+    this.view = view;
   }
 
   /**

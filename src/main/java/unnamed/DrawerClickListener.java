@@ -10,17 +10,17 @@ public final class DrawerClickListener
 {
   final NavigationDrawerFragment fragment;
 
-  public DrawerClickListener(NavigationDrawerFragment paramNavigationDrawerFragment)
+  public DrawerClickListener(NavigationDrawerFragment fragment)
   {
-    this.fragment = paramNavigationDrawerFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Dims the view to 70% for 200 ms as press feedback. The Handler uses the calling thread's
     // looper.
-    paramView.setAlpha(0.7F);
-    new Handler().postDelayed(new DelayedAlphaRestore(this, paramView), 200L);
+    view.setAlpha(0.7F);
+    new Handler().postDelayed(new DelayedAlphaRestore(this, view), 200L);
   }
 }

@@ -15,7 +15,7 @@ public final class FinishClickListener8 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.activity.finish();
 	}
 }

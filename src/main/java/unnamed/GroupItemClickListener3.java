@@ -15,36 +15,36 @@ public final class GroupItemClickListener3
 {
   private NavigationDrawerFragment fragment;
 
-  public GroupItemClickListener3(NavigationDrawerFragment paramNavigationDrawerFragment)
+  public GroupItemClickListener3(NavigationDrawerFragment fragment)
   {
-    this.fragment = paramNavigationDrawerFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Clicks do nothing while isFlagM is set.
     if (!NavigationDrawerFragment.isFlagM(this.fragment))
     {
-      GroupViewHolder2 localGroupViewHolder2 = (GroupViewHolder2)paramView.getTag();
+      GroupViewHolder2 holder = (GroupViewHolder2)view.getTag();
       // The position comes from the holder tag, which GroupListAdapter3 updates when a row is
       // reused.
-      CameraGroup.DEFAULT_NID = ((GroupItem2)this.fragment.adapter.getItem(localGroupViewHolder2.position)).groupId;
-      NavigationDrawerFragment.setPosition(this.fragment, localGroupViewHolder2.position);
+      CameraGroup.DEFAULT_NID = ((GroupItem2)this.fragment.adapter.getItem(holder.position)).groupId;
+      NavigationDrawerFragment.setPosition(this.fragment, holder.position);
       this.fragment.adapter.notifyDataSetChanged();
       NavigationDrawerFragment localNavigationDrawerFragment = this.fragment;
       NavigationDrawerFragment.getDrawerList(this.fragment);
-      int i = localGroupViewHolder2.position;
-      paramView.getId();
-      int j = ((GroupItem2)localNavigationDrawerFragment.adapter.getItem(i)).groupId;
+      int position = holder.position;
+      view.getId();
+      int groupId = ((GroupItem2)localNavigationDrawerFragment.adapter.getItem(position)).groupId;
       ((MainmenuActivity)localNavigationDrawerFragment.getActivity()).restartLiveView = true;
-      Intent localIntent = new Intent();
-      localIntent.putExtra("groupNID", j);
+      Intent intent = new Intent();
+      intent.putExtra("groupNID", groupId);
       // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing MainmenuActivity is reused and
       // activities above it are closed.
-      localIntent.setFlags(67108864);
-      localIntent.setClass(localNavigationDrawerFragment.getActivity(), MainmenuActivity.class);
-      localNavigationDrawerFragment.startActivity(localIntent);
+      intent.setFlags(67108864);
+      intent.setClass(localNavigationDrawerFragment.getActivity(), MainmenuActivity.class);
+      localNavigationDrawerFragment.startActivity(intent);
     }
   }
 }

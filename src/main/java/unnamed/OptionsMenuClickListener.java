@@ -8,17 +8,17 @@ public final class OptionsMenuClickListener implements View.OnClickListener {
 
 	private LiveViewAAO activity;
 	
-	private OptionsMenuClickListener(LiveViewAAO paramLiveViewAAO) {
-		this.activity = paramLiveViewAAO;
+	private OptionsMenuClickListener(LiveViewAAO activity) {
+		this.activity = activity;
 	}
 	
-	public OptionsMenuClickListener(LiveViewAAO paramLiveViewAAO,
-			byte paramByte) {
-		this(paramLiveViewAAO);
+	public OptionsMenuClickListener(LiveViewAAO activity,
+			byte unused) {
+		this(activity);
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Opens the activity's options menu; the byte constructor argument is ignored.
 		this.activity.openOptionsMenu();
 	}

@@ -8,16 +8,16 @@ public final class PlaybackClickListener implements View.OnClickListener {
 
 	private LiveViewAAO activity;
 	
-	private PlaybackClickListener(LiveViewAAO paramLiveViewAAO) {
-		this.activity = paramLiveViewAAO;
+	private PlaybackClickListener(LiveViewAAO activity) {
+		this.activity = activity;
 	}
 	
-	public PlaybackClickListener(LiveViewAAO paramLiveViewAAO, byte paramByte) {
-		this(paramLiveViewAAO);
+	public PlaybackClickListener(LiveViewAAO activity, byte unused) {
+		this(activity);
 	}
 	
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// A click opens the activity's main menu; nothing here is playback-specific.
 		LiveViewAAO.openMainMenu(this.activity);
 	}
