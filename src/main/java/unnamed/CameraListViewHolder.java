@@ -21,10 +21,10 @@ public final class CameraListViewHolder {
 	 * position is the row this holder was built for. Click listeners read it back from the view
 	 * tag.
 	 */
-	CameraListViewHolder(ManageCameraAAO paramManageCameraAAO, int paramInt, ImageView paramImageView, TextView paramTextView1, TextView paramTextView2) {
-		this.position = paramInt;
-		this.icon = paramImageView;
-		this.nameView = paramTextView1;
-		this.hostView = paramTextView2;
+	CameraListViewHolder(ManageCameraAAO activity, int position, ImageView icon, TextView nameView, TextView hostView) {
+		this.position = position;
+		this.icon = icon;
+		this.nameView = nameView;
+		this.hostView = hostView;
 	}
 }

@@ -15,9 +15,9 @@ public final class CellColorHandler extends Handler
   private LiveViewAAO liveView;
   private int cameraIndex = 0;
 
-  public CellColorHandler(LiveViewAAO paramLiveViewAAO, int paramInt) {
-    this.liveView = paramLiveViewAAO;
-    this.cameraIndex = paramInt;
+  public CellColorHandler(LiveViewAAO liveView, int cameraIndex) {
+    this.liveView = liveView;
+    this.cameraIndex = cameraIndex;
   }
   
   public final void handleMessage(Message paramMessage)

@@ -10,18 +10,18 @@ public final class ConfirmDialog extends AlertDialog
    * Null button texts fall back to the "Yes" and "No" string resources, found by name. Both
    * buttons share one listener, which tells them apart by BUTTON_POSITIVE or BUTTON_NEGATIVE.
    */
-  public ConfirmDialog(Context paramContext, String title, String message, String yesStr, String noStr, DialogInterface.OnClickListener listener)
+  public ConfirmDialog(Context context, String title, String message, String yesStr, String noStr, DialogInterface.OnClickListener listener)
   {
-    super(paramContext);
+    super(context);
     setTitle(title);
     setMessage(message);
     if (yesStr == null) { 
     	 
-    	yesStr = paramContext.getString(paramContext.getResources().getIdentifier("Yes", "string",  paramContext.getPackageName()));
+    	yesStr = context.getString(context.getResources().getIdentifier("Yes", "string",  context.getPackageName()));
     }
     if (noStr == null) {
     	
-    	noStr = paramContext.getString(paramContext.getResources().getIdentifier("No", "string",  paramContext.getPackageName()));
+    	noStr = context.getString(context.getResources().getIdentifier("No", "string",  context.getPackageName()));
     }
     setButton(DialogInterface.BUTTON_POSITIVE, yesStr, listener);
     setButton(DialogInterface.BUTTON_NEGATIVE, noStr, listener);

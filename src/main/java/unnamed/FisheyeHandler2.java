@@ -22,11 +22,11 @@ public final class FisheyeHandler2 extends Handler {
 	private WeakReference liveView;
 	private int index; // camera slot index of this handler
 	
-	public FisheyeHandler2(LiveViewAAO paramLiveViewAAO, int paramInt) {
+	public FisheyeHandler2(LiveViewAAO liveView, int index) {
 		this.liveView = null;
 		this.index = 0;
-		this.liveView = new WeakReference(paramLiveViewAAO);
-		this.index = paramInt;
+		this.liveView = new WeakReference(liveView);
+		this.index = index;
 	}
 	
 	@Override

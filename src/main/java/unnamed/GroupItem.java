@@ -10,9 +10,9 @@ public final class GroupItem {
 	/**
 	 * Holds the id and name of one group row; the activity argument is not kept.
 	 */
-	public GroupItem(LiveViewAAO paramLiveViewAAO, int paramInt, String paramString)
+	public GroupItem(LiveViewAAO activity, int id, String name)
 	{
-		this.id = paramInt;
-		this.name = paramString;
+		this.id = id;
+		this.name = name;
 	}
 }

@@ -10,9 +10,9 @@ public final class GroupItem2
   int groupId = 0;
   String groupName = "";
 
-  public GroupItem2(NavigationDrawerFragment paramNavigationDrawerFragment, int paramInt, String paramString)
+  public GroupItem2(NavigationDrawerFragment fragment, int groupId, String groupName)
   {
-    this.groupId = paramInt;
-    this.groupName = paramString;
+    this.groupId = groupId;
+    this.groupName = groupName;
   }
 }

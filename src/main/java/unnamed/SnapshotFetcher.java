@@ -18,14 +18,14 @@ public final class SnapshotFetcher implements Runnable
   private HttpURLConnection connection;
   CameraEntry info;
 
-  public SnapshotFetcher(V6AddCameraActivity paramV6AddCameraActivity, int paramInt, CameraEntry paramCameraEntry)
+  public SnapshotFetcher(V6AddCameraActivity activity, int position, CameraEntry info)
   {
-    this.activity = paramV6AddCameraActivity;
+    this.activity = activity;
     this.position = -1;
     this.connection = null;
     this.info = null;
-    this.position = paramInt;
-    this.info = paramCameraEntry;
+    this.position = position;
+    this.info = info;
   }
 
   @Override

@@ -16,17 +16,17 @@ final class V7CameraNameTextWatcher implements TextWatcher {
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable) {
+  public final void afterTextChanged(Editable s) {
     // Set in both callbacks. Either one alone would already flag the edit.
     V7AddCameraActivity.markPasswordChanged(owner.owner.activity, true);
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+  public final void onTextChanged(CharSequence s, int start, int before, int count) {
     V7AddCameraActivity.markPasswordChanged(owner.owner.activity, true);
   }
 }

@@ -13,10 +13,10 @@ public final class VideoQualityRequest {
 	/**
 	 * Only the activity and index are set here; url, user and password stay null until assigned.
 	 */
-	public VideoQualityRequest(LiveViewAAO paramLiveViewAAO, int paramInt) {
-		this.liveView = paramLiveViewAAO;
+	public VideoQualityRequest(LiveViewAAO liveView, int index) {
+		this.liveView = liveView;
 		this.index = 0;
-		this.index = paramInt;
+		this.index = index;
 	}
 
 	/**
