@@ -18,25 +18,25 @@ public final class DrawerToggle extends ActionBarDrawerToggle
 {
   private NavigationDrawerFragment fragment;
 
-  public DrawerToggle(NavigationDrawerFragment paramNavigationDrawerFragment, Activity paramActivity, DrawerLayout paramDrawerLayout, int paramInt1, int paramInt2, int paramInt3)
+  public DrawerToggle(NavigationDrawerFragment fragment, Activity activity, DrawerLayout drawerLayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes)
   {
-    super(paramActivity, paramDrawerLayout, paramInt1, paramInt2, paramInt3);
-    this.fragment = paramNavigationDrawerFragment;
+    super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onDrawerClosed(View paramView)
+  public final void onDrawerClosed(View drawerView)
   {
-    super.onDrawerClosed(paramView);
+    super.onDrawerClosed(drawerView);
     // isAdded is checked first because getActivity is null once the fragment is detached.
     if (this.fragment.isAdded())
       this.fragment.getActivity().supportInvalidateOptionsMenu();
   }
 
   @Override
-  public final void onDrawerOpened(View paramView)
+  public final void onDrawerOpened(View drawerView)
   {
-    super.onDrawerOpened(paramView);
+    super.onDrawerOpened(drawerView);
     if (this.fragment.isAdded())
     {
       // The "learned" preference is written only on the first open.
@@ -50,13 +50,13 @@ public final class DrawerToggle extends ActionBarDrawerToggle
   }
 
   @Override
-  public final void onDrawerSlide(View paramView, float paramFloat)
+  public final void onDrawerSlide(View drawerView, float slideOffset)
   {
     // Offset 0 means fully closed. Clearing the flag makes the next slide reload groups exactly
     // once.
-    if (paramFloat == 0.0F)
+    if (slideOffset == 0.0F)
       NavigationDrawerFragment.setInitialized(this.fragment, false);
-    else if ((paramFloat != 0.0F) && (!NavigationDrawerFragment.isInitialized(this.fragment)))
+    else if ((slideOffset != 0.0F) && (!NavigationDrawerFragment.isInitialized(this.fragment)))
     {
       String str = new MessageUtil().readValue(ConnectionConfig.appName, "lastgroup");
       // An empty "lastgroup" keeps DEFAULT_NID. A non-numeric value makes Integer.valueOf throw
@@ -64,10 +64,10 @@ public final class DrawerToggle extends ActionBarDrawerToggle
       if (!str.equals(""))
         CameraGroup.DEFAULT_NID = Integer.valueOf(str).intValue();
       // setGroups receives a copy, not the fragment's own list.
-      ArrayList localArrayList = new ArrayList(NavigationDrawerFragment.getGroups(this.fragment));
-      this.fragment.setGroups(localArrayList);
+      ArrayList groups = new ArrayList(NavigationDrawerFragment.getGroups(this.fragment));
+      this.fragment.setGroups(groups);
       NavigationDrawerFragment.setInitialized(this.fragment, true);
     }
-    super.onDrawerSlide(paramView, paramFloat);
+    super.onDrawerSlide(drawerView, slideOffset);
   }
 }

@@ -32,21 +32,21 @@ public final class EventSettingsAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int i, View convertView, ViewGroup parent) {
 
         // Get the data item for this position
         final EventSettingEntry eventSetting = (EventSettingEntry) EventSettingsAAO.getAdapter(activity).getItem(i);
-        View view = paramView;
+        View view = convertView;
         // Check if an existing view is being reused, otherwise inflate the view
         if (view == null) {
             // The layout is picked only when inflating, so a recycled view keeps the layout it was
             // first created with.
             if (eventSetting.action.equals("none")) {
                 view = activity.getLayoutInflater().inflate(activity.getResources().getIdentifier
-                        ("event_settings_item", "layout", activity.getPackageName()), paramViewGroup, false);
+                        ("event_settings_item", "layout", activity.getPackageName()), parent, false);
             } else {
                 view = activity.getLayoutInflater().inflate(activity.getResources().getIdentifier
-                        ("event_settings_subitem", "layout", activity.getPackageName()), paramViewGroup, false);
+                        ("event_settings_subitem", "layout", activity.getPackageName()), parent, false);
             }
             // Marks the new row as having transient state, which AbsListView uses to hold the view
             // apart from its normal recycling.
