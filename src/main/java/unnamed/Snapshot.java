@@ -28,23 +28,23 @@ public final class Snapshot
    * Returns null when there is no camera, when 1000 rows are already stored, or when a file
    * already exists at the path. Otherwise it returns the record even if a write failed.
    */
-  public static Snapshot saveBitmap(Camera paramCamera, int paramInt, Bitmap paramBitmap)
+  public static Snapshot saveBitmap(Camera camera, int cause, Bitmap bitmap)
   {
     Snapshot localSnapshot = null;
-    if ((paramCamera != null) && (hasSpace()))
+    if ((camera != null) && (hasSpace()))
     {
       Snapshot localSnapshot1 = new Snapshot();
       // Both the file name and the database key come from this timestamp, so it is set before the
       // path is built.
       localSnapshot1.createTime = new Date().getTime();
-      localSnapshot1.cameraId = paramCamera.nid;
-      localSnapshot1.cause = paramInt;
+      localSnapshot1.cameraId = camera.nid;
+      localSnapshot1.cause = cause;
       SnapshotPathBuilder.getInstance();
       localSnapshot1.filePath = SnapshotPathBuilder.buildFilePath(localSnapshot1);
       if (!MessageUtil.fileExists(localSnapshot1.filePath))
       {
         // the snapshot file itself is only written for cause 0
-        if (paramInt == 0)
+        if (cause == 0)
         {
           FileOutputStream localFileOutputStream1 = null;
           try
@@ -52,7 +52,7 @@ public final class Snapshot
             localFileOutputStream1 = new FileOutputStream(localSnapshot1.filePath);
             // PNG is lossless and ignores the quality argument, so 100 here and 50 below produce
             // the same encoding.
-            paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream1);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream1);
           }
           catch (Exception localException1)
           {
@@ -77,8 +77,8 @@ public final class Snapshot
         FileOutputStream localFileOutputStream2 = null;
         try
         {
-          localFileOutputStream2 = new FileOutputStream(paramCamera.getIconPath());
-          paramBitmap.compress(Bitmap.CompressFormat.PNG, 50, localFileOutputStream2);
+          localFileOutputStream2 = new FileOutputStream(camera.getIconPath());
+          bitmap.compress(Bitmap.CompressFormat.PNG, 50, localFileOutputStream2);
         }
         catch (Exception localException2)
         {
@@ -100,7 +100,7 @@ public final class Snapshot
         }
         // Only cause 0 gets a row, so records saved with other causes never show up in a later
         // listing.
-        if (paramInt == 0)
+        if (cause == 0)
         {
           localSnapshot1.getManager();
           SnapshotDao.insert(localSnapshot1);
@@ -114,21 +114,21 @@ public final class Snapshot
   /**
    * Unlike saveBitmap, this always writes both files and inserts a row, whatever the cause.
    */
-  public static Snapshot saveBytes(Camera paramCamera, int paramInt1, byte[] paramArrayOfByte, int paramInt2)
+  public static Snapshot saveBytes(Camera camera, int cause, byte[] data, int length)
   {
     Snapshot localSnapshot = null;
-    if ((paramCamera != null) && (hasSpace()))
+    if ((camera != null) && (hasSpace()))
     {
       Snapshot localSnapshot1 = new Snapshot();
       localSnapshot1.createTime = new Date().getTime();
-      localSnapshot1.cameraId = paramCamera.nid;
-      localSnapshot1.cause = paramInt1;
+      localSnapshot1.cameraId = camera.nid;
+      localSnapshot1.cause = cause;
       SnapshotPathBuilder.getInstance();
       localSnapshot1.filePath = SnapshotPathBuilder.buildFilePath(localSnapshot1);
       if (!MessageUtil.fileExists(localSnapshot1.filePath))
       {
-        MessageUtil.writeFile(paramArrayOfByte, paramInt2, localSnapshot1.filePath);
-        MessageUtil.writeFile(paramArrayOfByte, paramInt2, paramCamera.getIconPath());
+        MessageUtil.writeFile(data, length, localSnapshot1.filePath);
+        MessageUtil.writeFile(data, length, camera.getIconPath());
         localSnapshot1.getManager();
         SnapshotDao.insert(localSnapshot1);
         localSnapshot = localSnapshot1;
