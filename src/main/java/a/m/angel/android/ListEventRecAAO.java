@@ -528,15 +528,15 @@ public class ListEventRecAAO extends Activity {
 	 * The progress dialog is dismissed for every result, cancellations included.
 	 */
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
 		MessageUtil.dismissProgress(progressDialog);
 
-		switch (paramInt1) {
+		switch (requestCode) {
 		// Request 1 is the account picker started in onCreate. -1 is Activity.RESULT_OK.
 		case 1:
-			if (paramInt2 == -1) {
-				accountName = paramIntent.getStringExtra("authAccount");
+			if (resultCode == -1) {
+				accountName = data.getStringExtra("authAccount");
 				Log.d("zzz_listeverec", "userID=" + accountName);
 				startDownload(accountName);
 			}
@@ -544,7 +544,7 @@ public class ListEventRecAAO extends Activity {
 
 		// Reuses the account name stored by request 1.
 		case 2:
-			if (paramInt2 == -1) {
+			if (resultCode == -1) {
 				startDownload(accountName);
 			}
 			break;
@@ -967,8 +967,8 @@ public class ListEventRecAAO extends Activity {
 	 * 0 marks the device list as loaded and 1 the cloud list. Any other value only re-checks both
 	 * flags.
 	 */
-	public static void markLoadPart(ListEventRecAAO paramListEventRecAAO, int paramInt) {
-		switch (paramInt) {
+	public static void markLoadPart(ListEventRecAAO paramListEventRecAAO, int part) {
+		switch (part) {
 		case 0:
 			paramListEventRecAAO.localLoaded = true;
 			break;
@@ -1201,14 +1201,14 @@ public class ListEventRecAAO extends Activity {
 	}
 
 	public static int setFolderState(ListEventRecAAO paramListEventRecAAO,
-			int paramInt) {
-		paramListEventRecAAO.folderState = paramInt;
-		return paramInt;
+			int state) {
+		paramListEventRecAAO.folderState = state;
+		return state;
 	}
 
 	public static int showDayOf(ListEventRecAAO paramListEventRecAAO,
-			int paramInt) {
-		return paramListEventRecAAO.showDay(paramInt);
+			int dateInt) {
+		return paramListEventRecAAO.showDay(dateInt);
 	}
 
 	public static EventRecLongClickListener getItemListener(
