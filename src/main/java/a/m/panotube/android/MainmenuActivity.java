@@ -201,10 +201,10 @@ public class MainmenuActivity
     }
     
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-      paramIntent.getIntExtra("cam_idx", -1);
-      activity.onChatMessage(paramIntent);
+      intent.getIntExtra("cam_idx", -1);
+      activity.onChatMessage(intent);
     }
   }
   
@@ -285,13 +285,13 @@ public class MainmenuActivity
     RequestCallback() {}
     
     @Override
-    public int onRequestDipsInfo(RequestCameraTask paramRequestCameraTask, String paramString, int paramInt)
+    public int onRequestDipsInfo(RequestCameraTask task, String password, int port)
     {
       int i = 0;
       if (connectDialog != null) {
         connectDialog.dismiss();
       }
-      if (paramString == null)
+      if (password == null)
       {
         Message localMessage2 = selectedCallback.obtainMessage(0, Integer.valueOf(0));
         selectedCallback.sendMessage(localMessage2);
@@ -299,34 +299,34 @@ public class MainmenuActivity
       }
       else
       {
-        selectedCallback.password = paramString;
-        selectedCallback.port = paramInt;
-        Message localMessage1 = selectedCallback.obtainMessage(1, paramRequestCameraTask);
+        selectedCallback.password = password;
+        selectedCallback.port = port;
+        Message localMessage1 = selectedCallback.obtainMessage(1, task);
         selectedCallback.sendMessage(localMessage1);
       }
       return i;
     }
   }
   
-  private int startPolling(int paramInt1, Camera paramCamera, ImageView paramImageView, TextView paramTextView, ProgressBar paramProgressBar)
+  private int startPolling(int index, Camera camera, ImageView icon, TextView statusView, ProgressBar progressBar)
   {
     int i = 0;
     StringBuffer localStringBuffer = new StringBuffer("http://");
-    String localObject = localStringBuffer.append(paramCamera.host).append(":").append(paramCamera.port).append("/config.cgi").toString();
-    pollers[paramInt1] = new HttpCgiTask(7500);
-    statusHandlers[paramInt1] = new CameraCommandHandler(this, paramInt1, paramCamera, paramImageView, paramTextView, paramProgressBar);
-    requestCallbacks[paramInt1] = new CameraMessageHandler2(this, paramCamera, paramInt1);
-    requestTasks[paramInt1] = new RequestCameraTask();
-    requestTasks[paramInt1].setCamera(paramCamera);
-    pollers[paramInt1].handler = statusHandlers[paramInt1];
-    pollers[paramInt1].setCredentials3(paramCamera.username, paramCamera.password);
-    pollers[paramInt1].cgiUrl = ((String)localObject);
-    pollers[paramInt1].camera = paramCamera;
-    pollers[paramInt1].settings = requestCallbacks[paramInt1];
-    pollers[paramInt1].requestTask = requestTasks[paramInt1];
-    pollers[paramInt1].mode = 100;
-    requestTasks[paramInt1].begin();
-    pollers[paramInt1].begin();
+    String localObject = localStringBuffer.append(camera.host).append(":").append(camera.port).append("/config.cgi").toString();
+    pollers[index] = new HttpCgiTask(7500);
+    statusHandlers[index] = new CameraCommandHandler(this, index, camera, icon, statusView, progressBar);
+    requestCallbacks[index] = new CameraMessageHandler2(this, camera, index);
+    requestTasks[index] = new RequestCameraTask();
+    requestTasks[index].setCamera(camera);
+    pollers[index].handler = statusHandlers[index];
+    pollers[index].setCredentials3(camera.username, camera.password);
+    pollers[index].cgiUrl = ((String)localObject);
+    pollers[index].camera = camera;
+    pollers[index].settings = requestCallbacks[index];
+    pollers[index].requestTask = requestTasks[index];
+    pollers[index].mode = 100;
+    requestTasks[index].begin();
+    pollers[index].begin();
     return i;
   }
 
@@ -368,41 +368,41 @@ public class MainmenuActivity
    * precedence. Returns -1 for an index outside 0..maxCameras-1 or a null camera or view, 1 when
    * the row has no progress bar, and otherwise 0.
    */
-  private synchronized int updateStatus(int paramInt1, Camera paramCamera, TextView paramTextView, int paramInt2, int paramInt3)
+  private synchronized int updateStatus(int index, Camera camera, TextView statusView, int state, int mode)
   {
     int j;
 
-    Log.d("zzzmm", "show_cam_sta: " + paramInt1 + ", " + paramInt2 + ", " + paramInt3);
+    Log.d("zzzmm", "show_cam_sta: " + index + ", " + state + ", " + mode);
 
     if (AppState.isReady())
     {
-      j = showCameraStatus(paramInt1, paramInt2, paramInt3);
+      j = showCameraStatus(index, state, mode);
     }
-    else if (paramInt1 < 0 || paramInt1 >= CameraGroup.maxCameras || paramCamera == null || paramTextView == null) {
+    else if (index < 0 || index >= CameraGroup.maxCameras || camera == null || statusView == null) {
         j = -1;
     } else {
         CameraState localCameraState2 = null;
         AppState localAppState = AppState.getInstance();
         if (localAppState != null) {
-            localCameraState2 = localAppState.getSlot(paramInt1);
+            localCameraState2 = localAppState.getSlot(index);
         }
         if (localCameraState2 == null) {
             localCameraState2 = new CameraState();
         }
-        Camera localCamera = localAppState.getCamera(paramInt1);
+        Camera localCamera = localAppState.getCamera(index);
         // Full-of-user and an auth failure in the slot state replace the caller's status before
         // the roster is read. Auth wins because it is checked last.
-        if (fullOfUser[paramInt1]) {
-            paramInt2 = 4;
+        if (fullOfUser[index]) {
+            state = 4;
         }
         if (localCameraState2.authState == 2) {
-            paramInt2 = 2;
+            state = 2;
         }
         int i;
         if (chatManager != null) {
-            if (chatManager.getRosterOnlineState(paramCamera) == 1) {
-                if (localCameraState2.directConn != 1 && !AppState.getInstance().isSlotActive(paramInt1)) {
-                    switch (paramInt3) {
+            if (chatManager.getRosterOnlineState(camera) == 1) {
+                if (localCameraState2.directConn != 1 && !AppState.getInstance().isSlotActive(index)) {
+                    switch (mode) {
                         case 0:
                             Log.d("zzz", "ccc");
                             i = 3;
@@ -420,9 +420,9 @@ public class MainmenuActivity
                     i = 0;
                 }
             } else {
-                i = paramInt2;
+                i = state;
             }
-            if (chatManager.getRosterOnlineState(paramCamera) == 2) {
+            if (chatManager.getRosterOnlineState(camera) == 2) {
                 if (localCameraState2 != null) {
                     switch (localCameraState2.directConn) {
                         case 0:
@@ -443,7 +443,7 @@ public class MainmenuActivity
                     i = 3;
                 }
             }
-            if (chatManager.getRosterOnlineState(paramCamera) == 0) {
+            if (chatManager.getRosterOnlineState(camera) == 0) {
                 if (localCameraState2 != null) {
                     switch (localCameraState2.directConn) {
                         case 0:
@@ -470,26 +470,26 @@ public class MainmenuActivity
                 }
             }
             // A chat password error replaces any status except Offline.
-            if (chatManager.getAuthState(paramCamera) == 2 && i != 1) {
+            if (chatManager.getAuthState(camera) == 2 && i != 1) {
                 i = 2;
             }
         } else {
-            i = paramInt2;
+            i = state;
         }
-        // A paramInt3 of 0 recomputes the status from link and slot state. Any other value keeps
+        // A mode of 0 recomputes the status from link and slot state. Any other value keeps
         // the roster result, but holds a fresh Offline back as Connecting.
-        if (paramInt3 == 0) {
+        if (mode == 0) {
             if (localCamera != null && localCamera.connectionState != 2) {
-                if (localCameraState2.directConn != 1 && !localAppState.isSlotActive(paramInt1)) {
+                if (localCameraState2.directConn != 1 && !localAppState.isSlotActive(index)) {
                     // Starts the 15000 ms window checked below.
                     lastConnectTime = System.currentTimeMillis();
-                    Log.d("zzz", "ch" + paramInt1 + ": 7ccc");
+                    Log.d("zzz", "ch" + index + ": 7ccc");
                     i = 3;
                 }
             } else {
-                localAppState.getCameraStatus(paramInt1);
-                if (localCameraState2.directConn != 1 && !localAppState.isSlotActive(paramInt1)) {
-                    if (chatManager != null && chatManager.getRosterOnlineState(paramCamera) == 1) {
+                localAppState.getCameraStatus(index);
+                if (localCameraState2.directConn != 1 && !localAppState.isSlotActive(index)) {
+                    if (chatManager != null && chatManager.getRosterOnlineState(camera) == 1) {
                         i = 0;
                     } else {
                         Log.d("zzz", "10ccc");
@@ -506,9 +506,9 @@ public class MainmenuActivity
         // Offline is final. Otherwise a password error beats Busy, which beats Private. Busy
         // applies only while the slot is not online, and Private applies either way.
         if (i != 1) {
-            if (paramInt2 == 2) {
+            if (state == 2) {
                 i = 2;
-            } else if (paramInt2 == 4) {
+            } else if (state == 4) {
                 if (localCameraState2.directConn != 1) {
                     i = 4;
                 }
@@ -516,13 +516,13 @@ public class MainmenuActivity
                 if (localCameraState2.directConn != 1) {
                     i = 4;
                 }
-            } else if (paramInt2 == 5) {
+            } else if (state == 5) {
                 i = 5;
             } else if (localCameraState2.privateState == 1) {
                 i = 5;
             }
         }
-      Log.d("zzzmm", "ch" + paramInt1 + ": sccc: sta=" + i + ", " + paramInt3);
+      Log.d("zzzmm", "ch" + index + ": sccc: sta=" + i + ", " + mode);
       // Status codes are 0 Online, 1 Offline, 2 Password Error, 3 Connecting..., 4 Busy and 5
       // Private. Any other value leaves the text as it is.
       switch (i)
@@ -530,46 +530,46 @@ public class MainmenuActivity
         default: 
           break;
         case 0: 
-          paramTextView.setText("Online");
+          statusView.setText("Online");
           // Both halves require directConn != 1, so Online is blue unless the slot state is
           // online, when it is green.
-          if ((localCameraState2.directConn != 1) && (localAppState.isSlotActive(paramInt1)) || (localCameraState2.directConn != 1))
+          if ((localCameraState2.directConn != 1) && (localAppState.isSlotActive(index)) || (localCameraState2.directConn != 1))
           {
-            paramTextView.setTextColor(Color.rgb(60, 120, 255));
+            statusView.setTextColor(Color.rgb(60, 120, 255));
           }
           else
           {
-            paramTextView.setTextColor(-16711936);
+            statusView.setTextColor(-16711936);
           }
-          Log.d("zzzmm", "ch" + paramInt1 + ": 2sccc: sta=" + i + ", " + paramInt3);
+          Log.d("zzzmm", "ch" + index + ": 2sccc: sta=" + i + ", " + mode);
           break;
         case 1: 
-          paramTextView.setText("Offline");
-          paramTextView.setTextColor(-65536);
+          statusView.setText("Offline");
+          statusView.setTextColor(-65536);
           break;
         case 2: 
-          paramTextView.setText("Password Error");
-          paramTextView.setTextColor(-65536);
+          statusView.setText("Password Error");
+          statusView.setTextColor(-65536);
           break;
         case 3: 
-          paramTextView.setText("Connecting...");
-          paramTextView.setTextColor(-7829368);
+          statusView.setText("Connecting...");
+          statusView.setTextColor(-7829368);
           break;
         case 4: 
-          paramTextView.setText("Busy");
-          paramTextView.setTextColor(-65536);
+          statusView.setText("Busy");
+          statusView.setTextColor(-65536);
           break;
         case 5: 
-          paramTextView.setText("Private");
-          paramTextView.setTextColor(-65536);
+          statusView.setText("Private");
+          statusView.setTextColor(-65536);
           break;
       }
       // Falls back to the status view's root when the list has no child at this position, so the
       // spinner can still be found.
-      View localView = cameraList.getChildAt(paramInt1);
+      View localView = cameraList.getChildAt(index);
       if (localView == null)
       {
-        localView = paramTextView.getRootView();
+        localView = statusView.getRootView();
         if (localView == null) {
           return 0;
         }
@@ -609,22 +609,22 @@ public class MainmenuActivity
    * holding a camera with the same dipsId. Ignored when AppState.isReady() is true. Returns -1
    * when the intent, index, chat manager or camera is missing, and otherwise 0.
    */
-  private int onChatMessage(Intent paramIntent)
+  private int onChatMessage(Intent intent)
   {
     int i = 0;
-    Bundle bundle = paramIntent.getExtras();
+    Bundle bundle = intent.getExtras();
     Log.d("zzzmm", "on_chat_msg: " + bundle + ", " + (bundle != null ? bundle.hashCode() : 0));
 
     if (AppState.isReady()) {
         return i;
     }
-    if (paramIntent == null)
+    if (intent == null)
     {
       i = -1;
     }
     else
     {
-      final int index = paramIntent.getIntExtra("cam_idx", -1);
+      final int index = intent.getIntExtra("cam_idx", -1);
       if (index < 0 || index >= lastActivity.length)
       {
         i = -1;
@@ -648,9 +648,9 @@ public class MainmenuActivity
           {
             lastActivity[index] = System.currentTimeMillis();
           }
-          int k = paramIntent.getIntExtra("authState", 0);
-          boolean fof = paramIntent.getBooleanExtra("fullOfUser", false);
-          int chatOnline = paramIntent.getIntExtra("rosterOnline", 0);
+          int k = intent.getIntExtra("authState", 0);
+          boolean fof = intent.getBooleanExtra("fullOfUser", false);
+          int chatOnline = intent.getIntExtra("rosterOnline", 0);
           int cameraCount = chatManager.getCameraCount();
           // Every slot whose camera has the same dipsId is updated, not only cam_idx.
           for (int i3 = 0;i3 < cameraCount; i3++)
@@ -958,50 +958,50 @@ public class MainmenuActivity
   /**
    * Status for one row when AppState.isReady() is true. It adds code 6 (Offline, applied later)
    * and code 7 (Inactive). Returns -1 when the slot has no camera or no status handler, 1 when the
-   * row has no progress bar, and otherwise 0. statusHandlers[paramInt1] must have been set by
+   * row has no progress bar, and otherwise 0. statusHandlers[index] must have been set by
    * startPolling.
    */
-  public final int showCameraStatus(int paramInt1, int paramInt2, int paramInt3)
+  public final int showCameraStatus(int index, int state, int mode)
   {
     int result = 0;
-    Log.d("zzzmm", "show_cam_sta2: " + paramInt1 + ", " + paramInt2 + ", " + paramInt3);
-    if (cameras[paramInt1] == null) {
+    Log.d("zzzmm", "show_cam_sta2: " + index + ", " + state + ", " + mode);
+    if (cameras[index] == null) {
       return -1;
     }
-    if (statusHandlers[paramInt1] == null) {
+    if (statusHandlers[index] == null) {
       return -1;
     }
     CameraState cameraState = null;
     AppState appState = AppState.getInstance();
     if (appState != null) {
-      cameraState = appState.getSlot(paramInt1);
+      cameraState = appState.getSlot(index);
     }
     if (cameraState == null) {
       cameraState = new CameraState();
     }
     
-    appState.getCamera(paramInt1);
+    appState.getCamera(index);
     // An active connection forces status 1, which the branch below turns into Inactive (7).
-    if (appState.connected[paramInt1]) {
-        paramInt2 = 1;
+    if (appState.connected[index]) {
+        state = 1;
     }
     // A direct-connection record of 1 turns Busy and Private into Online below.
-    int connType = ConnectionConfig.getDirConnRecord(paramInt1);
+    int connType = ConnectionConfig.getDirConnRecord(index);
     if (cameraState.authState == 2) {
-      paramInt2 = 2;
+      state = 2;
     }
     int i;
-    if (paramInt2 == 1)
+    if (state == 1)
     {
-      Log.d("zzzmm", "ch" + paramInt1 + ": online_sta=" + cameraState.directConn + ", " + cameraState.peerState);
-      if (appState.connected[paramInt1]) {
+      Log.d("zzzmm", "ch" + index + ": online_sta=" + cameraState.directConn + ", " + cameraState.peerState);
+      if (appState.connected[index]) {
         i = 7;
-      } else if ((cameraState.directConn != 1) && (!appState.isSlotActive(paramInt1))) {
+      } else if ((cameraState.directConn != 1) && (!appState.isSlotActive(index))) {
         // Slot state 2 gives Offline at once. Any other state that is neither online nor active
         // gives 6.
-        if ((cameraState.directConn == 2) && (!appState.isSlotActive(paramInt1))) {
+        if ((cameraState.directConn == 2) && (!appState.isSlotActive(index))) {
           i = 1;
-        } else if (!appState.isSlotActive(paramInt1)) {
+        } else if (!appState.isSlotActive(index)) {
           i = 6;
         } else {
           i = 3;
@@ -1012,25 +1012,25 @@ public class MainmenuActivity
     }
     else
     {
-      i = paramInt2;
+      i = state;
     }
       // A row the user has opened that is not online shows Connecting instead of Online.
-      if((appState.visible[paramInt1]) && (i == 0) && (cameraState.directConn != 1)){
-          Log.d("zzzmm", "ch" + paramInt1 + ": pvccc");
+      if((appState.visible[index]) && (i == 0) && (cameraState.directConn != 1)){
+          Log.d("zzzmm", "ch" + index + ": pvccc");
           i = 3;
       }
       // statusPending is set per row in onResume and consumed here once. The first update after
       // resuming shows Connecting unless the slot is online or the status is 6.
-      if((statusPending[paramInt1]) && (cameraState.directConn != 1) && (i != 6)){
-          Log.d("zzzmm", "ch" + paramInt1 + ": 2pvccc");
-          statusPending[paramInt1] = false;
+      if((statusPending[index]) && (cameraState.directConn != 1) && (i != 6)){
+          Log.d("zzzmm", "ch" + index + ": 2pvccc");
+          statusPending[index] = false;
           i = 3;
       }
     // A password error always wins. Busy and Private show only when neither the slot nor a direct
     // connection is online; otherwise the row reads Online.
-    if (paramInt2 == 2) {
+    if (state == 2) {
         i = 2;
-    } else if (paramInt2 == 4) {
+    } else if (state == 4) {
         if (cameraState.directConn != 1 && connType != 1) {
             i = 4;
         } else {
@@ -1042,7 +1042,7 @@ public class MainmenuActivity
         } else {
             i = 0;
         }
-    } else if (paramInt2 == 5) {
+    } else if (state == 5) {
         if (cameraState.directConn != 1 && connType != 1) {
             i = 5;
         } else {
@@ -1055,8 +1055,8 @@ public class MainmenuActivity
             i = 0;
         }
     }
-    TextView statusView = statusHandlers[paramInt1].nameView;
-    Log.d("zzzmm", "ch" + paramInt1 + ": sccc: sta=" + i + ", " + paramInt3);
+    TextView statusView = statusHandlers[index].nameView;
+    Log.d("zzzmm", "ch" + index + ": sccc: sta=" + i + ", " + mode);
     switch (i)
     {
     default: 
@@ -1068,14 +1068,14 @@ public class MainmenuActivity
       if (cameraState.directConn == 1) {
           statusView.setTextColor(-16711936);
       } else {
-        Log.d("zzzmm", "ch" + paramInt1 + ": 2sccc2: sta=" + i + ", " + paramInt3 + ", " + connType);
+        Log.d("zzzmm", "ch" + index + ": 2sccc2: sta=" + i + ", " + mode + ", " + connType);
         if (connType == 1) {
           statusView.setTextColor(-16711936);
         } else {
           statusView.setTextColor(Color.rgb(60, 120, 255));
         }
       }
-      Log.d("zzzmm", "ch" + paramInt1 + ": 2sccc: sta=" + i + ", " + paramInt3);
+      Log.d("zzzmm", "ch" + index + ": 2sccc: sta=" + i + ", " + mode);
       break;
     case 1: 
       statusView.setText("Offline");
@@ -1100,7 +1100,7 @@ public class MainmenuActivity
     case 6:
       // Status 6 leaves the text unchanged and lets OfflineStatusUpdater update the row 3 s later
       // on the main thread.
-      new Handler(Looper.getMainLooper()).postDelayed(new OfflineStatusUpdater(this, paramInt1), 3000L);
+      new Handler(Looper.getMainLooper()).postDelayed(new OfflineStatusUpdater(this, index), 3000L);
       break;
     case 7:
       statusView.setText("Inactive");
@@ -1108,7 +1108,7 @@ public class MainmenuActivity
       break;
     }
 
-    View localView = cameraList.getChildAt(paramInt1);
+    View localView = cameraList.getChildAt(index);
     if (localView == null)
     {
       localView = statusView.getRootView();
@@ -1280,7 +1280,7 @@ public class MainmenuActivity
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if ((popupDialog != null) && (popupDialog.isShowing())) {
       popupDialog.dismiss();
@@ -1760,13 +1760,13 @@ public class MainmenuActivity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean bool = true;
     // Back key (4), first press only, so held-down repeats are ignored. Instead of finishing, it
     // releases chat and ICE and brings up the home screen with FLAG_ACTIVITY_CLEAR_TOP. It clears
     // returning so the following onPause neither releases again nor finishes.
-    if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+    if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
           if (chatManager != null)
           {
             chatManager.setState(0);
@@ -1784,10 +1784,10 @@ public class MainmenuActivity
           catch (Exception localException1) {}
     } else {
       // Home key (3) marks the activity as leaving, so onPause tears it down.
-      if (paramInt == 3) {
+      if (keyCode == 3) {
         returning = true;
       }
-      bool = super.onKeyDown(paramInt, paramKeyEvent);
+      bool = super.onKeyDown(keyCode, event);
     }
     return bool;
   }
