@@ -223,6 +223,8 @@ public final class VideoChunkDownloadTask extends CommonTask {
 
 			HttpEntity entity = resp.getEntity();
 
+			// A reply other than 200 is not saved. The [INVALID_URL] prefix (401, 403, 404) is what
+			// the catch maps to -201; any other exception becomes -101.
 			int staCode = resp.getStatusLine().getStatusCode();
 			if (staCode != 200) {
 				throw new Exception((staCode == 401 || staCode == 403 || staCode == 404 ? "[INVALID_URL]" : "[FAIL_TO_DOWNLOAD]") +
@@ -257,28 +259,11 @@ public final class VideoChunkDownloadTask extends CommonTask {
 				}
 			}
 
-			switch (resp.getStatusLine().getStatusCode()) {
-				case 200: {
-					// getContentLength is negative when the length is unknown. The int cast also
-					// truncates lengths beyond int range.
-					this.contentLength = (int) entity.getContentLength();
+			// getContentLength is negative when the length is unknown. The int cast also
+			// truncates lengths beyond int range.
+			this.contentLength = (int) entity.getContentLength();
 
-					errno = 0;
-					break;
-				}
-				case 401: //Unauthorized
-				case 403: //Forbidden
-				case 404: {//Not Found
-					// The [INVALID_URL] prefix is what the catch maps to -201. Any other exception
-					// becomes -101.
-					throw new Exception("[INVALID_URL]" +
-						" sta_code=" + resp.getStatusLine().getStatusCode());
-				}
-				default: {
-					throw new Exception("[FAIL_TO_DOWNLOAD]" +
-						" sta_code=" + resp.getStatusLine().getStatusCode());
-				}
-			}
+			errno = 0;
 		} catch(Exception e){
 			if (getReq != null) {
 				getReq.abort();
