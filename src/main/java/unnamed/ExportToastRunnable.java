@@ -17,8 +17,8 @@ final class ExportToastRunnable implements Runnable {
 		@Override
 		public final void run() {
 			// Shows Export_Success (TEXT_ERR_FAIL_WRITE_FILE if a save failed) if any item was
-			// selected, otherwise No_Item_Selected, then
-			// dismisses the progress dialog if it is still showing.
+			// selected, otherwise No_Item_Selected, then dismisses the progress dialog if it is
+			// still showing.
 			try {
 				(exportRunnable.listener.activity.loaded ? Toast.makeText(
 					exportRunnable.listener.activity,
