@@ -32,7 +32,6 @@ public final class EventItemAdapter extends ArrayAdapter {
 
         // Every view is filled in for its current position, since recycled views carry an older
         // holder.
-        EventItemHolder holder = (EventItemHolder) view.getTag();
         {
             ImageView iconView = (ImageView) view.findViewById(this.activity.getResources().getIdentifier("eventSettingItemIcon", "id", this.activity.getPackageName()));
             if (iconView != null) {
