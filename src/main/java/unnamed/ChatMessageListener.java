@@ -198,20 +198,20 @@ public final class ChatMessageListener implements MessageListener
                                 else
                                 {
                                     CamChatManager.getRoomSessions(this.camManager)[cam_idx].authState = 1;
-                                    ba.putBoolean("authState", true);
+                                    ba.putInt("authState", 1);
                                 }
                                 break;
                             }
                             //鉴权成功
                             case 1:
                             {
-                                ba.putBoolean("authState", true);
+                                ba.putInt("authState", 1);
                                 break;
                             }
                             //鉴权失败
                             case 2:
                             {
-                                ba.putBoolean("authState", false);
+                                ba.putInt("authState", 2);
                                 break;
                             }
                         }

@@ -181,6 +181,10 @@ public class CamChatManagerTest {
 			assertEquals(0, state.getIntExtra("cam_idx", -1));
 			assertEquals(2, state.getIntExtra("authState", 0));
 			assertEquals("Wrong user name or password", ShadowToast.getTextOfLatestToast());
+			// a later message of the refused camera tells the same state, as the same int
+			listener.processMessage(chat, message("CAM.STATUS"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(2, lastChatBroadcast().getIntExtra("authState", 0));
 
 			new RoomPacketListener(ccm, 0).processPacket(message("{\"msgType\":\"AllCloudAcsInfo\",\"acsInfo\":[{\"videoIndex\":0}]}"));
 			assertEquals(1, ccm.getRosterOnlineState(door));
