@@ -14,8 +14,9 @@ public final class RecListAdapter
 extends ArrayAdapter {
     private ListCloudRecAAO activity;
 
-    protected RecListAdapter() {
-        super(null, 0);
+    protected RecListAdapter(ListCloudRecAAO activity) {
+        super(activity, 0);
+        this.activity = activity;
     }
 
     @Override
