@@ -2,6 +2,7 @@ package unnamed;
 
 import a.m.angel.android.EventAAO;
 import a.m.angel.android.EventSettingsAAO;
+import a.m.angel.android.EventTimeLineAAO;
 
 import android.content.Intent;
 import android.view.View;
@@ -32,9 +33,12 @@ public final class EventItemClickListener implements View.OnClickListener {
                 intent.setClass(this.activity, EventSettingsAAO.class);
                 this.activity.startActivity(intent);
                 break;
+            // Row 1 opens the camera's event records (the event time line) the same way.
             case 1:
                 intent.putExtra("cameraNID", EventAAO.getCamera(activity).nid);
                 intent.putExtra("cameraIndex", EventAAO.getCameraIndex(activity));
+                intent.setClass(this.activity, EventTimeLineAAO.class);
+                this.activity.startActivity(intent);
                 break;
         }
     }

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.CameraStandIn;
 
-/** The event menu of a camera: row 0 opens its event settings; row 1 (event records) is not wired. */
+/** The event menu of a camera: row 0 opens its event settings; row 1 its event records. */
 @RunWith(RobolectricTestRunner.class)
 public class EventAAOTest {
 	@Test
@@ -25,7 +25,10 @@ public class EventAAOTest {
 			assertEquals(2, list.getAdapter().getCount());
 
 			list.getChildAt(1).performClick();
-			assertEquals(null, shadowOf(screen).getNextStartedActivity());
+			Intent records = shadowOf(screen).getNextStartedActivity();
+			assertEquals(EventTimeLineAAO.class.getName(), records.getComponent().getClassName());
+			assertEquals(camera.nid, records.getIntExtra("cameraNID", -1));
+			assertEquals(0, records.getIntExtra("cameraIndex", -1));
 			list.getChildAt(0).performClick();
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			assertEquals(EventSettingsAAO.class.getName(), next.getComponent().getClassName());
