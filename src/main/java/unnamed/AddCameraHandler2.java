@@ -10,8 +10,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Drives the add-camera flow on this handler's looper. Each retry branch sleeps five seconds on
- * that thread before it resends or rescans.
+ * Drives the add-camera flow on this handler's looper. Each retry branch posts its resend or
+ * rescan to this handler five seconds later, leaving that thread free meanwhile.
  */
 public final class AddCameraHandler2 extends Handler {
 	final AddCameraActivity activity;
@@ -70,11 +70,8 @@ public final class AddCameraHandler2 extends Handler {
 							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
 						// Gives the reconnect five seconds before the HTTP task is cancelled and
-						// the config URL is sent again. An interrupt ends the wait early and is
-						// ignored.
-						try {Thread.sleep(5000);} catch (InterruptedException e) {}
-						AddCameraActivity.getHttpTask(activity).cancel();
-						AddCameraActivity.sendWifiConfigUrl(activity);
+						// the config URL is sent again.
+						postDelayed(new WifiConfigRetryRunnable(this, false), 5000);
 					} else {	// null connection retry limit
 						AddCameraActivity.getProgressDialog(activity).dismiss();
 						AddCameraActivity.restoreWifi(activity);
@@ -93,9 +90,7 @@ public final class AddCameraHandler2 extends Handler {
 							AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
 							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
-						try {Thread.sleep(5000);} catch (InterruptedException e) {}
-						AddCameraActivity.getHttpTask(activity).cancel();
-						AddCameraActivity.sendWifiConfigUrl(activity);
+						postDelayed(new WifiConfigRetryRunnable(this, false), 5000);
 					}
 					else
 					{
@@ -137,9 +132,7 @@ public final class AddCameraHandler2 extends Handler {
 							AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
 							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
-						try {Thread.sleep(5000);} catch (InterruptedException e) {}
-						AddCameraActivity.getHttpTask(activity).cancel();
-						AddCameraActivity.sendWifiConfigUrl(activity);
+						postDelayed(new WifiConfigRetryRunnable(this, false), 5000);
 					}
 					else
 					{
@@ -168,12 +161,8 @@ public final class AddCameraHandler2 extends Handler {
 							AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
 							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
-						try {Thread.sleep(5000);} catch (InterruptedException e) {}
-						AddCameraActivity.getHttpTask(activity).cancel();
 						// Skips starting a scan while one is still pending.
-						if(!AddCameraActivity.isScanPending(activity)){
-							AddCameraActivity.startWifiScan(activity);
-						}
+						postDelayed(new WifiConfigRetryRunnable(this, true), 5000);
 					} else {        // null connection retry limit
 						AddCameraActivity.getProgressDialog(activity).dismiss();
 						AddCameraActivity.restoreWifi(activity);
@@ -193,11 +182,7 @@ public final class AddCameraHandler2 extends Handler {
 							AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
 							MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 						}
-						try {Thread.sleep(5000);} catch (InterruptedException e) {}
-						AddCameraActivity.getHttpTask(activity).cancel();
-						if(!AddCameraActivity.isScanPending(activity)){
-							AddCameraActivity.startWifiScan(activity);
-						}
+						postDelayed(new WifiConfigRetryRunnable(this, true), 5000);
 					}
 					else
 					{
@@ -218,11 +203,12 @@ public final class AddCameraHandler2 extends Handler {
 							Toast.makeText(activity, "Set the camera's infrustructure to " +
 									AddCameraActivity.getSsid(activity) + " 50%\nhttp res = " + (msg_str.length() >= 40 ? msg_str.substring(0, 39) : msg_str),
 									Toast.LENGTH_LONG).show();
+							long delay = 0;
 							if(!AddCameraActivity.isConnectedTo(activity, AddCameraActivity.getCameraDid(activity))) {
 								Log.d("zzz", "Not connect to " + AddCameraActivity.getCameraDid(activity));
 								AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
 								MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
-								try {Thread.sleep(5000);} catch (InterruptedException e) {}
+								delay = 5000;
 							}
 
 							// Takes the text after the first key up to the first "\n\n\r\n", or
@@ -233,10 +219,9 @@ public final class AddCameraHandler2 extends Handler {
 							String sid = str.split("\n\n\r\n")[0];
 							AddCameraActivity.setSearchDid(activity, sid);
 							// The counter starts again from 0 before the config URL is sent with
-							// the new id.
+							// the new id, five seconds later if the phone had to rejoin the camera.
 							AddCameraActivity.setRetryCount(activity, 0);
-							AddCameraActivity.getHttpTask(activity).cancel();
-							AddCameraActivity.sendWifiConfigUrl(activity);
+							postDelayed(new WifiConfigRetryRunnable(this, false), delay);
 						}catch(Exception e){
 							Log.d("zzz", "add_cam: 1629: msg_str=" + msg_str);
 						}
@@ -254,11 +239,7 @@ public final class AddCameraHandler2 extends Handler {
 								AddCameraActivity.connectToWifi(activity, AddCameraActivity.getCameraDid(activity), "", true, false);
 								MessageUtil.showMessage(ResourceUtil.getString(activity,"TXT_PLEASE_CLOSER_CAMERA")+AddCameraActivity.getRetryCount(activity),Toast.LENGTH_LONG);
 							}
-							try {Thread.sleep(5000);} catch (InterruptedException e) {}
-							AddCameraActivity.getHttpTask(activity).cancel();
-							if(!AddCameraActivity.isScanPending(activity)){
-								AddCameraActivity.startWifiScan(activity);
-							}
+							postDelayed(new WifiConfigRetryRunnable(this, true), 5000);
 						}
 						else
 						{

@@ -158,6 +158,23 @@ public class AddCameraActivityTest {
 	}
 
 	@Test
+	public void aRefusedWifiUpdateIsSentAgainFiveSecondsLaterLeavingTheScreenFree() throws Exception {
+		V7AddCameraActivityTest.onWifi("HomeNet", "DIRECT-CAM77");
+		try (CameraStandIn ap = V7AddCameraActivityTest.cameraAccessPoint()) {
+			ap.on("/config.cgi?action=update&Network.Wireless.Mode=managed", 401, "text/plain", new byte[0]);
+			AddCameraActivity a = openToAdd();
+			a.findViewById(id(a, "btn_wifiscanCamera")).performClick();
+			V7AddCameraActivityTest.handHomeWifiToTheCamera(a, ap);
+			waitFor(() -> AddCameraActivity.getRetryCount(a) == 1);
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, V7AddCameraActivityTest.wifiUpdates(ap));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+			waitFor(() -> V7AddCameraActivityTest.wifiUpdates(ap) == 2);
+		}
+	}
+
+	@Test
 	public void resetSendsTheCameraBackToItsFactoryDefaults() throws Exception {
 		camera.on("/factorydefault.cgi", "OK\n");
 		Camera cam = new Camera();

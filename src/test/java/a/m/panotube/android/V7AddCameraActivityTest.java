@@ -231,6 +231,11 @@ public class V7AddCameraActivityTest {
 		}
 	}
 
+	/** How many Wi-Fi updates the camera on its access point got. */
+	static long wifiUpdates(CameraStandIn ap) {
+		return ap.requests.stream().filter(r -> r.contains("Network.Wireless.Mode=managed")).count();
+	}
+
 	@Test
 	public void scannedQrCodeIsLookedUpAsTheCameraId() throws Exception {
 		server.on("/dips.php?id=QR4711", "http://127.0.0.1:" + camera.port() + "\n");
