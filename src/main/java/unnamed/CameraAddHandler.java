@@ -63,13 +63,7 @@ public final class CameraAddHandler extends Handler
 							V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 							MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 						}
-						try
-						{
-							Thread.sleep(5000L);
-						}
-						catch (InterruptedException interruptedexception1) { }
-						V6AddCameraActivity.getHttpTask(activity).cancel();
-						V6AddCameraActivity.sendWifiConfig(activity);
+						postDelayed(new V6WifiConfigRetryRunnable(this, false), 5000L);
 					} else
 					{
 						V6AddCameraActivity.getProgressDialog(activity).dismiss();
@@ -98,13 +92,7 @@ public final class CameraAddHandler extends Handler
 						V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 						MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 					}
-					try
-					{
-						Thread.sleep(5000L);
-					}
-					catch (InterruptedException interruptedexception) { }
-					V6AddCameraActivity.getHttpTask(activity).cancel();
-					V6AddCameraActivity.sendWifiConfig(activity);
+					postDelayed(new V6WifiConfigRetryRunnable(this, false), 5000L);
 				} else
 				{
 					V6AddCameraActivity.getProgressDialog(activity).dismiss();
@@ -121,13 +109,7 @@ public final class CameraAddHandler extends Handler
 					V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 					MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 				}
-				try
-				{
-					Thread.sleep(5000L);
-				}
-				catch (InterruptedException interruptedexception2) { }
-				V6AddCameraActivity.getHttpTask(activity).cancel();
-				V6AddCameraActivity.sendWifiConfig(activity);
+				postDelayed(new V6WifiConfigRetryRunnable(this, false), 5000L);
 			} else
 			{
 				V6AddCameraActivity.getProgressDialog(activity).dismiss();
@@ -151,13 +133,7 @@ public final class CameraAddHandler extends Handler
 							MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 						}
 	
-						try {
-							Thread.sleep(5000L);
-						}
-						catch (InterruptedException e) { }
-						V6AddCameraActivity.getHttpTask(activity).cancel();
-						if (!V6AddCameraActivity.isLocalSearchDone(activity))
-							V6AddCameraActivity.doWifiScan(activity);
+						postDelayed(new V6WifiConfigRetryRunnable(this, true), 5000L);
 					} else {
 						V6AddCameraActivity.getProgressDialog(activity).dismiss();
 						V6AddCameraActivity.reconnectOriginalWifi(activity);
@@ -175,21 +151,19 @@ public final class CameraAddHandler extends Handler
 				
 								Toast.makeText(activity, (new StringBuilder("Set the camera's infrustructure to ")).append(V6AddCameraActivity.getWifiSsid(activity)).append(" 50%\nhttp res = ").append(shown_str).toString(), 1).show();
 				
+								long delay = 0L;
 								if (!V6AddCameraActivity.isConnectedTo(activity, V6AddCameraActivity.getCameraDips(activity))) {
 									Log.d("zzz", (new StringBuilder("Not connect to ")).append(V6AddCameraActivity.getCameraDips(activity)).toString());
 									V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 									MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
-									try {
-										Thread.sleep(5000L);
-									} catch (InterruptedException e1) { }
+									delay = 5000L;
 								}
 				
 								String msg_arr[] = ((String)message.obj).split("Network.DIPS.ID=")[1].split("\n\n\r\n");
 								V6AddCameraActivity.setRawDips(activity, msg_arr[0]);
 								V6AddCameraActivity.setCmdIndex(activity, 0);
 				
-								V6AddCameraActivity.getHttpTask(activity).cancel();
-								V6AddCameraActivity.sendWifiConfig(activity);
+								postDelayed(new V6WifiConfigRetryRunnable(this, false), delay);
 							} catch (Exception excetion) {
 								Log.d("zzz", (new StringBuilder("add_cam: 1629: msg_str=")).append(msg_str).toString());
 							}
@@ -202,13 +176,7 @@ public final class CameraAddHandler extends Handler
 								V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 								MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 							}
-							try {
-								Thread.sleep(5000L);
-							} catch (InterruptedException e) { }
-		
-							V6AddCameraActivity.getHttpTask(activity).cancel();
-							if (!V6AddCameraActivity.isLocalSearchDone(activity))
-								V6AddCameraActivity.doWifiScan(activity);
+							postDelayed(new V6WifiConfigRetryRunnable(this, true), 5000L);
 						} else {
 							V6AddCameraActivity.getProgressDialog(activity).dismiss();
 							V6AddCameraActivity.reconnectOriginalWifi(activity);
@@ -225,13 +193,7 @@ public final class CameraAddHandler extends Handler
 						V6AddCameraActivity.connectToWifi(activity, V6AddCameraActivity.getCameraDips(activity), "", true, false);
 						MessageUtil.showMessage((new StringBuilder(String.valueOf(ResourceUtil.getString(activity, "TXT_PLEASE_CLOSER_CAMERA")))).append(V6AddCameraActivity.getCmdIndex(activity)).toString(), 1);
 					}
-					try {
-						Thread.sleep(5000L);
-					} catch (InterruptedException e) { }
-		
-					V6AddCameraActivity.getHttpTask(activity).cancel();
-					if (!V6AddCameraActivity.isLocalSearchDone(activity))
-						V6AddCameraActivity.doWifiScan(activity);
+					postDelayed(new V6WifiConfigRetryRunnable(this, true), 5000L);
 				} else {
 					V6AddCameraActivity.getProgressDialog(activity).dismiss();
 					V6AddCameraActivity.reconnectOriginalWifi(activity);

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -150,6 +151,24 @@ public class V6AddCameraActivityTest {
 			a.findViewById(id(a, "addLocalBtn")).performClick();
 			a.findViewById(id(a, "yesBtn")).performClick();
 			assertEquals(V7AddCameraActivityTest.WIFI_UPDATE, V7AddCameraActivityTest.handHomeWifiToTheCamera(a, ap));
+		}
+	}
+
+	@Test
+	public void aRefusedWifiUpdateIsSentAgainFiveSecondsLaterLeavingTheScreenFree() throws Exception {
+		V7AddCameraActivityTest.onWifi("HomeNet", "DIRECT-CAM77");
+		try (CameraStandIn ap = V7AddCameraActivityTest.cameraAccessPoint()) {
+			ap.on("/config.cgi?action=update&Network.Wireless.Mode=managed", 401, "text/plain", new byte[0]);
+			V6AddCameraActivity a = open();
+			a.findViewById(id(a, "addLocalBtn")).performClick();
+			a.findViewById(id(a, "yesBtn")).performClick();
+			V7AddCameraActivityTest.handHomeWifiToTheCamera(a, ap);
+			waitFor(() -> V6AddCameraActivity.getCmdIndex(a) == 1);
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, V7AddCameraActivityTest.wifiUpdates(ap));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+			waitFor(() -> V7AddCameraActivityTest.wifiUpdates(ap) == 2);
 		}
 	}
 }
