@@ -52,15 +52,8 @@ public final class CameraAddHandler2 extends Handler {
 								+ V7AddCameraActivity.getRetryIndex(activity),
 								Toast.LENGTH_LONG);
 					}
-					// Gives the Wi-Fi reconnect time to settle before the config is sent again. An
-					// interrupt just ends the wait early.
-					try {
-						Thread.sleep(5000);
-					} catch (InterruptedException e) {
-					}
-					// The config task is reset before each resend.
-					V7AddCameraActivity.getConfigTask(activity).cancel();
-					V7AddCameraActivity.sendWifiConfig(activity);
+					// Gives the Wi-Fi reconnect time to settle before the config is sent again.
+					postDelayed(new V7WifiConfigRetryRunnable(this, false), 5000);
 				} else {
 					// Retries are used up, so the phone goes back to the normal Wi-Fi and the user
 					// is asked to start over.
@@ -83,12 +76,7 @@ public final class CameraAddHandler2 extends Handler {
 								+ V7AddCameraActivity.getRetryIndex(activity),
 								Toast.LENGTH_LONG);
 					}
-					try {
-						Thread.sleep(5000);
-					} catch (InterruptedException e) {
-					}
-					V7AddCameraActivity.getConfigTask(activity).cancel();
-					V7AddCameraActivity.sendWifiConfig(activity);
+					postDelayed(new V7WifiConfigRetryRunnable(this, false), 5000);
 				} else {
 					V7AddCameraActivity.getProgressDialog(activity).dismiss();
 					V7AddCameraActivity.connectToWifi(activity);
@@ -134,12 +122,7 @@ public final class CameraAddHandler2 extends Handler {
 								+ V7AddCameraActivity.getRetryIndex(activity),
 								Toast.LENGTH_LONG);
 					}
-					try {
-						Thread.sleep(5000);
-					} catch (InterruptedException e) {
-					}
-					V7AddCameraActivity.getConfigTask(activity).cancel();
-					V7AddCameraActivity.sendWifiConfig(activity);
+					postDelayed(new V7WifiConfigRetryRunnable(this, false), 5000);
 				} else {
 					V7AddCameraActivity.getProgressDialog(activity).dismiss();
 					V7AddCameraActivity.connectToWifi(activity);
@@ -170,14 +153,7 @@ public final class CameraAddHandler2 extends Handler {
 								+ V7AddCameraActivity.getRetryIndex(activity),
 								Toast.LENGTH_LONG);
 					}
-					try {
-						Thread.sleep(5000);
-					} catch (InterruptedException e) {
-					}
-					V7AddCameraActivity.getConfigTask(activity).cancel();
-					if (!V7AddCameraActivity.isScanDone(activity)) {
-						V7AddCameraActivity.requestCameraList(activity);
-					}
+					postDelayed(new V7WifiConfigRetryRunnable(this, true), 5000);
 				} else {
 					V7AddCameraActivity.getProgressDialog(activity).dismiss();
 					V7AddCameraActivity.connectToWifi(activity);
@@ -201,14 +177,7 @@ public final class CameraAddHandler2 extends Handler {
 								+ V7AddCameraActivity.getRetryIndex(activity),
 								Toast.LENGTH_LONG);
 					}
-					try {
-						Thread.sleep(5000);
-					} catch (InterruptedException e) {
-					}
-					V7AddCameraActivity.getConfigTask(activity).cancel();
-					if (!V7AddCameraActivity.isScanDone(activity)) {
-						V7AddCameraActivity.requestCameraList(activity);
-					}
+					postDelayed(new V7WifiConfigRetryRunnable(this, true), 5000);
 				} else {
 					V7AddCameraActivity.getProgressDialog(activity).dismiss();
 					V7AddCameraActivity.connectToWifi(activity);
@@ -235,14 +204,7 @@ public final class CameraAddHandler2 extends Handler {
 									+ V7AddCameraActivity.getRetryIndex(activity),
 									Toast.LENGTH_LONG);
 						}
-						try {
-							Thread.sleep(5000);
-						} catch (InterruptedException e) {
-						}
-						V7AddCameraActivity.getConfigTask(activity).cancel();
-						if (!V7AddCameraActivity.isScanDone(activity)) {
-							V7AddCameraActivity.requestCameraList(activity);
-						}
+						postDelayed(new V7WifiConfigRetryRunnable(this, true), 5000);
 					} else {
 						V7AddCameraActivity.getProgressDialog(activity).dismiss();
 						V7AddCameraActivity.connectToWifi(activity);
@@ -265,6 +227,7 @@ public final class CameraAddHandler2 extends Handler {
 												: msg_str),
 										Toast.LENGTH_LONG).show();
 
+						long delay = 0;
 						if (!V7AddCameraActivity.isCurrentWifi(activity, V7AddCameraActivity.getDipsId(activity))) {
 							Log.d("zzz",
 									"Not connect to " + V7AddCameraActivity.getDipsId(activity));
@@ -274,10 +237,7 @@ public final class CameraAddHandler2 extends Handler {
 									+ V7AddCameraActivity.getRetryIndex(activity),
 									Toast.LENGTH_LONG);
 
-							try {
-								Thread.sleep(5000);
-							} catch (InterruptedException e) {
-							}
+							delay = 5000;
 						}
 
 						// Example: "Network.DIPS.ID=ABC\n\n\r\n" gives ds[1] = "ABC\n\n\r\n" and
@@ -287,10 +247,10 @@ public final class CameraAddHandler2 extends Handler {
 						String dip[] = ds[1].split("\n\n\r\n");
 						V7AddCameraActivity.setSearchDid(activity, dip[0]);
 						// Zeroing the index gives the Wi-Fi config step that follows a fresh set
-						// of 5 retries.
+						// of 5 retries. It is sent five seconds later if the phone had to rejoin
+						// the camera.
 						V7AddCameraActivity.setRetryIndex(activity, 0);
-						V7AddCameraActivity.getConfigTask(activity).cancel();
-						V7AddCameraActivity.sendWifiConfig(activity);
+						postDelayed(new V7WifiConfigRetryRunnable(this, false), delay);
 
 					} catch (Exception e) {
 						Log.d("zzz", "add_cam: 1629: msg_str=" + msg_str);

@@ -237,6 +237,25 @@ public class V7AddCameraActivityTest {
 	}
 
 	@Test
+	public void aRefusedWifiUpdateIsSentAgainFiveSecondsLaterLeavingTheScreenFree() throws Exception {
+		onWifi("HomeNet", "DIRECT-CAM77");
+		try (CameraStandIn ap = cameraAccessPoint()) {
+			ap.on("/config.cgi?action=update&Network.Wireless.Mode=managed", 401, "text/plain", new byte[0]);
+			V7AddCameraActivity a = open();
+			a.findViewById(id(a, "addSetCameraBtn")).performClick();
+			a.findViewById(id(a, "addLocalBtn")).performClick();
+			a.findViewById(id(a, "yesBtn")).performClick();
+			handHomeWifiToTheCamera(a, ap);
+			waitFor(() -> V7AddCameraActivity.getRetryIndex(a) == 1);
+			Thread.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, wifiUpdates(ap));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+			waitFor(() -> wifiUpdates(ap) == 2);
+		}
+	}
+
+	@Test
 	public void scannedQrCodeIsLookedUpAsTheCameraId() throws Exception {
 		server.on("/dips.php?id=QR4711", "http://127.0.0.1:" + camera.port() + "\n");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
