@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -249,7 +250,8 @@ public final class CloudFileList
                 p_en.get(Calendar.SECOND)
             );
 
-            // The %s slots are filled in order with the start, the end and searchText. A max of 0
+            // The %s slots are filled in order with the start, the end and searchText, its quotes
+            // and backslashes escaped for the query and the result encoded for the URL. A max of 0
             // passed below means no item limit.
             String URL_STRING
                 = AppState.getInstance().appContext.getString(AppState.getInstance().appContext.getResources().getIdentifier("URL_GOOGLE_APIS", "string", AppState.getInstance().appContext.getPackageName())) + "/drive/v2/files"
@@ -260,7 +262,7 @@ public final class CloudFileList
 
             /* Download enabled, ignore return value. */
             listFilesAsync(String.format(URL_STRING,
-                                         _st, _en, searchText), 0, true);
+                                         _st, _en, Uri.encode(searchText.replace("\\", "\\\\").replace("'", "\\'"))), 0, true);
         } catch (Exception _e) {
             Log.e("amtk_cloudutil", "get_cld_list_date_time: e=" + Log.getStackTraceString(_e));
         }

@@ -76,6 +76,19 @@ public class ListCloudRecAAOTest {
 	}
 
 	@Test
+	public void theDaysOfACameraIdWithASpaceAreMarked() throws Exception {
+		standIn = new CameraStandIn();
+		Camera cam = addCamera(standIn, "Storelay.authReqStr", "refresh_token=rt9&grant_type=refresh_token");
+		cam.dipsId = "CAM 0042";
+		new unnamed.CameraDao().updateCamera(cam);
+		Calendar now = Calendar.getInstance();
+		Calendar at = new GregorianCalendar(now.get(Calendar.YEAR), now.get(Calendar.MONTH), 15, 10, 0, 0);
+		upload(String.format("cnvr-CAM 0042-%1$tY-%1$tm-%1$td-%1$tH-%1$tM-00.mp4", at), "part".getBytes(), at.getTimeInMillis());
+		ListCloudRecAAO screen = Robolectric.buildActivity(ListCloudRecAAO.class, new Intent().putExtra("cameraNID", cam.nid)).setup().get();
+		assertTrue(waitFor(() -> ListCloudRecAAO.getDaysWithRecords(screen)[14]));
+	}
+
+	@Test
 	public void aDayAndADraggedRangePlayThatWindow() throws Exception {
 		ListCloudRecAAO screen = open();
 		View left = screen.findViewById(id(screen, "leftLayout"));
