@@ -285,8 +285,8 @@ public final class CloudFileList
         /* Wait for a pending token refresh. */
         long _tms = System.currentTimeMillis();
         synchronized (this) {
-            // Polls every 100 ms for up to 10 s while holding this object's monitor, then returns
-            // -182.
+            // Polls every 100 ms for up to 10 s, then returns -182. wait releases this object's
+            // monitor between polls, so its synchronized methods are not held up meanwhile.
             for/*ever*/(;;) {
                 if (!tokenRefreshing)
                     break;
@@ -295,7 +295,7 @@ public final class CloudFileList
                     return 0;
 
                 try {
-                    Thread.sleep(100);
+                    wait(100);
                 } catch (Exception e) {
                 }
 
