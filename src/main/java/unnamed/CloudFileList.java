@@ -429,19 +429,22 @@ public final class CloudFileList
                     }
 
                     // -1 here means either an empty list, where the loop never ran, or a timestamp
-                    // collision.
-                    if (_i == -1) {
-                        if (fileList.size() != 0)
-                            continue;
+                    // collision. The list is changed under this object's monitor, as downloadNext
+                    // and seekTo read it.
+                    synchronized (this) {
+                        if (_i == -1) {
+                            if (fileList.size() != 0)
+                                continue;
 
-                        fileList.add(_jo);
-                    }
-                    else {
-                        if (_i != fileList.size()) {
-                            fileList.add(_i, _jo);
+                            fileList.add(_jo);
                         }
                         else {
-                            fileList.add(_jo);
+                            if (_i != fileList.size()) {
+                                fileList.add(_i, _jo);
+                            }
+                            else {
+                                fileList.add(_jo);
+                            }
                         }
                     }
                 }
