@@ -177,6 +177,15 @@ public final class CloudFileList
         return 0;
     }
 
+    /**
+     * Text for a quoted literal of a Drive query in a URL: backslashes and quotes escaped for the
+     * query, then the whole encoded for the URL. "cnvr-100123" stays as it is.
+     */
+    public static String queryText(String text)
+    {
+        return Uri.encode(text.replace("\\", "\\\\").replace("'", "\\'"));
+    }
+
     public final int listFiles(String p_filename)
     {
         // Caps the listing at 1000 items.
@@ -262,7 +271,7 @@ public final class CloudFileList
 
             /* Download enabled, ignore return value. */
             listFilesAsync(String.format(URL_STRING,
-                                         _st, _en, Uri.encode(searchText.replace("\\", "\\\\").replace("'", "\\'"))), 0, true);
+                                         _st, _en, queryText(searchText)), 0, true);
         } catch (Exception _e) {
             Log.e("amtk_cloudutil", "get_cld_list_date_time: e=" + Log.getStackTraceString(_e));
         }

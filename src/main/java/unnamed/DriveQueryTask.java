@@ -2,7 +2,6 @@ package unnamed;
 
 import a.m.angel.android.CloudPlayBackWithPreviewAAO;
 
-import android.net.Uri;
 import android.util.Log;
 
 public final class DriveQueryTask implements Runnable {
@@ -26,7 +25,7 @@ public final class DriveQueryTask implements Runnable {
 		String url = playback.getString(playback.getResources().getIdentifier("URL_GOOGLE_APIS", "string", playback.getPackageName())) + "/drive/v2/files?" + "fields="
 				+ "items(createdDate%2CthumbnailLink%2CdownloadUrl%2Cid%2Ckind%2C"
 				+ "mimeType%2Ctitle)%2CnextLink&maxResults=1000&q=title+contains+'cam"
-				+ Uri.encode(CloudPlayBackWithPreviewAAO.getCamera(playback).dipsId.replace("\\", "\\\\").replace("'", "\\'")) + "_"
+				+ CloudFileList.queryText(CloudPlayBackWithPreviewAAO.getCamera(playback).dipsId) + "_"
 				+ CloudPlayBackWithPreviewAAO.getDate(playback) + "'&orderBy=title";
 		Log.v("zzz_cloudplaypre", "url = " + url);
 		CloudPlayBackWithPreviewAAO.getSession(playback).listFiles(url);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -60,7 +59,7 @@ public final class DriveVideoQuery
         // The year is padded to four digits and the month and day to two, so month 3 becomes "03".
         // maxResults is 1 because only the presence of a match matters.
         String urlStr = String.format(AppState.getInstance().appContext.getString(AppState.getInstance().appContext.getResources().getIdentifier("URL_GOOGLE_APIS", "string", AppState.getInstance().appContext.getPackageName())) + "/drive/v2/files?q=fullText+contains+'%s-%04d-%02d-%02d'+and+mimeType='video/mp4'&maxResults=%d&fields=nextLink,items(downloadUrl,fileSize,title)", new Object[] {
-            Uri.encode(this.account.searchText.replace("\\", "\\\\").replace("'", "\\'")), year, month, day, 1
+            CloudFileList.queryText(this.account.searchText), year, month, day, 1
         });
         if(MessageUtil.isEmpty(urlStr))
         {

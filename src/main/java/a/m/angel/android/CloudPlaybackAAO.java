@@ -154,7 +154,7 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 					"q=modifiedDate>'%s'+and+modifiedDate<'%s'+and+fullText+contains+'cnvr-%s'+and+mimeType='video/mp4'"
 				+ "&maxResults=%d"
 				+ "&fields=nextLink,items(downloadUrl,fileSize,title)",
-				 s_from, s_to, Uri.encode(camera.dipsId.replace("\\", "\\\\").replace("'", "\\'")), 1000);
+				 s_from, s_to, CloudFileList.queryText(camera.dipsId), 1000);
 
 			// get new or current loader
 			CloudFileList loader = loaders[0];
@@ -809,7 +809,7 @@ implements SurfaceTexture.OnFrameAvailableListener, MediaController.MediaPlayerC
 							"q=fullText+contains+'cnvr-%s'+and+mimeType='video/mp4'"
 						+ "&maxResults=%d"
 						+ "&fields=nextLink,items(downloadUrl,fileSize,title)",
-						 Uri.encode(camera.dipsId.replace("\\", "\\\\").replace("'", "\\'")), 120);
+						 CloudFileList.queryText(camera.dipsId), 120);
 
 							// get new or current loader
 							CloudFileList loader = loaders[0];

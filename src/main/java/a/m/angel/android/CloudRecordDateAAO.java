@@ -4,7 +4,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -159,7 +158,7 @@ public class CloudRecordDateAAO extends Activity {
             ctx.requestTask.requestBody = refreshToken;
             // Lists only folders whose title contains "cam<dipsId>_", up to 1000 per page. Only
             // titles and the next-page link are returned.
-            String url = ctx.getString(ctx.getResources().getIdentifier("URL_GOOGLE_APIS", "string", ctx.getPackageName())) + "/drive/v2/files?fields=items(title)%2CnextLink&maxResults=1000&q=(mimeType='application/vnd.google-apps.folder'+and+title+contains+'cam" + Uri.encode(ctx.camera.dipsId.replace("\\", "\\\\").replace("'", "\\'")) + "_')";
+            String url = ctx.getString(ctx.getResources().getIdentifier("URL_GOOGLE_APIS", "string", ctx.getPackageName())) + "/drive/v2/files?fields=items(title)%2CnextLink&maxResults=1000&q=(mimeType='application/vnd.google-apps.folder'+and+title+contains+'cam" + CloudFileList.queryText(ctx.camera.dipsId) + "_')";
             ctx.requestTask.listFiles(url);
         }
     }

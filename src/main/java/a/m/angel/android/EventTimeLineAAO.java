@@ -6,7 +6,6 @@ import a.m.angel.android.ui.TimeLine;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -79,7 +78,7 @@ public class EventTimeLineAAO extends Activity {
 			String endDt = String.format("%04d-%02d-%02dT%02d:%02d:%02d", end.get(Calendar.YEAR), (end.get(Calendar.MONTH)+1), end.get(Calendar.DAY_OF_MONTH), end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), end.get(Calendar.SECOND));
 			// Both bounds are strict. The '+' characters stand for spaces in the query string.
 			String dateFilter = "modifiedDate>'" +startDt +"'+and+modifiedDate<'" +endDt +"'";
-			String paramCameraId = Uri.encode(camera.dipsId.replace("\\", "\\\\").replace("'", "\\'"));
+			String paramCameraId = CloudFileList.queryText(camera.dipsId);
 			// Keeps only files whose full text contains "cnvr-" followed by the camera's dips id.
 			String idFilter = "fullText+contains+'cnvr-" +paramCameraId+"'"; 
 			String mimeFilter = "mimeType='video/mp4'";

@@ -5,7 +5,6 @@ import a.m.angel.android.httptask.RequestCameraTask;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -757,7 +756,7 @@ public class ListEventRecAAO extends Activity {
 			Log.v("zzz_listeverec", "getFolderListFromCloud");
 			requestAccessToken(
 					this.getString(this.getResources().getIdentifier("URL_GOOGLE_APIS", "string", this.getPackageName())) + "/drive/v2/files?fields=items(title%2Cid)%2CnextLink&maxResults=1000&q=(mimeType='application/vnd.google-apps.folder'+and+title+contains+'cam"
-							+ Uri.encode(camera.dipsId.replace("\\", "\\\\").replace("'", "\\'")) + "')&orderBy=title", 1000);
+							+ CloudFileList.queryText(camera.dipsId) + "')&orderBy=title", 1000);
 		}
 	}
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -348,7 +347,7 @@ public class ManageSnapshotAAO extends Activity {
 				// dipsId, with up to 1000 results per page.
 				final String filterFmt = this.getString(this.getResources().getIdentifier("URL_GOOGLE_APIS", "string", this.getPackageName())) + "/drive/v2/files?q=title+contains+'cnvr-%s'+and+mimeType='image/jpeg'"
 								+ "&maxResults=%d&fields=nextLink,items(downloadUrl,fileSize,title)";
-				String filter = String.format(filterFmt, Uri.encode(camera.dipsId.replace("\\", "\\\\").replace("'", "\\'")), 1000);
+				String filter = String.format(filterFmt, CloudFileList.queryText(camera.dipsId), 1000);
 				if (cloudDownloader == null)
 					cloudDownloader = new CloudFileList();
 				cloudDownloader.handler = handler;
